@@ -1,0 +1,7 @@
+package com.ixrerex.lanrelor.bbnet;
+
+/**
+ * Declares no members.
+ */
+public class BBNetWork {
+}

@@ -1,0 +1,97 @@
+package com.lanleto;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.easemob.chatuidemo.domain.User;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.utils.MemoryCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide singleton holding session and user fields; every field is public and mutable with
+ * no synchronisation.
+ */
+public final class AppState {
+	private static AppState instance = new AppState();
+	public static Context appContext;
+	public int flags;
+	
+	public String userId = "";
+	public String userToken = "";
+	public String userCode;
+	public String department = "";
+	public String position = "";
+	public String phoneNumber = "";
+	public String email = "";
+	public String avatarUrl = "" ;
+	public String nickName = "";
+	public String companyName = "";
+	public String deviceId = "";
+	public String appVersion = "";
+	public String channelCode = "";
+	public String userName = "";
+	public String lastError;
+
+	public long lastSyncTime;
+
+	public boolean loggedIn = false;
+	public int pageNumber;
+	public int pageSize;
+	public int totalCount;
+	public List<String> itemListA;
+	public List<String> itemListB;
+	public MemoryCache dataHolder = new MemoryCache();
+	public int startIndex;
+	public int endIndex;
+	private static String currentTag = "";
+	public List<String> tagListA =new ArrayList<String>();
+	public List<String> tagListB =new ArrayList<String>();
+
+	static {
+		// This local variable is never read.
+		int sdkVersion = Build.VERSION.SDK_INT;
+	}
+
+	private AppState() {
+		// These lists are created and then discarded; tagListA and tagListB are set up in their
+		// field initialisers.
+		new ArrayList<String>();
+		new ArrayList<String>();
+	}
+
+	public static AppState getInstance() {
+		return instance;
+	}
+	public static String getDefaultString() {
+		return "";
+	}
+	public static Context getAppContext() {
+		return appContext;
+	}
+	
+	/**
+	 * Returns a new empty map on every call, so changes to it are never kept.
+	 */
+	public static Map<String, User> getUserMap() {
+		return new HashMap<String, User>();
+	}
+
+	public static String getCurrentTag() {
+		return currentTag;
+	}
+
+	public static void setCurrentTag(String currentTag) {
+		AppState.currentTag = currentTag;
+	}
+	//判断登陆状态
+	public final boolean isValidUser(){
+		// True when the phone number or the user id is empty; otherwise true only when loggedIn is
+		// set.
+		return (LeaveHelper.isEmpty(this.phoneNumber)) || (LeaveHelper.isEmpty(this.userId)) || (LeaveHelper.isNotEmpty(this.phoneNumber) && LeaveHelper.isNotEmpty(this.userId) && this.loggedIn);
+	}
+}

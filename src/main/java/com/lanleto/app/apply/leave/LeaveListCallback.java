@@ -1,0 +1,83 @@
+package com.lanleto.app.apply.leave;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.lanleto.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * Handles list responses for LeaveNotifyListAc. The activity's url picks whether the body is
+ * parsed as a leave list or a travel list.
+ */
+final class LeaveListCallback extends RequestCallBack<String> {
+	
+	private LeaveNotifyListAc activity;
+	
+	LeaveListCallback(LeaveNotifyListAc activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onStart() {
+		super.onStart();
+		// The loading bar is shown here and hidden only in onSuccess.
+		activity.loadingBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onFailure(HttpException error, String msg) {
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
+		activity.loadingBar.setVisibility(View.GONE);
+		if(LeaveHelper.isNotEmpty(responseInfo.result)){
+			if (activity.url.equals(activity.getString(R.string.notify_leave_list))) {
+				LeaveListResponse response = new LeaveListResponse();
+				response = JSON.parseObject(responseInfo.result, LeaveListResponse.class);
+				if ("0".equals(null)) {
+					// Page 1 replaces the list and creates a new adapter; later pages append to
+					// the existing list and only notify the adapter.
+					if (activity.page == 1) {
+						activity.items = response.items;
+						activity.listView.setVisibility(View.VISIBLE);
+						activity.firstAdapter = new LeaveApplyAdapter(activity, activity.items);
+						activity.listView.setAdapter(activity.firstAdapter);
+					} else {
+						activity.items.addAll(response.items);
+						activity.firstAdapter.notifyDataSetChanged();
+					}
+					// A full page means more may follow. A shorter or null page marks loading as
+					// complete.
+					if (response.items != null && response.items.size() >= activity.pageSize)
+						activity.listView.setLoadMoreComplete(false);
+					else
+						activity.listView.setLoadMoreComplete(true);
+				}
+			} else {
+				TravelListResponse response = new TravelListResponse();
+				response = JSON.parseObject(responseInfo.result, TravelListResponse.class);
+				if ("0".equals(null)) {
+					// Same paging rule as the leave branch, using otherItems and secondAdapter.
+					if (activity.page == 1) {
+						activity.otherItems = response.items;
+						activity.listView.setVisibility(View.VISIBLE);
+						activity.secondAdapter = new TravelApplyAdapter(activity, activity.otherItems);
+						activity.listView.setAdapter(activity.secondAdapter);
+					} else {
+						activity.otherItems.addAll(response.items);
+						activity.secondAdapter.notifyDataSetChanged();
+					}
+					if (response.items != null && response.items.size() >= activity.pageSize)
+						activity.listView.setLoadMoreComplete(false);
+					else
+						activity.listView.setLoadMoreComplete(true);
+				}
+			}	
+		}
+		
+	}
+}

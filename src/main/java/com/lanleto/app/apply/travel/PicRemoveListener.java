@@ -1,0 +1,59 @@
+package com.lanleto.app.apply.travel;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+/**
+ * Removes one photo tile and frees a slot. photoSlotsLeft is static, so it is shared by every
+ * TravelAddAc instance.
+ */
+@Instrumented
+final class PicRemoveListener implements View.OnClickListener {
+    private final View view;
+	private TravelAddAc activity;
+
+	PicRemoveListener(TravelAddAc paramActivity, View paramView) {
+		activity = paramActivity;
+		view = paramView;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		CrashTrail.getInstance().onClickEventEnter(paramView, PicRemoveListener.class);
+		// The slot is freed before the tile is matched, even if it matches no position.
+		TravelAddAc.photoSlotsLeft = 1 + TravelAddAc.photoSlotsLeft;
+		// Only the first six children are checked. A path is removed by index, but the bitmap at
+		// that index is recycled and left in the list.
+		if (view == activity.imagesLayout.getChildAt(0)) {
+			activity.photoPaths.remove(0);
+			((Bitmap) activity.photoBitmaps.get(0)).recycle();
+		}
+		if (view == activity.imagesLayout.getChildAt(1)) {
+			activity.photoPaths.remove(1);
+			((Bitmap) activity.photoBitmaps.get(1)).recycle();
+		}
+		if (view == activity.imagesLayout.getChildAt(2)) {
+			activity.photoPaths.remove(2);
+			((Bitmap) activity.photoBitmaps.get(2)).recycle();
+		}
+		if (view == activity.imagesLayout.getChildAt(3)) {
+			activity.photoPaths.remove(3);
+			((Bitmap) activity.photoBitmaps.get(3)).recycle();
+		}
+		if (view == activity.imagesLayout.getChildAt(4)) {
+			activity.photoPaths.remove(4);
+			((Bitmap) activity.photoBitmaps.get(4)).recycle();
+		}
+		if (view == activity.imagesLayout.getChildAt(5)) {
+			activity.photoPaths.remove(5);
+			((Bitmap) activity.photoBitmaps.get(5)).recycle();
+		}
+		activity.imagesLayout.removeView(view);
+		// Back to five tiles means one slot is free, so the add button reappears.
+		if (5 == activity.imagesLayout.getChildCount())
+			activity.addImageView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanleto.app.apply.travel;
+
+import android.os.Looper;
+
+import com.lanleto.app.apply.leave.LeaveHelper;
+
+/**
+ * 出差申请，修改异步线程 
+ *
+ */
+final class TravelAddDataLoadThread extends Thread {
+	private TravelAddActivity activity;
+
+	TravelAddDataLoadThread(TravelAddActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		// The loop at the end blocks, so this thread keeps running after its work is done.
+		Looper.prepare();
+		activity.messageHandler.sendEmptyMessage(1);
+		if (LeaveHelper.isNotEmpty(activity.editApplyId)) {
+			activity.queryLeaveInfo();
+			activity.messageHandler.sendEmptyMessage(3);
+		} else { 
+			// 查询是否允许短信发送
+			activity.queryMsgCfgInfo();
+			activity.messageHandler.sendEmptyMessage(2);
+		}
+
+		Looper.loop();
+	}
+}

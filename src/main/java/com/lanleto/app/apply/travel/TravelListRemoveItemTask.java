@@ -1,0 +1,20 @@
+package com.lanleto.app.apply.travel;
+
+/**
+ * Drops the deleted row; pageCount holds the row position set by the delete thread.
+ */
+final class TravelListRemoveItemTask implements Runnable {
+    private TravelListHandler handler;
+
+    TravelListRemoveItemTask(TravelListHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        handler.activity.totalCount--;
+        // An int argument removes by index, not by object.
+        handler.activity.datalist.remove( handler.activity.pageCount);
+        handler.activity.listAdapter.notifyDataSetChanged();
+    }
+}

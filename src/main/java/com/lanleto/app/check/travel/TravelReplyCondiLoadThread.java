@@ -1,0 +1,44 @@
+package com.lanleto.app.check.travel;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+
+final class TravelReplyCondiLoadThread extends Thread {
+	private TravelReplyCondiActivity activity;
+
+	TravelReplyCondiLoadThread(TravelReplyCondiActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// A Looper is prepared so that Toasts can be shown from this worker thread.
+		Looper.prepare();
+		activity.setWaitView();
+		if (!LeaveHelper.isNetworkAvailable(activity))
+			activity.showToast(R.string.net_error);
+		else {
+			String submitData = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url,
+					activity.namespace,
+					activity.soap_action,
+					activity.getString(R.string.u_tlcustrelinfocondiqry_method_name),
+					submitData);
+			// An empty response leaves ret unchanged, but message 0 is still sent and the spinners
+			// are built from the empty response.
+			if (LeaveHelper.isEmpty(activity.responseXml))
+				Toast.makeText(
+						activity.getApplicationContext(),
+						R.string.get_data_fail,
+						Toast.LENGTH_SHORT).show();
+			else
+				activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+		}
+		activity.handler.sendEmptyMessage(0);
+		// loop() never returns, so this thread stays alive after the load.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanleto.app.circle;
+
+import android.os.Looper;
+
+/**
+ * Loads both member lists off the UI thread, then posts messages 0, 2 and 3 for the handler to act
+ * on once loading is done.
+ */
+final class LoadMembersThread extends Thread {
+	private ChooseCircleMemberActivity ac;
+	
+	LoadMembersThread(ChooseCircleMemberActivity ac)
+	{
+		this.ac = ac;
+	}
+	
+	public void run()
+	{
+		// A Looper is prepared here, so loop() keeps this thread alive after loading has finished.
+		Looper.prepare();
+		ac.handler.sendEmptyMessage(1);
+		ChooseCircleMemberActivity.loadCustomMembers(ac);
+		ChooseCircleMemberActivity.loadOperMembers(ac);
+		ac.handler.sendEmptyMessage(0);
+		ac.handler.sendEmptyMessage(2);
+		ac.handler.sendEmptyMessage(3);
+		Looper.loop();// 进入loop中的循环，查看消息队列
+	}
+}

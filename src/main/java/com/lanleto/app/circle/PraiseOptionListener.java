@@ -1,0 +1,68 @@
+package com.lanleto.app.circle;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+import com.lanleto.AppState;
+import com.lanleto.app.circle.bean.CircleZanInfo;
+import com.lanleto.custview.LoadingDialog;
+
+@Instrumented
+final class PraiseOptionListener implements OnClickListener {
+	private AnswerPopupWindow owner;
+	private final String actionLabel;
+	private final String replyContent;
+
+	PraiseOptionListener(AnswerPopupWindow owner, String actionLabel,
+			String replyContent) {
+		this.owner = owner;
+		this.actionLabel = actionLabel;
+		this.replyContent = replyContent;
+
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		CrashTrail.getInstance().onClickEventEnter(arg0, PraiseOptionListener.class);
+		
+		// A label containing "取消" removes the user's existing praise. Any other label adds one.
+		if (this.actionLabel.contains("取消")) {
+			CircleOfWorkAdapter singleInstance = CircleOfWorkAdapter.instance;
+			LoadingDialog loadingDialog = new LoadingDialog(
+					singleInstance.context, "执行中...");
+
+			loadingDialog.show();
+			// 去每条信息的点赞列表中找登录人，找到第一个即删除
+			search: for (int i = 0; i < singleInstance.items.size(); i++) {
+				for (int j = 0; j < singleInstance.items.get(i)
+						.getWorkcommentpraiselist().size(); j++) {
+					if (((CircleZanInfo) singleInstance.items.get(i)
+							.getWorkcommentpraiselist().get(j)).getOpername()
+							.equals(AppState.getInstance().userToken)) {// 第i条信息的第j个人是登录人
+						String praiseId = ((CircleZanInfo) singleInstance.items
+								.get(i).getWorkcommentpraiselist().get(j))
+								.getWcworkcommentid();
+						// The indexes i and j are passed with the id so the deleter knows which
+						// item and entry were matched.
+						new Thread(new PraiseDeleter(singleInstance,
+								praiseId, i, j, loadingDialog)).start();
+						break search;
+					}
+				}
+			}
+		} else {
+			CircleOfWorkAdapter singleInstance = CircleOfWorkAdapter.instance;
+			String tempPraiseContent = this.replyContent;
+			LoadingDialog loadingDialog = new LoadingDialog(
+					singleInstance.context, "执行中...");
+			loadingDialog.show();
+			new Thread(new CommentSubmitRunnable(singleInstance,
+					tempPraiseContent, loadingDialog)).start();
+		}
+		// The popup closes in both branches right after the worker thread starts, without waiting
+		// for the result.
+		this.owner.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanleto.app.circle;
+
+final class UploadVideoResultHandler implements Runnable {
+	
+	private UploadVideoTask task;
+	
+	UploadVideoResultHandler(UploadVideoTask task){
+		this.task = task;
+	}
+	
+	public final void run() {
+		// On success the shared fragment refreshes for this source and group and the screen
+		// closes. The upload dialog is cancelled in both cases.
+		if (task.activity.uploadSuccess) {
+			task.activity.showToast("发布成功");
+			CircleOfWorkListFragment fragment = CircleOfWorkListFragment.instance;
+			fragment.refreshAfterPublish(task.activity.sourceId,
+					task.activity.groupId);
+			task.activity.finish();
+		} else {
+			task.activity.showToast("发布失败,请稍后重试");
+		}
+		if ((task.activity.uploadDialog != null)
+				&& (task.activity.uploadDialog.isShowing())) {
+			task.activity.uploadDialog.cancel();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanleto.app.corporate;
+
+import android.os.Looper;
+
+/**
+ * Sync thread.
+ */
+final class ContactDetailSyncThread extends Thread
+{
+    private CorporateContactDetailActivity activity;
+
+    ContactDetailSyncThread(CorporateContactDetailActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // A looper is prepared on this worker thread before the sync runs, so anything sync
+        // creates that needs a looper can work here.
+        Looper.prepare();
+        activity.sync();
+        // Message 0 tells the activity's handler that syncing has finished.
+        activity.handler.sendEmptyMessage(0);
+        // The loop never quits here, so the thread stays alive after the work is done.
+        Looper.loop();
+    }
+}

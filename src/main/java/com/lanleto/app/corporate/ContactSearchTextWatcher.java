@@ -1,0 +1,36 @@
+package com.lanleto.app.corporate;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Text watcher for search box.
+ */
+final class ContactSearchTextWatcher implements TextWatcher
+{
+    private ContactListHandler handler;
+
+    ContactSearchTextWatcher(ContactListHandler handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        // Both lists are filtered on every change, so the contact and department views always show
+        // the same query.
+        handler.activity.filterData(s.toString());
+        handler.activity.filterDepartData(s.toString());
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s)
+    {
+    }
+}

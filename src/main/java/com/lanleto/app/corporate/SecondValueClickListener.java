@@ -1,0 +1,32 @@
+package com.lanleto.app.corporate;
+
+import android.view.View;
+
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+/**
+ * Second value click listener; hands its value to the action handler's listener.
+ */
+@Instrumented
+final class SecondValueClickListener implements View.OnClickListener
+{
+    private ContactActionHandler actionHolder;
+    private final String value;
+
+    SecondValueClickListener(ContactActionHandler holder, String value)
+    {
+        this.actionHolder = holder;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // The click is recorded first so the trail has it even if the listener call below throws.
+        CrashTrail.getInstance().onClickEventEnter(v, SecondValueClickListener.class);
+        // This passes the same value it was built with, exactly as the first listener does; the
+        // two differ only in the class name they record.
+        actionHolder.listener.onValueSelected(value);
+    }
+}

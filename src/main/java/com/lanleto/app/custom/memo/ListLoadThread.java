@@ -1,0 +1,24 @@
+package com.lanleto.app.custom.memo;
+
+import android.os.Looper;
+
+final class ListLoadThread extends Thread {
+
+    private DeleteConfirmedListener holder;
+
+    ListLoadThread(DeleteConfirmedListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // The looper is prepared first so work done on this thread that needs a looper can run;
+        // loop() then keeps the thread alive.
+        Looper.prepare();
+        this.holder.parent.owner.activity.setWaitView();
+        this.holder.parent.owner.activity.deleteMemo();
+        // Message 3 tells the activity's handler the delete finished.
+        this.holder.parent.owner.activity.handler.sendEmptyMessage(3);
+        Looper.loop();
+    }
+}

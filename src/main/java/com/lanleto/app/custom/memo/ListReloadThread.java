@@ -1,0 +1,24 @@
+package com.lanleto.app.custom.memo;
+
+import android.os.Looper;
+
+final class ListReloadThread extends Thread {
+
+    private CustomMemoOperListActivity activity;
+
+    ListReloadThread(CustomMemoOperListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Prepares a looper so the wait view and reload can run on this thread; loop() then never
+        // returns.
+        Looper.prepare();
+        this.activity.setWaitView();
+        this.activity.loadList(true);
+        // Message 0 reports a full reload done.
+        this.activity.handler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,147 @@
+package com.lanleto.app.custom.memo;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists one memo per row, showing the date header only on the first row of each day.
+ */
+final class MemoListAdapter extends BaseAdapter {
+    List<HashMap<String, String>> items;
+    private CustomMemoOperListActivity activity;
+
+    public MemoListAdapter(CustomMemoOperListActivity activity, List items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        View view1;
+        TextView textview;
+        TextView textview1;
+        ImageView imageview;
+        TextView textview2;
+        TextView textview3;
+        // Every row map must hold content, occurdatetime, photoidarr, memoid and formatarr, or
+        // toString() throws on null.
+        String s = items.get(i).get("content").toString();
+        String s1 = items.get(i).get("occurdatetime").toString();
+        String s2 = items.get(i).get("photoidarr").toString();
+        String s3 = LeaveHelper.trimOrEmpty(items.get(i).get("memoid").toString());
+        String s4 = items.get(i).get("formatarr").toString();
+        boolean flag;
+        if (LeaveHelper.isEmpty(s2)) {
+            flag = false;
+        } else {
+            flag = true;
+        }
+        Calendar calendar = Calendar.getInstance();
+        Date date = LeaveHelper.parseCompactDate(s1);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date);
+        String[] as;
+        // Fields 1, 2 and 5 are year, month and day of month, so this matches the same calendar
+        // day as now.
+        if (calendar1.get(1) == calendar.get(1) && calendar1.get(2) == calendar.get(2) && calendar1.get(5) == calendar.get(5))
+            as = (new String[]{
+                    "\u4eca\u5929", ""
+            });
+        else {
+            // Field 6 is day of year; stepping back one gives yesterday, across month and year
+            // ends too.
+            calendar.add(6, -1);
+            if (calendar1.get(1) == calendar.get(1) && calendar1.get(2) == calendar.get(2) && calendar1.get(5) == calendar.get(5))
+                as = (new String[]{
+                        "\u6628\u5929", ""
+                });
+            else
+                as = (new String[]{
+                        String.valueOf(Integer.parseInt(s1.substring(6, 8))), (new StringBuilder(String.valueOf(Integer.parseInt(s1.substring(4, 6))))).append("\u6708").toString()
+                });
+        }
+        // A non-empty second part means an older date with separate day and month fields, so the
+        // layouts with both fields are used.
+        if (!LeaveHelper.isEmpty(as[1])) {
+            if (flag) {
+                view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_en, null);
+                textview = (TextView) view1.findViewById(R.id.dateDay);
+                textview1 = (TextView) view1.findViewById(R.id.dateMonth);
+                imageview = (ImageView) view1.findViewById(R.id.groupImg);
+                textview2 = (TextView) view1.findViewById(R.id.content);
+                textview3 = (TextView) view1.findViewById(R.id.devideH);
+                TextView textview5 = (TextView) view1.findViewById(R.id.picnum);
+                imageview.setOnClickListener(activity.newClickListener(s3, s2, s4));
+                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", s3, activity.application, activity), R.drawable.photo_small_bg, "1", s4);
+                // The count shown is the number of comma-separated ids, e.g. "a,b,c" gives 3.
+                textview5.setText((new StringBuilder("\u5171")).append(s2.split(",").length).append("\u5f20").toString());
+            } else {
+                view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_en_nopic, null);
+                textview = (TextView) view1.findViewById(R.id.dateDay);
+                textview1 = (TextView) view1.findViewById(R.id.dateMonth);
+                textview2 = (TextView) view1.findViewById(R.id.content);
+                textview3 = (TextView) view1.findViewById(R.id.devideH);
+            }
+            if (i == 0) {
+                textview.setText(as[0]);
+                textview1.setText(as[1]);
+            } else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8))) {
+                textview.setText(as[0]);
+                textview1.setText(as[1]);
+            }
+        } else {
+            if (flag) {
+                view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_cn, null);
+                textview = (TextView) view1.findViewById(R.id.date);
+                imageview = (ImageView) view1.findViewById(R.id.groupImg);
+                textview2 = (TextView) view1.findViewById(R.id.content);
+                textview3 = (TextView) view1.findViewById(R.id.devideH);
+                TextView textview7 = (TextView) view1.findViewById(R.id.picnum);
+                imageview.setOnClickListener(activity.newClickListener(s3, s2, s4));
+                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", s3, activity.application, activity), R.drawable.photo_small_bg, "1", s4);
+                textview7.setText((new StringBuilder("\u5171")).append(s2.split(",").length).append("\u5f20").toString());
+            } else {
+                view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_cn_nopic, null);
+                textview = (TextView) view1.findViewById(R.id.date);
+                textview2 = (TextView) view1.findViewById(R.id.content);
+                textview3 = (TextView) view1.findViewById(R.id.devideH);
+            }
+            if (i == 0)
+                textview.setText(as[0]);
+            else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8)))
+                textview.setText(as[0]);
+        }
+        textview2.setText(s);
+        // The divider is hidden when the next row is on the same day, so a day's rows stay
+        // grouped; 8 is View.GONE.
+        if (i < items.size() - 1 && items.get(i + 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8)))
+            textview3.setVisibility(8);
+        return view1;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanleto.app.custom.memo;
+
+import android.content.DialogInterface;
+
+/**
+ * Chooser handler without the memory check: 0 is the camera and 1 is the album.
+ */
+final class PhotoAddDialogListener implements android.content.DialogInterface.OnClickListener {
+	
+	private CustomMemoAddActivity activity;
+	
+	PhotoAddDialogListener(CustomMemoAddActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(final DialogInterface dialog, final int sourceType) {
+		if(sourceType == 0) {
+			activity.resultHelper.takePhoto();
+		} else if(sourceType == 1) {
+			activity.resultHelper.pickFromAlbum("memo");
+		}
+		dialog.dismiss();
+	}
+}

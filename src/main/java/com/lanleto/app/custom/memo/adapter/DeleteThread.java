@@ -1,0 +1,70 @@
+package com.lanleto.app.custom.memo.adapter;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+
+import java.util.HashMap;
+
+/**
+ * Deletes a memo through the SOAP service and updates the list on success.
+ */
+final class DeleteThread extends Thread {
+	private DeleteConfirmListener confirmListener;
+	private final String memoId;
+
+	DeleteThread(DeleteConfirmListener confirmListener, String memoId) {
+		this.confirmListener = confirmListener;
+		this.memoId = memoId;
+	}
+
+	@Override
+	public final void run() {
+		// A looper is needed so the toasts can be shown from this thread.
+		Looper.prepare();
+		this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(0);
+		boolean result = LeaveHelper.isNetworkAvailable(this.confirmListener.deleteClick.adapter.context);
+		if (!result) {
+			Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.net_error, Toast.LENGTH_SHORT).show();
+		} else {
+			AppState session = AppState.getInstance();
+			String url = this.confirmListener.deleteClick.adapter.context.getString(R.string.w_ip) + this.confirmListener.deleteClick.adapter.context.getString(R.string.w_url);
+			String nameSpace = this.confirmListener.deleteClick.adapter.context.getString(R.string.w_ip) + this.confirmListener.deleteClick.adapter.context.getString(R.string.w_namespace);
+			String soapAction = this.confirmListener.deleteClick.adapter.context.getString(R.string.w_ip) + this.confirmListener.deleteClick.adapter.context.getString(R.string.w_soap_action);
+			String customerAdd = this.confirmListener.deleteClick.adapter.context.getString(R.string.cm_cmmemoinfo_del);
+			HashMap<String, String> properties = new HashMap<String, String>();
+			properties.clear();
+			properties.put("memoid", this.memoId);
+			String xml = LeaveHelper.buildRequestXml(session, properties);
+			String soapString = LeaveHelper.callSoapService(url, nameSpace, soapAction, customerAdd, xml);
+			if (LeaveHelper.isEmpty(soapString)) {
+				Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+			} else {
+				this.confirmListener.deleteClick.adapter.resultMap = LeaveHelper.parseSimpleXml(soapString);
+				// Success is any errorcode ending in "0" is not what is checked: this asks whether
+				// "0" ends with the code, so "0" and "" pass.
+				if ("0".endsWith(this.confirmListener.deleteClick.adapter.resultMap.get("errorcode"))) {
+					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
+					// Removes by the stored position, not by memo id.
+					this.confirmListener.deleteClick.adapter.datalist.remove(this.confirmListener.deleteClick.adapter.deletePosition);
+					MemoListView listView = this.confirmListener.deleteClick.adapter.listView;
+					
+					// The total is kept in step with the removed row so paging counts stay right.
+					listView.totalCount = listView.totalCount - 1;
+					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(2);
+				} else {
+					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
+					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(1);
+				}
+			}
+		}
+		// Runs on every path, closing the dialog opened by message 0 if it is showing.
+		if (this.confirmListener.deleteClick.adapter.loadingDialog != null && this.confirmListener.deleteClick.adapter.loadingDialog.isShowing()) {
+			this.confirmListener.deleteClick.adapter.loadingDialog.cancel();
+		}
+		Looper.loop();
+	}
+}

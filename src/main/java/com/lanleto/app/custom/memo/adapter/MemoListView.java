@@ -1,0 +1,64 @@
+package com.lanleto.app.custom.memo.adapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.common.LoadListView;
+
+import java.util.HashMap;
+
+public class MemoListView extends LoadListView {
+
+	/**
+	 * The flag is ignored.
+	 */
+	public void setUseFlag(String flag){
+		
+	}
+
+	public MemoListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public MemoListView(Context context) {
+		super(context);
+		init();
+	}
+
+	public MemoListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+	/**
+	 * Paging starts from the current pageSize and curPageNo of the base list.
+	 */
+	private void init(){
+		methodNameResId = R.string.cm_cmmemoinfo_qry_v2;
+        params.put("pagesize", String.valueOf(pageSize));
+        params.put("curpageno", String.valueOf(curPageNo));
+	}
+	
+	public void setCondi(String operId,String curMonthYear){
+    	params.put("operid", String.valueOf(operId));
+    	// The second argument is stored under customid, not as a month.
+    	params.put("customid", String.valueOf(curMonthYear));
+    }
+	
+	public void setCondi(HashMap<String, String> hm){
+    	params.putAll(hm);
+	}
+	@Override
+    protected final void nextPage() {
+		// Pre-increment so the request asks for the page after the one already loaded.
+		params.put("curpageno", String.valueOf(++curPageNo));
+	}
+	@Override
+	protected final void onLoadFinished() {
+		super.onLoadFinished();
+		// The trimmed result is not kept.
+		LeaveHelper.trimOrEmpty(resultMap.get("useflag"));
+	}
+}

@@ -1,0 +1,35 @@
+package com.lanleto.app.custom.person;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Returns the point together with the activity's current formatted address as the description.
+ */
+final class AddLocDoneListener implements MyCustomDialog.CustomAlertDialogClickListener {
+    private AddCustomLocAc activity;
+    private final LatLng lng;
+
+    AddLocDoneListener(AddCustomLocAc activity2, LatLng lng2) {
+        this.activity = activity2;
+        this.lng = lng2;
+    }
+
+    @Override
+    public boolean onclick(View v) {
+        Intent intent = new Intent();
+        // The same "lat", "log" and "des" string keys as the other result listeners.
+        intent.putExtra("lat", new StringBuilder().append(this.lng.latitude).toString());
+        intent.putExtra("log", new StringBuilder().append(this.lng.longitude).toString());
+        // formatAddress is read when the button is pressed, so it reflects the latest geocode
+        // result, or null if none has arrived.
+        intent.putExtra("des", this.activity.formatAddress);
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+        this.activity.finish();
+        return false;
+    }
+}

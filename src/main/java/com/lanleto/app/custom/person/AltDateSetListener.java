@@ -1,0 +1,25 @@
+package com.lanleto.app.custom.person;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Writes the picked marriage date into the shared calendar and shows it on the marriage date
+ * button.
+ */
+final class AltDateSetListener implements DatePickerDialog.OnDateSetListener {
+    private CustomAddActivity activity;
+
+    AltDateSetListener(CustomAddActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        this.activity.calendar.set(1, year);
+        // The month from the picker is already zero-based, so no adjustment is needed.
+        this.activity.calendar.set(2, monthOfYear);
+        this.activity.calendar.set(5, dayOfMonth);
+        this.activity.marryDateButton.setText(this.activity.dateFormat.format(this.activity.calendar.getTime()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanleto.app.custom.person;
+
+import android.content.DialogInterface;
+
+/**
+ * When the user confirms, the cancel-delete request for this customer id starts on a background
+ * thread.
+ */
+final class CancelDeleteConfirmListener implements DialogInterface.OnClickListener {
+	ItemMenuClickListener owner;
+	private final String customId;
+
+	CancelDeleteConfirmListener(ItemMenuClickListener itemMenuClickListener,
+			String customId2) {
+		super();
+		owner = itemMenuClickListener;
+		customId = customId2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		new CancelDeleteThread(this,customId).start();
+	}
+}

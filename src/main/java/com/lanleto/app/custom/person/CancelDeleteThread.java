@@ -1,0 +1,29 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Background cancel-delete request. Message 2 is sent before the work and message 3 after it. The
+ * looper keeps the thread alive afterwards.
+ */
+final class CancelDeleteThread extends Thread {
+	private CancelDeleteConfirmListener owner;
+	private final String customId;
+
+	CancelDeleteThread(
+			CancelDeleteConfirmListener cancelDeleteConfirmListener, String customId2) {
+		super();
+		owner = cancelDeleteConfirmListener;
+		customId = customId2;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		CustomListActivity activity = owner.owner.owner.activity;
+		activity.dataHandler.sendEmptyMessage(2);
+		CustomListActivity.access$6600(activity,customId);
+		activity.dataHandler.sendEmptyMessage(3);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,54 @@
+package com.lanleto.app.custom.person;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+import com.lanleto.app.custom.person.model.CustomInfo;
+
+/**
+ * Opens a customer on tap. In choice mode it returns the customer id and name to the caller
+ * instead.
+ */
+@Instrumented
+final class CustomItemClickListener implements AdapterView.OnItemClickListener {
+	private CustomListActivity activity;
+
+	CustomItemClickListener(CustomListActivity customListActivity) {
+		activity = customListActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1,
+			int position, long arg3) {
+		CrashTrail.getInstance().onItemClickEnter(arg1, position, CustomItemClickListener.class);
+		// Positions past filteredCustomers, such as a list footer, are ignored.
+		if (position < activity.filteredCustomers.size()) {
+			// choiceFlag is compared as the text "true", not as a boolean. A null flag falls
+			// through to the detail screen.
+			if ("true".equals(activity.choiceFlag)) {
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("customid",
+						((CustomInfo) activity.filteredCustomers.get(position)).customId);
+				bundle.putString("customname",
+						((CustomInfo) activity.filteredCustomers.get(position)).customName);
+				intent.putExtras(bundle);
+				// -1 is Activity.RESULT_OK.
+				activity.setResult(-1, intent);
+				activity.finish();
+			} else {
+				Intent intent = new Intent(activity,
+						CustomDetailActivity.class);
+				intent.putExtra("customid",
+						((CustomInfo) activity.filteredCustomers.get(position)).customId);
+				intent.putExtra("custcompanyid",
+						((CustomInfo) activity.filteredCustomers.get(position)).companyId);
+				activity.startActivity(intent);
+			}
+		}
+	}
+}

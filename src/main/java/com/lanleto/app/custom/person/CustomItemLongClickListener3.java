@@ -1,0 +1,46 @@
+package com.lanleto.app.custom.person;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Long press on a row: typeId "1" offers undo-delete, any other value offers delete.
+ */
+final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickListener {
+	CustomListByIdActivity activity;
+	
+	CustomItemLongClickListener3(CustomListByIdActivity activity) {
+		this.activity=activity;
+	}
+	
+	public final boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+			// The row's ids are stored on the activity so the broadcast-driven delete can reuse
+			// them later.
+			activity.sortKey = activity.filteredCustomers.get(position).customId;
+			activity.extraA = activity.filteredCustomers.get(position).operId;
+			activity.extraB = activity.filteredCustomers.get(position).companyId;
+			String typeID = activity.filteredCustomers.get(position).typeId;
+			String cusName = activity.filteredCustomers.get(position).name;
+			if ("1".equals(typeID)) {
+				AlertDialog alertDialog = new AlertDialog.Builder(activity)
+				.setTitle(cusName)
+				.setItems(
+						new String[] { "修改", "取消删除", "查看" },
+						new CustomMenuListener(this,activity.sortKey, activity.extraB))
+				.show();
+				alertDialog.setCanceledOnTouchOutside(true);
+			} else {
+				AlertDialog alertDialog = new AlertDialog.Builder(activity)
+				.setTitle(cusName)
+				.setItems(
+						new String[] { "修改", "删除", "查看" },
+						new CustomMenuWithDeleteListener(this,activity.sortKey, activity.extraA, activity.extraB))
+				.show();
+				alertDialog.setCanceledOnTouchOutside(true);
+			}
+		// Returns false, so the event is not marked consumed.
+		return false;
+	}
+}

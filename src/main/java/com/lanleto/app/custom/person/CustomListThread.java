@@ -1,0 +1,28 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * custom  Thread
+ */
+ final class CustomListThread extends Thread {
+		
+	/**
+	 * Runs the customer-list query off the UI thread, bracketed by messages 2 and 4.
+	 */
+	private ListUpdateReceiver parent;
+	    CustomListThread(ListUpdateReceiver it){
+		parent=it;
+	}
+	@Override
+	public final void run() {
+		Looper.prepare();
+		parent.activity.dataHandler.sendEmptyMessage(2);
+		CustomListActivity.loadCustomList(parent.activity,parent.activity.dutyCode,parent.activity.customCode,parent.activity.customCompanyName);
+		//显示查询结果
+		parent.activity.dataHandler.sendEmptyMessage(4);
+		// loop() blocks, so this thread does not exit.
+		Looper.loop();
+	}
+
+}

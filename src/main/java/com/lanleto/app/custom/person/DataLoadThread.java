@@ -1,0 +1,26 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Loader thread that signals progress to the handler around two loading steps.
+ */
+final class DataLoadThread extends Thread {
+    private CustomAddActivity activity;
+
+    DataLoadThread(CustomAddActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void run() {
+        // A Looper is prepared so that code in the load steps needing one can run here; loop keeps
+        // the thread alive afterwards.
+        Looper.prepare();
+        this.activity.handler.sendEmptyMessage(1);
+        this.activity.loadBeginValues();
+        this.activity.handler.sendEmptyMessage(2);
+        this.activity.loadValues();
+        Looper.loop();
+    }
+}

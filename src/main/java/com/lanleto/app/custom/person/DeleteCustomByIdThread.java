@@ -1,0 +1,26 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Undo-delete on a background thread; code 2 before, code 3 after, so the reply is parsed by the
+ * code 3 branch.
+ */
+final class DeleteCustomByIdThread extends Thread {
+	private DeleteConfirmListener2 confirmStep;
+	private final String customId;
+
+	DeleteCustomByIdThread(DeleteConfirmListener2 confirmStep, String customId) {
+		this.confirmStep=confirmStep;
+		this.customId=customId;
+	}
+	
+	public final void run() {
+		Looper.prepare();
+		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(2);
+		CustomListByIdActivity.deleteCustomById(confirmStep.menuStep.menuHost.activity, customId);
+		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(3);
+		// loop() keeps this thread alive after the request.
+		Looper.loop();
+	}
+}

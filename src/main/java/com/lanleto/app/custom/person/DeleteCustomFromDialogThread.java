@@ -1,0 +1,23 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Background delete started from the reason dialog; code 2 before, code 5 after, then the thread
+ * blocks in loop().
+ */
+final class DeleteCustomFromDialogThread extends Thread {
+	private SubmitDeleteListener submitStep;
+
+DeleteCustomFromDialogThread(SubmitDeleteListener submitStep) {
+	this.submitStep=submitStep;
+	}
+	
+		public final void run() {
+			Looper.prepare();
+			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(2);
+			CustomListByIdActivity.requestDeleteCustom(submitStep.dialogStep.activity);
+			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(5);
+			Looper.loop();
+		}
+}

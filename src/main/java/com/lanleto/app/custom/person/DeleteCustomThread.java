@@ -1,0 +1,33 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Background delete request. Message 2 is sent before the work and message 4 after it. The looper
+ * keeps the thread alive afterwards.
+ */
+final class DeleteCustomThread extends Thread {
+	private DeleteConfirmListener owner;
+	private final String companyId;
+	private final String ownerId;
+	private final String customId;
+
+	DeleteCustomThread(DeleteConfirmListener deleteConfirmListener, String companyId2,
+			String ownerId2, String customId2) {
+		super();
+		owner = deleteConfirmListener;
+		companyId = companyId2;
+		ownerId = ownerId2;
+		customId = customId2;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		CustomListActivity activity = owner.owner.owner.activity;
+		activity.dataHandler.sendEmptyMessage(2);
+		CustomListActivity.access$6700(activity,companyId,ownerId, customId);
+		activity.dataHandler.sendEmptyMessage(4);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Repeats the last long-pressed delete using sortKey, extraA and extraB stored on the activity.
+ */
+final class DeleteRecordOnBroadcastThread extends Thread {
+	private CustomListBroadcastReceiver receiver;
+
+	DeleteRecordOnBroadcastThread(CustomListBroadcastReceiver receiver) {
+		this.receiver=receiver;
+	}
+	
+	public final void run() {
+		Looper.prepare();
+		receiver.activity.dataHandler.sendEmptyMessage(2);
+		// The stored values map to customer, owner and company as set in
+		// CustomItemLongClickListener3.
+		CustomListByIdActivity.deleteCustomRecord(receiver.activity, receiver.activity.extraB,
+				receiver.activity.extraA, receiver.activity.sortKey);
+		receiver.activity.dataHandler.sendEmptyMessage(4);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Background delete request. It sends message 2, does the work, then sends message 5. The loop
+ * keeps the thread alive after that.
+ */
+final class DeleteRequestThread extends Thread {
+	private DeleteReasonClickListener2 owner;
+
+	DeleteRequestThread(
+			DeleteReasonClickListener2 deleteReasonClickListener) {
+		super();
+		owner = deleteReasonClickListener;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		CustomListActivity activity = owner.owner.activity;
+		activity.dataHandler.sendEmptyMessage(2);
+		CustomListActivity.access$6800(activity);
+		activity.dataHandler.sendEmptyMessage(5);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanleto.app.custom.person;
+
+import android.app.DatePickerDialog;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+/**
+ * Date set listener for one extension date button; writes the picked date into the shared calendar
+ * and shows it on that button.
+ */
+final class ExtDateSetListener implements DatePickerDialog.OnDateSetListener {
+    private final Button button;
+    private CustomFormHandler parent;
+
+    ExtDateSetListener(CustomFormHandler parent2, Button button2) {
+        this.parent = parent2;
+        this.button = button2;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        this.parent.activity.calendar.set(1, year);
+        // monthOfYear is zero-based, as Calendar expects, so it is passed unchanged.
+        this.parent.activity.calendar.set(2, monthOfYear);
+        this.parent.activity.calendar.set(5, dayOfMonth);
+        // The shared calendar keeps this date, so the next picker opens on it.
+        this.button.setText(this.parent.activity.dateFormat.format(this.parent.activity.calendar.getTime()));
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanleto.app.custom.person;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Returns the chosen point and its description to the caller as RESULT_OK, then closes the map.
+ */
+final class MapResultListener implements MyCustomDialog.CustomAlertDialogClickListener {
+    private MapShowAc activity;
+    private final String desc;
+    private final LatLng lng;
+
+    MapResultListener(MapShowAc activity2, LatLng lng2, String desc2) {
+        this.activity = activity2;
+        this.lng = lng2;
+        this.desc = desc2;
+    }
+
+    @Override
+    public boolean onclick(View v) {
+        Intent intent = new Intent();
+        // Coordinates are sent as decimal strings, such as "31.2304"; callers must parse them back
+        // to numbers.
+        intent.putExtra("lat", new StringBuilder().append(this.lng.latitude).toString());
+        // The key is "log", not "lng"; receivers must read the same key.
+        intent.putExtra("log", new StringBuilder().append(this.lng.longitude).toString());
+        intent.putExtra("des", this.desc);
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanleto.app.custom.person;
+
+import android.view.View;
+
+import com.amap.api.maps2d.model.Marker;
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Confirm handler that starts navigation to the marker's position, read when the button is
+ * pressed.
+ */
+final class NavigateConfirmListener implements MyCustomDialog.CustomAlertDialogClickListener {
+    private final Marker marker;
+    private NavigationPromptListener parent;
+
+    NavigateConfirmListener(NavigationPromptListener parent2, Marker marker2) {
+        this.parent = parent2;
+        this.marker = marker2;
+    }
+
+    @Override
+    public boolean onclick(View v) {
+        // getPosition is read now, so a marker dragged after the prompt opened navigates to its
+        // new spot.
+        this.parent.activity.navigateToPoint(this.marker.getPosition());
+        return false;
+    }
+}

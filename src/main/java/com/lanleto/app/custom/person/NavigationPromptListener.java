@@ -1,0 +1,34 @@
+package com.lanleto.app.custom.person;
+
+import android.view.View;
+
+import com.amap.api.maps2d.model.Marker;
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Click listener on a marker info view that asks whether to start navigation to that marker.
+ */
+@Instrumented
+final class NavigationPromptListener implements View.OnClickListener {
+    MapShowAc activity;
+    private final Marker marker;
+
+    NavigationPromptListener(MapShowAc activity2, Marker marker2) {
+        this.activity = activity2;
+        this.marker = marker2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Records the click for the crash-trail agent before any dialog work.
+        CrashTrail.getInstance().onClickEventEnter(view, NavigationPromptListener.class);
+        MyCustomDialog dialog = new MyCustomDialog(this.activity);
+        dialog.setMessage("开启导航？");
+        dialog.setNegativeButton("取消", null);
+        // The marker is passed on so that the confirm step navigates to this marker and not to a
+        // later selection.
+        dialog.setPositiveButton("确定", new NavigateConfirmListener(this, this.marker));
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanleto.app.custom.person;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Dialog listener that sends the user to the system location-source settings so that positioning
+ * can be switched on.
+ */
+final class OpenLocationSettingsListener implements MyCustomDialog.CustomAlertDialogClickListener {
+    private GetCustomLocActivity activity;
+
+    OpenLocationSettingsListener(GetCustomLocActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public boolean onclick(View v) {
+        Intent intent = new Intent();
+        // This is the action string behind Settings.ACTION_LOCATION_SOURCE_SETTINGS.
+        intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        this.activity.startActivity(intent);
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Runs the list refresh work off the UI thread. Messages 2 and 5 bracket the work and go to the
+ * activity's dataHandler.
+ */
+final class RefreshThread extends Thread {
+	private DeleteSubmitClickListener owner;
+
+	RefreshThread(DeleteSubmitClickListener deleteSubmitClickListener) {
+		super();
+		owner = deleteSubmitClickListener;
+	}
+
+	@Override
+	public final void run() {
+		// The Looper is prepared before the handler work runs. Looper.loop() never returns on its
+		// own, so this thread stays alive afterwards.
+		Looper.prepare();
+		CustomListActivity activity = owner.owner.owner.activity;
+		activity.dataHandler.sendEmptyMessage(2);
+		CustomListActivity.access$6800(activity);
+		activity.dataHandler.sendEmptyMessage(5);
+		Looper.loop();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lanleto.app.custom.person;
+
+import android.os.Looper;
+
+/**
+ * Sends the SMS off the UI thread, then sends message 0 for the result.
+ */
+final class SendSmsThread extends Thread {
+	
+	private CustomSendSmsActivity activity;
+	
+	SendSmsThread(CustomSendSmsActivity it){
+		super();
+		activity=it;
+	}
+	
+	@Override
+	public final void run(){
+		Looper.prepare();
+		CustomSendSmsActivity.sendSms(activity);
+		activity.messageHandler.sendEmptyMessage(0);	  
+		// loop() keeps this thread alive after the send.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanleto.app.notice;
+
+import android.view.View;
+
+import com.lanleto.app.myview.SingleChooseDialog;
+
+/**
+ * Handles the dialog pick; only index 0, the single delete item, acts.
+ */
+final class CommentDeleteClickListener implements
+		SingleChooseDialog.CustomAlertDialogItemClickListener {
+	private CommentLongClickListener parent;
+	private final int position;
+
+	CommentDeleteClickListener(CommentLongClickListener commentLongClickListener,
+			int position) {
+		this.parent = commentLongClickListener;
+		this.position = position;
+	}
+	
+	@Override
+	public final boolean itemclick(View view, final int position2, long id) {
+		// position2 is the dialog item index; position is the comment row.
+		if (position2 == 0) {
+			// 删除
+			NoticeCommentAdapter.deleteComment(parent.adapter, position);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanleto.app.notice;
+
+import android.view.View;
+
+import com.lanleto.app.myview.SingleChooseDialog;
+
+/**
+ * Long press offers a single "删除" option for the comment at the bound position.
+ */
+final class CommentLongClickListener implements View.OnLongClickListener {
+    NoticeCommentAdapter adapter;
+    private final int position;
+
+    CommentLongClickListener(NoticeCommentAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        String[] aItems = { "删除" };
+        SingleChooseDialog dialog = new SingleChooseDialog(adapter.context);
+        dialog.setItemSingleClick(aItems, new CommentDeleteClickListener(this,
+                position));
+        // Returning false leaves the long press unconsumed, so other handlers still see it.
+        return false;
+    }
+}

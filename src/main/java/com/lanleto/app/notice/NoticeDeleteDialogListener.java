@@ -1,0 +1,25 @@
+package com.lanleto.app.notice;
+
+import android.view.View;
+
+import com.lanleto.custview.MyCustomDialog;
+
+/**
+ * Confirming the dialog deletes the current notice.
+ */
+final class NoticeDeleteDialogListener implements
+		MyCustomDialog.CustomAlertDialogClickListener {
+    
+	private NoticeDetailedAc activity;
+
+	NoticeDeleteDialogListener(NoticeDetailedAc noticeDetailedAc) {
+		this.activity = noticeDetailedAc;
+	}
+	
+	@Override
+	public final boolean onclick(View v) {
+		activity.deleteNotice();
+		// Returns false, as the other dialog listeners here do.
+		return false;
+	}
+}

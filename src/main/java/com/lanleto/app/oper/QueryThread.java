@@ -1,0 +1,22 @@
+package com.lanleto.app.oper;
+
+import android.os.Looper;
+
+final class QueryThread extends Thread{
+	
+	private PersonInfoQryActivity activity;
+
+	QueryThread(PersonInfoQryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		activity.setWaitView();
+		activity.sendConstantValue();
+		activity.dataHandler.sendEmptyMessage(0);
+		Looper.loop();
+	}
+	
+}

@@ -1,0 +1,101 @@
+package com.lanleto.app.patch;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.List;
+
+/**
+ * 获取补打卡详情的回调类
+ * 
+ * @ClassName DetailCallback
+ */
+final class DetailCallback extends RequestCallBack<String> {
+
+	/**
+	 * 发生调用的界面
+	 */
+	private PatchDetailedAc activity;
+
+	/**
+	 * 唯一构造器
+	 */
+	DetailCallback(PatchDetailedAc detailedAc) {
+		this.activity = detailedAc;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+	}
+
+	/**
+	 * Parses the reply into the activity's dataHolder first, so it is replaced even when the later
+	 * check fails.
+	 */
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
+			activity.dataHolder = JSONObject.parseObject(responseInfo.result,
+					PatchDetailModel.class);
+			if ("0".equals(null)) {
+				activity.dataHolder.items.get(0);
+				activity.nameText.setText(null);
+				activity.dataHolder.items.get(0);
+				String createTime = DateFormatUtil.formatDate();
+				activity.createTimeText.setText("创建日期:" + createTime);
+				activity.dataHolder.items.get(0);
+				String patchTime = DateFormatUtil.formatDate();
+				activity.patchTimeText.setText("补打卡日期:" + patchTime);
+				activity.dataHolder.items.get(0);
+				activity.patchTypeText.setText("类型:"
+						+ (((String) null).equals("1") ? "上班" : "下班"));
+				activity.dataHolder.items.get(0);
+				activity.locationText.setText("考勤地点:" + (String) null);
+				activity.dataHolder.items.get(0);
+				activity.timeSlotText.setText("审批状态:" + (String) null);
+				activity.dataHolder.items.get(0);
+				activity.reasonText.setText("补卡原因:" + (String) null);
+				List<Object> replies = activity.dataHolder.replies;
+				// The reply-flow area is shown only when there are replies; an empty or null list
+				// hides it.
+				if (replies != null && replies.size() > 0) {
+					activity.replyFlowLayout.setVisibility(View.VISIBLE);
+					for (int i = 0; i < replies.size(); i++) {
+						// One row is inflated per reply and added to replyFlowLayout, so calling
+						// this again adds rows after the old ones.
+						View addView = View.inflate(activity,
+								R.layout.item_reply_flow, null);
+						replies.get(i);
+						replies.get(i);
+						replies.get(i);
+						replies.get(i);
+						TextView operText = (TextView) addView
+								.findViewById(R.id.oper);
+						TextView agreeText = (TextView) addView
+								.findViewById(R.id.agree);
+						TextView contentText = (TextView) addView
+								.findViewById(R.id.content);
+						TextView timeText = (TextView) addView
+								.findViewById(R.id.time);
+						operText.setText("【" + (String) null + "】");
+						agreeText.setText(PatchDetailedAc.parseInt());
+						contentText.setText(null);
+						timeText.setText(DateFormatUtil.formatDateTime((String) null));
+						activity.replyFlowLayout.addView(addView);
+					}
+				} else {
+					activity.replyFlowLayout.setVisibility(View.GONE);
+				}
+
+			}
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.lanleto.app.patch;
+
+import com.alibaba.fastjson.JSON;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.utils.flow.WorkFlowNextModel;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * 获取下一步审批流程的回调类
+ * 
+ * @ClassName WorkFlowNextCallback
+ */
+final class WorkFlowNextCallback extends RequestCallBack<String> {
+
+	/**
+	 * 发生调用的界面
+	 */
+	private PatchDetailedAc activity;
+	/**
+	 * 唯一构造器
+	 */
+	WorkFlowNextCallback(PatchDetailedAc patchDetailedAc) {
+		this.activity = patchDetailedAc;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	/**
+	 * Agrees only when haveworkflow is exactly "true"; an empty value or any other value does
+	 * nothing.
+	 */
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
+			activity.workFlowNextModel = JSON.parseObject(responseInfo.result,
+					WorkFlowNextModel.class);
+			if ("0".equals(activity.workFlowNextModel.getErrorcode())) {
+				if (LeaveHelper
+						.isNotEmpty(activity.workFlowNextModel.getHaveworkflow())) {
+					if ("true".equals(activity.workFlowNextModel
+							.getHaveworkflow())) {
+						activity.doAgree();
+					}
+				}
+			} else {
+				activity.showToast(activity.workFlowNextModel.getErrordesc());
+			}
+		}
+		// The progress dialog is closed on every success path, even an empty body. onFailure does
+		// not close it.
+		activity.closeProcessDialog();
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lanleto.app.qa.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanleto.R;
+import com.lanleto.custview.LoadingDialog;
+
+/**
+ * Runs on the thread that created the adapter: 0 shows the deleting dialog and 2 refreshes the
+ * list.
+ */
+final class DeleteHandler extends Handler{
+	private QAListAdapter adapter;
+	DeleteHandler(QAListAdapter qaListAdapter) {
+		super();
+		this.adapter=qaListAdapter;
+	}
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				adapter.loadingDialog =new LoadingDialog(adapter.context, adapter.context.getString(R.string.deleteing));
+				adapter.loadingDialog.show();
+				break;
+			case 2:
+			    adapter.notifyDataSetChanged();
+			    break;
+			default:
+				break;
+			}
+			
+		}
+    }

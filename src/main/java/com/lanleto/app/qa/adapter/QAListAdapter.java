@@ -1,0 +1,196 @@
+package com.lanleto.app.qa.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.common.LoadBaseAdapter;
+import com.lanleto.custview.LoadingDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Shows question and answer rows and deletes one row through a confirm dialog, a background thread
+ * and DeleteHandler.
+ */
+public final class QAListAdapter extends LoadBaseAdapter {
+    Context context;
+    HashMap<String, String> params;
+    public QAListView listView;
+    /**
+     * Set by DeleteClickListener just before the dialog; deleteQuestion removes the row at this
+     * index.
+     */
+    int selectedPosition = -1;
+    LoadingDialog loadingDialog;
+    @SuppressLint("HandlerLeak")
+	protected Handler handler = new DeleteHandler(this);
+
+    public QAListAdapter(Context c) {
+        super(c);
+        this.context = c;
+        AppState appState = AppState.getInstance();
+    }
+
+    @Override
+    public final int getCount() {
+        return datalist == null ? 0 : datalist.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // A position past the end gives null instead of an exception.
+        if (datalist == null || datalist.size() <= position) {
+            return null;
+        }
+        return (HashMap<String, String>) datalist.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        // Views are reused; the holder keeps the child lookups so they are not repeated on each
+        // scroll.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.fankuilishi_list_item, null);
+            viewHolder = new ViewHolder();
+            viewHolder.answerView = (TextView) convertView.findViewById(R.id.da_tv);
+            viewHolder.questionView = (TextView) convertView.findViewById(R.id.wen_tv);
+            viewHolder.answerLayout = (RelativeLayout) convertView.findViewById(R.id.answer_ll);
+            viewHolder.deleteButton = (ImageView) convertView.findViewById(R.id.delbtn);
+            viewHolder.questionTimeView = (TextView) convertView.findViewById(R.id.wenTime);
+            viewHolder.answerTimeView = (TextView) convertView.findViewById(R.id.answerTime);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        
+        String question = (String) datalist.get(position).get("question");
+        String qaTimeString = (String) datalist.get(position).get("qtime");
+        String status = (String) datalist.get(position).get("qstatus");
+        String answerString = (String) datalist.get(position).get("answer");
+        String answerTimeString = (String) datalist.get(position).get("atime");
+        String qaidString = (String) datalist.get(position).get("qaid");
+        viewHolder.questionView.setText(question);
+        StringBuilder qbuilder = new StringBuilder();
+        StringBuilder abuilder = new StringBuilder();
+        // Server times look like "yyyyMMddHHmmss"; for example "20240305143000" is shown as "03-05
+        // 14:30".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        try {
+            // parse throws NullPointerException, not ParseException, when qtime is missing.
+            Date qaTime = sdf.parse(qaTimeString);
+            SimpleDateFormat sDateFormat2 = new SimpleDateFormat(
+                    "MM-dd-HH-mm");
+            String dataString2 = sDateFormat2.format(qaTime);
+            String[] split = dataString2.split("-");
+            qbuilder.append(split[0]);
+            qbuilder.append("-" + split[1]);
+            qbuilder.append(" " + split[2] + ":");
+            qbuilder.append(split[3]);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        
+        // The answer time is read only for answered rows (status "1") that have a time value.
+        if ("1".equals(status) && LeaveHelper.isNotEmpty(answerTimeString)) {
+            try {
+                Date answerTime = sdf.parse(answerTimeString);
+                SimpleDateFormat sDateFormat2 = new SimpleDateFormat(
+                        "MM-dd-HH-mm");
+                String dataString2 = sDateFormat2.format(answerTime);
+                String[] split = dataString2.split("-");
+                abuilder.append(split[0]);
+                abuilder.append("-" + split[1]);
+                abuilder.append(" " + split[2] + ":");
+                abuilder.append(split[3]);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+        }
+        viewHolder.questionTimeView.setText(qbuilder.toString());
+       
+        // Both branches set visibility, so a reused view never shows an answer left from another
+        // row.
+        if ("1".equals(status)) {
+            viewHolder.answerLayout.setVisibility(View.VISIBLE);
+            viewHolder.answerView.setText(answerString);
+            viewHolder.answerTimeView.setText(abuilder.toString());
+        }else {
+            viewHolder.answerLayout.setVisibility(View.GONE);
+        }
+        // A new listener on each bind ties the button to this row's current position and id.
+        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, position, qaidString));
+        return convertView;
+    }
+
+	/**
+	 * Runs on DeleteThread; the Toasts here work only because that thread called Looper.prepare.
+	 */
+	void deleteQuestion(String qaidString) {
+        if (!LeaveHelper.isNetworkAvailable(context)) {
+            Toast.makeText(context, R.string.net_error, 0).show();
+        } else {
+            AppState appState = AppState.getInstance();
+            String soapAction = context.getString(R.string.doWMQADel);
+            HashMap<String, String> paramMap = new HashMap<String, String>();
+            paramMap.clear();
+            paramMap.put("qaid", qaidString);
+            String strXml = LeaveHelper.buildRequestXml(appState, paramMap);
+            String url = context.getString(R.string.w_ip)
+                    + context.getString(R.string.w_url);
+            String namespace = context.getString(R.string.w_ip)
+                    + context.getString(R.string.w_namespace);
+            String soap_action = context.getString(R.string.w_ip)
+                    + context.getString(R.string.w_soap_action);
+            String responseXml = LeaveHelper.callSoapService(url, namespace,
+                    soap_action, soapAction, strXml);
+            if (LeaveHelper.isEmpty(responseXml)) {
+                Toast.makeText(context, R.string.get_data_fail, 0).show();
+            } else {
+                params = LeaveHelper.parseSimpleXml(responseXml);
+                // endsWith checks whether "0" ends with the error code, so "0" and an empty code
+                // both count as success.
+                if ("0".endsWith(params.get("errorcode"))) {
+                    Toast.makeText(context, "删除成功", 0).show();
+                    // Removes by selectedPosition, not by id, so the list must not change between
+                    // the tap and this line.
+                    datalist.remove(selectedPosition);
+                    listView.totalCount--;
+                    // The list is changed off the UI thread; message 2 then refreshes the adapter
+                    // on the UI thread.
+                    handler.sendEmptyMessage(2);
+                }else{
+                    Toast.makeText(context, "删除失败", 0).show();
+                    // Message 1 matches no case in DeleteHandler, so it does nothing.
+                    handler.sendEmptyMessage(1);
+                }
+            }
+
+        }
+        // Closes the dialog that message 0 opened; it runs on this thread, not the UI thread.
+        if (loadingDialog!=null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanleto.app.scene;
+
+import android.os.Looper;
+
+/**
+ * Runs the request off the UI thread, bracketed by show and hide messages to loadHandler.
+ */
+final class NotAtSceneQryThread extends Thread {
+	private NotAtSceneQryActivity activity;
+	NotAtSceneQryThread(NotAtSceneQryActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void run() {
+			Looper.prepare();
+			// 显示progress dialog
+			activity.loadHandler.sendEmptyMessage(1);
+				activity.postRequest();
+			// 显示progress dialog结束
+			activity.loadHandler.sendEmptyMessage(0);
+			// loop() blocks, so this thread keeps running after the request ends.
+			Looper.loop();
+
+
+		}
+
+}

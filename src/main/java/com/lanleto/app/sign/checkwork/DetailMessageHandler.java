@@ -1,0 +1,134 @@
+package com.lanleto.app.sign.checkwork;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
+import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.custview.LoadingDialog;
+
+import java.util.HashMap;
+
+/**
+ * Message 1 opens the loading dialog. Message 0 fills the detail views from the first datalist
+ * row, or shows a toast when the data is empty.
+ */
+final class DetailMessageHandler extends Handler {
+
+	private CheckWorkDetailActivity activity;
+	
+	DetailMessageHandler(CheckWorkDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(Message msg){
+		super.handleMessage(msg);
+		switch(msg.what){
+			case 0:
+				if(LeaveHelper.isEmpty(activity.responseXml)){
+					Toast.makeText(activity, R.string.get_data_fail,Toast.LENGTH_SHORT).show();
+					activity.closeLoadingDialog();
+					return;
+				}
+				if(activity.datalist == null || activity.datalist.size() == 0){
+					Toast.makeText(activity, R.string.no_data,Toast.LENGTH_SHORT).show();
+					activity.closeLoadingDialog();
+					return;
+				}
+				if("0".equals(activity.ret.get("errorcode"))){
+					HashMap<String,String> data = (HashMap<String,String>) activity.datalist.get(0);
+					activity.name.setText(data.get("opername"));
+					activity.signPlace.setText(data.get("title"));
+					activity.signTime.setText(DateFormatUtil.formatDateTime(data.get("worklocationtime")));
+					activity.signResult.setText(data.get("worklateflagname"));
+					activity.signLocation.setText(data.get("workposdesc"));
+					activity.signInDes.setText(data.get("workremark"));
+					// Any result other than "正常" is shown in red.
+					if(!"正常".equals(data.get("worklateflagname"))){
+						activity.signResult.setTextColor(Color.parseColor("#fb3b3b"));
+					}
+					activity.signOutPlace.setText(data.get("offtitle"));
+					activity.signOutTime.setText(DateFormatUtil.formatDateTime(data.get("offworklocationtime")));
+					activity.signOutResult.setText(data.get("offworkleaveflagname"));
+					activity.signOutLocation.setText(data.get("offworkposdesc"));
+					activity.signOutDes.setText(data.get("offworkremark"));
+					String mobile = (String) data.get("workmobileno");
+					String outmobile = (String) data.get("offworkmobileno");
+					String od = (String) data.get("workopername");
+					String ood = (String) data.get("offworkopername");
+					String mmo = (String) data.get("mobileno");//登录用户的手机号
+					String work = (String) data.get("workimei");
+					String worko = (String) data.get("offworkimei");
+					// Source label: own phone when mobileno matches, else another person's phone
+					// with the operator name. A non-empty workimei of web, leader, manager or wx
+					// overrides this.
+					String retme = "未知";
+					if(LeaveHelper.isEmpty(mobile)){
+						
+					}else{
+						// mmo must be non-null whenever mobile is non-empty.
+						if(mmo.equals(mobile)){
+							retme = "本人手机";
+						}else{
+							retme ="他人手机("+od+")";
+						}
+					}
+					if(LeaveHelper.isNotEmpty(work)){
+						if(work.equals("web")){
+							retme = "电脑端打卡";
+						}
+						if(work.equals("leader")){
+							retme = "领导补打卡";
+						}
+						if(work.equals("manager")){
+							retme = "管理员打卡";
+						}
+						if(work.equals("wx")){
+							retme = "微信公众号打卡";
+						}
+						
+					}
+					String retout ="未知";
+					// With no clock-out at all the label is blank rather than "未知".
+					if(LeaveHelper.isEmpty(outmobile)){
+						if(LeaveHelper.isEmpty(data.get("offworklocationtime"))){
+							retout = "";
+						}
+					}else{
+						if(mmo.equals(outmobile)){
+							retout = "本人手机";
+						}else{
+							retout ="他人手机("+ood+")";
+						}
+					}
+					if(LeaveHelper.isNotEmpty(worko)){
+						if(worko.equals("web")){
+							retout = "电脑端打卡";
+						}
+						if(worko.equals("leader")){
+							retout = "领导补打卡";
+						}
+						if(worko.equals("manager")){
+							retout = "管理员打卡";
+						}
+						if(worko.equals("wx")){
+							retout = "微信公众号打卡";
+						}
+						
+					}
+					activity.signPhone.setText(retme);
+					activity.signOutPhone.setText(retout);
+				}
+				// Reached when errorcode is not "0" too, so the loading dialog always closes.
+				activity.closeLoadingDialog();
+			break;
+			case 1:
+				activity.loadingDialog = new LoadingDialog(activity, activity.getString(R.string.msg_load_ing));
+				activity.loadingDialog.show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanleto.app.sign.visit;
+
+import android.view.View;
+
+import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+
+/**
+ * 空的对话框点击事件
+ */
+final class NoOpDialogClickListener implements CustomAlertDialogClickListener 
+{
+	/**
+	 * Returning false leaves dialog handling to the caller.
+	 */
+	NoOpDialogClickListener() 
+	{
+	}
+
+	@Override
+	public final boolean onclick(View v) 
+	{
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanleto.app.sign.visit;
+
+import android.os.Looper;
+
+/**
+ * 保存备注Thread
+ */
+final class SaveThread extends Thread {
+	private VisitSignModDescAty activity;
+
+	SaveThread(VisitSignModDescAty activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// A Looper is prepared so that code needing one can run on this thread; Looper.loop() then
+		// blocks, so the thread never ends.
+		Looper.prepare();
+		activity.saveRemark(activity);
+		activity.handler.sendEmptyMessage(0);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,100 @@
+package com.lanleto.app.sign.visit.adapter;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
+
+import java.util.HashMap;
+
+/**
+ * Sends the sign-out to the server with the location fix and updates the selected row on success.
+ */
+final class SignOutLocationThread extends Thread {
+	private VisitSignAdapter adapter;
+    private final String description;
+    private final AMapLocation location;
+
+	SignOutLocationThread(VisitSignAdapter adapter, String description, AMapLocation location) {
+		this.adapter = adapter;
+        this.description = description;
+        this.location = location;
+    }
+
+    @Override
+    public final void run() {
+        // Looper.prepare lets Toast be created on this background thread. Looper.loop at the end
+        // keeps the thread alive to show them.
+        Looper.prepare();
+        double lgst = location.getLongitude();
+        double lat = location.getLatitude();
+
+        if (!LeaveHelper.b(adapter.activity)) {
+            Toast.makeText(adapter.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
+        } else if (LeaveHelper.d(description) ||
+        		lgst == 0 || lat == 0) {
+            Toast.makeText(adapter.activity, R.string.location_err, Toast.LENGTH_SHORT).show();
+        } else {
+            AppState user = AppState.getInstance();
+
+            // 调用接口更新签退
+            String op = adapter.activity.getString(R.string.op_opersign_mod_v2);
+            HashMap<String, String> prop = new HashMap<String, String>();
+            prop.clear();
+            prop.put("signoutaddr", description);
+            prop.put("signoutlongitude", String.valueOf(lgst));
+            prop.put("signoutlatitude", String.valueOf(lat));
+            // 获取设备标识码
+            String imei = LeaveHelper.a((Context) adapter.activity);
+            // For a w_ip containing "lh", an empty device id is replaced with AppState.lastError.
+            if (adapter.activity.getString(R.string.w_ip).contains("lh")
+                    && LeaveHelper.d(imei)) {
+                imei = AppState.getInstance().lastError;
+            }
+            prop.put("signoutimei", imei);
+            // If the list changed since the click, selectedPosition may point at a different or
+            // missing row.
+            prop.put("opersignid", adapter.datalist.get(adapter.selectedPosition).get("opersignid"));
+            String xml = LeaveHelper.a(user, prop);
+            String result = LeaveHelper.a(adapter.activity.getString(R.string.w_ip)
+                            + adapter.activity.getString(R.string.w_url),
+                    adapter.activity.getString(R.string.w_ip)
+                            + adapter.activity.getString(R.string.w_namespace),
+                    adapter.activity.getString(R.string.w_ip)
+                            + adapter.activity
+                            .getString(R.string.w_soap_action),
+                    op,
+                    xml);
+
+            if (LeaveHelper.d(result)) {
+                Toast.makeText(adapter.activity, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+            } else {
+                adapter.resultMap = LeaveHelper.b(result);
+                // Only an error code ending in "0" counts as success.
+                if (!"0".endsWith(adapter.resultMap.get("errorcode"))) {
+                    Toast.makeText(adapter.activity, "签退失败", Toast.LENGTH_SHORT).show();
+                    adapter.handler.sendEmptyMessage(1);
+                } else {
+                    Toast.makeText(adapter.activity, "签退成功", Toast.LENGTH_SHORT).show();
+                    // The row is changed from this background thread, and then the handler
+                    // refreshes the list on its own thread.
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutdate", LeaveHelper.h(adapter.resultMap.get("signoutdate")));
+                    adapter.datalist.get(adapter.selectedPosition).put("signouttime", LeaveHelper.h(adapter.resultMap.get("signouttime")));
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutaddr", description);
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutlongitude", String.valueOf(lgst));
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutlatitude", String.valueOf(lat));
+                    adapter.handler.sendEmptyMessage(0);
+                }
+            }
+        }
+
+		// The loading dialog is closed on every path, including network and location errors.
+		if (adapter.loadingDialog != null && adapter.loadingDialog.isShowing())
+				adapter.loadingDialog.cancel();
+		Looper.loop();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanleto.app.smsgroup;
+
+import android.os.Looper;
+
+//加载数据线程
+final class MassMsgDeptLoadThread extends Thread {
+
+	private MassMsgDeptAc activity;
+
+	MassMsgDeptLoadThread(MassMsgDeptAc activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		this.activity.handler.sendEmptyMessage(2);
+		MassMsgDeptAc.loadDepartData(this.activity);
+		this.activity.handler.sendEmptyMessage(0);
+		// loop() blocks, so this thread does not end after the load.
+		Looper.loop();
+	}
+}

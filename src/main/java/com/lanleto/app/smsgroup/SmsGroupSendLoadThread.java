@@ -1,0 +1,26 @@
+package com.lanleto.app.smsgroup;
+
+import android.os.Looper;
+
+//提交申请数据回复信息处理线程
+final class SmsGroupSendLoadThread extends Thread {
+
+	private SmsGroupSendActivity activity;
+
+	SmsGroupSendLoadThread(SmsGroupSendActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		this.activity.resultHandler
+				.sendEmptyMessage(0);
+		SmsGroupSendActivity.loadRecvOpers(this.activity);
+		this.activity.resultHandler
+				.sendEmptyMessage(1);
+		SmsGroupSendActivity.sendMessages(this.activity);
+		// loop() blocks, keeping the thread alive.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,155 @@
+package com.lanleto.app.smsgroup.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.app.smsgroup.model.CustomerItem;
+
+import java.util.List;
+
+/**
+ * 短信群组中的通讯录适配器
+ */
+public final class SmsGroupContactAdapter extends BaseAdapter
+		implements
+			SectionIndexer {
+	/**
+	 * 联系人数据集合
+	 */
+	private List<CustomerItem> contacts = null;
+	/**
+	 * 应用上下文
+	 */
+	private Context context;
+	/**
+	 * When true the icon is hidden but keeps its space, so rows stay aligned.
+	 */
+	public boolean hideCheck=false;
+
+	public SmsGroupContactAdapter(Context context,
+			List<CustomerItem> contacts) {
+		super();
+		this.context = context;
+		this.contacts = contacts;
+	}
+
+	/**
+	 * 更新数据显示
+	 *
+	 * @param contacts 更新结果
+	 */
+	public void setContacts(List<CustomerItem> contacts) {
+		this.contacts = contacts;
+		notifyDataSetChanged();
+	}
+	
+	
+	@Override
+	public int getCount() {
+		return contacts.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getContact(position);
+	}
+
+	public CustomerItem getContact(int position) {
+		return contacts.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		SmsGroupContactViewHolder viewHolder = null;
+		final CustomerItem model = this.contacts.get(position);
+		if (view == null) {
+			viewHolder = new SmsGroupContactViewHolder();
+			view = LayoutInflater.from(this.context).inflate(
+					R.layout.smsgroup_choice_item_adapter, null);
+			viewHolder.iconView=(ImageView)view.findViewById(R.id.head_img);
+			viewHolder.nameView = (TextView) view.findViewById(R.id.title);
+			viewHolder.catalogView = (TextView) view
+					.findViewById(R.id.catalog);
+			viewHolder.phoneView= (TextView) view.findViewById(R.id.title_dianhua);
+			
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (SmsGroupContactViewHolder) view.getTag();
+		}
+		if(model.checked){
+			viewHolder.iconView.setImageResource(R.drawable.selecter_selected_icon);
+			// "1" or "0" on the icon marks the drawn selected state.
+			viewHolder.iconView.setTag("1");
+		}else{
+			viewHolder.iconView.setImageResource(R.drawable.selecter_unselected_icon);
+			viewHolder.iconView.setTag("0");
+		}
+    		if(hideCheck){
+        		viewHolder.iconView.setVisibility(View.INVISIBLE);
+    		}else{
+    			viewHolder.iconView.setVisibility(View.VISIBLE);
+    		}
+    		
+		
+		
+
+		int section = getSectionForPosition(position);
+		if (position == getPositionForSection(section)) {
+			viewHolder.catalogView.setVisibility(View.VISIBLE);
+			viewHolder.catalogView.setText(model.indexLetter);
+		} else {
+			viewHolder.catalogView.setVisibility(View.GONE);
+		}
+		
+		viewHolder.nameView.setText(this.contacts.get(position).name);
+		// Valid users see sortKey in the second line; others see the phone number.
+		if(AppState.getInstance().isValidUser()){
+			viewHolder.phoneView.setText(this.contacts.get(position).sortKey);
+		}else{
+			viewHolder.phoneView.setText(this.contacts.get(position).phone);
+		}
+		return view;
+	}
+	
+	@Override
+	public int getSectionForPosition(int position) {
+		// Section is the raw first char of indexLetter; an empty indexLetter throws.
+		return this.contacts.get(position).indexLetter.charAt(0);
+	}
+
+
+	@Override
+	public int getPositionForSection(int section) {
+		// Matches after uppercasing, so headers need uppercase index letters.
+		for (int i = 0; i < getCount(); i++) {
+			// 取sortkey首字母
+			String sortStr = this.contacts.get(i).indexLetter;
+			// 首字母转为大写后比较.
+			char firstChar = sortStr.toUpperCase().charAt(0);
+			if (firstChar == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public Object[] getSections() {
+		return null;
+	}
+	
+	
+}

@@ -1,0 +1,14 @@
+package com.lanleto.app.smsgroup.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one member row.
+ */
+final class SmsGroupPhoneViewHolder {
+		ImageView iconView;
+		TextView catalogView;
+		TextView nameView;
+		TextView phoneView;
+	}

@@ -1,0 +1,20 @@
+package com.lanleto.app.tree.view;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views in its tag, so recycled rows skip findViewById.
+ */
+final class SimpleTreeAdapterViewHolder{
+	ImageView icon;
+    TextView label;
+    ImageView select;
+    RelativeLayout choose;
+	final SimpleTreeAdapter adapter;
+	SimpleTreeAdapterViewHolder(SimpleTreeAdapter adapter){
+		this.adapter=adapter;
+	}
+
+}

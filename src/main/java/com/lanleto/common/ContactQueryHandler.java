@@ -1,0 +1,52 @@
+package com.lanleto.common;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.lanleto.utils.DFPreferenceUtils;
+
+/**
+ * Fills the contact list of RecordCallContactAc from an async query and hands it to the adapter.
+ */
+final class ContactQueryHandler extends AsyncQueryHandler {
+    private RecordCallContactAc contactActivity;
+
+    public ContactQueryHandler(RecordCallContactAc contactActivity,
+                               ContentResolver cr) {
+        super(cr);
+        this.contactActivity = contactActivity;
+    }
+
+    @Override
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        if (cursor == null) {
+            return;
+        }
+        cursor.moveToFirst();
+        // The saved search text is reloaded only when the screen was opened for choosing.
+        if (contactActivity.fromChoose) {
+            contactActivity.searchText = DFPreferenceUtils.readSearchText(contactActivity);
+        }
+        while (true) {
+            if (!cursor.moveToNext()) {
+                break;
+            }
+            ContentValues createOrUpdate = new ContentValues();
+            // Columns are read by position: 1 name, 2 number, 3 sort key, so the query projection
+            // must keep this order.
+            createOrUpdate.put("name", cursor.getString(1));
+            createOrUpdate.put("number", cursor.getString(2));
+            createOrUpdate.put("sort_key", cursor.getString(3));
+            // Every row starts unchecked, and the flag is stored as the string "false", not a
+            // boolean.
+            createOrUpdate.put("checked", "false");
+            contactActivity.contacts.add(createOrUpdate);
+        }
+        // The adapter is set only when at least one contact was collected.
+        if (contactActivity.contacts.size() > 0) {
+            contactActivity.setAdapter(contactActivity.contacts);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanleto.common;
+
+import android.os.Looper;
+
+/**
+ * Loads one page on its own thread, then sends message 1.
+ */
+final class LoadGroupThread extends Thread {
+    private LoadGroupListView listView;
+
+    LoadGroupThread(LoadGroupListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public final void run() {
+    	// The thread gets its own Looper, and loop() keeps it running after the load.
+    	Looper.prepare();
+        this.listView.loadData();
+        this.listView.loadHandler.sendEmptyMessage(1);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanleto.hgz;
+
+public interface HGZLoginCallBack {
+	public void onStart();
+
+	public void onLoading(long total, long current, boolean assis);
+
+	public void onSuccess(String bean);
+
+	public void onFailure(String msg);
+}

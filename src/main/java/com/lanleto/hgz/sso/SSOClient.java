@@ -1,0 +1,220 @@
+package com.lanleto.hgz.sso;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.easemob.chatuidemo.activity.ShowWindowService;
+import com.lanleto.AppSession;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.CommonUtils;
+import com.lanleto.timer.LoginCacheDataTimer;
+import com.lanleto.utils.DFPreferenceUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * 单点登录客户端
+ * 
+ */
+public class SSOClient {
+
+	private SSOClient() {
+	}
+
+	public static void init(Context appContext) {
+		AppSession.appContext = appContext;
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.empty_photo) // resource or
+																// drawable
+				.showImageOnFail(R.drawable.empty_photo) // resource or
+															// drawable
+				.cacheInMemory(true).cacheOnDisc(true).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				appContext).defaultDisplayImageOptions(options)
+				.discCacheSize(50 * 1024 * 1024).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
+	}
+
+	public static void login(String appKey, String sign,
+			final SSOLoginCallBack callBack) {
+		final Context context = AppSession.getAppContext();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("appkey", appKey);
+		params.addBodyParameter("sign", sign);
+		params.addBodyParameter("imsi", CommonUtils.getPhoneIdentity(context));
+		HttpUtils httpUtils = new HttpUtils();
+		String loginPostUrl = context.getString(R.string.w_ip)
+				+ "/preciserequest/clientoper?m=tsignlogin";
+		httpUtils.send(HttpRequest.HttpMethod.POST, loginPostUrl, params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onStart() {
+						callBack.onStart();
+					}
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+						callBack.onLoading(total, current, isUploading);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							JSONObject result = new JSONObject(
+									responseInfo.result);
+							if ("0".equals(result.getString("errorcode"))) {
+								AppSession qixApp = AppSession.getInstance();
+								qixApp.userToken = result
+										.getString("opername");
+								qixApp.userName = result
+										.getString("parmobileno");
+								qixApp.userId = result.getString("operid");
+								qixApp.phoneNumber = result
+										.getString("companyid");
+								qixApp.email = result.getString("companyname");
+								qixApp.nickName = result
+										.getString("departflag");
+								qixApp.companyName = result
+										.getString("departflagname");
+								result.getString("departid");
+								qixApp.position = result
+										.getString("departname");
+
+								qixApp.qrcodeAuth = result
+										.getString("mobileno");
+								result.getString("opersex");
+								qixApp.avatarUrl = result
+										.getString("opersexname");
+								qixApp.deviceId = result
+										.getString("paroperid");
+								result.getBoolean("activeposopen");
+								DFPreferenceUtils.saveActivePosOpen(context,
+										result.getBoolean("activeposopen"));
+								
+								if(result.has("showmobileno")){
+									if (CommonUtils.isNotEmpty(result.getString("showmobileno"))) {
+										qixApp.userCode = result.getString("showmobileno");
+									}else{
+										qixApp.userCode = "1";
+									}
+								}else{
+									qixApp.userCode = "1";
+								}
+								
+								 qixApp.appVersion = result.getString("paropername");
+								qixApp.channelCode = result
+										.getString("password");
+								 result.getString("mobilepwd");
+								qixApp.loggedIn = Boolean.parseBoolean(result
+										.getString("ecpopen"));
+								Boolean.parseBoolean(result
+										.getString("workcircleopen"));
+
+								qixApp.itemListA = CommonUtils.splitToList(result
+										.getString("rightlist"));
+								qixApp.itemListB = CommonUtils.splitToList(result
+										.getString("desktoplist"));
+								try {
+									qixApp.lastError = result
+											.getString("ser_imsi");
+								} catch (Exception e) {
+
+								}
+
+								CommonUtils.splitPairsInto(qixApp,
+										result.getString("hxserveraccount"));
+								CommonUtils.saveLoginInfo(context, qixApp.qrcodeAuth,
+										qixApp.channelCode);
+								// 保存用户信息
+								DFPreferenceUtils.saveLoginResult(context, responseInfo.result);
+								// 开启定时服务
+								new LoginCacheDataTimer(AppSession.getAppContext()).start();
+								SharedPreferences lastsync = AppSession.getAppContext()
+										.getSharedPreferences("qix",
+												Activity.MODE_PRIVATE);
+								SharedPreferences.Editor ed = lastsync.edit();
+								ed.putInt(AppSession.getInstance().getDefaultString()
+										+ "_login", 0).commit();
+								AppSession.getInstance().lastSyncTime = getTotalMemory(AppSession
+										.getAppContext());
+
+								AppSession.setCurrentTag(context.getPackageName());
+
+								// 创建浮动按钮
+								Intent intent = new Intent(
+										AppSession.getAppContext(),
+										ShowWindowService.class);
+								AppSession.getAppContext().startService(intent);
+								JSONObject resultJSON = new JSONObject();
+								resultJSON.put("userid", qixApp.qrcodeAuth);
+								resultJSON.put("departname", qixApp.position);
+								resultJSON.put("username", qixApp.userToken);
+								resultJSON.put("gender", qixApp.avatarUrl);
+								callBack.onSuccess(resultJSON instanceof JSONObject ? JSONObjectInstrumentation.toString(resultJSON) : resultJSON.toString());
+							} else {
+								JSONObject resultJSON = new JSONObject();
+								resultJSON.put("errorcode",
+										result.getString("errorcode"));
+								resultJSON.put("errordesc",
+										result.getString("errordesc"));
+								callBack.onFailure(resultJSON instanceof JSONObject ? JSONObjectInstrumentation.toString(resultJSON) : resultJSON.toString());
+							}
+						} catch (JSONException e) {
+							callBack.onFailure("{\"errorcode\":-100,\"errordesc\":\""
+									+ e.getLocalizedMessage() + "\"}");
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						callBack.onFailure("{\"errorcode\":-101,\"errordesc\":\""
+								+ msg + "\"}");
+					}
+				});
+	}
+
+	static long getTotalMemory(Context context) { // 获取系统总内存大小，单位MB
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
+		long initial_memory = 900;
+		try {
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();
+			fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
+			}
+
+			initial_memory = Integer.valueOf(fields[1]).intValue()
+					* 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			bufferedReader.close();
+
+		} catch (IOException e) {
+			// 读取失败时返回默认值
+			return 900;
+		}
+		return initial_memory / 1048576;// Byte转换为MB
+	}
+}

@@ -1,0 +1,15 @@
+package tesla.lanrelor.com.teslaui.Components.navbar;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.component.WXDiv;
+import com.taobao.weex.ui.component.WXVContainer;
+
+/**
+ * A plain div; its type alone puts it in NavBar's left slot.
+ */
+public class NavLeftView extends WXDiv {
+    public NavLeftView(WXSDKInstance instance, WXDomObject node, WXVContainer parent) {
+        super(instance, node, parent);
+    }
+}

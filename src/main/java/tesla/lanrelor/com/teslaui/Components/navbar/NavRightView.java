@@ -1,0 +1,15 @@
+package tesla.lanrelor.com.teslaui.Components.navbar;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.component.WXDiv;
+import com.taobao.weex.ui.component.WXVContainer;
+
+/**
+ * A plain div; its type alone puts it in NavBar's right slot.
+ */
+public class NavRightView extends WXDiv {
+    public NavRightView(WXSDKInstance instance, WXDomObject node, WXVContainer parent) {
+        super(instance, node, parent);
+    }
+}
