@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.easemob.chatuidemo.domain.User;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.utils.MemoryCache;
+import com.ixrerex.lanrelor.bbstorage.SHARELIB.cache.MemoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -55,7 +55,7 @@ public class PosLocationInfo {
 		ploc.setPosmode(map.get("posmode"));
 		ploc.setPostime(map.get("postime"));
 		// Stamped here, so two calls with the same map give different createdatetime values.
-		ploc.setCreatedatetime(DateFormatUtil.getCurrentDateTime());
+		ploc.setCreatedatetime(DateFormatUtil.currentTimeString());
 		return ploc;
 	}
 	

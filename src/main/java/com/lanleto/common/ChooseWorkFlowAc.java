@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
@@ -63,14 +64,11 @@ public class ChooseWorkFlowAc extends CommonActivity implements View.OnClickList
         for (int i = 0; i < workFlowModel.getWorkflowlist().size(); i++) {
             View v = LayoutInflater.from(this).inflate(R.layout.ac_workflow_choose_item, null);
             TextView name = (TextView) v.findViewById(R.id.name);
-            workFlowModel.getWorkflowlist().get(i);
-            // The row label is set to null, so the rows show no text.
-            name.setText(null);
+            JSONObject workflow = (JSONObject) workFlowModel.getWorkflowlist().get(i);
+            name.setText(workflow.getString("workflowname"));
             contentLayout.addView(v);
-            workFlowModel.getWorkflowlist().get(i);
-            // Every row gets its own listener bound to this activity. The listener is not given
-            // the row index.
-            v.setOnClickListener(new WorkFlowClickListener(this));
+            // Every row gets its own listener, holding that row's workflow.
+            v.setOnClickListener(new WorkFlowClickListener(this, workflow.getString("workflowid"), workflow.getString("workflowname")));
         }
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }

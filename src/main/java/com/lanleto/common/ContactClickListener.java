@@ -43,7 +43,7 @@ final class ContactClickListener implements View.OnClickListener {
 			// A redraw is needed so the row's radio image follows the new flag.
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.owner.copyText(cv.getAsString("number"));
+			RecordCallContactAc.callPhone(adapter.owner, cv.getAsString("number"));
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         if (cursor == null) {
             return;
         }
-        cursor.moveToFirst();
+        contactActivity.contacts.clear();
         // The saved search text is reloaded only when the screen was opened for choosing.
         if (contactActivity.fromChoose) {
             contactActivity.searchText = DFPreferenceUtils.readSearchText(contactActivity);
@@ -46,7 +46,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         }
         // The adapter is set only when at least one contact was collected.
         if (contactActivity.contacts.size() > 0) {
-            contactActivity.setAdapter(contactActivity.contacts);
+            RecordCallContactAc.setContactAdapter(contactActivity, contactActivity.contacts);
         }
     }
 }

@@ -22,7 +22,7 @@ final class ImportResultRunnable implements Runnable {
         if ("autosave".equals(task.activity.resultState)) {
             task.activity.showToast("导入成功");
             task.activity.finish();
-        } else if (task.activity.resultState.equals("notauto")) {
+        } else if ("notauto".equals(task.activity.resultState)) {
             task.activity.showToast("导入成功,等待主管审批");
             task.activity.finish();
         } else {

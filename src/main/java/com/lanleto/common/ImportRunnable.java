@@ -14,7 +14,7 @@ final class ImportRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs on the calling thread. UI work is done only in the posted runnable.
-        activity.importTxl();
+        RecordCallContactAc.importContacts(activity);
         activity.runOnUiThread(new ImportResultRunnable(this));
     }
 }

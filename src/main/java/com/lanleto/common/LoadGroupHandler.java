@@ -24,36 +24,33 @@ final class LoadGroupHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
         case 0:
-            // An empty response counts as a failed request. It still calls onLoadFinished so the
-            // loading state is cleared.
+            // An empty response counts as a failed request. The loading state is still cleared.
             if (LeaveHelper.isEmpty(this.listView.responseXml)) {
                 Toast.makeText(this.listView.getContext(), R.string.get_data_fail, 0)
                         .show();
-                 LoadGroupListView.onLoadFinished(this.listView);
+                 this.listView.loading = false;
                 return;
             }
-             LoadGroupListView.onLoadFinished(this.listView);
+             this.listView.loading = false;
             break;
         case 1:
             if (LeaveHelper.isEmpty(this.listView.responseXml)) {
                 Toast.makeText(this.listView.getContext(), R.string.get_data_fail, 0).show();
-                 LoadGroupListView.onLoadFinished(this.listView);
+                 this.listView.loading = false;
                 return;
             }
             ArrayList localArrayList = null;
-            // An empty page ends the paging. isLoading is cleared, but onLoadFinished is not
-            // called here.
-            if (this.listView.pageDataList==null
-                    || this.listView.pageDataList.size() == 0) {
+            // An empty page ends the paging.
+            if (this.listView.dataList==null
+                    || this.listView.dataList.size() == 0) {
                 Toast.makeText(this.listView.getContext(), R.string.no_more_data, 0).show();
-                this.listView.isLoading = false;
-                this.listView.handler.post(new EmptyRunnable());
+                this.listView.loading = false;
+                this.listView.uiHandler.post(new EmptyRunnable());
                 return;
             }
-            localArrayList.addAll(this.listView.pageDataList);
-            this.listView.adapter.notifyDataSetChanged();
-            this.listView.isLoading = false;
-             LoadGroupListView.onLoadFinished(this.listView);
+            localArrayList.addAll(this.listView.dataList);
+            this.listView.baseAdapter.notifyDataSetChanged();
+            this.listView.loading = false;
             break;
         }
     }

@@ -17,7 +17,7 @@ final class LoadGroupThread extends Thread {
     	// The thread gets its own Looper, and loop() keeps it running after the load.
     	Looper.prepare();
         this.listView.loadData();
-        this.listView.loadHandler.sendEmptyMessage(1);
+        this.listView.dataHandler.sendEmptyMessage(1);
         Looper.loop();
     }
 }

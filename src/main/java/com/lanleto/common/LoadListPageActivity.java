@@ -104,7 +104,7 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 			this.responseXml = LeaveHelper.callSoapService(this.url,
 					this.namespace, this.soap_action,
 					getString(this.urlIndex), request);
-			DFPreferenceUtils.n(this, this.responseXml);
+			DFPreferenceUtils.saveListResult(this, this.responseXml);
 			this.ret = LeaveHelper.parseSimpleXml(this.responseXml);
 			if (isReflush)
 				this.datalist = ((ArrayList<HashMap<String, String>>) LeaveHelper

@@ -23,47 +23,46 @@ final class LoadListPageHandler extends Handler {
         switch (message.what) {
         case 0:
         	// The spinner is hidden before the checks, so it is gone on failure too.
-        	activity.loadingView.setVisibility(View.GONE);
+        	activity.progressBar.setVisibility(View.GONE);
             if (LeaveHelper.isEmpty(this.activity.responseXml)) {
                 this.activity.showToast(R.string.get_data_fail);
-                LoadListPageActivity.onLoadFinished(this.activity);
+                this.activity.loading = false;
                 return;
             }
             if (this.activity.datalist == null
                     || this.activity.datalist.size() == 0) {
                 this.activity.showToast(R.string.no_data);
-                LoadListPageActivity.onLoadFinished(this.activity);
+                this.activity.loading = false;
                 return;
             }
-            // The footer is set up before the adapter is attached, and totalCount falls back to 0
+            // The footer is set up before the adapter is attached, and itemCount falls back to 0
             // if "rcdcount" is missing or not a number.
-            this.activity.initFooterView();
-            this.activity.totalCount = LeaveHelper.parseIntOrZero(activity.ret.get("rcdcount"));
+            this.activity.showFooter();
+            this.activity.itemCount = LeaveHelper.parseIntOrZero(activity.ret.get("rcdcount"));
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.listView.setOnScrollListener(this.activity);
-            LoadListPageActivity.onLoadFinished(this.activity);
+            this.activity.loading = false;
             break;
         case 1:
             if (LeaveHelper.isEmpty(this.activity.responseXml)) {
                 this.activity.showToast(R.string.get_data_fail);
-                LoadListPageActivity.onLoadFinished(this.activity);
+                this.activity.loading = false;
                 return;
             }
-            if (this.activity.pageDataList == null
-                    || this.activity.pageDataList.size() == 0) {
+            if (this.activity.dataList == null
+                    || this.activity.dataList.size() == 0) {
                 this.activity.showToast(R.string.no_data);
-                this.activity.isLoading = false;
+                this.activity.loading = false;
                 // On the last page, the footer is removed in a post, not inside this handler run.
-                this.activity.handler.post(new RemoveFooterRunnable(this));
+                this.activity.scrollHandler.post(new RemoveFooterRunnable(this));
                 return;
             }
-            this.activity.datalist.addAll(this.activity.pageDataList);
+            this.activity.datalist.addAll(this.activity.dataList);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.isLoading = false;
-            LoadListPageActivity.onLoadFinished(this.activity);
+            this.activity.loading = false;
             break;
         case 2:
-        	activity.loadingView.setVisibility(View.VISIBLE);
+        	activity.progressBar.setVisibility(View.VISIBLE);
 			break;
         default:
         	break;

@@ -21,7 +21,7 @@ final class LoadListPageLoadMoreThread extends Thread
 		Looper.prepare();
 		// false asks loadData for the following page rather than a refresh.
 		activity.loadData(false);
-		activity.handler.sendEmptyMessage(1);
+		activity.scrollHandler.sendEmptyMessage(1);
 		Looper.loop();
 	}
 }

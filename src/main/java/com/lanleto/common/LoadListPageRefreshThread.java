@@ -20,9 +20,9 @@ final class LoadListPageRefreshThread extends Thread
 	public final void run() {
 		Looper.prepare();
 		// Message 2 goes out before loading so the handler can react before data arrives.
-		activity.handler.sendEmptyMessage(2);
+		activity.scrollHandler.sendEmptyMessage(2);
 		activity.loadData(true);
-		activity.handler.sendEmptyMessage(0);
+		activity.scrollHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}
 }

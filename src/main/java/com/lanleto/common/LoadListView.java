@@ -189,6 +189,13 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	public void beforeLoad() {
 	}
 
+	/**
+	 * Called by the handler when a load ends, whatever its outcome; subclasses read ret here.
+	 */
+	protected void onLoadFinished() {
+		loading = false;
+	}
+
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Same start rule as the paged activity: idle (0), not loading, and hasMore set, then
 		// beforeLoad runs before the load thread.

@@ -25,7 +25,7 @@ final class LoadListViewHandler extends Handler {
 			case 0:
 				int total;
 				// Cleared first so a new refresh can start whatever branch follows.
-				listView.refreshing = false;
+				listView.loading = false;
 				
 				// An empty response means the request failed, so the footer is dropped and no
 				// paging is offered.
@@ -35,20 +35,20 @@ final class LoadListViewHandler extends Handler {
 					if (listView.footerView != null) {
 						listView.removeFooterView(listView.footerView);
 					}
-					listView.backToTop();
+					listView.onLoadFinished();
 				} else {
 					if (listView.adapter.datalist == null || listView.adapter.datalist.size() == 0) {
 						if (listView.footerView != null) {
 							listView.removeFooterView(listView.footerView);
 						}
 
-						listView.backToTop();
+						listView.onLoadFinished();
 					} else {
 						// A missing or non-numeric record count becomes 0, which removes the
 						// footer below.
-						total = LeaveHelper.parseIntOrZero(listView.resultMap.get("rcdcount"));
-						listView.totalCount = total;
-						listView.updatePageState();
+						total = LeaveHelper.parseIntOrZero(listView.ret.get("rcdcount"));
+						listView.itemCount = total;
+						listView.canLoad = false;
 						// When every record fits on one page there is nothing more to load, so the
 						// footer goes.
 						if (total <= listView.pageSize && listView.footerView != null) {
@@ -56,7 +56,7 @@ final class LoadListViewHandler extends Handler {
 						}
 						
 						listView.adapter.notifyDataSetChanged();
-						listView.backToTop();
+						listView.onLoadFinished();
 					}
 				}
 				break;
@@ -65,23 +65,23 @@ final class LoadListViewHandler extends Handler {
 				// On a failed load-more the existing rows are kept unchanged.
 				if (LeaveHelper.isEmpty(listView.responseXml)) {
 					Toast.makeText(listView.getContext(), R.string.get_data_fail, 0).show();
-					listView.backToTop();
+					listView.onLoadFinished();
 				} else {
-					total = LeaveHelper.parseIntOrZero(listView.resultMap.get("rcdcount"));
-					listView.totalCount = total;
-					if (listView.newItems == null || listView.newItems.size() == 0) {
+					total = LeaveHelper.parseIntOrZero(listView.ret.get("rcdcount"));
+					listView.itemCount = total;
+					if (listView.dataList == null || listView.dataList.size() == 0) {
 						Toast.makeText(listView.getContext(), R.string.no_data, 0).show();
-						listView.loadingMore = false;
+						listView.loading = false;
 						// Footer removal is posted to the root view rather than done inline, and
 						// the footer is then forgotten.
-						listView.rootView.post(new RemoveFooterRunnable2(this));
+						listView.getRootView().post(new RemoveFooterRunnable2(this));
 					} else {
 						// New rows are appended to the adapter's list, so the adapter must already
 						// hold a non-null list.
-						listView.adapter.datalist.addAll(listView.newItems);
+						listView.adapter.datalist.addAll(listView.dataList);
 						listView.adapter.notifyDataSetChanged();
-						listView.loadingMore = false;
-						listView.backToTop();
+						listView.loading = false;
+						listView.onLoadFinished();
 					}
 				}
 				break;

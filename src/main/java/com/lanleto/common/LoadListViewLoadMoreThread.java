@@ -17,7 +17,7 @@ final class LoadListViewLoadMoreThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		listView.loadData(false);
-		listView.handler.sendEmptyMessage(1);
+		listView.scrollHandler.sendEmptyMessage(1);
 		Looper.loop();
 	}
 }

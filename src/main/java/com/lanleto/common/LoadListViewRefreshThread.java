@@ -17,9 +17,9 @@ final class LoadListViewRefreshThread extends Thread
 	@Override
     public final void run() {
 		Looper.prepare();
-		listView.handler.sendEmptyMessage(2);
+		listView.scrollHandler.sendEmptyMessage(2);
 		listView.loadData(true);
-		listView.handler.sendEmptyMessage(0);
+		listView.scrollHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}
 }

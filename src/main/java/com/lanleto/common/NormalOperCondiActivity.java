@@ -225,14 +225,14 @@ public class NormalOperCondiActivity extends CommonActivity implements
     static void queryOperData(NormalOperCondiActivity activity) {
         // This runs off the UI thread and stores its results on the activity fields, to be read
         // later by the data handler.
-        if (!LeaveHelper.isNetworkConnected(activity)) {
+        if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
         } else {
-            String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-            activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+            String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.u_tlcustrelinfocondiqry_method_name), params);
-            activity.ret = LeaveHelper.parseRet(activity.responseXml);
-            activity.datalist = (ArrayList) LeaveHelper.parseResult(activity.responseXml).get("datalist");
+            activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+            activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.ArrayAdapter;
 
 import com.lanleto.R;
+import com.lanleto.bean.Option;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.custview.LoadingDialog;
 
@@ -39,9 +40,9 @@ final class NormalOperCondiDataHandler extends Handler {
                     	activity.choosePersonLayout.setOnClickListener(activity);
                     	activity.chooseCivilLayout.setOnClickListener(activity);
                     	
-                    	ArrayAdapter<String> adapter;
+                    	ArrayAdapter<Option> adapter;
                         // Options come from the "oper" entries of the raw response.
-                        adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, LeaveHelper.parseOptionList(activity.responseXml, "oper"));
+                        adapter = new ArrayAdapter<Option>(activity, android.R.layout.simple_spinner_item, LeaveHelper.parseOptionList(activity.responseXml, "oper"));
                         activity.operSpinner.setAdapter(adapter);
                         activity.operSpinner.setOnItemSelectedListener(activity);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -23,6 +23,6 @@ final class NormalOperCondiEndDateListener implements DatePickerDialog.OnDateSet
         activity.year = year;
         activity.month = month;
         activity.day = day;
-        activity.updateDateDisplay(3);
+        NormalOperCondiActivity.updateDateText(activity, 3);
     }
 }

@@ -23,6 +23,6 @@ final class NormalOperCondiStartDateListener implements DatePickerDialog.OnDateS
         // month comes straight from DatePicker, so it is zero-based.
         activity.month = month;
         activity.day = day;
-        activity.updateDateDisplay(1);
+        NormalOperCondiActivity.updateDateText(activity, 1);
     }
 }

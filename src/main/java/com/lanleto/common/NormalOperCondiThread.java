@@ -22,7 +22,7 @@ final class NormalOperCondiThread extends Thread {
         // Message 1 goes out before the query and 0 after it, so the handler can show and then
         // clear a busy state. Keep this order.
         activity.dataHandler.sendEmptyMessage(1);
-        activity.queryInfo();
+        NormalOperCondiActivity.queryOperData(activity);
         activity.dataHandler.sendEmptyMessage(0);
         // This call blocks until the Looper is quit, so the thread does not end on its own.
         Looper.loop();

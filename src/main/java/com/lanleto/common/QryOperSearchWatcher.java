@@ -28,6 +28,6 @@ final class QryOperSearchWatcher implements TextWatcher {
         String str = qryOperAc.searchEdit.getText().toString();
         // This runs on every change, including clearing the field, in which case an empty string
         // is passed.
-        qryOperAc.search(str);
+        QryOperAc.filterOptions(qryOperAc, str);
     }
 }

@@ -91,7 +91,7 @@ public class RecordCallContactAc extends CommonActivity implements
 		listView = (ListView) findViewById(R.id.list_view);
 		letterListView = (MyLetterListView) findViewById(R.id.my_list_view);
 		letterListView
-				.setOnTouchingLetterChangedListener(new LetterListViewListener(this, (byte) 0));
+				.setOnTouchingLetterChangedListener(new LetterListener(this));
 		if (this.getIntent().hasExtra("fromchoose")) {
 			fromChoose = true;
 			okButton.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class RecordCallContactAc extends CommonActivity implements
 	 * Replaces the list's adapter on each call, so the list is rebuilt from the given rows.
 	 */
 	static void setContactAdapter(RecordCallContactAc ac, List list) {
-		ac.adapter = new ContactListAdapter(ac, ac, list);
+		ac.adapter = new ContactAdapter(ac, ac, list);
 		ac.listView.setAdapter(ac.adapter);
 	}
 
@@ -210,12 +210,12 @@ public class RecordCallContactAc extends CommonActivity implements
 	static void callPhone(RecordCallContactAc ac, String number) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().password);
+		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		params.addBodyParameter("calledno", number.replaceAll(" ", "").replaceAll("-", ""));
 		params.addBodyParameter("m", "call");
 		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				ac.getString(R.string.w_ip) + ac.getString(R.string.http_ecp_url),
-				params, new CallRequestCallBack(ac));
+				params, new ImportCallBack(ac));
 	}
 
 	/**
@@ -231,22 +231,22 @@ public class RecordCallContactAc extends CommonActivity implements
 			HashMap<String, String> map = new HashMap<String, String>();
 			String mobile = entry.getKey();
 			// 按 fldname 的顺序拼接各字段：姓名、简称、手机号，其余留空
-			String newContext = new StringBuilder(LeaveHelper.formatField(entry.getValue().getAsString("name")))
-					.append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField(entry.getValue().getAsString("name")))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(mobile))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).append(LeaveHelper.formatField(""))
-					.append(LeaveHelper.formatField("")).toString();
+			String newContext = new StringBuilder(LeaveHelper.appendComma(entry.getValue().getAsString("name")))
+					.append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma(entry.getValue().getAsString("name")))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(mobile))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).append(LeaveHelper.appendComma(""))
+					.append(LeaveHelper.appendComma("")).toString();
 			// The values in newcontext must line up one-to-one, by position, with the names in
 			// fldname. Reordering either one moves data into the wrong field.
 			map.clear();
@@ -265,17 +265,17 @@ public class RecordCallContactAc extends CommonActivity implements
 			map.put("oldcontext", ", , , , , , , , , , , , , , , , , , , , , , , , , , , ,");
 			map.put("newcontext", newContext);
 			String requestXml = LeaveHelper.buildRequestXml(AppState.getInstance(), map);
-			ac.soapResponse = LeaveHelper.callWebService(ac.url, ac.namespace, ac.soap_action,
+			ac.soapResponse = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,
 					ac.getString(R.string.u_customdataddv2_method_name), requestXml);
-			HashMap<String, String> result = LeaveHelper.parseResponse(ac.soapResponse);
+			HashMap<String, String> result = LeaveHelper.parseSimpleXml(ac.soapResponse);
 			if ("0".equals(result.get("errorcode"))) {
 				if ("true".equals(result.get("autosave"))) {
 					ac.resultState = "autosave";
-					ArrayList list = (ArrayList) LeaveHelper.parseDataList(ac.soapResponse).get("datalist");
+					ArrayList list = (ArrayList) LeaveHelper.parseXmlToMap(ac.soapResponse).get("datalist");
 					if (list != null && list.size() > 0) {
 						// New records the server saved are appended to the cached "datalist". If
 						// that list is missing or empty, a new array is put into the cache first.
-						JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomData(ac));
+						JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(ac));
 						JSONArray jsonArray = cache.getJSONArray("datalist");
 						if (jsonArray == null || jsonArray.size() == 0) {
 							jsonArray = new JSONArray();
@@ -286,7 +286,7 @@ public class RecordCallContactAc extends CommonActivity implements
 							itemObject.putAll(item);
 							jsonArray.add(itemObject);
 						}
-						DFPreferenceUtils.saveCustomData(AppState.getAppContext(), cache.toString());
+						DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
 					}
 				} else {
 					ac.resultState = "notauto";

@@ -8,23 +8,26 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
 /**
- * Finishes the chooser with RESULT_OK and null id and name, which the caller reads as no workflow
- * chosen.
+ * Finishes the chooser with RESULT_OK and the tapped workflow's id and name.
  */
 @Instrumented
 final class WorkFlowClickListener implements View.OnClickListener {
 	private ChooseWorkFlowAc activity = null;
+	private String workflowId;
+	private String workflowName;
 
-	WorkFlowClickListener(ChooseWorkFlowAc act) {
+	WorkFlowClickListener(ChooseWorkFlowAc act, String workflowId, String workflowName) {
 		this.activity = act;
+		this.workflowId = workflowId;
+		this.workflowName = workflowName;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, WorkFlowClickListener.class);// Welvilio;
 		Intent intent = new Intent();
-		intent.putExtra("workflowid", (String) null);
-		intent.putExtra("workflowname", (String) null);
+		intent.putExtra("workflowid", workflowId);
+		intent.putExtra("workflowname", workflowName);
 		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}

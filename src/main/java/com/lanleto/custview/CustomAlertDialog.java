@@ -2,6 +2,7 @@ package com.lanleto.custview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,14 @@ public class CustomAlertDialog {
 			 initDefaultWedget();
 		 }
 		 message.setText(msg+""); 
+		 return this; 
+	 }
+	 //一般控件的 setMessage，内容按 HTML 显示
+	 public CustomAlertDialog setHTML(String html){ 
+		 if(message==null){
+			 initDefaultWedget();
+		 }
+		 message.setText(Html.fromHtml(html)); 
 		 return this; 
 	 }
 	 //一般控件的 setTitle

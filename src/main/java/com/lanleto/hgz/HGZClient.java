@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.easemob.chatuidemo.activity.ShowWindowService;
-import com.lanleto.AppSession;
+import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.timer.LoginCacheDataTimer;
@@ -34,7 +34,7 @@ public class HGZClient {
 	private HGZClient() {}
 	
 	public static void init(Context context){
-		AppSession.appContext = context;
+		AppState.appContext = context;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.empty_photo)
 				.showImageOnFail(R.drawable.empty_photo).cacheInMemory(true)
@@ -47,7 +47,7 @@ public class HGZClient {
 	}
 	
 	public static void login(String id, String pwd, String tagId,final HGZLoginCallBack callBack){
-		final Context context = AppSession.getAppContext();
+		final Context context = AppState.getAppContext();
 		final RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", id);
 		params.addBodyParameter("pwd", pwd);
@@ -78,31 +78,31 @@ public class HGZClient {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if ("0".equals(jsonObject.getString("errorcode"))) {
-								AppSession application = AppSession.getInstance();
-								application.operName = jsonObject.getString("opername");
-								application.parMobileNo = jsonObject
+								AppState application = AppState.getInstance();
+								application.userToken = jsonObject.getString("opername");
+								application.userName = jsonObject
 										.getString("parmobileno");
-								application.operId = jsonObject.getString("operid");
-								application.companyId = jsonObject
+								application.userId = jsonObject.getString("operid");
+								application.phoneNumber = jsonObject
 										.getString("companyid");
-								application.companyName = jsonObject
+								application.email = jsonObject
 										.getString("companyname");
-								application.departFlag = jsonObject
+								application.nickName = jsonObject
 										.getString("departflag");
-								application.departFlagName = jsonObject
+								application.companyName = jsonObject
 										.getString("departflagname");
 								jsonObject.getString("departid");
-								application.departName = jsonObject
+								application.position = jsonObject
 										.getString("departname");
-								application.mobileNo = jsonObject
+								application.department = jsonObject
 										.getString("mobileno");
 								jsonObject.getString("opersex");
-								application.operSexName = jsonObject
+								application.avatarUrl = jsonObject
 										.getString("opersexname");
-								application.parOperId = jsonObject
+								application.deviceId = jsonObject
 										.getString("paroperid");
 								jsonObject.getBoolean("activeposopen");
-								DFPreferenceUtils.setActivePosOpen(
+								DFPreferenceUtils.saveActivePosOpen(
 										context,
 										jsonObject
 												.getBoolean("activeposopen"));
@@ -111,58 +111,58 @@ public class HGZClient {
 								if (jsonObject.has("showmobileno")) {
 									if (LeaveHelper.isNotEmpty(jsonObject
 											.getString("showmobileno"))) {
-										application.showMobileNo = jsonObject
+										application.userCode = jsonObject
 												.getString("showmobileno");
 									} else {
-										application.showMobileNo = "1";
+										application.userCode = "1";
 									}
 								} else {
-									application.showMobileNo = "1";
+									application.userCode = "1";
 								}
 
-								application.parOperName = jsonObject
+								application.appVersion = jsonObject
 										.getString("paropername");
-								application.password = jsonObject
+								application.channelCode = jsonObject
 										.getString("password");
 								jsonObject.getString("mobilepwd");
-								application.ecpOpen = Boolean.parseBoolean(jsonObject
+								application.loggedIn = Boolean.parseBoolean(jsonObject
 										.getString("ecpopen"));
 								Boolean.parseBoolean(jsonObject
 										.getString("workcircleopen"));
-								application.rightList = LeaveHelper.splitToList(jsonObject
+								application.itemListA = LeaveHelper.splitToList(jsonObject
 										.getString("rightlist"));
-								application.desktopList = LeaveHelper.splitToList(jsonObject
+								application.itemListB = LeaveHelper.splitToList(jsonObject
 										.getString("desktoplist"));
 								try {
-									application.serImsi = jsonObject
+									application.lastError = jsonObject
 											.getString("ser_imsi");
 								} catch (Exception e) {
 								}
 								LeaveHelper.splitPairsInto(application,
 										jsonObject.getString("hxserveraccount"));
 
-								LeaveHelper.saveLoginInfo(context, application.mobileNo,
-										application.password);
+								LeaveHelper.saveLoginInfo(context, application.department,
+										application.channelCode);
 
 								DFPreferenceUtils.saveLoginResult(context,
 										responseInfo.result);
 								// 定时缓存登录时服务器返回的数据
 								
 
-								new LoginCacheDataTimer(AppSession.getAppContext()).start();
-								AppSession.getInstance().totalMemory = getTotalMemory(AppSession.getAppContext());
-								AppSession.setPackageName(context.getPackageName());
+								new LoginCacheDataTimer(AppState.getAppContext()).start();
+								AppState.getInstance().lastSyncTime = getTotalMemory(AppState.getAppContext());
+								AppState.setCurrentTag(context.getPackageName());
 
-								Intent sIntent = new Intent(AppSession.getAppContext(),
+								Intent sIntent = new Intent(AppState.getAppContext(),
 										ShowWindowService.class);
-								AppSession.getAppContext()
+								AppState.getAppContext()
 										.startService(sIntent);
 
 								JSONObject obj = new JSONObject();
-								obj.put("userid", application.mobileNo);
-								obj.put("departname", application.departName);
-								obj.put("username", application.operName);
-								obj.put("gender", application.operSexName);
+								obj.put("userid", application.department);
+								obj.put("departname", application.position);
+								obj.put("username", application.userToken);
+								obj.put("gender", application.avatarUrl);
 								callBack.onSuccess(obj instanceof JSONObject?JSONObjectInstrumentation.toString(obj):obj.toString());
 							} else {
 								JSONObject obj = new JSONObject();

@@ -176,14 +176,14 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             String params = LeaveHelper.buildRequestXml(activity.application, activity.customParams);
             // Assumes the cached text parses to a JSON object; the server path has the same
             // assumption for its reply.
-            activity.customList = JSONObject.parseObject(DFPreferenceUtils.getCustomerCache(activity))
+            activity.customList = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity))
                     .getJSONArray("datalist");
             // nothing cached: query the server and cache the answer
             if (activity.customList == null || activity.customList.size() == 0) {
                 activity.customJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                         activity.soap_action, activity.getString(R.string.u_customqry_json_method_name), params);
                 activity.customList = JSONObject.parseObject(activity.customJson).getJSONArray("datalist");
-                DFPreferenceUtils.saveCustomerCache(activity, activity.customJson);
+                DFPreferenceUtils.saveCustomCache(activity, activity.customJson);
             }
         }
     }
@@ -201,14 +201,14 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             activity.operParams.put("curpageno", "1");
             activity.operParams.put("qrytype", "1");
             String params = LeaveHelper.buildRequestXml(activity.application, activity.operParams);
-            activity.operList = JSONObject.parseObject(DFPreferenceUtils.getOperatorCache(activity))
+            activity.operList = JSONObject.parseObject(DFPreferenceUtils.getOperAllCache(activity))
                     .getJSONArray("datalist");
             // nothing cached: query the server and cache the answer
             if (activity.operList == null || activity.operList.size() == 0) {
                 activity.operJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                         activity.soap_action, activity.getString(R.string.op_operator_json_qry), params);
                 activity.operList = JSONObject.parseObject(activity.operJson).getJSONArray("datalist");
-                DFPreferenceUtils.saveOperatorCache(activity, activity.operJson);
+                DFPreferenceUtils.saveOperAllCache(activity, activity.operJson);
             }
         }
     }
@@ -264,14 +264,14 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             JSONObject jsonObject = array.getJSONObject(index);
             CustomerItem item = new CustomerItem();
             int unselectedIcon = R.drawable.selecter_unselected_icon;
-            item.name = LeaveHelper.objToString(jsonObject.get("customname"));
+            item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
             item.label = new StringBuilder(String.valueOf(item.name)).append("/")
-                    .append(LeaveHelper.objToString(jsonObject.get("mobileno"))).append("/客户/")
-                    .append(LeaveHelper.objToString(jsonObject.get("customid"))).toString();
-            item.customId = LeaveHelper.objToString(jsonObject.get("customid"));
-            item.mobileNo = LeaveHelper.objToString(jsonObject.get("mobileno"));
-            item.companyName = LeaveHelper.objToString(jsonObject.get("custcompanyname"));
-            String spelling = activity.characterParser.getSpelling(item.name);
+                    .append(LeaveHelper.toStringSafe(jsonObject.get("mobileno"))).append("/客户/")
+                    .append(LeaveHelper.toStringSafe(jsonObject.get("customid"))).toString();
+            item.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
+            item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+            String spelling = activity.characterParser.toPinyin(item.name);
             // Throws on an empty spelling, so every customer needs a non-empty name.
             String firstLetter = spelling.substring(0, 1).toUpperCase();
             item.spelling = spelling;
@@ -296,13 +296,13 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             JSONObject jsonObject = array.getJSONObject(index);
             SmsGroupMember member = new SmsGroupMember();
             int unselectedIcon = R.drawable.selecter_unselected_icon;
-            member.groupId = LeaveHelper.objToString(jsonObject.get("opername"));
+            member.groupId = LeaveHelper.toStringSafe(jsonObject.get("opername"));
             member.remark = new StringBuilder(String.valueOf(member.groupId)).append("/")
-                    .append(LeaveHelper.objToString(jsonObject.get("mobileno"))).append("/员工/")
-                    .append(LeaveHelper.objToString(jsonObject.get("operid"))).toString();
-            member.avatarUrl = LeaveHelper.objToString(jsonObject.get("operid"));
-            member.mobileNo = LeaveHelper.objToString(jsonObject.get("mobileno"));
-            String spelling = activity.characterParser.getSpelling(member.groupId);
+                    .append(LeaveHelper.toStringSafe(jsonObject.get("mobileno"))).append("/员工/")
+                    .append(LeaveHelper.toStringSafe(jsonObject.get("operid"))).toString();
+            member.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+            member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
+            String spelling = activity.characterParser.toPinyin(member.groupId);
             String firstLetter = spelling.substring(0, 1).toUpperCase();
             member.spelling = spelling;
             if (firstLetter.matches("[A-Z]")) {
@@ -330,7 +330,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
                 String name = item.name;
                 // keep items whose name contains the filter or whose spelling starts with it
                 if (name.indexOf(filter.toString()) == -1
-                        && !activity.characterParser.getSpelling(name).startsWith(filter.toString())) {
+                        && !activity.characterParser.toPinyin(name).startsWith(filter.toString())) {
                     continue;
                 }
                 filtered.add(item);
@@ -367,7 +367,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
                 String name = member.groupId;
                 // keep members whose name contains the filter or whose spelling starts with it
                 if (name.indexOf(filter.toString()) == -1
-                        && !activity.characterParser.getSpelling(name).startsWith(filter.toString())) {
+                        && !activity.characterParser.toPinyin(name).startsWith(filter.toString())) {
                     continue;
                 }
                 filtered.add(member);

@@ -280,10 +280,10 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		// Credentials and the post id are concatenated into the XML without escaping. This call
 		// blocks on the network, so it has to run off the UI thread.
 		StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-				.append("<request>").append("<userid>" + AppState.getInstance().loginId + "</userid>")
-				.append("<password>" + AppState.getInstance().password + "</password>")
+				.append("<request>").append("<userid>" + AppState.getInstance().department + "</userid>")
+				.append("<password>" + AppState.getInstance().channelCode + "</password>")
 				.append("<wcworkinfoid>" + wcworkinfoid + "</wcworkinfoid>").append("</request>");
-		return LeaveHelper.callWebService(wsUrl, wsNamespace, wsSoapAction,
+		return LeaveHelper.callSoapService(wsUrl, wsNamespace, wsSoapAction,
 				context.getString(R.string.doWCWorkInfoDel), buffer.toString());
 	}
 }

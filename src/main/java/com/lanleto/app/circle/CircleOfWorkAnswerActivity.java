@@ -97,8 +97,8 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements OnClic
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		buffer.append("<request>");
-		buffer.append("<userid>" + application.loginId + "</userid>");
-		buffer.append("<password>" + application.password + "</password>");
+		buffer.append("<userid>" + application.department + "</userid>");
+		buffer.append("<password>" + application.channelCode + "</password>");
 		buffer.append("<wcworkinfoid>" + taskId + "</wcworkinfoid>");
 		buffer.append("<commenttype>" + answerType + "</commenttype>");
 		// Only the comment text is HTML-encoded. The other fields are inserted as they are.
@@ -108,11 +108,11 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements OnClic
 			buffer.append("<reoperid>" + targetUserId + "</reoperid>");
 		}
 		buffer.append("</request>");
-		responseXml = LeaveHelper.callWebService(url, namespace, soap_action,
+		responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
 				getString(R.string.doWCWorkCommentAdd), buffer.toString());
 		new HashMap<String, Object>();
 		// Returns null if the response has no wcworkcommentid element. The call is synchronous, so
 		// it belongs in the background task.
-		return (String) LeaveHelper.parseXml(responseXml).get("wcworkcommentid");
+		return (String) LeaveHelper.parseSimpleXml(responseXml).get("wcworkcommentid");
 	}
 }

@@ -177,10 +177,10 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 			}
 			StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 					.append("<request>").append("<userid>" + escapeXml(AppState.getInstance().userId) + "</userid>")
-					.append("<password>" + escapeXml(AppState.getInstance().password) + "</password>").append("</request>");
-			String result = LeaveHelper.callWebService(fragment.url, fragment.namespace, fragment.soapAction, fragment.groupQryMethod, buffer.toString());
-			if (LeaveHelper.isSuccess(result)) {
-				fragment.dataList = (List) LeaveHelper.parseJsonToMap(result).get("datalist");
+					.append("<password>" + escapeXml(AppState.getInstance().channelCode) + "</password>").append("</request>");
+			String result = LeaveHelper.callSoapService(fragment.url, fragment.namespace, fragment.soapAction, fragment.groupQryMethod, buffer.toString());
+			if (LeaveHelper.isNotEmpty(result)) {
+				fragment.dataList = (List) LeaveHelper.parseXmlToMap(result).get("datalist");
 			}
 			if (fragment.dataList != null) {
 				for (int i = 0; i < fragment.dataList.size(); i++) {
@@ -211,7 +211,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 			buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 			buffer.append("<request>");
 			buffer.append("<userid>" + escapeXml(AppState.getInstance().userId) + "</userid>");
-			buffer.append("<password>" + escapeXml(AppState.getInstance().password) + "</password>");
+			buffer.append("<password>" + escapeXml(AppState.getInstance().channelCode) + "</password>");
 			// Group "0" omits wcgroupid, so the query is unfiltered.
 			if (!fragment.groupId.equals("0")) {
 				buffer.append("<wcgroupid>" + escapeXml(fragment.groupId) + "</wcgroupid>");
@@ -219,7 +219,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 			// For example, page 2 sends <pagesize>20</pagesize><curpageno>2</curpageno>.
 			buffer.append("<pagesize>" + fragment.pageSize + "</pagesize>")
 					.append("<curpageno>" + fragment.pageNo + "</curpageno>").append("</request>");
-			return LeaveHelper.callWebService(fragment.url, fragment.namespace, fragment.soapAction, fragment.workInfoMethod, buffer.toString());
+			return LeaveHelper.callSoapService(fragment.url, fragment.namespace, fragment.soapAction, fragment.workInfoMethod, buffer.toString());
 		}
 
 		/**

@@ -118,13 +118,13 @@ public class CirclePickPhotosActivity extends Activity implements
 		/* 判断获取当前相册是否有效 */
 		if (albums != null && albums.size() > 0) {
 			int size = albums.size();
-			// Every album and image is reset to unselected before display, so a selectedIndex of 0
+			// Every album and image is reset to unselected before display, so a selectedCount of 0
 			// means "not picked" and only values above 0 are returned on confirm.
 			for (int i = 0; i < size; i++) {
 				albums.get(i).selected = false;
 				List<ImageInfo2> images = albums.get(i).images;
 				for (int j = 0; j < images.size(); j++) {
-					albums.get(i).images.get(j).selectedIndex = 0;
+					albums.get(i).images.get(j).selectedCount = 0;
 					ImageInfo2 image = images.get(j);
 				}
 			}
@@ -176,9 +176,9 @@ public class CirclePickPhotosActivity extends Activity implements
 	protected void onDestroy() {
 		// Leaving the screen empties the shared image cache and resets its limit to one sixth of
 		// the heap, e.g. 48 MB for a 288 MB heap.
-		AppState.getInstance().dataHolder.maxSize = Runtime.getRuntime()
+		AppState.getInstance().dataHolder.limit = Runtime.getRuntime()
 				.maxMemory() / 6;
-		AppState.getInstance().dataHolder.entries.clear();
+		AppState.getInstance().dataHolder.clear();
 		AppState.getInstance().dataHolder.currentSize = 0;
 		System.gc();
 		albums = null;
@@ -232,23 +232,23 @@ public class CirclePickPhotosActivity extends Activity implements
 			for (int i = 0; i < albums.size(); i++) {
 				List<ImageInfo2> images = albums.get(i).images;
 				for (int j = 0; j < images.size(); j++) {
-					if (images.get(j).selectedIndex > 0) {
+					if (images.get(j).selectedCount > 0) {
 						currentImage = new HashMap<String, String>();
 						// Each value carries a trailing comma so the three buffers can be appended
 						// in pick order and stay aligned entry by entry; e.g. ids 12 and 40 become
 						// "12,40," before trimming.
 						currentImage.put("imageId", images.get(j).id + ",");
 						currentImage.put("thumbnailPath",
-								images.get(j).thumbnailPath + ",");
-						currentImage.put("imagePath", images.get(j).imagePath
+								images.get(j).thumbUrl + ",");
+						currentImage.put("imagePath", images.get(j).filePath
 								+ ",");
-						selectedImages.put(images.get(j).selectedIndex + "",
+						selectedImages.put(images.get(j).selectedCount + "",
 								currentImage);
 					}
 				}
 			}
 			// Selection order is rebuilt by walking slots 1 to 6 and keying the map by
-			// selectedIndex, so images come out in the order they were picked; a selectedIndex
+			// selectedCount, so images come out in the order they were picked; a selectedCount
 			// above 6 is not emitted, and two images sharing an index keep only the last one seen.
 			for (int i = 1; i <= 6; i++) {
 				if (selectedImages.containsKey(i + "")) {

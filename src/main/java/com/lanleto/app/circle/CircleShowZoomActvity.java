@@ -294,25 +294,25 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 		}else{
 			actvity.paraMap.put("qrytype", "5");
 			String params=LeaveHelper.buildRequestXml(actvity.application, actvity.paraMap);
-			actvity.ret=JSONObject.parseObject(DFPreferenceUtils.getOperatorJson(actvity));
+			actvity.ret=JSONObject.parseObject(DFPreferenceUtils.getOperCache(actvity));
 			actvity.datalist=actvity.ret.getJSONArray("datalist");
 			if(actvity.datalist==null || actvity.datalist.size()==0){
-				actvity.responseJson=LeaveHelper.callWebService(actvity.url, actvity.namespace,
+				actvity.responseJson=LeaveHelper.callSoapService(actvity.url, actvity.namespace,
 						actvity.soap_action, actvity.getString(R.string.op_operator_json_qry), params);
 				actvity.ret=JSONObject.parseObject(actvity.responseJson);
 				actvity.datalist=actvity.ret.getJSONArray("datalist");
-				DFPreferenceUtils.saveOperatorJson(actvity, actvity.responseJson);
+				DFPreferenceUtils.saveOperCache(actvity, actvity.responseJson);
 			}
-			actvity.departInfo=JSONObject.parseObject(DFPreferenceUtils.getDepartJson(actvity));
+			actvity.departInfo=JSONObject.parseObject(DFPreferenceUtils.getDepartCache(actvity));
 			actvity.departJson=actvity.departInfo.getJSONArray("datalist");
 			if(actvity.departJson==null || actvity.departJson.size()==0){
-				actvity.departResponse=LeaveHelper.callWebService(actvity.url, actvity.namespace, actvity.soap_action,
+				actvity.departResponse=LeaveHelper.callSoapService(actvity.url, actvity.namespace, actvity.soap_action,
 						actvity.getString(R.string.do_padepartinfo_json_qry), params);
 				actvity.ret=JSONObject.parseObject(actvity.departResponse);
 				actvity.departJson=actvity.ret.getJSONArray("datalist");
-				// The department response is saved with saveOperatorJson, not a separate depart
+				// The department response is saved with saveOperCache, not a separate depart
 				// save.
-				DFPreferenceUtils.saveOperatorJson(actvity, actvity.departResponse);
+				DFPreferenceUtils.saveOperCache(actvity, actvity.departResponse);
 			}
 		}
 	}
@@ -493,7 +493,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 		// Cuts the final character, which is the comma left by the title_ok loop.
 		request.append("<operidarr>"+TextUtils.htmlEncode(operids.substring(0, operids.length()-1))+"</operidarr>")
 				.append("</request>");
-		return LeaveHelper.callWebService(actvity.url, actvity.namespace, actvity.soap_action,
+		return LeaveHelper.callSoapService(actvity.url, actvity.namespace, actvity.soap_action,
 				actvity.getString(R.string.doWCGroupAdd), request.toString());
 	}
 	

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanleto.app.circle.bean.CircleCommentInfo;
-import com.lanleto.app.myview.SingleChooseDialog.CustomAlertDialogItemClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
 
 /**
  * Copy-only menu: position 0 copies the comment text and every other position is ignored.

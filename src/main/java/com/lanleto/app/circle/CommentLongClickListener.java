@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.circle.bean.CircleCommentInfo;
-import com.lanleto.app.myview.SingleChooseDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * On a long press, offers copy and delete for your own comment and only copy for everyone else's.
@@ -23,12 +23,12 @@ final class CommentLongClickListener implements View.OnLongClickListener {
 				.getTag(R.id.task_answer_tag);
 		// only the author's own comments can be deleted
 		if (AppState.getInstance().userId.equals(cmi.getOperid())) {
-			new SingleChooseDialog(adapter.context)
-					.setItemSingleClick(new String[] { "复制", "删除" },
+			new CustomAlertDialog(adapter.context)
+					.setItemSingleClick("0", new String[] { "复制", "删除" },
 							new CommentMenuListener(this,cmi));
 		} else {
-			new SingleChooseDialog(adapter.context).setItemSingleClick(
-					new String[] { "复制" }, new CommentCopyListener(this,cmi));
+			new CustomAlertDialog(adapter.context).setItemSingleClick(
+					"0", new String[] { "复制" }, new CommentCopyListener(this,cmi));
 		}
 		// Returning false leaves the event unconsumed, so a normal click may still fire after the
 		// dialog opens.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanleto.app.circle.bean.CircleCommentInfo;
-import com.lanleto.app.myview.SingleChooseDialog.CustomAlertDialogItemClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
 
 /**
  * Menu for a comment. Item 0 copies the text and item 1 deletes the comment on a new thread. Any

@@ -4,7 +4,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanleto.app.myview.SingleChooseDialog.CustomAlertDialogItemClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
 
 /**
  * The listener's position parameter is the chosen menu row. The field this.position is the list

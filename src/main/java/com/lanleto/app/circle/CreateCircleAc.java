@@ -213,12 +213,12 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
 			CorporateSortModel model = new CorporateSortModel();
-			model.setOpername(LeaveHelper.valueToString(jsonObject.get("a")));
-			model.setMobileno(LeaveHelper.valueToString(jsonObject.get("c")));
-			model.setOpersex(LeaveHelper.valueToString(jsonObject.get("g")));
-			model.setDepartname(LeaveHelper.valueToString(jsonObject.get("j")));
+			model.setOpername(LeaveHelper.toStringSafe(jsonObject.get("a")));
+			model.setMobileno(LeaveHelper.toStringSafe(jsonObject.get("c")));
+			model.setOpersex(LeaveHelper.toStringSafe(jsonObject.get("g")));
+			model.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("j")));
 			// Operator id is taken from the same field as mobileno, "c".
-			model.setOperid(LeaveHelper.valueToString(jsonObject.get("c")));
+			model.setOperid(LeaveHelper.toStringSafe(jsonObject.get("c")));
 			String pinyin = pinyinHelper.toPinyin(model.getOpername());
 			model.setSortFirstHanzi(pinyin);
 			// Example: a name whose pinyin is "zhang" sorts under "Z". A first character outside
@@ -246,7 +246,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 			String requestXml = LeaveHelper.buildRequestXml(application, paraMap);
 			// The cache is used only when its datalist is non-empty. An empty cached list still
 			// causes a network fetch.
-			ret = JSONObject.parseObject(DFPreferenceUtils.getOperatorJson(this));
+			ret = JSONObject.parseObject(DFPreferenceUtils.getOperCache(this));
 			if (ret != null) {
 				datalist = ret.getJSONArray("datalist");
 			}
@@ -257,11 +257,11 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				datalist = ret.getJSONArray("datalist");
 				// The response is saved even if it holds no data, so the next load reads that
 				// empty cache and fetches again.
-				DFPreferenceUtils.saveJson(this, responseJson);
+				DFPreferenceUtils.saveOperCache(this, responseJson);
 			}
 			// Unlike the operator branch, there is no null check before departJson is
 			// dereferenced.
-			departJson = JSONObject.parseObject(DFPreferenceUtils.getDepartJson(this));
+			departJson = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(this));
 			departDataArray = departJson.getJSONArray("datalist");
 			if (departDataArray == null || departDataArray.size() == 0) {
 				departResponse = LeaveHelper.callSoapService(url, namespace, soap_action,
@@ -270,7 +270,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				if (ret != null) {
 					departDataArray = ret.getJSONArray("datalist");
 				}
-				DFPreferenceUtils.saveJson(this, departResponse);
+				DFPreferenceUtils.saveOperCache(this, departResponse);
 			}
 		}
 	}
@@ -482,9 +482,9 @@ public class CreateCircleAc extends CommonJsonActivity implements
 			try {
 				// Operators whose "c" or "i" is not numeric are skipped. Departments have no such
 				// catch, so one bad id throws out of the whole method.
-				long id = Long.parseLong(LeaveHelper.valueToString(jsonObject.get("c")));
-				long parentId = Long.parseLong(LeaveHelper.valueToString(jsonObject.get("i")));
-				String name = LeaveHelper.valueToString(jsonObject.get("a"));
+				long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("c")));
+				long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("i")));
+				String name = LeaveHelper.toStringSafe(jsonObject.get("a"));
 				fileBeanList.add(new FileBean(id, parentId, "huma\u266b" + name, false, false));
 			} catch (Exception e) {
 				// 编号不是数字的人员跳过
@@ -492,11 +492,11 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		}
 		for (int i = 0; i < departDataArray.size(); i++) {
 			JSONObject jsonObject = departDataArray.getJSONObject(i);
-			long id = Long.parseLong(LeaveHelper.valueToString(jsonObject.get("a")));
-			long parentId = Long.parseLong(LeaveHelper.valueToString(jsonObject.get("b")));
-			String name = LeaveHelper.valueToString(jsonObject.get("d"));
+			long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("a")));
+			long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("b")));
+			String name = LeaveHelper.toStringSafe(jsonObject.get("d"));
 			// Departments with departlvl "1" are left out of the tree.
-			if (!"1".equals(LeaveHelper.valueToString(jsonObject.get("departlvl")))) {
+			if (!"1".equals(LeaveHelper.toStringSafe(jsonObject.get("departlvl")))) {
 				fileBeanList.add(new FileBean(id, parentId, "budept\u266b" + name, true, false));
 			}
 		}

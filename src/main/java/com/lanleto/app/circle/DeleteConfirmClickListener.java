@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 @Instrumented
 final class DeleteConfirmClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CrashTrail.getInstance().onClickEventEnter(view, DeleteConfirmClickListener.class);
-        MyCustomDialog tipDialog = new MyCustomDialog(adapter.context);
+        CustomAlertDialog tipDialog = new CustomAlertDialog(adapter.context);
         tipDialog.setMessage("确定要删除？");
         tipDialog.setNegativeButton("取消", null);
         // The confirm button runs the delete for this same position.

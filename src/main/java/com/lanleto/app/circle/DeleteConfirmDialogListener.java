@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Confirm handler for deleting a circle item; it checks the network before it starts any work.
  */
-final class DeleteConfirmDialogListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class DeleteConfirmDialogListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     DeleteConfirmClickListener parent;
     private final int position;
 

@@ -2,7 +2,7 @@ package com.lanleto.app.circle;
 
 import android.view.View;
 
-import com.lanleto.app.myview.SingleChooseDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Long press offers a single "复制" option that copies the item text.
@@ -16,9 +16,9 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 	private final int position;
 	@Override
 	public final boolean onLongClick(View v) {
-		SingleChooseDialog dialog = new SingleChooseDialog(
+		CustomAlertDialog dialog = new CustomAlertDialog(
 				adapter.context);
-		dialog.setItemSingleClick(new String[] { "复制" },new CopyItemClickListener(this, this.position));
+		dialog.setItemSingleClick("0", new String[] { "复制" },new CopyItemClickListener(this, this.position));
 		// Returns false, so the long press is not consumed and a normal click may still fire.
 		return false;
 	}

@@ -21,7 +21,7 @@ import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.circle.bean.CircleMemberInfo;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class MyCircleDetailedActivity extends Activity implements
 			if (quitButton.getText().toString().contains("解散")) {
 				message = "确定要解散吗？";
 			}
-			MyCustomDialog builder = new MyCustomDialog(this);
+			CustomAlertDialog builder = new CustomAlertDialog(this);
 			builder.setMessage(message);
 			builder.setNegativeButton("取消", null);
 			builder.setPositiveButton("确定", new QuitCircleConfirmListener(this));
@@ -165,12 +165,12 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().account + "</userid>")
-				.append("<password>" + AppState.getInstance().password + "</password>")
+				.append("<userid>" + AppState.getInstance().department + "</userid>")
+				.append("<password>" + AppState.getInstance().channelCode + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("<gname>" + (name == null ? null : TextUtils.htmlEncode(name)) + "</gname>")
 				.append("</request>");
-		return LeaveHelper.callService(activity.wsUrl, activity.wsNamespace,
+		return LeaveHelper.callSoapService(activity.wsUrl, activity.wsNamespace,
 				activity.wsSoapAction, activity.getString(R.string.doWCGroupMod),
 				buffer.toString());
 	}
@@ -183,8 +183,8 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		buffer.append("<request>");
-		buffer.append("<userid>" + AppState.getInstance().account + "</userid>");
-		buffer.append("<password>" + AppState.getInstance().password + "</password>");
+		buffer.append("<userid>" + AppState.getInstance().department + "</userid>");
+		buffer.append("<password>" + AppState.getInstance().channelCode + "</password>");
 		buffer.append("<wcgroupid>" + activity.groupId + "</wcgroupid>");
 		String method;
 		// the creator dissolves the circle, any other member leaves it
@@ -195,7 +195,7 @@ public class MyCircleDetailedActivity extends Activity implements
 			buffer.append("<operid>" + AppState.getInstance().userId + "</operid>");
 		}
 		buffer.append("</request>");
-		return LeaveHelper.callService(activity.wsUrl, activity.wsNamespace,
+		return LeaveHelper.callSoapService(activity.wsUrl, activity.wsNamespace,
 				activity.wsSoapAction, method, buffer.toString());
 	}
 
@@ -211,15 +211,15 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().account + "</userid>")
-				.append("<password>" + AppState.getInstance().password + "</password>")
+				.append("<userid>" + AppState.getInstance().department + "</userid>")
+				.append("<password>" + AppState.getInstance().channelCode + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("</request>");
-		String result = LeaveHelper.callService(activity.wsUrl,
+		String result = LeaveHelper.callSoapService(activity.wsUrl,
 				activity.wsNamespace, activity.wsSoapAction,
 				activity.getString(R.string.doWCGroupModQryOne), buffer.toString());
-		if (LeaveHelper.isSuccess(result)) {
-			activity.operList = (List) LeaveHelper.parseResult(result).get("operlist");
+		if (LeaveHelper.isNotEmpty(result)) {
+			activity.operList = (List) LeaveHelper.parseXmlToMap(result).get("operlist");
 		}
 		if (activity.operList != null) {
 			for (int i = 0; i < activity.operList.size(); i++) {
@@ -239,12 +239,12 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().account + "</userid>")
-				.append("<password>" + AppState.getInstance().password + "</password>")
+				.append("<userid>" + AppState.getInstance().department + "</userid>")
+				.append("<password>" + AppState.getInstance().channelCode + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("<operidarr>" + ids.substring(0, ids.length() - 1) + "</operidarr>")
 				.append("</request>");
-		return LeaveHelper.callService(activity.wsUrl, activity.wsNamespace,
+		return LeaveHelper.callSoapService(activity.wsUrl, activity.wsNamespace,
 				activity.wsSoapAction, activity.getString(R.string.doWCUserToGroupAdd),
 				buffer.toString());
 	}

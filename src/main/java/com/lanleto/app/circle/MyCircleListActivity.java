@@ -69,14 +69,14 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().account + "</userid>")
-				.append("<password>" + AppState.getInstance().password + "</password>")
+				.append("<userid>" + AppState.getInstance().department + "</userid>")
+				.append("<password>" + AppState.getInstance().channelCode + "</password>")
 				.append("</request>");
-		String result = LeaveHelper.callService(activity.wsUrl,
+		String result = LeaveHelper.callSoapService(activity.wsUrl,
 				activity.wsNamespace, activity.wsSoapAction,
 				activity.getString(R.string.doWCGroupQry), buffer.toString());
-		if (LeaveHelper.isSuccess(result)) {
-			activity.dataList = (List) LeaveHelper.parseResult(result).get("datalist");
+		if (LeaveHelper.isNotEmpty(result)) {
+			activity.dataList = (List) LeaveHelper.parseXmlToMap(result).get("datalist");
 		}
 		if (activity.dataList != null) {
 			for (int i = 0; i < activity.dataList.size(); i++) {

@@ -30,7 +30,7 @@ final class PersonClickListener implements View.OnClickListener {
 		intent.setClass(adapter.context, CorporateContactDetailActivity.class);
 		// The operid is looked up before being passed as mobileno. The detail screen gets whatever
 		// lookupDictValue returns.
-		intent.putExtra("mobileno", LeaveHelper.lookupDictValue(this.adapter.items.get(
+		intent.putExtra("mobileno", LeaveHelper.lookupNameByType(this.adapter.items.get(
 				position).getOperid()));
 		adapter.context.startActivity(intent);
 	}

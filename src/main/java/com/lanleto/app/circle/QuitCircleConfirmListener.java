@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 final class QuitCircleConfirmListener implements
-		MyCustomDialog.CustomAlertDialogClickListener {
+		CustomAlertDialog.CustomAlertDialogClickListener {
 	
 	MyCircleDetailedActivity activity;
 	

@@ -57,7 +57,7 @@ final class UploadVideoTask implements Runnable {
 					new UploadFilePart(imgFile.getName(), imgFile, "file",
 							"application/octet-stream") };
 			activity.uploadSuccess = DateFormatUtil
-					.postMultipart(url, params, fileParts);
+					.postFiles(url, params, fileParts);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

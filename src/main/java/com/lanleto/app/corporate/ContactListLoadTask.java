@@ -40,7 +40,7 @@ final class ContactListLoadTask implements Runnable
         String soapObject= LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action, activity.getString(R.string.op_operator_json_qry), 
         		LeaveHelper.buildRequestXml(state, jsonmap));
         // The response is stored even when it is empty.
-        DFPreferenceUtils.c(AppState.getAppContext(), soapObject);
+        DFPreferenceUtils.saveOperAllCache(AppState.getAppContext(), soapObject);
         SharedPreferences loadSp = activity.getSharedPreferences("login_cache_data_flag",	0);
         if(LeaveHelper.isNotEmpty(soapObject)){
         	// The per-user _operall flag is set only when a non-empty response arrived; commit

@@ -86,7 +86,7 @@ public class CorporateContactDetailActivity extends CommonActivity implements
 		guRow = (RelativeLayout) findViewById(R.id.guRe);
 		// Phone rows and their dividers are shown only when phoneVisibleFlag is exactly "1"; any
 		// other value, including null, hides them.
-		if(!"1".equals(AppState.getInstance().phoneVisibleFlag)){
+		if(!"1".equals(AppState.getInstance().userCode)){
 			phoneRow.setVisibility(View.GONE);
 			companyRow.setVisibility(View.GONE);
 			shortRow.setVisibility(View.GONE);
@@ -133,9 +133,9 @@ public class CorporateContactDetailActivity extends CommonActivity implements
 			// Adds othermobileno to the shared paraMap, so later requests built from the same map
 			// also send it.
 			activity.paraMap.put("othermobileno", activity.phoneNumber);
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action, method, params);
-			activity.ret = LeaveHelper.parseResult(activity.responseXml);
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action, method, params);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}
 	}
 
@@ -144,12 +144,12 @@ public class CorporateContactDetailActivity extends CommonActivity implements
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.op_operator_qry), params);
-			activity.ret = LeaveHelper.parseResult(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			// Raw cast: the "datalist" entry must be an ArrayList, otherwise this cast throws.
-			activity.datalist = (ArrayList) LeaveHelper.parseResponseMap(activity.responseXml).get("datalist");
+			activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 		}
 	}
 

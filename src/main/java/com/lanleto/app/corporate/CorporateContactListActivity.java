@@ -165,13 +165,13 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
-			sortModel.setOpername(LeaveHelper.objToString(jsonObject.get("opername")));
-			sortModel.setMobileno(LeaveHelper.objToString(jsonObject.get("mobileno")));
-			sortModel.setOpersex(LeaveHelper.objToString(jsonObject.get("opersex")));
-			sortModel.setDepartname(LeaveHelper.objToString(jsonObject.get("departname")));
-			sortModel.setOperid(LeaveHelper.objToString(jsonObject.get("operid")));
+			sortModel.setOpername(LeaveHelper.toStringSafe(jsonObject.get("opername")));
+			sortModel.setMobileno(LeaveHelper.toStringSafe(jsonObject.get("mobileno")));
+			sortModel.setOpersex(LeaveHelper.toStringSafe(jsonObject.get("opersex")));
+			sortModel.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("departname")));
+			sortModel.setOperid(LeaveHelper.toStringSafe(jsonObject.get("operid")));
 			//汉字转换成拼音
-			String pinyin = activity.characterParser.getSelling(sortModel.getOpername());
+			String pinyin = activity.characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
 			// The index letter is the first pinyin character, upper-cased. A pinyin starting with
 			// "w" gives "W"; anything outside A-Z, such as a digit, gives "#".
@@ -188,7 +188,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			if ("true".equals(activity.choiceoper_flag)) {
 				// In choice mode the entry whose operid equals the current operator's operId is
 				// left out.
-				if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
+				if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
 					mSortList.add(sortModel);
 				}
 			} else {
@@ -210,15 +210,15 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			// parent_departid are listed.
 			if (activity.nowdepartstack != null && activity.nowdepartstack.size() != 0) {
 				// 取当前父部门的下级部门
-				String pardepartid = LeaveHelper.objToString(jsonObject.get("pardepartid"));
+				String pardepartid = LeaveHelper.toStringSafe(jsonObject.get("pardepartid"));
 				if (activity.parent_departid.equals(pardepartid)) {
 					CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
-					sortModel.setDepartname(LeaveHelper.objToString(jsonObject.get("departname")));
-					sortModel.setDepartid(LeaveHelper.objToString(jsonObject.get("departid")));
-					sortModel.setDepartlvl(LeaveHelper.objToString(jsonObject.get("departlvl")));
-					sortModel.setPardepartid(LeaveHelper.objToString(jsonObject.get("pardepartid")));
+					sortModel.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("departname")));
+					sortModel.setDepartid(LeaveHelper.toStringSafe(jsonObject.get("departid")));
+					sortModel.setDepartlvl(LeaveHelper.toStringSafe(jsonObject.get("departlvl")));
+					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
-					String sortString = activity.characterParser.getSelling(sortModel.getDepartname()).substring(0, 1).toUpperCase();
+					String sortString = activity.characterParser.toPinyin(sortModel.getDepartname()).substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -226,7 +226,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						sortModel.setSortLetters("#");
 					}
 					if ("true".equals(activity.choiceoper_flag)) {
-						if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
+						if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
 							mSortList.add(sortModel);
 						}
 					} else {
@@ -235,16 +235,16 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 				}
 			} else {
 				// 首次进入：列出二级部门，并记录一级部门作为父部门
-				String departlvl = LeaveHelper.objToString(jsonObject.get("departlvl"));
+				String departlvl = LeaveHelper.toStringSafe(jsonObject.get("departlvl"));
 				// On first entry only level "2" departments are listed, whatever their parent.
 				if ("2".equals(departlvl)) {
 					CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
-					sortModel.setDepartname(LeaveHelper.objToString(jsonObject.get("departname")));
-					sortModel.setDepartid(LeaveHelper.objToString(jsonObject.get("departid")));
-					sortModel.setDepartlvl(LeaveHelper.objToString(jsonObject.get("departlvl")));
-					sortModel.setPardepartid(LeaveHelper.objToString(jsonObject.get("pardepartid")));
+					sortModel.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("departname")));
+					sortModel.setDepartid(LeaveHelper.toStringSafe(jsonObject.get("departid")));
+					sortModel.setDepartlvl(LeaveHelper.toStringSafe(jsonObject.get("departlvl")));
+					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
-					String sortString = activity.characterParser.getSelling(sortModel.getDepartname()).substring(0, 1).toUpperCase();
+					String sortString = activity.characterParser.toPinyin(sortModel.getDepartname()).substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -252,7 +252,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						sortModel.setSortLetters("#");
 					}
 					if ("true".equals(activity.choiceoper_flag)) {
-						if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
+						if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
 							mSortList.add(sortModel);
 						}
 					} else {
@@ -260,7 +260,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					}
 				} else if ("1".equals(departlvl)) {
 					// If several level "1" rows exist, the last one read becomes parent_departid.
-					activity.parent_departid = LeaveHelper.objToString(jsonObject.get("departid"));
+					activity.parent_departid = LeaveHelper.toStringSafe(jsonObject.get("departid"));
 				}
 			}
 		}
@@ -269,15 +269,15 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			JSONObject jsonObject = activity.datalist.getJSONObject(i);
 			// parent_departid is settled here because the department loop above ran first. Only
 			// operators whose departid equals it are added.
-			if (activity.parent_departid.equals(LeaveHelper.objToString(jsonObject.get("departid")))) {
+			if (activity.parent_departid.equals(LeaveHelper.toStringSafe(jsonObject.get("departid")))) {
 				CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
-				sortModel.setOpername(LeaveHelper.objToString(jsonObject.get("opername")));
-				sortModel.setMobileno(LeaveHelper.objToString(jsonObject.get("mobileno")));
-				sortModel.setDepartname(LeaveHelper.objToString(jsonObject.get("departname")));
-				sortModel.setOperid(LeaveHelper.objToString(jsonObject.get("operid")));
+				sortModel.setOpername(LeaveHelper.toStringSafe(jsonObject.get("opername")));
+				sortModel.setMobileno(LeaveHelper.toStringSafe(jsonObject.get("mobileno")));
+				sortModel.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("departname")));
+				sortModel.setOperid(LeaveHelper.toStringSafe(jsonObject.get("operid")));
 				sortModel.setDepart(false);
 				// 汉字转换成拼音
-				String pinyin = activity.characterParser.getSelling(sortModel.getOpername());
+				String pinyin = activity.characterParser.toPinyin(sortModel.getOpername());
 				sortModel.setSortFirstHanzi(pinyin);
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
@@ -287,7 +287,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setSortLetters("#");
 				}
 				if ("true".equals(activity.choiceoper_flag)) {
-					if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
+					if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
 						mSortList.add(sortModel);
 					}
 				} else {
@@ -406,7 +406,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 				// Keeps a model when its name contains filterStr or its pinyin starts with it.
 				// Both checks are case-sensitive.
 				if (name.indexOf(filterStr.toString()) == -1
-						&& !activity.characterParser.getSelling(name).startsWith(filterStr.toString())) {
+						&& !activity.characterParser.toPinyin(name).startsWith(filterStr.toString())) {
 					continue;
 				}
 				activity.filterDateList.add(sortModel);
@@ -443,7 +443,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 				// rows carry their department name too, so a department-name match also keeps that
 				// department's operators.
 				if (LeaveHelper.isNotEmpty(name) && name.indexOf(filterStr.toString()) != -1
-						|| activity.characterParser.getSelling(name).startsWith(filterStr.toString())) {
+						|| activity.characterParser.toPinyin(name).startsWith(filterStr.toString())) {
 					activity.filterDepartList.add(sortModel);
 				}
 			}

@@ -2,13 +2,13 @@ package com.lanleto.app.notice;
 
 import android.view.View;
 
-import com.lanleto.app.myview.SingleChooseDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Handles the dialog pick; only index 0, the single delete item, acts.
  */
 final class CommentDeleteClickListener implements
-		SingleChooseDialog.CustomAlertDialogItemClickListener {
+		CustomAlertDialog.CustomAlertDialogItemClickListener {
 	private CommentLongClickListener parent;
 	private final int position;
 

@@ -2,7 +2,7 @@ package com.lanleto.app.notice;
 
 import android.view.View;
 
-import com.lanleto.app.myview.SingleChooseDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Long press offers a single "删除" option for the comment at the bound position.
@@ -19,8 +19,8 @@ final class CommentLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         String[] aItems = { "删除" };
-        SingleChooseDialog dialog = new SingleChooseDialog(adapter.context);
-        dialog.setItemSingleClick(aItems, new CommentDeleteClickListener(this,
+        CustomAlertDialog dialog = new CustomAlertDialog(adapter.context);
+        dialog.setItemSingleClick("0", aItems, new CommentDeleteClickListener(this,
                 position));
         // Returning false leaves the long press unconsumed, so other handlers still see it.
         return false;

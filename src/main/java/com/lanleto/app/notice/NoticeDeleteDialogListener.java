@@ -2,13 +2,13 @@ package com.lanleto.app.notice;
 
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Confirming the dialog deletes the current notice.
  */
 final class NoticeDeleteDialogListener implements
-		MyCustomDialog.CustomAlertDialogClickListener {
+		CustomAlertDialog.CustomAlertDialogClickListener {
     
 	private NoticeDetailedAc activity;
 

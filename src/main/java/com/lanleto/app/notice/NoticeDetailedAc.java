@@ -15,11 +15,11 @@ import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
-import com.lanleto.app.apply.leave.StringUtil;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.notice.model.NoticeDetailed;
 import com.lanleto.app.notice.model.NoticeDetailedModel;
 import com.lanleto.common.CommonActivity;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -178,7 +178,7 @@ public class NoticeDetailedAc
 			this.startActivity(intent);
 			break;
 		case R.id.haveread:
-			MyCustomDialog haveReadDialog = new MyCustomDialog(
+			CustomAlertDialog haveReadDialog = new CustomAlertDialog(
 					this);
 			haveReadDialog
 					.setMessage(
@@ -201,7 +201,7 @@ public class NoticeDetailedAc
 				&& ac.detailModel.getDatalist() != null) {
 			NoticeDetailed detailed = ac.detailModel
 					.getDatalist().get(0);
-			if (StringUtil.isNotEmpty(detailed
+			if (LeaveHelper.isNotEmpty(detailed
 					.getContent())) {
 				// the content arrives HTML-escaped; relative library paths point at the server
 				detailed.setContent(detailed.getContent()

@@ -295,7 +295,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 				params.addBodyParameter(file.getName(), file);
 				params.addBodyParameter("id", AppState.getInstance().userId);
 				params.addBodyParameter("typeid", "1");
-				params.addBodyParameter("pwd", AppState.getInstance().password);
+				params.addBodyParameter("pwd", AppState.getInstance().channelCode);
 				params.addBodyParameter("userid", AppState.getInstance().department);
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 						new AvatarUploadCallBack(activity, bitmap));

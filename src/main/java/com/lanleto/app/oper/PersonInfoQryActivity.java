@@ -71,8 +71,8 @@ public class PersonInfoQryActivity extends CommonActivity implements View.OnClic
 			activity.showToast(R.string.net_error);
 		} else {
 			// Without a network the toast is shown and responseXml is left unchanged.
-			String params = LeaveHelper.buildParamXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.w_personqry_method_name), params);
 		}
 	}

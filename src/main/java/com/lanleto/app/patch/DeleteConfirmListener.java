@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;

@@ -88,7 +88,7 @@ final class DetailCallback extends RequestCallBack<String> {
 						operText.setText("【" + (String) null + "】");
 						agreeText.setText(PatchDetailedAc.parseInt());
 						contentText.setText(null);
-						timeText.setText(DateFormatUtil.formatDateTime((String) null));
+						timeText.setText(LeaveHelper.formatDateTime((String) null));
 						activity.replyFlowLayout.addView(addView);
 					}
 				} else {

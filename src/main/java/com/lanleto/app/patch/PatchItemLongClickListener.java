@@ -3,7 +3,7 @@ package com.lanleto.app.patch;
 import android.view.View;
 
 import com.lanleto.AppState;
-import com.lanleto.app.myview.SingleChooseDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * 补打卡条目长按事件监听器
@@ -50,10 +50,10 @@ final class PatchItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if (AppState.getInstance().userId.equals(null)) {
-			SingleChooseDialog customAlertDialog = new SingleChooseDialog(adapter.context);
+			CustomAlertDialog customAlertDialog = new CustomAlertDialog(adapter.context);
 			// The dialog gets this listener, item and position, so edit and delete act on the row
 			// that was long-pressed.
-			customAlertDialog.setItemSingleClick(new String[] { "编辑", "删除" }, new PatchOperationListener(this, item, position));
+			customAlertDialog.setItemSingleClick("0", new String[] { "编辑", "删除" }, new PatchOperationListener(this, item, position));
 		}else {
 			return false;
 		}

@@ -14,7 +14,7 @@ import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.myview.MyPullListViewNew;
-import com.lanleto.app.myview.MyPullListViewNew$OnFooterRefreshListener;
+import com.lanleto.app.myview.MyPullListViewNew.OnFooterRefreshListener;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.common.NormalOperCondiActivity;
 import com.lanleto.hgz.CustStatusBarSet;
@@ -30,7 +30,7 @@ import java.util.List;
  * <p>补打卡列表</p>
  */
 @Instrumented
-public class PatchListAc extends CommonActivity implements View.OnClickListener,MyPullListViewNew$OnFooterRefreshListener {
+public class PatchListAc extends CommonActivity implements View.OnClickListener,MyPullListViewNew.OnFooterRefreshListener {
 	private TextView titleText;
 	private RelativeLayout titleLeftLayout;
 	private RelativeLayout titleRightLayout;

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanleto.app.myview.SingleChooseDialog.CustomAlertDialogItemClickListener;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * 补打卡条目操作监听器
  * <p>
- * 它的特点是:在弹出的SingleChooseDialog中选择操作时调用
+ * 它的特点是:在弹出的CustomAlertDialog中选择操作时调用
  * </p>
  * @ClassName PatchOperationListener
  */
@@ -69,7 +69,7 @@ final class PatchOperationListener implements CustomAlertDialogItemClickListener
 		} else {// 该操作为删除
 			// Deleting first asks for confirmation; cancel has no listener, so it only closes the
 			// dialog.
-			MyCustomDialog dialog = new MyCustomDialog(this.owner.adapter.context);
+			CustomAlertDialog dialog = new CustomAlertDialog(this.owner.adapter.context);
 			dialog.setMessage("确定要删除么？");
 			dialog.setNegativeButton("取消", null);
 			// The position is taken from the constructor field, not from the dialog's own position

@@ -115,7 +115,7 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 			deptLayout.setVisibility(View.GONE);
 			personLayout.setVisibility(View.GONE);
 		} else {
-			String phoneCallTimeStr = DFPreferenceUtils.getOperListJson(NotAtSceneQryActivity.this);
+			String phoneCallTimeStr = DFPreferenceUtils.getOperCache(NotAtSceneQryActivity.this);
 			JSONObject tdatajsonObject;
 			try {
 				tdatajsonObject = new JSONObject(phoneCallTimeStr);
@@ -156,11 +156,11 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 			activity.showToast(R.string.net_error);
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.u_tlcustrelinfocondiqry_method_name), requestXml);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
-			activity.datalist = (ArrayList) LeaveHelper.parseResponse(activity.responseXml).get("datalist");
-			activity.deptList = (ArrayList) LeaveHelper.parseResponse(activity.responseXml).get("depart");
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+			activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
+			activity.deptList = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("depart");
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
-import com.lanleto.app.apply.leave.StringUtil;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.smsgroup.adapter.SmsGroupContactAdapter;
 import com.lanleto.app.smsgroup.adapter.SmsGroupPhoneAdapter;
 import com.lanleto.app.smsgroup.hander.EntryKeyComparator;
@@ -139,10 +139,10 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
                     && LoginCacheDataTimer.sp_cache.getInt(ac.userKey + "_oper", 0) == 1) {
                 // An empty cache string leaves the matching array unchanged, but the UI messages
                 // are still sent.
-                if (StringUtil.isNotEmpty(DFPreferenceUtils.getCustomCache(ac))) {
+                if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getCustomCache(ac))) {
                     ac.customCache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(ac)).getJSONArray("datalist");
                 }
-                if (StringUtil.isNotEmpty(DFPreferenceUtils.getOperCache(ac))) {
+                if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getOperCache(ac))) {
                     ac.operCache = JSONObject.parseObject(DFPreferenceUtils.getOperCache(ac)).getJSONArray("datalist");
                 }
                 ac.uiHandler.sendEmptyMessage(0);
@@ -213,18 +213,18 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             JSONObject jsonObject = array.getJSONObject(i);
             CustomerItem item = new CustomerItem();
             int selecter_unselected_icon = R.drawable.selecter_unselected_icon;
-            item.name = StringUtil.toStr(jsonObject.get("customname"));
+            item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
             // Receiver key: name, mobile, a fixed label segment and customid, joined by "/".
-            item.recvOper = item.name + "/" + StringUtil.toStr(jsonObject.get("mobileno"))
-                    + "/\u5ba2\u6237/" + StringUtil.toStr(jsonObject.get("customid"));
-            item.customId = StringUtil.toStr(jsonObject.get("customid"));
-            item.mobileNo = StringUtil.toStr(jsonObject.get("mobileno"));
-            item.companyName = StringUtil.toStr(jsonObject.get("custcompanyname"));
-            item.shortName = StringUtil.toStr(jsonObject.get("customshort"));
-            item.departName = StringUtil.toStr(jsonObject.get("custdepartname"));
-            item.workRemark = StringUtil.toStr(jsonObject.get("workremark"));
-            item.remark = StringUtil.toStr(jsonObject.get("remark"));
-            item.sex = StringUtil.toStr(jsonObject.get("customsex"));
+            item.recvOper = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+                    + "/\u5ba2\u6237/" + LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            item.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
+            item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+            item.shortName = LeaveHelper.toStringSafe(jsonObject.get("customshort"));
+            item.departName = LeaveHelper.toStringSafe(jsonObject.get("custdepartname"));
+            item.workRemark = LeaveHelper.toStringSafe(jsonObject.get("workremark"));
+            item.remark = LeaveHelper.toStringSafe(jsonObject.get("remark"));
+            item.sex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
             item.pinyin = ac.pinyinHelper.toPinyin(item.name);
             // The index letter is the first pinyin character, upper-cased. Anything outside A-Z is
             // grouped under "#".
@@ -249,12 +249,12 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             JSONObject jsonObject = array.getJSONObject(i);
             SmsGroupMember member = new SmsGroupMember();
             int selecter_unselected_icon = R.drawable.selecter_unselected_icon;
-            member.groupId = StringUtil.toStr(jsonObject.get("a"));
+            member.groupId = LeaveHelper.toStringSafe(jsonObject.get("a"));
             // Receiver key: name, mobile, a fixed label segment and the "c" value, joined by "/".
-            member.remark = member.groupId + "/" + StringUtil.toStr(jsonObject.get("b"))
-                    + "/\u5458\u5de5/" + StringUtil.toStr(jsonObject.get("c"));
-            member.avatarUrl = StringUtil.toStr(jsonObject.get("c"));
-            member.mobileNo = StringUtil.toStr(jsonObject.get("b"));
+            member.remark = member.groupId + "/" + LeaveHelper.toStringSafe(jsonObject.get("b"))
+                    + "/\u5458\u5de5/" + LeaveHelper.toStringSafe(jsonObject.get("c"));
+            member.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("c"));
+            member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("b"));
             member.pinyin = ac.pinyinHelper.toPinyin(member.groupId);
             // Same index-letter rule as for customers: anything not A-Z becomes "#".
             String sortString = member.pinyin.substring(0, 1).toUpperCase();

@@ -168,11 +168,11 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
         for (int index = 0; index < array.size(); index++) {
             JSONObject jsonObject = array.getJSONObject(index);
             CorporateSortModel model = new CorporateSortModel();
-            model.setOpername(LeaveHelper.toStringOrEmpty(jsonObject.get("a")));
-            model.setMobileno(LeaveHelper.toStringOrEmpty(jsonObject.get("b")));
-            model.setOpersex(LeaveHelper.toStringOrEmpty(jsonObject.get("g")));
-            model.setDepartname(LeaveHelper.toStringOrEmpty(jsonObject.get("j")));
-            model.setOperid(LeaveHelper.toStringOrEmpty(jsonObject.get("c")));
+            model.setOpername(LeaveHelper.toStringSafe(jsonObject.get("a")));
+            model.setMobileno(LeaveHelper.toStringSafe(jsonObject.get("b")));
+            model.setOpersex(LeaveHelper.toStringSafe(jsonObject.get("g")));
+            model.setDepartname(LeaveHelper.toStringSafe(jsonObject.get("j")));
+            model.setOperid(LeaveHelper.toStringSafe(jsonObject.get("c")));
             if (checkedOpers != null) {
                 if (checkedOpers.containsKey(model.getOperid())) {
                     model.setCheck(true);
@@ -202,8 +202,8 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
             activity.showToast(R.string.net_error);
         } else {
             activity.paraMap.put("qrytype", "5");
-            LeaveHelper.putCommonParams(activity.application, activity.paraMap);
-            activity.ret = JSONObject.parseObject(DFPreferenceUtils.getOperListJson(activity));
+            LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.ret = JSONObject.parseObject(DFPreferenceUtils.getOperCache(activity));
             if (activity.ret != null) {
                 activity.datalist = activity.ret.getJSONArray("datalist");
             }
@@ -212,7 +212,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
             }
             // The department cache is parsed separately and its "datalist" array becomes
             // otherDataList, which buildFileBeans walks after the people.
-            activity.otherData = JSONObject.parseObject(DFPreferenceUtils.getDepartListJson(activity));
+            activity.otherData = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(activity));
             activity.otherDataList = activity.otherData.getJSONArray("datalist");
             if (activity.otherDataList != null) {
                 activity.otherDataList.size();
@@ -395,9 +395,9 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
             try {
                 // Person ids and parent ids must parse as long. An entry whose "c" or "i" is not a
                 // number is skipped instead of stopping the build.
-                long id = Long.parseLong(LeaveHelper.toStringOrEmpty(jsonObject.get("c")));
-                long parentId = Long.parseLong(LeaveHelper.toStringOrEmpty(jsonObject.get("i")));
-                String name = LeaveHelper.toStringOrEmpty(jsonObject.get("a"));
+                long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("c")));
+                long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("i")));
+                String name = LeaveHelper.toStringSafe(jsonObject.get("a"));
                 // A person node starts ticked when its id is already in checkedOpers, so an
                 // earlier selection still shows in the tree.
                 if (checkedOpers.containsKey(String.valueOf(id))) {
@@ -411,11 +411,11 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
         }
         for (int index = 0; index < activity.otherDataList.size(); index++) {
             JSONObject jsonObject = activity.otherDataList.getJSONObject(index);
-            long id = Long.parseLong(LeaveHelper.toStringOrEmpty(jsonObject.get("a")));
-            long parentId = Long.parseLong(LeaveHelper.toStringOrEmpty(jsonObject.get("b")));
-            String name = LeaveHelper.toStringOrEmpty(jsonObject.get("d"));
+            long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("a")));
+            long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("b")));
+            String name = LeaveHelper.toStringSafe(jsonObject.get("d"));
             // Departments whose "e" field equals "1" are left out of the tree.
-            if (!"1".equals(LeaveHelper.toStringOrEmpty(jsonObject.get("e")))) {
+            if (!"1".equals(LeaveHelper.toStringSafe(jsonObject.get("e")))) {
                 activity.fileBeans.add(new FileBean(id, parentId, "budept\u266b" + name, true, false));
             }
         }

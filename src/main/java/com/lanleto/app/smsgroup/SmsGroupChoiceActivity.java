@@ -168,11 +168,11 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 				&& LoginCacheDataTimer.sp_cache.getInt(activity.staffId + "_oper", 0) == 1) {
 			// Both caches must report 1 before reading; an empty or missing cached string leaves
 			// the matching array as it was, so it may stay null.
-			if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getOperData(activity))) {
-				activity.operArray = JSONObject.parseObject(DFPreferenceUtils.getOperData(activity)).getJSONArray("datalist");
+			if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getOperCache(activity))) {
+				activity.operArray = JSONObject.parseObject(DFPreferenceUtils.getOperCache(activity)).getJSONArray("datalist");
 			}
-			if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getCustomData(activity))) {
-				activity.customArray = JSONObject.parseObject(DFPreferenceUtils.getCustomData(activity)).getJSONArray("datalist");
+			if (LeaveHelper.isNotEmpty(DFPreferenceUtils.getCustomCache(activity))) {
+				activity.customArray = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist");
 			}
 			// Messages 0, 2 and 3 are queued in this order on the same handler, so they are
 			// handled in that order after this method returns.
@@ -249,15 +249,15 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			JSONObject jsonObject = array.getJSONObject(i);
 			CustomerItem item = new CustomerItem();
 			int iconResId = R.drawable.selecter_unselected_icon;
-			item.name = LeaveHelper.toStr(jsonObject.get("customname"));
+			item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
 			// Slash-joined form "name/mobile/客户/customid", the same shape SmsGroupSendActivity
 			// builds for colleagues with "员工".
-			item.remark = item.name + "/" + LeaveHelper.toStr(jsonObject.get("mobileno"))
-					+ "/客户/" + LeaveHelper.toStr(jsonObject.get("customid"));
-			item.customerId = LeaveHelper.toStr(jsonObject.get("customid"));
-			item.mobileNo = LeaveHelper.toStr(jsonObject.get("mobileno"));
-			item.companyName = LeaveHelper.toStr(jsonObject.get("custcompanyname"));
-			item.pinyin = activity.pinyinUtil.getPinyin(item.name);
+			item.remark = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+					+ "/客户/" + LeaveHelper.toStringSafe(jsonObject.get("customid"));
+			item.customerId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
+			item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+			item.pinyin = activity.pinyinUtil.toPinyin(item.name);
 			String letter = item.pinyin.substring(0, 1).toUpperCase();
 			// 按拼音首字母分组，非字母归入#
 			if (letter.matches("[A-Z]")) {
@@ -280,12 +280,12 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			JSONObject jsonObject = array.getJSONObject(i);
 			SmsGroupMember item = new SmsGroupMember();
 			int iconResId = R.drawable.selecter_unselected_icon;
-			item.groupId = LeaveHelper.toStr(jsonObject.get("opername"));
-			item.remark = item.groupId + "/" + LeaveHelper.toStr(jsonObject.get("mobileno"))
-					+ "/员工/" + LeaveHelper.toStr(jsonObject.get("operid"));
-			item.avatarUrl = LeaveHelper.toStr(jsonObject.get("operid"));
-			item.mobileNo = LeaveHelper.toStr(jsonObject.get("mobileno"));
-			item.pinyin = activity.pinyinUtil.getPinyin(item.groupId);
+			item.groupId = LeaveHelper.toStringSafe(jsonObject.get("opername"));
+			item.remark = item.groupId + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+					+ "/员工/" + LeaveHelper.toStringSafe(jsonObject.get("operid"));
+			item.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
+			item.pinyin = activity.pinyinUtil.toPinyin(item.groupId);
 			String letter = item.pinyin.substring(0, 1).toUpperCase();
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
@@ -309,7 +309,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 				String name = item.name;
 				// An item is kept if the filter occurs anywhere in the name or is a prefix of its
 				// pinyin; the match is case-sensitive.
-				if (name.indexOf(filter) == -1 && !activity.pinyinUtil.getPinyin(name).startsWith(filter)) {
+				if (name.indexOf(filter) == -1 && !activity.pinyinUtil.toPinyin(name).startsWith(filter)) {
 					continue;
 				}
 				list.add(item);
@@ -342,7 +342,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			list.clear();
 			for (SmsGroupMember item : activity.operList) {
 				String name = item.groupId;
-				if (name.indexOf(filter) == -1 && !activity.pinyinUtil.getPinyin(name).startsWith(filter)) {
+				if (name.indexOf(filter) == -1 && !activity.pinyinUtil.toPinyin(name).startsWith(filter)) {
 					continue;
 				}
 				list.add(item);

@@ -120,7 +120,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 				// Builds "name/value/员工/id", the same shape as the colleague remarks made on the
 				// choice screen.
 				String data = namesArr[i]+ "/"+
-						 LeaveHelper.lookupDictValue(idArr[i])+ "/员工/"+idArr[i];
+						 LeaveHelper.lookupNameByType(idArr[i])+ "/员工/"+idArr[i];
 				recvOpers.add(data);
 			}
 		}
@@ -230,7 +230,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 					// "2024-03-05" and "09:07" become "20240305090700"; this works only if the
 					// padded formats from the display methods are kept.
 					sendTime = dateString.replace("-", "") + timeString.replace(":", "") + "00";
-					String stayTime = DateFormatUtil.getCurrentTime();
+					String stayTime = DateFormatUtil.currentTimeString();
 					// Compared as plain strings, so it only works if getCurrentTime returns the
 					// same 14-digit form; a time in the past is rejected.
 					if(stayTime.compareTo(sendTime)>0) {
@@ -242,7 +242,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 
 			}
 			if(flag && !"0".equals(sendTime))
-				sendTime = DateFormatUtil.formatDateTime(sendTime);
+				sendTime = LeaveHelper.formatDateTime(sendTime);
 		} 
 		if ( flag ){
 			processingFlag = true;
@@ -270,10 +270,10 @@ public class SmsGroupSendActivity extends CommonActivity implements
 			activity.paraMap.put("content", activity.contentEdit.getText().toString());
 			// Receivers are joined with ";", so individual entries must not contain that
 			// character.
-			activity.paraMap.put("recvoper", LeaveHelper.join(activity.recvOpers, ";"));
+			activity.paraMap.put("recvoper", LeaveHelper.joinWithSeparator(activity.recvOpers, ";"));
 			activity.paraMap.put("sendtime", activity.sendTime);
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.sms_group_add), params);
 		}
 	}

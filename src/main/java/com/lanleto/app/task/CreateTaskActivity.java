@@ -562,7 +562,7 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 				for(int i=0;i<dataCtList.size();i++){
 					String oper = dataCtList.get(i).get("operid");
 					for(String op : oper.split(",")){
-						if(LeaveHelper.isNotEmpty(LeaveHelper.lookupDictValue(op))){
+						if(LeaveHelper.isNotEmpty(LeaveHelper.lookupNameByType(op))){
 
 						String str1 = "我发布了一条名为";
 						String str2 = "的任务";

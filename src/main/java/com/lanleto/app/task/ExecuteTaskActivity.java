@@ -126,7 +126,7 @@ public class ExecuteTaskActivity extends CommonActivity implements View.OnClickL
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<request>");
 		sb.append("<userid>" + application.userId + "</userid>");
-		sb.append("<password>" + application.password + "</password>");
+		sb.append("<password>" + application.channelCode + "</password>");
 		sb.append("<dotasklistid>" + taskId + "</dotasklistid>");
 		String dotasktext = executeDes.getText() == null ? "" : executeDes
 				.getText().toString();

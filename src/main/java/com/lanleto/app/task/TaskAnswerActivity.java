@@ -128,7 +128,7 @@ public class TaskAnswerActivity extends CommonActivity implements OnClickListene
 		sBuffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sBuffer.append("<request>");
 		sBuffer.append("<userid>" + application.userId + "</userid>");
-		sBuffer.append("<password>" + application.password + "</password>");
+		sBuffer.append("<password>" + application.channelCode + "</password>");
 		sBuffer.append("<taskid>" + taskId + "</taskid>");
 		sBuffer.append("<commenttype>" + ansType + "</commenttype>");
 		// The user text is escaped, so characters such as < and & cannot break the request XML.

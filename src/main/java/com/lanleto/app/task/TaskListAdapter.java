@@ -28,7 +28,7 @@ import com.lanleto.bean.TaskPraiseInfo;
 import com.lanleto.common.LoadBaseAdapter;
 import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -155,10 +155,10 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			public void onClick(View arg0) {
 				CrashTrail.getInstance().onClickEventEnter(arg0,
 						this.getClass());
-				MyCustomDialog dialog = new MyCustomDialog(context);
+				CustomAlertDialog dialog = new CustomAlertDialog(context);
 				dialog.setMessage("确定要删除么？");
 				dialog.setNegativeButton("取消", null);
-				dialog.setPositiveButton("确定", new MyCustomDialog.CustomAlertDialogClickListener() {
+				dialog.setPositiveButton("确定", new CustomAlertDialog.CustomAlertDialogClickListener() {
 					@Override
 					public boolean onclick(View v) {
 						// The position captured when this row was built is used to find the task
@@ -469,10 +469,10 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					// Only the author can delete a comment. Returning false lets a normal click
 					// also fire after a long press.
 					if(application.userId.equals(t.getOperid())){
-						MyCustomDialog dialog = new MyCustomDialog(context);
+						CustomAlertDialog dialog = new CustomAlertDialog(context);
 						dialog.setMessage("确定删除该条评论吗？");
 						dialog.setNegativeButton("取消", null);
-						dialog.setPositiveButton("确定", new MyCustomDialog.CustomAlertDialogClickListener() {
+						dialog.setPositiveButton("确定", new CustomAlertDialog.CustomAlertDialogClickListener() {
 							@Override
 							public boolean onclick(View v) {
 								deleteAnswer(t);

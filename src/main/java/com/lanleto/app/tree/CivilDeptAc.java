@@ -204,7 +204,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			sortModel.setDepartname(LeaveHelper.toStringSafe(jo.get("j")));
 			sortModel.setOperid(LeaveHelper.toStringSafe(jo.get("c")));
 			sortModel.setDepartid(LeaveHelper.toStringSafe(jo.get("i")));
-			String pinyin = characterParser.getPinyin(sortModel.getOpername());
+			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
 			// This needs a non-empty pinyin string, or substring throws. For example, pinyin
 			// "zhangsan" gives "Z". A first character outside A–Z, such as a digit, groups the
@@ -219,7 +219,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			// The exception is when the activity was opened with isResign.
 			if("true".equals(choiceoper)){
 				if(!fromResign){
-					if(!AppState.getInstance().operid.equals(sortModel.getOperid())){
+					if(!AppState.getInstance().userId.equals(sortModel.getOperid())){
 						mSortList.add(sortModel);
 					}
 				}else{
@@ -250,7 +250,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setPardepartid(LeaveHelper.toStringSafe(jo.get("b")));
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
-					String pinyin = characterParser.getPinyin(departsortModel.getDepartname());
+					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
 					String sortString = pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
@@ -259,7 +259,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					}
 					if("true".equals(choiceoper)){
 						if(!fromResign){
-							if(!AppState.getInstance().operid.equals(departsortModel.getOperid())){
+							if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
 								mSortDepartList.add(departsortModel);
 							}
 						}else{
@@ -281,7 +281,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setPardepartid(LeaveHelper.toStringSafe(jo.get("b")));
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
-					String pinyin = characterParser.getPinyin(departsortModel.getDepartname());
+					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
 					String sortString = pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
@@ -290,7 +290,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					}
 					if("true".equals(choiceoper)){
 						if(!fromResign){
-							if(!AppState.getInstance().operid.equals(departsortModel.getOperid())){
+							if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
 								mSortDepartList.add(departsortModel);
 							}
 						}else{
@@ -320,7 +320,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				departsortModel.setOperpost(LeaveHelper.toStringSafe(jo.get("e")));
 				departsortModel.setDepart(false);
 				
-				String pinyin = characterParser.getPinyin(departsortModel.getOpername());
+				String pinyin = characterParser.toPinyin(departsortModel.getOpername());
 				departsortModel.setSortFirstHanzi(pinyin);
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				if (sortString.matches("[A-Z]")) {
@@ -330,7 +330,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				}
 				if("true".equals(choiceoper)){
 					if(!fromResign){
-						if(!AppState.getInstance().operid.equals(departsortModel.getOperid())){
+						if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
 							mSortDepartList.add(departsortModel);
 						}
 					}else{
@@ -678,7 +678,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				String name = sortModel.getOpername();
 				// A row matches if the name contains the keyword or the name's pinyin starts with
 				// it. For example, "zh" matches a name whose pinyin is "zhangsan".
-				if(name.indexOf(filterStr.toString()) != -1 || characterParser.getPinyin(name).startsWith(filterStr.toString())){
+				if(name.indexOf(filterStr.toString()) != -1 || characterParser.toPinyin(name).startsWith(filterStr.toString())){
 					filterDateList.add(sortModel);
 				}
 			}
@@ -712,7 +712,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			for(CorporateDepartSortModel sortModel : sourceDepartDataList){
 				String name = sortModel.getDepartname();
 				if ((LeaveHelper.isNotEmpty(name) && name.indexOf(filterStr.toString()) != -1)
-						||(characterParser.getPinyin(name).startsWith(filterStr.toString()))) {
+						||(characterParser.toPinyin(name).startsWith(filterStr.toString()))) {
 					filterDepartDataList.add(sortModel);
 				}
 			}

@@ -27,8 +27,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.AppState;
 import com.lanleto.R;
-import com.lanleto.app.apply.leave.DownloadFileUtil;
-import com.lanleto.app.apply.leave.StringUtil;
+import com.lanleto.app.apply.leave.DateFormatUtil;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.corporate.CorporateContactDetailActivity;
 import com.lanleto.app.corporate.adapter.CorporateDepartSortAdapter;
 import com.lanleto.app.corporate.adapter.CorporateSortAdapter;
@@ -182,13 +182,13 @@ public class DeptFragment extends FragmentBean {
 		for (int i = 0; i < datalist.size(); i++) {
 			JSONObject dataObject = datalist.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
-			sortModel.setOpername(StringUtil.toStringSafe(dataObject.get("a")));
-			sortModel.setMobileno(StringUtil.toStringSafe(dataObject
+			sortModel.setOpername(LeaveHelper.toStringSafe(dataObject.get("a")));
+			sortModel.setMobileno(LeaveHelper.toStringSafe(dataObject
 					.get("b")));
-			sortModel.setOpersex(StringUtil.toStringSafe(dataObject.get("g")));
-			sortModel.setDepartname(StringUtil.toStringSafe(dataObject
+			sortModel.setOpersex(LeaveHelper.toStringSafe(dataObject.get("g")));
+			sortModel.setDepartname(LeaveHelper.toStringSafe(dataObject
 					.get("j")));
-			sortModel.setOperid(StringUtil.toStringSafe(dataObject.get("c")));
+			sortModel.setOperid(LeaveHelper.toStringSafe(dataObject.get("c")));
 			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
 			String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -217,16 +217,16 @@ public class DeptFragment extends FragmentBean {
 		for (int i = 0; i < departlist.size(); i++) {
 			JSONObject dataObject = departlist.getJSONObject(i);
 			if (cacheDepartList == null || cacheDepartList.size() == 0) {//第一次查询
-				String level = StringUtil.toStringSafe(dataObject.get("e"));
+				String level = LeaveHelper.toStringSafe(dataObject.get("e"));
 				if ("2".equals(level)) {
 					CorporateDepartSortModel departSortModel = new CorporateDepartSortModel();
-					departSortModel.setDepartname(StringUtil.toStringSafe(dataObject
+					departSortModel.setDepartname(LeaveHelper.toStringSafe(dataObject
 							.get("d")));
-					departSortModel.setDepartid(StringUtil.toStringSafe(dataObject
+					departSortModel.setDepartid(LeaveHelper.toStringSafe(dataObject
 							.get("a")));
-					departSortModel.setDepartlvl(StringUtil.toStringSafe(dataObject.get("e")));
-					departSortModel.setPardepartid(StringUtil.toStringSafe(dataObject.get("b")));
-					departSortModel.setOpercount(StringUtil.toStringSafe(dataObject.get("h")));
+					departSortModel.setDepartlvl(LeaveHelper.toStringSafe(dataObject.get("e")));
+					departSortModel.setPardepartid(LeaveHelper.toStringSafe(dataObject.get("b")));
+					departSortModel.setOpercount(LeaveHelper.toStringSafe(dataObject.get("h")));
 					departSortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departSortModel.getDepartname());
 					String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -243,17 +243,17 @@ public class DeptFragment extends FragmentBean {
 						mSortList.add(departSortModel);
 					}
 				}else if ("1".equals(level)) {
-					curDepartID = StringUtil.toStringSafe(dataObject.get("a"));
+					curDepartID = LeaveHelper.toStringSafe(dataObject.get("a"));
 				}
 			}else{//进入下级部门
-				String pardepartid = StringUtil.toStringSafe(dataObject.get("b"));
+				String pardepartid = LeaveHelper.toStringSafe(dataObject.get("b"));
 				 if (curDepartID.equals(pardepartid)) {
 					 CorporateDepartSortModel departSortModel = new CorporateDepartSortModel();
-					 departSortModel.setDepartname(StringUtil.toStringSafe(dataObject.get("d")));
-					 departSortModel.setDepartid(StringUtil.toStringSafe(dataObject.get("a")));
-					 departSortModel.setDepartlvl(StringUtil.toStringSafe(dataObject.get("e")));
-					 departSortModel.setPardepartid(StringUtil.toStringSafe(dataObject.get("b")));
-					 departSortModel.setOpercount(StringUtil.toStringSafe(dataObject.get("h")));
+					 departSortModel.setDepartname(LeaveHelper.toStringSafe(dataObject.get("d")));
+					 departSortModel.setDepartid(LeaveHelper.toStringSafe(dataObject.get("a")));
+					 departSortModel.setDepartlvl(LeaveHelper.toStringSafe(dataObject.get("e")));
+					 departSortModel.setPardepartid(LeaveHelper.toStringSafe(dataObject.get("b")));
+					 departSortModel.setOpercount(LeaveHelper.toStringSafe(dataObject.get("h")));
 					 departSortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departSortModel.getDepartname());
 					String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -274,19 +274,19 @@ public class DeptFragment extends FragmentBean {
 		}
 		for (int i = 0; i < datalist.size(); i++) {
 			JSONObject dataObject = datalist.getJSONObject(i);
-			String pardepartid = StringUtil.toStringSafe(dataObject
+			String pardepartid = LeaveHelper.toStringSafe(dataObject
 					.get("i"));
 			if (curDepartID.equals(pardepartid)) {
 				CorporateDepartSortModel departSortModel = new CorporateDepartSortModel();
-				departSortModel.setOpername(StringUtil.toStringSafe(dataObject
+				departSortModel.setOpername(LeaveHelper.toStringSafe(dataObject
 						.get("a")));
-				departSortModel.setMobileno(StringUtil.toStringSafe(dataObject
+				departSortModel.setMobileno(LeaveHelper.toStringSafe(dataObject
 						.get("b")));
-				departSortModel.setDepartname(StringUtil.toStringSafe(dataObject
+				departSortModel.setDepartname(LeaveHelper.toStringSafe(dataObject
 						.get("j")));
-				departSortModel.setOperid(StringUtil.toStringSafe(dataObject.get("c")));
-				departSortModel.setLv(StringUtil.parseIntOrZero(StringUtil.toStringSafe(dataObject.get("d"))));
-				departSortModel.setOperpost(StringUtil.toStringSafe(dataObject.get("e")));
+				departSortModel.setOperid(LeaveHelper.toStringSafe(dataObject.get("c")));
+				departSortModel.setLv(LeaveHelper.parseIntOrZero(LeaveHelper.toStringSafe(dataObject.get("d"))));
+				departSortModel.setOperpost(LeaveHelper.toStringSafe(dataObject.get("e")));
 				departSortModel.setDepart(false);
 				String pinyin = characterParser.toPinyin(departSortModel.getOpername());
 				departSortModel.setSortFirstHanzi(pinyin);
@@ -332,7 +332,7 @@ public class DeptFragment extends FragmentBean {
 		if(LoginCacheDataTimer.sp_cache != null && 
 				LoginCacheDataTimer.sp_cache.getInt(username +"_operall", 0) == 1 && 
 						LoginCacheDataTimer.sp_cache.getInt(username +"_depart", 0) == 1){
-			this.ret = JSONObject.parseObject(DFPreferenceUtils.getOperAllJson(getActivity()));//人员
+			this.ret = JSONObject.parseObject(DFPreferenceUtils.getOperAllCache(getActivity()));//人员
 			if(this.ret == null){
 				this.ret = new JSONObject();
 			}
@@ -341,7 +341,7 @@ public class DeptFragment extends FragmentBean {
 				this.datalist = new JSONArray();
 			}
 			
-			departRet = JSONObject.parseObject(DFPreferenceUtils.getDepartJson(getActivity()));
+			departRet = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(getActivity()));
 			if(departRet == null){
 				departRet = new JSONObject();
 			}
@@ -360,7 +360,7 @@ public class DeptFragment extends FragmentBean {
 	final void setOperDepartInfo(){
 		if(LoginCacheDataTimer.sp_cache.getInt(username + "_oper", 0) == 1 && 
 				LoginCacheDataTimer.sp_cache.getInt(username +"_depart", 0) == 1){
-			this.ret = JSONObject.parseObject(DFPreferenceUtils.getOperJson(getActivity()));//人员
+			this.ret = JSONObject.parseObject(DFPreferenceUtils.getOperCache(getActivity()));//人员
 			if(this.ret == null){
 				this.ret = new JSONObject();
 			}
@@ -368,7 +368,7 @@ public class DeptFragment extends FragmentBean {
 			if(this.datalist == null) {
 				this.datalist = new JSONArray();
 			}
-			departRet = JSONObject.parseObject(DFPreferenceUtils.getDepartJson(getActivity()));
+			departRet = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(getActivity()));
 			if(departRet == null){
 				departRet = new JSONObject();
 			}
@@ -448,7 +448,7 @@ public class DeptFragment extends FragmentBean {
 		if (!isRefrence) {
 			titleloading.setVisibility(View.VISIBLE);				
 		}
-		if (StringUtil.isEmpty(choiceoper)) {
+		if (LeaveHelper.isEmpty(choiceoper)) {
 			loadHandler.sendEmptyMessage(0);
 		}else{
 			loadHandler.sendEmptyMessage(1);
@@ -530,7 +530,7 @@ public class DeptFragment extends FragmentBean {
 			filterDepartDataList.clear();
 			for (CorporateDepartSortModel sortModel : sourceDepartDataList) {
 				String oprstr = sortModel.getDepartname();
-				if (StringUtil.isNotEmpty(oprstr) && oprstr.indexOf(filterStr.toString()) != -1 || 
+				if (LeaveHelper.isNotEmpty(oprstr) && oprstr.indexOf(filterStr.toString()) != -1 || 
 						characterParser.toPinyin(oprstr).startsWith(filterStr.toString())) {
 					filterDepartDataList.add(sortModel);
 				}
@@ -687,10 +687,10 @@ public class DeptFragment extends FragmentBean {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                    	byte[] temp = DownloadFileUtil.readBytes(responseInfo.result);
-						operResult= DownloadFileUtil.bytesToString(temp);
-						DFPreferenceUtils.saveOperAllJson(getActivity(),operResult);
-						if (StringUtil.isNotEmpty(operResult)) {
+                    	byte[] temp = DateFormatUtil.readFileBytes(responseInfo.result);
+						operResult= DateFormatUtil.bytesToString(temp);
+						DFPreferenceUtils.saveOperAllCache(getActivity(),operResult);
+						if (LeaveHelper.isNotEmpty(operResult)) {
 							Editor editor = sp_cache.edit();
 							AppState.getInstance();
 							editor.putInt(AppState.getDefaultString() 
@@ -737,10 +737,10 @@ public class DeptFragment extends FragmentBean {
                         }
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
-                        	byte[] temp = DownloadFileUtil.readBytes(responseInfo.result);
-    						deptResult= DownloadFileUtil.bytesToString(temp);
-    						DFPreferenceUtils.saveDepartJson(getActivity(),deptResult);
-    						if (StringUtil.isNotEmpty(deptResult)) {
+                        	byte[] temp = DateFormatUtil.readFileBytes(responseInfo.result);
+    						deptResult= DateFormatUtil.bytesToString(temp);
+    						DFPreferenceUtils.saveDepartCache(getActivity(),deptResult);
+    						if (LeaveHelper.isNotEmpty(deptResult)) {
     							Editor editor = sp_cache.edit();
     							AppState.getInstance();
     							editor.putInt(AppState.getDefaultString() 
@@ -785,12 +785,12 @@ public class DeptFragment extends FragmentBean {
 
 		                    @Override
 		                    public void onSuccess(ResponseInfo<File> responseInfo) {
-		                    	byte[] temp = DownloadFileUtil.readBytes(responseInfo.result);
+		                    	byte[] temp = DateFormatUtil.readFileBytes(responseInfo.result);
 		                    	
-								String type = DownloadFileUtil.bytesToString(temp);
+								String type = DateFormatUtil.bytesToString(temp);
 								
-								DFPreferenceUtils.saveOperJson(getActivity(),type);
-								if (StringUtil.isNotEmpty(type)) {
+								DFPreferenceUtils.saveOperCache(getActivity(),type);
+								if (LeaveHelper.isNotEmpty(type)) {
 									Editor editor = sp_cache.edit();
 									AppState.getInstance();
 									editor.putInt(AppState.getDefaultString() 
@@ -802,8 +802,8 @@ public class DeptFragment extends FragmentBean {
 								if (array != null) {
 									for(int i = 0;i < array.size(); i++){
 										JSONObject mobObject = array.getJSONObject(i);
-										String name = StringUtil.toStringSafe(mobObject.get("a"));
-										editor.putString(StringUtil.toStringSafe(mobObject.get("c")),
+										String name = LeaveHelper.toStringSafe(mobObject.get("a"));
+										editor.putString(LeaveHelper.toStringSafe(mobObject.get("c")),
 												name);
 									}
 									

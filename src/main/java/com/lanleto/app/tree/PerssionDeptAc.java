@@ -215,7 +215,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			// hold the same value.
 			sortModel.setOperid(LeaveHelper.toStringSafe(obj.get("c")));
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSpelling(sortModel.getOpername());
+			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
 			// Only the first character of the spelling decides the index letter. Anything outside
 			// A-Z is grouped under "#". An empty spelling would make substring(0, 1) throw.
@@ -335,9 +335,9 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				String name = sortModel.getOpername();
 				// This matches when the name contains the text, or when the name's spelling starts
 				// with it. The spelling check is case-sensitive, so the typed text must match the
-				// letter case that getSpelling returns.
+				// letter case that toPinyin returns.
 				if (name.indexOf(filterStr.toString()) != -1
-						|| characterParser.getSpelling(name).startsWith(
+						|| characterParser.toPinyin(name).startsWith(
 								filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
@@ -375,7 +375,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				// on every name. This method only rebuilds the list and does not notify any
 				// adapter.
 				if ((LeaveHelper.isNotEmpty(name) && name.indexOf(filterStr.toString()) != -1)
-						|| characterParser.getSpelling(name).startsWith(
+						|| characterParser.toPinyin(name).startsWith(
 								filterStr.toString())) {
 					filterDepartDataList.add(sortModel);
 				}

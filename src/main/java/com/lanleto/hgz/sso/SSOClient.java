@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.easemob.chatuidemo.activity.ShowWindowService;
-import com.lanleto.AppSession;
+import com.lanleto.AppState;
 import com.lanleto.R;
-import com.lanleto.app.apply.leave.CommonUtils;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.timer.LoginCacheDataTimer;
 import com.lanleto.utils.DFPreferenceUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -40,7 +40,7 @@ public class SSOClient {
 	}
 
 	public static void init(Context appContext) {
-		AppSession.appContext = appContext;
+		AppState.appContext = appContext;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.empty_photo) // resource or
 																// drawable
@@ -55,11 +55,11 @@ public class SSOClient {
 
 	public static void login(String appKey, String sign,
 			final SSOLoginCallBack callBack) {
-		final Context context = AppSession.getAppContext();
+		final Context context = AppState.getAppContext();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("appkey", appKey);
 		params.addBodyParameter("sign", sign);
-		params.addBodyParameter("imsi", CommonUtils.getPhoneIdentity(context));
+		params.addBodyParameter("imsi", LeaveHelper.getPhoneIdentity(context));
 		HttpUtils httpUtils = new HttpUtils();
 		String loginPostUrl = context.getString(R.string.w_ip)
 				+ "/preciserequest/clientoper?m=tsignlogin";
@@ -82,7 +82,7 @@ public class SSOClient {
 							JSONObject result = new JSONObject(
 									responseInfo.result);
 							if ("0".equals(result.getString("errorcode"))) {
-								AppSession qixApp = AppSession.getInstance();
+								AppState qixApp = AppState.getInstance();
 								qixApp.userToken = result
 										.getString("opername");
 								qixApp.userName = result
@@ -99,7 +99,7 @@ public class SSOClient {
 								qixApp.position = result
 										.getString("departname");
 
-								qixApp.qrcodeAuth = result
+								qixApp.department = result
 										.getString("mobileno");
 								result.getString("opersex");
 								qixApp.avatarUrl = result
@@ -111,7 +111,7 @@ public class SSOClient {
 										result.getBoolean("activeposopen"));
 								
 								if(result.has("showmobileno")){
-									if (CommonUtils.isNotEmpty(result.getString("showmobileno"))) {
+									if (LeaveHelper.isNotEmpty(result.getString("showmobileno"))) {
 										qixApp.userCode = result.getString("showmobileno");
 									}else{
 										qixApp.userCode = "1";
@@ -129,9 +129,9 @@ public class SSOClient {
 								Boolean.parseBoolean(result
 										.getString("workcircleopen"));
 
-								qixApp.itemListA = CommonUtils.splitToList(result
+								qixApp.itemListA = LeaveHelper.splitToList(result
 										.getString("rightlist"));
-								qixApp.itemListB = CommonUtils.splitToList(result
+								qixApp.itemListB = LeaveHelper.splitToList(result
 										.getString("desktoplist"));
 								try {
 									qixApp.lastError = result
@@ -140,32 +140,32 @@ public class SSOClient {
 
 								}
 
-								CommonUtils.splitPairsInto(qixApp,
+								LeaveHelper.splitPairsInto(qixApp,
 										result.getString("hxserveraccount"));
-								CommonUtils.saveLoginInfo(context, qixApp.qrcodeAuth,
+								LeaveHelper.saveLoginInfo(context, qixApp.department,
 										qixApp.channelCode);
 								// 保存用户信息
 								DFPreferenceUtils.saveLoginResult(context, responseInfo.result);
 								// 开启定时服务
-								new LoginCacheDataTimer(AppSession.getAppContext()).start();
-								SharedPreferences lastsync = AppSession.getAppContext()
+								new LoginCacheDataTimer(AppState.getAppContext()).start();
+								SharedPreferences lastsync = AppState.getAppContext()
 										.getSharedPreferences("qix",
 												Activity.MODE_PRIVATE);
 								SharedPreferences.Editor ed = lastsync.edit();
-								ed.putInt(AppSession.getInstance().getDefaultString()
+								ed.putInt(AppState.getInstance().getDefaultString()
 										+ "_login", 0).commit();
-								AppSession.getInstance().lastSyncTime = getTotalMemory(AppSession
+								AppState.getInstance().lastSyncTime = getTotalMemory(AppState
 										.getAppContext());
 
-								AppSession.setCurrentTag(context.getPackageName());
+								AppState.setCurrentTag(context.getPackageName());
 
 								// 创建浮动按钮
 								Intent intent = new Intent(
-										AppSession.getAppContext(),
+										AppState.getAppContext(),
 										ShowWindowService.class);
-								AppSession.getAppContext().startService(intent);
+								AppState.getAppContext().startService(intent);
 								JSONObject resultJSON = new JSONObject();
-								resultJSON.put("userid", qixApp.qrcodeAuth);
+								resultJSON.put("userid", qixApp.department);
 								resultJSON.put("departname", qixApp.position);
 								resultJSON.put("username", qixApp.userToken);
 								resultJSON.put("gender", qixApp.avatarUrl);

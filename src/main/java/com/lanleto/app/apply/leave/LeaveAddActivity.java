@@ -242,8 +242,8 @@ public class LeaveAddActivity extends CommonActivity implements
      * The pickers start at the current date and time. Month is zero-based, as Calendar returns it.
      */
     static void initData(LeaveAddActivity activity) {
-        activity.operId = activity.application.defaultRecvOperId;
-        activity.toNameText.setText(activity.application.defaultRecvOperName);
+        activity.operId = activity.application.deviceId;
+        activity.toNameText.setText(activity.application.appVersion);
         Calendar calendar = Calendar.getInstance();
         activity.pickedYear = calendar.get(Calendar.YEAR);
         activity.pickedMonth = calendar.get(Calendar.MONTH);
@@ -263,11 +263,11 @@ public class LeaveAddActivity extends CommonActivity implements
         } else {
             activity.paraMap.put("dicttypeid", "25001");
             activity.paraMap.put("dictid", "6");
-            String paramXml = LeaveHelper.buildParamXml(activity.application, activity.paraMap);
-            activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+            String paramXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
                     activity.getString(R.string.pa_dictionary_qry), paramXml);
-            activity.ret = LeaveHelper.parseResult(activity.responseXml);
-            activity.datalist = (ArrayList) LeaveHelper.parseDataMap(activity.responseXml).get("datalist");
+            activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+            activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
         }
     }
 
@@ -275,10 +275,10 @@ public class LeaveAddActivity extends CommonActivity implements
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
         } else {
-            String paramXml = LeaveHelper.buildParamXml(activity.application, activity.paraMap);
-            activity.detailResponse = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+            String paramXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.detailResponse = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
                     activity.getString(R.string.do_clleaveapply_add_qryone), paramXml);
-            activity.detailResultMap = LeaveHelper.parseResult(activity.detailResponse);
+            activity.detailResultMap = LeaveHelper.parseSimpleXml(activity.detailResponse);
         }
     }
 
@@ -292,10 +292,10 @@ public class LeaveAddActivity extends CommonActivity implements
             activity.paraMap.clear();
             activity.paraMap.put("leaveapplyid", activity.leaveApplyId);
             activity.paraMap.put("pagesize", "1");
-            String paramXml = LeaveHelper.buildParamXml(activity.application, activity.paraMap);
-            activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+            String paramXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
                     activity.getString(R.string.cl_leaveapply_qry), paramXml);
-            activity.ret = LeaveHelper.parseResult(activity.responseXml);
+            activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
         }
     }
 
@@ -485,7 +485,7 @@ public class LeaveAddActivity extends CommonActivity implements
             // storage, so a null value means no capture file was ever prepared.
             if (this.photoPath != null) {
                 String photoCompressPath = this.photoPath;
-                Bitmap photoCompressBitmap = DateFormatUtil.scaleBitmap(
+                Bitmap photoCompressBitmap = DateFormatUtil.compressBitmap(
                         ImageRotator.loadRotatedBitmap(photoCompressPath),
                         300.0F, 400.0F);
                 photoPaths.add(photoCompressPath);

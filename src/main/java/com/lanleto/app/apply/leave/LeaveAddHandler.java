@@ -62,7 +62,7 @@ final class LeaveAddHandler extends Handler {
                             String[] arry = this.activity.operId.split(",");
                             if (null != arry && arry.length > 0) {
                                 for (int i = 0; i < arry.length; i++) {
-                                    String personid = LeaveHelper.lookupDictValue(arry[i]);
+                                    String personid = LeaveHelper.lookupNameByType(arry[i]);
                                     SharedPreferences sp = this.activity
                                             .getSharedPreferences("qix", LeaveAddActivity.MODE_PRIVATE);
                                     if (LeaveHelper
@@ -75,7 +75,7 @@ final class LeaveAddHandler extends Handler {
                                 }
                             }
                         } else {
-                            String personid = LeaveHelper.lookupDictValue(this.activity.operId);
+                            String personid = LeaveHelper.lookupNameByType(this.activity.operId);
                             SharedPreferences sp = this.activity.getSharedPreferences("qix",
                                     LeaveAddActivity.MODE_PRIVATE);
                             if (LeaveHelper.isNotEmpty(personid)) {

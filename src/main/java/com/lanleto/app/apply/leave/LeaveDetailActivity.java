@@ -14,7 +14,7 @@ import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.NoScrollGridView;
+import com.lanleto.app.albums.NoScrollGridView;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.download.ImageLoader2;
 import com.lidroid.xutils.HttpUtils;
@@ -113,7 +113,7 @@ public class LeaveDetailActivity extends CommonActivity {
 			showToast(R.string.net_error);
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(application, paraMap);
-			responseXml = LeaveHelper.callWebService(url, namespace, soap_action,
+			responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
 					getString(R.string.cl_leaveapply_qry_detail), requestXml);
 			ret = LeaveHelper.parseSimpleXml(responseXml);
 			// The response is parsed twice, once for "datalist" and once for "flow".

@@ -71,9 +71,9 @@ final class LeaveDetailHandler extends Handler {
 				activity.nameText.setText(name);
 				// substring(0, 16) needs the formatted text to be at least 16 characters, for
 				// example "yyyy-MM-dd HH:mm", or it throws.
-				activity.startTimeText.setText(DateFormatUtil.formatDateTime(
+				activity.startTimeText.setText(LeaveHelper.formatDateTime(
 						(String) h.get("starttime")).substring(0, 16));
-				activity.endTimeText.setText(DateFormatUtil.formatDateTime(
+				activity.endTimeText.setText(LeaveHelper.formatDateTime(
 						(String) h.get("endtime")).substring(0, 16));
 				activity.reasonText.setText((String) h.get("leavereason"));
 				activity.typeText.setText(leavetypename);

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
+import com.ixrerex.lanrelor.bbstorage.SHARELIB.cache.MemoryCache;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.bean.Option;
@@ -35,7 +36,6 @@ import com.lanleto.timer.LoginCacheDataTimer;
 import com.lanleto.utils.DFPreferenceUtils;
 import com.lanleto.utils.FileCache;
 import com.lanleto.utils.ImageLoadTask;
-import com.lanleto.utils.MemoryCache;
 import com.lanleto.utils.UrlImageRunnable;
 
 import java.io.BufferedOutputStream;
@@ -164,9 +164,9 @@ public final class LeaveHelper {
 
 		boolean imgExist = false;
 		if (hasPrimaryUrl) {
-			imgExist = memoryCache.contains(imageUrl);
+			imgExist = memoryCache.getBitmap(imageUrl) != null;
 			if (!imgExist) {
-				imgExist = memoryCache.contains(imageUrlAf);
+				imgExist = memoryCache.getBitmap(imageUrlAf) != null;
 			}
 		}
 
@@ -525,7 +525,7 @@ public final class LeaveHelper {
 
 			String token = "";
 			if ((!isEmpty(area)) && (!isEmpty(channelCode))) {
-				token = DateFormatUtil.encryptToken(area + channelCode);
+				token = DateFormatUtil.md5(area + channelCode);
 			}
 			if (context == null) {
 				str = "";
@@ -796,7 +796,7 @@ public final class LeaveHelper {
 		if (!isChecked) {
 			return true;
 		} else {
-			JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getContactListJson(AppState.getAppContext()));
+			JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getAvoidMsgCache(AppState.getAppContext()));
 			if (json == null) {
 				return true;
 			}

@@ -129,7 +129,7 @@ public class LeaveListActivity extends LoadListPageActivity implements
             showToast(R.string.net_error);
         } else {
             String requestXml = LeaveHelper.buildRequestXml(application, paraMap);
-            responseXml = LeaveHelper.callWebService(url, namespace, soap_action,
+            responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
                     getString(R.string.cl_leaveapply_del), requestXml);
             ret = LeaveHelper.parseSimpleXml(responseXml);
         }

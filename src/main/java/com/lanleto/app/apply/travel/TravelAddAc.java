@@ -317,9 +317,9 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			ac.toolSpinner.setAdapter(adapter);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
-		ac.jobEdit.setText(ac.application.deptName);
-		ac.operId = ac.application.approverId;
-		ac.toNameView.setText(ac.application.approverName);
+		ac.jobEdit.setText(ac.application.position);
+		ac.operId = ac.application.deviceId;
+		ac.toNameView.setText(ac.application.appVersion);
 		// Both the start and end pickers open at the current date and time. Only the start fields
 		// are stored.
 		Calendar calendar = Calendar.getInstance();
@@ -343,11 +343,11 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			ac.paraMap.put("dicttypeid", "25001");
 			ac.paraMap.put("dictid", "6");
 			String requestXml = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
-			ac.responseXml = LeaveHelper.callWebService(ac.url, ac.namespace,
+			ac.responseXml = LeaveHelper.callSoapService(ac.url, ac.namespace,
 					ac.soap_action, ac.getString(R.string.pa_dictionary_qry),
 					requestXml);
-			ac.ret = LeaveHelper.getRet(ac.responseXml);
-			ac.datalist = (ArrayList) LeaveHelper.parseResponse(ac.responseXml)
+			ac.ret = LeaveHelper.parseSimpleXml(ac.responseXml);
+			ac.datalist = (ArrayList) LeaveHelper.parseXmlToMap(ac.responseXml)
 					.get("datalist");
 		}
 	}
@@ -362,10 +362,10 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			ac.paraMap.put("travelapplyid", ac.travelApplyId);
 			ac.paraMap.put("pagesize", "1");
 			String requestXml = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
-			ac.responseXml = LeaveHelper.callWebService(ac.url, ac.namespace,
+			ac.responseXml = LeaveHelper.callSoapService(ac.url, ac.namespace,
 					ac.soap_action, ac.getString(R.string.cl_travelapply_qry),
 					requestXml);
-			ac.ret = LeaveHelper.getRet(ac.responseXml);
+			ac.ret = LeaveHelper.parseSimpleXml(ac.responseXml);
 		}
 	}
 
@@ -569,7 +569,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 				int width = 300;
 				int height = 400;
 				Bitmap photoBitmap = ImageRotator.loadRotatedBitmap(_photoPath);
-				photoBitmap = DateFormatUtil.scaleBitmap(photoBitmap, width,
+				photoBitmap = DateFormatUtil.compressBitmap(photoBitmap, width,
 						height);
 
 				photoPaths.add(_photoPath);

@@ -265,15 +265,15 @@ public class TravelAddActivity extends CommonActivity
 		if (LeaveHelper.isNotEmpty(dictData)) {
 			ArrayAdapter adapter = new ArrayAdapter(this,
 					android.R.layout.simple_spinner_item,
-					LeaveHelper.parseOptions(dictData, "transport"));
+					LeaveHelper.parseOptionList(dictData, "transport"));
 			transportSpinner.setAdapter(adapter);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
 		// These values prefill the department and the default approver. The approver is used
 		// whenever the bound flow does not report a workflow.
-		departmentEdit.setText(application.deptName);
-		recvOperId = application.approverId;
-		toNameText.setText(application.approverName);
+		departmentEdit.setText(application.position);
+		recvOperId = application.deviceId;
+		toNameText.setText(application.appVersion);
 		Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
@@ -293,10 +293,10 @@ public class TravelAddActivity extends CommonActivity
 			paraMap.put("dicttypeid", "25001");
 			paraMap.put("dictid", "6");
 			String request = LeaveHelper.buildRequestXml(application, paraMap);
-			responseXml = LeaveHelper.callWebService(url, namespace,
+			responseXml = LeaveHelper.callSoapService(url, namespace,
 					soap_action, getString(R.string.pa_dictionary_qry), request);
-			ret = LeaveHelper.parseRet(responseXml);
-			datalist = (ArrayList) LeaveHelper.parseResponse(responseXml).get(
+			ret = LeaveHelper.parseSimpleXml(responseXml);
+			datalist = (ArrayList) LeaveHelper.parseXmlToMap(responseXml).get(
 					"datalist");
 		}
 	}
@@ -312,9 +312,9 @@ public class TravelAddActivity extends CommonActivity
 			paraMap.put("travelapplyid", travelApplyId);
 			paraMap.put("pagesize", "1");
 			String request = LeaveHelper.buildRequestXml(application, paraMap);
-			responseXml = LeaveHelper.callWebService(url, namespace,
+			responseXml = LeaveHelper.callSoapService(url, namespace,
 					soap_action, getString(R.string.cl_travelapply_qry), request);
-			ret = LeaveHelper.parseRet(responseXml);
+			ret = LeaveHelper.parseSimpleXml(responseXml);
 		}
 	}
 
@@ -439,10 +439,10 @@ public class TravelAddActivity extends CommonActivity
 		// An existing id means edit mode, which calls the modify service; otherwise a new
 		// application is added.
 		if (LeaveHelper.isNotEmpty(travelApplyId)) {
-			responseXml = LeaveHelper.callWebService(url, namespace, soap_action,
+			responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
 					getString(R.string.cl_travelapply_mod), request);
 		} else {
-			responseXml = LeaveHelper.callWebService(url, namespace, soap_action,
+			responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
 					getString(R.string.cl_travelapply_add), request);
 		}
 	}

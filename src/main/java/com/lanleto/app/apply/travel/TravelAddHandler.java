@@ -113,7 +113,7 @@ final class TravelAddHandler extends Handler {
 						String[] res = activity.operId.split(",");
 						if (res != null && res.length > 0) {
 							for (int i = 0; i < res.length; i++) {
-								String toName = LeaveHelper.lookupDictValue(res[i]);
+								String toName = LeaveHelper.lookupNameByType(res[i]);
 								SharedPreferences preferences = activity.getSharedPreferences("qix", Context.MODE_PRIVATE);
 								if (LeaveHelper.isNotEmpty(toName)) {
 									if (preferences.getInt(AppState.getInstance().getDefaultString() + "_login", 0) == 1) {
@@ -123,7 +123,7 @@ final class TravelAddHandler extends Handler {
 							}
 						}
 					} else {
-						String toName = LeaveHelper.lookupDictValue(activity.operId);
+						String toName = LeaveHelper.lookupNameByType(activity.operId);
 						SharedPreferences preferences = activity.getSharedPreferences("qix", Context.MODE_PRIVATE);
 						if (LeaveHelper.isNotEmpty(toName)) {
 							if (preferences.getInt(AppState.getInstance().getDefaultString() + "_login", 0) == 1) {

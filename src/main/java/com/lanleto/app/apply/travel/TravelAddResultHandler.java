@@ -57,7 +57,7 @@ final class TravelAddResultHandler extends Handler {
 					String[] str = activity.recvOperId.split(",");
 					if (str != null && str.length > 0) {
 						for (int i = 0; i < str.length; i++) {
-							String useraccounts = LeaveHelper.lookupDictValue(str[i]); 
+							String useraccounts = LeaveHelper.lookupNameByType(str[i]); 
 							SharedPreferences shared = activity.getSharedPreferences("qix",Activity.MODE_PRIVATE);
 							if (LeaveHelper.isNotEmpty(useraccounts) && shared.getInt(AppState.getInstance().getDefaultString() + "_login", 0) == 1) {
 								LeaveHelper.isNotEmpty(activity.travelApplyId);
@@ -65,7 +65,7 @@ final class TravelAddResultHandler extends Handler {
 						}
 					}
 				} else {
-					String useraccounts = LeaveHelper.lookupDictValue(activity.recvOperId); 
+					String useraccounts = LeaveHelper.lookupNameByType(activity.recvOperId); 
 					SharedPreferences shared = activity.getSharedPreferences("qix",Activity.MODE_PRIVATE);
 					if (LeaveHelper.isNotEmpty(useraccounts) && shared.getInt(AppState.getInstance().getDefaultString() + "_login", 0) == 1) {
 						LeaveHelper.isNotEmpty(activity.travelApplyId);

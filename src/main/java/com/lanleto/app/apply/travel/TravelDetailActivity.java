@@ -16,7 +16,7 @@ import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.NoScrollGridView;
+import com.lanleto.app.albums.NoScrollGridView;
 import com.lanleto.utils.download.ImageLoader2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -146,7 +146,7 @@ public class TravelDetailActivity extends CommonActivity {
 			activity.showToast(R.string.net_error);
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.cl_travelapply_qry_detail), requestXml);
 			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			// The response is parsed twice, once for "datalist" and once for "flow"; either may be

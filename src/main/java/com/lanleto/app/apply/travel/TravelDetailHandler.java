@@ -87,15 +87,15 @@ final class TravelDetailHandler extends Handler {
                         activity.endPlaceText.setText(certCode);
                         // substring(0,16) needs the formatted value to be at least 16 characters,
                         // or it throws.
-                        activity.startTimeText.setText(DateFormatUtil.formatDateTime(item.get("starttime")).substring(0,16));
-                        activity.endTimeText.setText(DateFormatUtil.formatDateTime(item.get("endtime")).substring(0,16));
+                        activity.startTimeText.setText(LeaveHelper.formatDateTime(item.get("starttime")).substring(0,16));
+                        activity.endTimeText.setText(LeaveHelper.formatDateTime(item.get("endtime")).substring(0,16));
                         activity.otherPersonText.setText(item.get("entourage"));
                         activity.requestText.setText(item.get("support"));
                         activity.reasonText.setText(item.get("travelreason"));
                         activity.inFeeText.setText(item.get("expectedcost"));
                         // Both progress and reply layouts are built from the same flowList.
-                        DateFormatUtil.fillProgressLayout(activity,activity.progressLayout, activity.flowList);
-                        DateFormatUtil.fillReplyLayout(activity,activity.replyLayout, activity.flowList);
+                        DateFormatUtil.showFlowProgress(activity,activity.progressLayout, activity.flowList);
+                        DateFormatUtil.showFlowReplies(activity,activity.replyLayout, activity.flowList);
                     } else {
                         activity.showToast((String) activity.ret.get("errordesc"));
                     }

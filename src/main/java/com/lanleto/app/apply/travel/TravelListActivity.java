@@ -117,7 +117,7 @@ public class TravelListActivity extends LoadListPageActivity implements
 			activity.showToast(R.string.net_error);
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.cl_travelapply_del), requestXml);
 			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}

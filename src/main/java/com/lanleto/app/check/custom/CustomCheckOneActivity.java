@@ -148,13 +148,13 @@ public class CustomCheckOneActivity extends CommonActivity implements
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.u_customappqry_detail_method), params);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			// datalist is replaced by the server response. onClick later iterates it to collect
 			// modwaid values, so it throws if this query left it null.
-			activity.datalist = (ArrayList) LeaveHelper.parseResponse(activity.responseXml).get("datalist");
+			activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 			if ("0".equals(activity.operType)) {
 				if (activity.datalist != null) {
 					for (HashMap<String, String> map : activity.datalist) {
@@ -194,11 +194,11 @@ public class CustomCheckOneActivity extends CommonActivity implements
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.u_customqry_method_name), params);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
-			activity.datalist = (ArrayList) LeaveHelper.parseResponse(activity.responseXml).get("datalist");
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+			activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 			if (activity.datalist != null && activity.datalist.size() > 0) {
 				// Iterates the first record's keys in HashMap order, so the display order is not
 				// fixed. Only the fields mapped here are shown, and only when the trimmed value is
@@ -255,10 +255,10 @@ public class CustomCheckOneActivity extends CommonActivity implements
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.u_customdelete_method_name), params);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}
 	}
 
@@ -272,10 +272,10 @@ public class CustomCheckOneActivity extends CommonActivity implements
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.u_customapp_check_method), params);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}
 	}
 

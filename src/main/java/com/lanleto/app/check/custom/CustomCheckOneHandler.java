@@ -103,7 +103,7 @@ final class CustomCheckOneHandler extends Handler {
 
 				msgContent += "\n" + "请到我的客户中刷新查看";
 
-				LeaveHelper.lookupDictValue(activity.operId);
+				LeaveHelper.lookupNameByType(activity.operId);
 				SharedPreferences userPreferences = activity
 						.getSharedPreferences("qix", Context.MODE_PRIVATE);
 

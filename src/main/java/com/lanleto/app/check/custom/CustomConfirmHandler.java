@@ -75,7 +75,7 @@ final class CustomConfirmHandler extends Handler {
 
 					msgContent += "\n" + "请到我的客户中刷新查看";
 
-					LeaveHelper.lookupDictValue(activity.operId);
+					LeaveHelper.lookupNameByType(activity.operId);
 					SharedPreferences userPreferences = activity
 							.getSharedPreferences("qix", Context.MODE_PRIVATE);
 
@@ -113,7 +113,7 @@ final class CustomConfirmHandler extends Handler {
 
 				msgContent += "\n" + "请到我的客户中刷新查看";
 
-				LeaveHelper.lookupDictValue(activity.operId);
+				LeaveHelper.lookupNameByType(activity.operId);
 				SharedPreferences userPreferences = activity
 						.getSharedPreferences("qix", Context.MODE_PRIVATE);
 

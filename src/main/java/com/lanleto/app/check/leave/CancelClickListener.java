@@ -2,7 +2,7 @@ package com.lanleto.app.check.leave;
 
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * The negative button on the "already approved" prompt closes the detail screen.

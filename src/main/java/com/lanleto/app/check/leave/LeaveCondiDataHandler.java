@@ -43,7 +43,7 @@ final class LeaveCondiDataHandler extends Handler {
 			this.activity.checkLogSpinner.setAdapter(adapter);
 
 			// 构建请假类型下拉列表
-			String resXml = DFPreferenceUtils.getLeaveTypeXml(this.activity);
+			String resXml = DFPreferenceUtils.getDictData(this.activity);
 			// The wait view is hidden only when cached leave-type XML exists; if it is empty the
 			// spinner stays unset and the wait view stays up.
 			if (LeaveHelper.isNotEmpty(resXml)) {

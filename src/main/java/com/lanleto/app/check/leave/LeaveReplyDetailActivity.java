@@ -20,7 +20,7 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.tree.CivilDeptAc;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.NoScrollGridView;
+import com.lanleto.app.albums.NoScrollGridView;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.download.ImageLoader2;
 import com.lanleto.utils.flow.WorkFlowNextModel;
@@ -122,7 +122,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		// 查询下一流程节点
 		final RequestParams rp = new RequestParams();
 		rp.addBodyParameter("userid", AppState.getInstance().userId);
-		rp.addBodyParameter("password", AppState.getInstance().password);
+		rp.addBodyParameter("password", AppState.getInstance().channelCode);
 		rp.addBodyParameter("applyid", applyid);
 		rp.addBodyParameter("applytype", "2");
 		rp.addBodyParameter("m", "next");
@@ -192,7 +192,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("m", "detail");
 		rp.addBodyParameter("userid", AppState.getInstance().userId);
-		rp.addBodyParameter("password", AppState.getInstance().password);
+		rp.addBodyParameter("password", AppState.getInstance().channelCode);
 		rp.addBodyParameter("leaveapplyid", this.leaveApplyId);
 		http.send(HttpRequest.HttpMethod.POST, detailUrl, rp, new LeaveDetailCallBack(this));
 		(new LeaveDetailLoadThread(this)).start();

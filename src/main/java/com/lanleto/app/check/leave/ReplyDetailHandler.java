@@ -11,7 +11,7 @@ import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 import java.util.HashMap;
 
@@ -75,14 +75,14 @@ final class ReplyDetailHandler extends Handler{
                 		String[] recvOperIdArr = activity.recvOperId.split(",");
                 		if (recvOperIdArr != null && recvOperIdArr.length > 0) {
                 			for (int i = 0; i < recvOperIdArr.length; i ++) {
-                				final String recvOpername = LeaveHelper.lookupDictValue(recvOperIdArr[i]);
+                				final String recvOpername = LeaveHelper.lookupNameByType(recvOperIdArr[i]);
                 				final String sendmsg = new StringBuilder(activity.nameText.getText().toString() + "提交了一条" + "\n").append(
                 						"从" + activity.startTimeText.getText().toString() + "至" + activity.endTimeText.getText().toString() + "\n").append(
                 						"的请假申请,请批复").toString();
                 			}
                 		}
                 	} else {
-                		final String recvOpername = LeaveHelper.lookupDictValue(activity.recvOperId);
+                		final String recvOpername = LeaveHelper.lookupNameByType(activity.recvOperId);
 	                	final String sendmsg = new StringBuilder(activity.nameText.getText().toString() + "提交了一条" + "\n").append(
 	        					"从" + activity.startTimeText.getText().toString() + "至" + activity.endTimeText.getText().toString() + "\n").append(
 	        					"的请假申请,请批复").toString();
@@ -129,8 +129,8 @@ final class ReplyDetailHandler extends Handler{
                     activity.nameText.setText(name);
                     // formatDateTime output is cut to its first 16 characters. A shorter result
                     // throws StringIndexOutOfBoundsException.
-                    activity.startTimeText.setText(DateFormatUtil.formatDateTime((String) data.get("starttime")).substring(0, 16));
-                    activity.endTimeText.setText(DateFormatUtil.formatDateTime((String) data.get("endtime")).substring(0, 16));
+                    activity.startTimeText.setText(LeaveHelper.formatDateTime((String) data.get("starttime")).substring(0, 16));
+                    activity.endTimeText.setText(LeaveHelper.formatDateTime((String) data.get("endtime")).substring(0, 16));
                     activity.reasonText.setText((CharSequence) data.get("leavereason"));
                     
                  // 年假使用天数
@@ -148,7 +148,7 @@ final class ReplyDetailHandler extends Handler{
                     	activity.replyOneLayout.setVisibility(View.VISIBLE);
                     	activity.okButton.setVisibility(View.VISIBLE);
                     } else if ("1".equals(endflag) && LeaveHelper.isNotEmpty(activity.fromMessFlag)) {
-                    	MyCustomDialog dialog = new MyCustomDialog(activity);
+                    	CustomAlertDialog dialog = new CustomAlertDialog(activity);
             	    	dialog.setMessage("该条目已审批,是否查看审批详情?");
             	    	dialog.setNegativeButton("取消", new CancelClickListener(this));
             	    	dialog.setPositiveButton("确定", new ViewDetailClickListener(this));
@@ -184,7 +184,7 @@ final class ReplyDetailHandler extends Handler{
                     		opertorText.setText("【"+recvopername+"】");
                     		agreeText.setText(LeaveReplyDetailActivity.getNameStatus(replyStatus));
                     		contentText.setText(replyContentWord);
-                    		timeText.setText(DateFormatUtil.formatDateTime(replyDateTime));
+                    		timeText.setText(LeaveHelper.formatDateTime(replyDateTime));
                     		activity.replyFlowLayout.addView(reply);
 						}
                     	

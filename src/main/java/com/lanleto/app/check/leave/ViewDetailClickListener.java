@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanleto.app.apply.leave.LeaveDetailActivity;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * The positive button opens LeaveDetailActivity for the same leaveapplyid, then finishes this

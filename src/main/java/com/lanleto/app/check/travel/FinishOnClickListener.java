@@ -2,7 +2,7 @@ package com.lanleto.app.check.travel;
 
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * Dialog Cancel button: closes the detail screen along with the dialog.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanleto.app.apply.travel.TravelDetailActivity;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * Dialog OK button: opens the read-only travel detail for the same apply id and closes this

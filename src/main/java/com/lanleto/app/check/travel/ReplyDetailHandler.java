@@ -12,7 +12,7 @@ import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 import java.util.HashMap;
 
@@ -127,7 +127,7 @@ final class ReplyDetailHandler extends Handler {
                             // For an item already handled, opened from a message, the user is
                             // asked whether to open the full detail.
                             if (LeaveHelper.isNotEmpty(activity.fromMessage)) {
-                                MyCustomDialog dialog = new MyCustomDialog(
+                                CustomAlertDialog dialog = new CustomAlertDialog(
                                         activity);
                                 dialog.setMessage("该条目已审批,是否查看审批详情?");
                                 dialog.setNegativeButton("取消", new FinishOnClickListener(this)); //弹出的alertDialog，取消并且关闭详情界面。
@@ -240,7 +240,7 @@ final class ReplyDetailHandler extends Handler {
                     // "12,15" is looked up per id.
                     if (activity.nextRadio.isChecked()) {
                         if (LeaveHelper.isNotEmpty(activity.operId)) {
-                            LeaveHelper.lookupDictValue(activity.operId);
+                            LeaveHelper.lookupNameByType(activity.operId);
                         }
                     } else {
                         if (activity.operId != null) {
@@ -248,11 +248,11 @@ final class ReplyDetailHandler extends Handler {
                                 String operIdArr[] = activity.operId.split(",");
                                 if (operIdArr != null && operIdArr.length > 0) {
                                     for (int i = 0; i < operIdArr.length; i++) {
-                                        LeaveHelper.lookupDictValue(operIdArr[i]);
+                                        LeaveHelper.lookupNameByType(operIdArr[i]);
                                     }
                                 }
                             } else { // 没有逗号，直接处理
-                                LeaveHelper.lookupDictValue(activity.operId);
+                                LeaveHelper.lookupNameByType(activity.operId);
                             }
                         }
                     }

@@ -94,8 +94,8 @@ final class ReplyListAdapter extends BaseAdapter {
 
         // The first 8 characters of each time are formatted as a date, so times shorter than 8
         // throw.
-        String start = DateFormatUtil.formatCompactDate(starttime.substring(0, 8));
-        String end = DateFormatUtil.formatCompactDate(endtime.substring(0, 8));
+        String start = DateFormatUtil.formatDate(starttime.substring(0, 8));
+        String end = DateFormatUtil.formatDate(endtime.substring(0, 8));
 
         // If the w_ip string holds "lh", the linhai layout is shown instead of the normal one;
         // both are filled either way.

@@ -39,7 +39,7 @@ final class TravelReplyCondiDataHandler extends Handler {
 				spinneritems.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				activity.checkLogSpinner.setAdapter(spinneritems);
 	
-				String transportConfig = DFPreferenceUtils.getTransportConfig(activity);
+				String transportConfig = DFPreferenceUtils.getDictData(activity);
 				// The wait view is hidden only when a transport config is stored. Without one it
 				// stays visible and the transport spinner stays empty.
 				if (LeaveHelper.isNotEmpty(transportConfig)) {

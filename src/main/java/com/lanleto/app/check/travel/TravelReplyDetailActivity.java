@@ -22,7 +22,7 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.tree.CivilDeptAc;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.NoScrollGridView;
+import com.lanleto.app.albums.NoScrollGridView;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.download.ImageLoader2;
 import com.lanleto.utils.flow.WorkFlowNextModel;
@@ -137,7 +137,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		// 查询下一环节审批人
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().password);
+		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		params.addBodyParameter("applyid", applyId);
 		params.addBodyParameter("applytype", "3");
 		params.addBodyParameter("m", "next");
@@ -222,7 +222,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m", "detail");
 		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().password);
+		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		params.addBodyParameter("travelapplyid", applyId);
 		// Two loads run: an HTTP detail request and a SOAP query on LoadDetailThread.
 		utils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new TravelDetailCallback(this));

@@ -44,7 +44,7 @@ final class CompanyFilterWatcher implements TextWatcher {
 				String name = item.name;
 				// Matches a substring of the name or a prefix of its pinyin; this is
 				// case-sensitive, so "BJ" will not match "beijing".
-				if (name.indexOf(filterStr) != -1 || activity.characterParser.getPinyin(name).startsWith(filterStr)) {
+				if (name.indexOf(filterStr) != -1 || activity.characterParser.toPinyin(name).startsWith(filterStr)) {
 					activity.filteredList.add(item);
 				}
 			}

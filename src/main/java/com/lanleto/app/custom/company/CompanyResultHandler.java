@@ -52,7 +52,7 @@ final class CompanyResultHandler extends Handler {
 					item.name = job.getString("companyname");
 					item.code = job.getString("custcompanyid");
 					// 汉字转换成拼音
-					String pinyin = activity.characterParser.getPinyin(item.name);
+					String pinyin = activity.characterParser.toPinyin(item.name);
 					item.sortKey = pinyin;
 					// Empty pinyin goes to "#"; otherwise the first letter is upper-cased, for
 					// example "beijing" gives "B".

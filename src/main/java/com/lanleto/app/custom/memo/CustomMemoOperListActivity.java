@@ -98,14 +98,14 @@ public class CustomMemoOperListActivity extends CommonActivity implements AbsLis
 		} else {
 			// Runs a blocking network call, so it is meant to run off the UI thread (see
 			// ListReloadThread and ListRefreshThread).
-			String requestParams = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String requestParams = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.cm_cmmemoinfo_qry), requestParams);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			if (firstPage) {
-				activity.datalist = (ArrayList) LeaveHelper.parseDataMap(activity.responseXml).get("datalist");
+				activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 			} else {
-				activity.dataList = (ArrayList) LeaveHelper.parseDataMap(activity.responseXml).get("datalist");
+				activity.dataList = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 			}
 		}
 	}
@@ -174,10 +174,10 @@ public class CustomMemoOperListActivity extends CommonActivity implements AbsLis
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String requestParams = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+			String requestParams = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 					activity.getString(R.string.cm_cmmemoinfo_del), requestParams);
-			activity.ret = LeaveHelper.parseRet(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.hgz.CustStatusBarSet;
 
@@ -83,12 +84,12 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 		previewBitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, bfo);
 		// The sample size comes from the bounds just read and must be set before the real decode
 		// below.
-		bfo.inSampleSize = DateFormatUtil.calculateSampleSize(bfo);
+		bfo.inSampleSize = DateFormatUtil.calculateInSampleSize(bfo);
 		bfo.inJustDecodeBounds = false;
 		previewBitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, bfo);
 		// Anything over 122880 bytes (row bytes times height) is scaled toward 1280 by 800.
 		if (previewBitmap.getRowBytes() * previewBitmap.getHeight() > 122880) {
-			previewBitmap = DateFormatUtil.scaleBitmap(previewBitmap, 1280.0F, 800.0F);
+			previewBitmap = DateFormatUtil.compressBitmap(previewBitmap, 1280.0F, 800.0F);
 		}
 		previewView.setImageBitmap(previewBitmap);
 		ActivityInfo.endTraceActivity(getClass().getName());
@@ -121,7 +122,7 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 				} else if ("png".equalsIgnoreCase(imageSuffix)) {
 					type = Bitmap.CompressFormat.PNG;
 				}
-				String fileName = DateFormatUtil.generateFileName();
+				String fileName = DateFormatUtil.currentTimeString();
 				fileName += "."+imageSuffix;
 				fos = new FileOutputStream(uploadpath+"/"+fileName);
 				previewBitmap.compress(type, 80, fos);
@@ -130,7 +131,7 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 				
 				// The thumbnail is decoded again from the file just written, so that write must
 				// finish first.
-				Bitmap scaledBitmap = DateFormatUtil.decodeScaledFile(uploadpath+"/"+fileName);
+				Bitmap scaledBitmap = LeaveHelper.loadBitmapFile(uploadpath+"/"+fileName, true);
 				// The thumbnail name is "s_", then the current tag, then "_" and the same
 				// generated file name.
 				s_fos = new FileOutputStream(uploadpath+"/s_"+AppState.getCurrentTag()+"_"+fileName);

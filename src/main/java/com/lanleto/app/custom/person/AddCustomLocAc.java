@@ -54,7 +54,7 @@ import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.bean.PosInfo;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 
 import java.util.List;
@@ -384,7 +384,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 			// window carry them.
 			LatLng latLng = (LatLng) v.getTag(R.id.cus_add_loc_lat);
 			String des = v.getTag(R.id.cus_add_loc_des).toString();
-			MyCustomDialog mycu = new MyCustomDialog(this);
+			CustomAlertDialog mycu = new CustomAlertDialog(this);
 			// Nothing is shown when the text is empty, so a marker without a title or snippet
 			// cannot be confirmed.
 			if (LeaveHelper.isEmpty(des))
@@ -505,7 +505,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 						.position(mapClickLatLng).title(formatAddress)
 						.icon(bitmapDescriptor).draggable(true));
 
-				MyCustomDialog mycu = new MyCustomDialog(this);
+				CustomAlertDialog mycu = new CustomAlertDialog(this);
 				// The message falls back to the bare prompt when the address is empty.
 				mycu.setMessage(LeaveHelper.isEmpty(formatAddress) ? "以此作为客户位置"
 						: formatAddress + "\n以此作为客户位置");

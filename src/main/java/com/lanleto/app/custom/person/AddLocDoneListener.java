@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Returns the point together with the activity's current formatted address as the description.
  */
-final class AddLocDoneListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class AddLocDoneListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private AddCustomLocAc activity;
     private final LatLng lng;
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Hands the chosen coordinates and the given description back to the caller as RESULT_OK, then
  * closes.
  */
-final class AddLocResultListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class AddLocResultListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private AddCustomLocAc activity;
     private final String desc;
     private final LatLng lng;

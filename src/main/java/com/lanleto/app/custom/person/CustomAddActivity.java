@@ -26,13 +26,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.AppSession;
+import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.hgz.CustStatusBarSet;
-import com.lanleto.app.apply.leave.DateFormatHelper;
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.utils.DFPreferenceUtils;
 import com.lanleto.utils.PhotoCaptureHelper;
@@ -237,16 +237,16 @@ public class CustomAddActivity extends CommonActivity implements
 				// and zone queries clear it themselves.
 				activity.paraMap.put("customid", activity.customId);
 				activity.paraMap.put("type", "mod");
-				String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+				String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 				activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 						activity.soap_action, activity.getString(R.string.u_custommodqry_method_name), params);
 			} else {
-				String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+				String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 				activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 						activity.soap_action, activity.getString(R.string.u_customaddqryone_method_name),
 						params);
 			}
-			activity.ret = LeaveHelper.parseResultHead(activity.responseXml);
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.cancel();
 			}
@@ -256,8 +256,8 @@ public class CustomAddActivity extends CommonActivity implements
 	/** 将查询到的客户详情填充到界面*/
 	static void fillCustomDetail(CustomAddActivity activity) {
 		// ret is parsed again even though queryCustomDetail already set it from the same response.
-		activity.ret = LeaveHelper.parseResultHead(activity.responseXml);
-		activity.datalist = (ArrayList) LeaveHelper.parseResultData(activity.responseXml).get("datalist");
+		activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+		activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 		if (activity.datalist != null && activity.datalist.size() != 0) {
 			Map customInfo = activity.datalist.get(0);
 			String sex = LeaveHelper.toStringSafe(customInfo.get("customsex"));
@@ -343,11 +343,11 @@ public class CustomAddActivity extends CommonActivity implements
 			// Only 8-character values are shown, matching the yyyyMMdd form sent in saveCustom.
 			// Any other length leaves the button text unchanged.
 			if (LeaveHelper.isNotEmpty(birthday) && birthday.length() == 8) {
-				activity.birthdayButton.setText(DateFormatHelper.toDisplayDate(birthday));
+				activity.birthdayButton.setText(DateFormatUtil.formatDate(birthday));
 			}
 			String marryDate = LeaveHelper.toStringSafe(customInfo.get("marrydate"));
 			if (LeaveHelper.isNotEmpty(marryDate) && marryDate.length() == 8) {
-				activity.marryDateButton.setText(DateFormatHelper.toDisplayDate(marryDate));
+				activity.marryDateButton.setText(DateFormatUtil.formatDate(marryDate));
 			}
 			activity.companyEdit.setText(LeaveHelper.toStringSafe(customInfo.get("custcompanyname")));
 			activity.addressEdit.setText(LeaveHelper.toStringSafe(customInfo.get("cmcompanycontactaddr")));
@@ -374,7 +374,7 @@ public class CustomAddActivity extends CommonActivity implements
 				} else if ("date".equals(widgetType)) {
 					Button dateButton = (Button) itemView.findViewById(R.id.kehu_ext_date);
 					if (LeaveHelper.isNotEmpty(value)) {
-						dateButton.setText(DateFormatHelper.toDisplayDate(value));
+						dateButton.setText(DateFormatUtil.formatDate(value));
 					}
 				} else if ("select".equals(widgetType) && LeaveHelper.isNotEmpty(value)) {
 					Spinner spin = (Spinner) itemView.findViewById(R.id.kehu_ext_select);
@@ -627,7 +627,7 @@ public class CustomAddActivity extends CommonActivity implements
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("provinceid", provinceId);
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.c_customCity_method_name), params);
 		}
@@ -644,7 +644,7 @@ public class CustomAddActivity extends CommonActivity implements
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("linktabname", linkTabName);
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.doCMCustomIndDataQryOne), params);
 		}
@@ -657,7 +657,7 @@ public class CustomAddActivity extends CommonActivity implements
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("cityid", cityId);
-			String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.c_customZone_method_name), params);
 		}
@@ -756,7 +756,7 @@ public class CustomAddActivity extends CommonActivity implements
 		}
 		activity.paraMap.put("newcontext", newContext);
 		activity.collectExtValues();
-		String params = LeaveHelper.buildRequestParams(activity.application, activity.paraMap);
+		String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 		activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
 				activity.getString(R.string.u_customdataddv2_method_name), params);
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -765,7 +765,7 @@ public class CustomAddActivity extends CommonActivity implements
 		if (LeaveHelper.isEmpty(activity.responseXml)) {
 			activity.showToast(R.string.get_data_fail);
 		} else {
-			HashMap<String, String> result = LeaveHelper.parseResultHead(activity.responseXml);
+			HashMap<String, String> result = LeaveHelper.parseSimpleXml(activity.responseXml);
 			if ("0".equals(result.get("errorcode"))) {
 				String autoSave = result.get("autosave");
 				if ("1".equals(activity.type)) {
@@ -776,10 +776,10 @@ public class CustomAddActivity extends CommonActivity implements
 						notice.append(new StringBuilder(head).append("\n").toString())
 								.append("请到'管理'--'审批'--'客户资料审批'中查看");
 						SharedPreferences sharedPreferences = activity.getSharedPreferences("qix", Context.MODE_PRIVATE);
-						AppSession.getInstance();
-						String userId = String.valueOf(AppSession.getUserId());
+						AppState.getInstance();
+						String userId = String.valueOf(AppState.getDefaultString());
 						if (sharedPreferences.getInt(new StringBuilder(userId).append("_login").toString(), 0) == 1) {
-							String accountName = AppSession.getInstance().accountName;
+							String accountName = AppState.getInstance().userName;
 						}
 					}
 					activity.setResult(RESULT_OK);
@@ -791,11 +791,11 @@ public class CustomAddActivity extends CommonActivity implements
 							? "提交成功，等待主管审核中！您是否需要继续新建客户资料？"
 							: "新建成功！您是否需要继续新建客户资料？";
 					if ("true".equals(autoSave)) {
-						ArrayList list = (ArrayList) LeaveHelper.parseResultData(activity.responseXml)
+						ArrayList list = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml)
 								.get("datalist");
 						if (list != null && list.size() > 0) {
 							// 同步更新本地缓存的客户列表
-							JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomListCache(activity));
+							JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
 							JSONArray jsonArray = cache.getJSONArray("datalist");
 							if (jsonArray == null || jsonArray.size() == 0) {
 								jsonArray = new JSONArray();
@@ -822,7 +822,7 @@ public class CustomAddActivity extends CommonActivity implements
 									jsonArray.add(itemObject);
 								}
 							}
-							DFPreferenceUtils.saveCustomListCache(AppSession.getContext(), cache.toString());
+							DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
 						}
 					}
 					new AlertDialog.Builder(activity).setTitle(dialogTitle).setNegativeButton("否", new CancelContinueListener(activity))
@@ -835,10 +835,10 @@ public class CustomAddActivity extends CommonActivity implements
 						notice.append(new StringBuilder(head).append("\n").toString())
 								.append("请到'管理'--'审批'--'客户资料审批'中查看");
 						SharedPreferences sharedPreferences = activity.getSharedPreferences("qix", Context.MODE_PRIVATE);
-						AppSession.getInstance();
-						String userId = String.valueOf(AppSession.getUserId());
+						AppState.getInstance();
+						String userId = String.valueOf(AppState.getDefaultString());
 						if (sharedPreferences.getInt(new StringBuilder(userId).append("_login").toString(), 0) == 1) {
-							String accountName = AppSession.getInstance().accountName;
+							String accountName = AppState.getInstance().userName;
 						}
 					}
 				}

@@ -247,10 +247,10 @@ public class CustomDetailActivity extends CommonActivity implements
 			activity.showToast(R.string.net_error);
 		} else {
 			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.u_custommodqry_method_name), params);
-			activity.ret = LeaveHelper.parseResult(activity.responseXml);
-			activity.datalist = (ArrayList) LeaveHelper.parseDataList(activity.responseXml).get("datalist");
+			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
+			activity.datalist = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml).get("datalist");
 		}
 	}
 
@@ -263,11 +263,11 @@ public class CustomDetailActivity extends CommonActivity implements
 			activity.paraMap.put("customid", activity.customId);
 			activity.paraMap.put("fieldname", fieldName);
 			String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.lastResponseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+			activity.lastResponseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.u_custom_makecall_name), params);
-			activity.resultMap = LeaveHelper.parseResult(activity.lastResponseXml);
+			activity.resultMap = LeaveHelper.parseSimpleXml(activity.lastResponseXml);
 			// The data list is parsed but discarded; only resultMap keeps the outcome.
-			LeaveHelper.parseDataList(activity.lastResponseXml).get("datalist");
+			LeaveHelper.parseXmlToMap(activity.lastResponseXml).get("datalist");
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.hgz.CustStatusBarSet;
 
@@ -99,7 +100,7 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity
 		// Bitmaps over 120 KB of pixel data (1024*120 = 122880 bytes) are scaled again against
 		// 1280x800.
 		if(previewBitmap.getRowBytes()*previewBitmap.getHeight()>1024*120){
-			this.previewBitmap = DateFormatUtil.scaleBitmap(previewBitmap, 1280f,
+			this.previewBitmap = DateFormatUtil.compressBitmap(previewBitmap, 1280f,
 					800f);
 		}
 		
@@ -136,7 +137,7 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity
 				{
 					cFormat = CompressFormat.PNG;
 				}
-				String fileName = DateFormatUtil.generateFileName();
+				String fileName = DateFormatUtil.currentTimeString();
 				fileName += "." + fileExtension;
 				FileOutputStream fos1 = null;
 				fos1 = new FileOutputStream(pathName + "/" + fileName);
@@ -145,7 +146,7 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity
 				previewBitmap.compress(cFormat, 80, fos1);
 				fos1.close();
 				System.gc();
-				Bitmap thumbBitmap = DateFormatUtil.decodeBitmapFile(pathName + "/" + fileName);
+				Bitmap thumbBitmap = LeaveHelper.loadBitmapFile(pathName + "/" + fileName, true);
 				FileOutputStream fos = null;
 				fos = new FileOutputStream(pathName + "/s_"
 						+ AppState.getCurrentTag() + "_" + fileName);

@@ -235,8 +235,8 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("customid", customId);
-			String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-			activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+			String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.u_customcanceldel_json_method_name),
 					request);
 		}
@@ -256,8 +256,8 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 			activity.paraMap.put("deltype", "1");
 			activity.paraMap.put("customid", customId);
 			activity.paraMap.put("confirm", "0");
-			String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-			activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+			String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.u_customdelete_json_method_name), request);
 		}
 	}
@@ -267,8 +267,8 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
 		} else {
-			String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-			activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+			String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
 					activity.soap_action, activity.getString(R.string.u_customdelete_json_method_name), request);
 			activity.ret = JSONObject.parseObject(activity.responseJson);
 		}
@@ -313,16 +313,16 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
 			CustomInfo info = new CustomInfo();
-			info.custcompanyname = LeaveHelper.asString(jsonObject.get("custcompanyname"));
-			info.customname = LeaveHelper.asString(jsonObject.get("customname"));
-			info.delflag = LeaveHelper.asString(jsonObject.get("delflag"));
-			info.customsex = LeaveHelper.asString(jsonObject.get("customsex"));
-			info.customid = LeaveHelper.asString(jsonObject.get("customid"));
-			info.custcompanyid = LeaveHelper.asString(jsonObject.get("custcompanyid"));
-			info.operid = LeaveHelper.asString(jsonObject.get("operid"));
-			info.belongtype = LeaveHelper.asString(jsonObject.get("belongtype"));
+			info.custcompanyname = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+			info.customname = LeaveHelper.toStringSafe(jsonObject.get("customname"));
+			info.delflag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
+			info.customsex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
+			info.customid = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+			info.custcompanyid = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
+			info.operid = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+			info.belongtype = LeaveHelper.toStringSafe(jsonObject.get("belongtype"));
 			if (!LeaveHelper.isEmpty(info.customname)) {
-				String pinyin = activity.pinyinUtils.getSelling(info.customname);
+				String pinyin = activity.pinyinUtils.toPinyin(info.customname);
 				info.pinyin = pinyin;
 				String letter = "#";
 				if (LeaveHelper.isNotEmpty(pinyin)) {
@@ -355,7 +355,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 				String name = info.customname;
 				String companyName = info.custcompanyname;
 				if (name.indexOf(filterStr.toString()) == -1
-						&& !activity.pinyinUtils.getSelling(name).startsWith(filterStr.toString())
+						&& !activity.pinyinUtils.toPinyin(name).startsWith(filterStr.toString())
 						&& companyName.indexOf(filterStr.toString()) == -1) {
 					continue;
 				}

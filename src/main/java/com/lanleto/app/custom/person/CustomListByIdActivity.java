@@ -186,12 +186,12 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             activity.showToast(R.string.net_error);
         } else {
             activity.paraMap.put("customcompanyid", activity.companyId);
-            LeaveHelper.buildRequest(activity.application, activity.paraMap);
+            LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
             StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-                    .append("<request>").append("<userid>" + escapeXml(activity.application.userAccount) + "</userid>")
-                    .append("<password>" + escapeXml(activity.application.password) + "</password>")
+                    .append("<request>").append("<userid>" + escapeXml(activity.application.department) + "</userid>")
+                    .append("<password>" + escapeXml(activity.application.channelCode) + "</password>")
                     .append("<custcompanyid>" + escapeXml(activity.companyId) + "</custcompanyid>").append("</request>");
-            activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+            activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.task_choose_custom),
                     buffer.toString());
             activity.ret = JSONObject.parseObject(activity.responseJson);
@@ -211,8 +211,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         } else {
             activity.paraMap.clear();
             activity.paraMap.put("customid", customId);
-            String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-            activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+            String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.u_customcanceldel_json_method_name),
                     request);
         }
@@ -232,8 +232,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             activity.paraMap.put("deltype", "1");
             activity.paraMap.put("customid", customId);
             activity.paraMap.put("confirm", "0");
-            String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-            activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+            String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.u_customdelete_json_method_name), request);
         }
     }
@@ -243,8 +243,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
         } else {
-            String request = LeaveHelper.buildRequest(activity.application, activity.paraMap);
-            activity.responseJson = LeaveHelper.callService(activity.url, activity.namespace,
+            String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.u_customdelete_json_method_name), request);
             activity.ret = JSONObject.parseObject(activity.responseJson);
         }
@@ -287,14 +287,14 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             CustomInfo info = new CustomInfo();
-            info.custcompanyname = LeaveHelper.asString(jsonObject.get("custcompanyname"));
-            info.customname = LeaveHelper.asString(jsonObject.get("customname"));
-            info.delflag = LeaveHelper.asString(jsonObject.get("delflag"));
-            info.customsex = LeaveHelper.asString(jsonObject.get("customsex"));
-            info.customid = LeaveHelper.asString(jsonObject.get("customid"));
-            info.custcompanyid = LeaveHelper.asString(jsonObject.get("custcompanyid"));
-            info.operid = LeaveHelper.asString(jsonObject.get("operid"));
-            String letter = activity.pinyinUtils.getSelling(info.customname).substring(0, 1).toUpperCase();
+            info.custcompanyname = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+            info.customname = LeaveHelper.toStringSafe(jsonObject.get("customname"));
+            info.delflag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
+            info.customsex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
+            info.customid = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            info.custcompanyid = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
+            info.operid = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+            String letter = activity.pinyinUtils.toPinyin(info.customname).substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 info.sortLetters = letter.toUpperCase();
             } else {
@@ -320,7 +320,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             for (CustomInfo info : activity.sourceDateList) {
                 String name = info.customname;
                 if (name.indexOf(filterStr.toString()) == -1
-                        && !activity.pinyinUtils.getSelling(name).startsWith(filterStr.toString())) {
+                        && !activity.pinyinUtils.toPinyin(name).startsWith(filterStr.toString())) {
                     continue;
                 }
                 activity.showDateList.add(info);

@@ -135,7 +135,7 @@ final class CustomListHandler
       {
         // Marks the deleted customer with delflag 1 in the cached JSON so the cached list reflects
         // the deletion; only the first matching id is updated.
-        String tmp = DFPreferenceUtils.getCustomJson(activity);
+        String tmp = DFPreferenceUtils.getCustomCache(activity);
         JSONObject al = JSONObject.parseObject(tmp);
         JSONArray val = al.getJSONArray("datalist");
         if ((val != null) && (val.size() > 0)) {
@@ -146,7 +146,7 @@ final class CustomListHandler
             if (activity.customId.equals(aid))
             {
               v.put("delflag", "1");
-              DFPreferenceUtils.saveCustomJson(AppState.getAppContext(), al.toString());
+              DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), al.toString());
               break;
             }
           }

@@ -224,8 +224,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         } else {
             ac.paraMap.clear();
             ac.paraMap.put("customid", customId);
-            String params = LeaveHelper.buildParams(ac.application, ac.paraMap);
-            ac.responseJson = LeaveHelper.callWebService(ac.url, ac.namespace, ac.soap_action,
+            String params = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
+            ac.responseJson = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,
                     ac.getString(R.string.u_customcanceldel_json_method_name), params);
         }
     }
@@ -247,8 +247,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
             ac.paraMap.put("deltype", "1");
             ac.paraMap.put("customid", customId);
             ac.paraMap.put("confirm", "0");
-            String params = LeaveHelper.buildParams(ac.application, ac.paraMap);
-            ac.responseJson = LeaveHelper.callWebService(ac.url, ac.namespace, ac.soap_action,
+            String params = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
+            ac.responseJson = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,
                     ac.getString(R.string.u_customdelete_json_method_name), params);
         }
     }
@@ -258,8 +258,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
         } else {
-            String params = LeaveHelper.buildParams(ac.application, ac.paraMap);
-            ac.responseJson = LeaveHelper.callWebService(ac.url, ac.namespace, ac.soap_action,
+            String params = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
+            ac.responseJson = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,
                     ac.getString(R.string.u_customdelete_json_method_name), params);
             ac.ret = JSONObject.parseObject(ac.responseJson);
         }
@@ -306,16 +306,16 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             CustomInfo info = new CustomInfo();
-            info.companyName = LeaveHelper.toSafeString(jsonObject.get("custcompanyname"));
-            info.customName = LeaveHelper.toSafeString(jsonObject.get("customname"));
-            info.delFlag = LeaveHelper.toSafeString(jsonObject.get("delflag"));
-            info.customSex = LeaveHelper.toSafeString(jsonObject.get("customsex"));
-            info.customId = LeaveHelper.toSafeString(jsonObject.get("customid"));
-            info.companyId = LeaveHelper.toSafeString(jsonObject.get("custcompanyid"));
-            info.operId = LeaveHelper.toSafeString(jsonObject.get("operid"));
-            info.belongType = LeaveHelper.toSafeString(jsonObject.get("belongtype"));
+            info.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+            info.customName = LeaveHelper.toStringSafe(jsonObject.get("customname"));
+            info.delFlag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
+            info.customSex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
+            info.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
+            info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+            info.belongType = LeaveHelper.toStringSafe(jsonObject.get("belongtype"));
             if (!LeaveHelper.isEmpty(info.customName)) {
-                String pinyin = ac.pinyinUtils.getPinyin(info.customName);
+                String pinyin = ac.pinyinUtils.toPinyin(info.customName);
                 info.pinyin = pinyin;
                 String letter = "#";
                 if (pinyin != null) {
@@ -349,7 +349,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
                 String name = info.customName;
                 // Keeps a customer if the filter appears anywhere in the name or starts the name's
                 // pinyin; matching is case-sensitive.
-                if (name.indexOf(filter.toString()) == -1 && !ac.pinyinUtils.getPinyin(name).startsWith(filter.toString())) {
+                if (name.indexOf(filter.toString()) == -1 && !ac.pinyinUtils.toPinyin(name).startsWith(filter.toString())) {
                     continue;
                 }
                 ac.filteredCustomers.add(info);

@@ -146,7 +146,7 @@ final class CustomQryHandler2 extends Handler {
 				// emptiness here and is not parsed again.
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					//读取首选项
-					JSONObject json = JSONObject.parseObject(DFPreferenceUtils.readCustomJson(activity));
+					JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
 					JSONArray jsonArr = json.getJSONArray("datalist");
 					
 					if(jsonArr!=null&&jsonArr.size()>0){
@@ -157,7 +157,7 @@ final class CustomQryHandler2 extends Handler {
 							// saves the cache, then stops scanning.
 							if(activity.delCustomId.equals(id)){
 								obj.put("delflag", "1");
-								DFPreferenceUtils.saveCustomJson(AppState.getAppContext(), json.toString());
+								DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), json.toString());
 								break;
 							}
 						}

@@ -67,10 +67,10 @@ public class CustomSendSmsActivity extends CommonActivity{
             activity.paraMap.put("customid", activity.customId);
             activity.paraMap.put("fieldname", activity.fieldName);
             activity.paraMap.put("message", activity.messageEdit.getText().toString());
-            String params = LeaveHelper.buildParams(activity.application, activity.paraMap);
-            activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace,
+            String params = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.u_custom_sendsms_name), params);
-            activity.ret = LeaveHelper.parseXmlResult(activity.responseXml);
+            activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
         }
     }
 }

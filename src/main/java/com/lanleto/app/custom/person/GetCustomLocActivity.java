@@ -36,7 +36,7 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.bean.PosInfo;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 
 import java.io.IOException;
@@ -205,10 +205,10 @@ public class GetCustomLocActivity
   public void onInfoWindowClick(Marker marker)
   {
     LatLng latLng = marker.getPosition();
-    DateFormatUtil.getDistance(latLng.latitude, 
+    DateFormatUtil.calculateDistance(latLng.latitude, 
       latLng.longitude, this.currentPos.getLatitude(), 
       this.currentPos.getLongitdue());
-    MyCustomDialog dialog = new MyCustomDialog(this);
+    CustomAlertDialog dialog = new CustomAlertDialog(this);
     dialog.setMessage(new StringBuilder(
       String.valueOf(marker.getTitle())).append("\n以此作为客户位置").toString());
     dialog.setNegativeButton("取消", null);
@@ -241,7 +241,7 @@ public class GetCustomLocActivity
 			.icon(bitmapDescriptor).draggable(true));
 		markingDialog = new LoadingDialog(this, "加载中...");
 		markingDialog.show();
-		DateFormatUtil.getDistance(arg0.latitude, arg0.longitude,
+		DateFormatUtil.calculateDistance(arg0.latitude, arg0.longitude,
 			currentPos.getLatitude(), currentPos.getLongitdue());
 		// Geocoder lookups do blocking I/O, so the reverse geocode runs off the UI thread.
 		new Thread(new MapClickGeocodeTask(this, arg0, bitmapDescriptor)).start();
@@ -296,7 +296,7 @@ public class GetCustomLocActivity
       // GPS off: offer to open location settings; GPS on: upgrade to a GPS fix once.
       if ((!LeaveHelper.isGpsEnabled(this)) && (!gpsRequested))
       {
-        MyCustomDialog dialog = new MyCustomDialog(this);
+        CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setHTML("网络定位成功:<br/>" + posDesc
           + "<br/><font color='red'>检测到您未开启GPS定位，是否需要开启？</font>");
         dialog.setNegativeButton("取消", null);

@@ -29,7 +29,7 @@ final class LoadCustomListTask
       "login_cache_data_flag", 
       0);
     HashMap<String, String> customerMap = new HashMap<String, String>();
-    customerMap.put("operid", activity.application.operId);
+    customerMap.put("operid", activity.application.userId);
     String query = LeaveHelper.buildRequestXml(
     		activity.application, customerMap);
     String resp = LeaveHelper.callSoapService(
@@ -40,7 +40,7 @@ final class LoadCustomListTask
     
     // The response is saved even when empty; the cache flag below is set only for a non-empty
     // response.
-    DFPreferenceUtils.saveCustomJson(AppState.getAppContext(), resp);
+    DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), resp);
     if (LeaveHelper.isNotEmpty(resp))
     {
       SharedPreferences.Editor editor = preferences.edit();

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Returns the chosen point and its description to the caller as RESULT_OK, then closes the map.
  */
-final class MapResultListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class MapResultListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private MapShowAc activity;
     private final String desc;
     private final LatLng lng;

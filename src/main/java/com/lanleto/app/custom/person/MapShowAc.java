@@ -28,7 +28,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 
 /**
@@ -243,7 +243,7 @@ public class MapShowAc extends FragmentActivity implements
 			// on toString.
 			LatLng latlng = (LatLng) v.getTag(R.id.cus_add_loc_lat);
 			String des = v.getTag(R.id.cus_add_loc_des).toString();
-			MyCustomDialog dg = new MyCustomDialog(this);
+			CustomAlertDialog dg = new CustomAlertDialog(this);
 			// The dialog is set up only when the joined text is not empty, and it is never shown
 			// in this method.
 			if (!LeaveHelper.isEmpty(des)) {

@@ -3,13 +3,13 @@ package com.lanleto.app.custom.person;
 import android.view.View;
 
 import com.amap.api.maps2d.model.Marker;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Confirm handler that starts navigation to the marker's position, read when the button is
  * pressed.
  */
-final class NavigateConfirmListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class NavigateConfirmListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private final Marker marker;
     private NavigationPromptListener parent;
 

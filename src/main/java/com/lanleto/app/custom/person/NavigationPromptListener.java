@@ -5,7 +5,7 @@ import android.view.View;
 import com.amap.api.maps2d.model.Marker;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Click listener on a marker info view that asks whether to start navigation to that marker.
@@ -24,7 +24,7 @@ final class NavigationPromptListener implements View.OnClickListener {
     public void onClick(View view) {
         // Records the click for the crash-trail agent before any dialog work.
         CrashTrail.getInstance().onClickEventEnter(view, NavigationPromptListener.class);
-        MyCustomDialog dialog = new MyCustomDialog(this.activity);
+        CustomAlertDialog dialog = new CustomAlertDialog(this.activity);
         dialog.setMessage("开启导航？");
         dialog.setNegativeButton("取消", null);
         // The marker is passed on so that the confirm step navigates to this marker and not to a

@@ -3,13 +3,13 @@ package com.lanleto.app.custom.person;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Dialog listener that sends the user to the system location-source settings so that positioning
  * can be switched on.
  */
-final class OpenLocationSettingsListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class OpenLocationSettingsListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private GetCustomLocActivity activity;
 
     OpenLocationSettingsListener(GetCustomLocActivity activity2) {

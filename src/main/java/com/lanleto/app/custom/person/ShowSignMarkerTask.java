@@ -6,7 +6,7 @@ import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * UI-thread step that closes the progress dialog, drops a draggable marker and builds a
@@ -31,7 +31,7 @@ final class ShowSignMarkerTask implements Runnable {
         }
         // An empty description becomes "" so the marker title is never null.
         this.task.activity.aMap.addMarker(new MarkerOptions().position(this.position).title(TextUtils.isEmpty(this.task.activity.clickedPos.getPosdesc()) ? "" : this.task.activity.clickedPos.getPosdesc()).icon(this.icon).draggable(true));
-        MyCustomDialog dialog = new MyCustomDialog(this.task.activity);
+        CustomAlertDialog dialog = new CustomAlertDialog(this.task.activity);
         // With no description, only the prompt is shown; otherwise the description goes on the
         // line above it.
         dialog.setMessage(LeaveHelper.isEmpty(this.task.activity.clickedPos.getPosdesc()) ? "以此作为签到位置" : String.valueOf(this.task.activity.clickedPos.getPosdesc()) + "\n" + "以此作为签到位置");

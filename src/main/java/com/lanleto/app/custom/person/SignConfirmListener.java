@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanleto.app.sign.visit.VisitSignAddAty;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Confirmation listener that sends the looked-up position from clickedPos to the sign-in screen
  * and closes the map screen.
  */
-final class SignConfirmListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class SignConfirmListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private ShowSignMarkerTask parent;
 
     SignConfirmListener(ShowSignMarkerTask parent2) {

@@ -7,13 +7,13 @@ import android.view.View;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.lanleto.app.sign.visit.VisitSignAddAty;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Dialog listener that opens the visit sign-in screen with the tapped map point and the marker's
  * title, then closes the map screen.
  */
-final class SignPosClickListener implements MyCustomDialog.CustomAlertDialogClickListener {
+final class SignPosClickListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private GetCustomLocActivity activity;
     private final LatLng clickedPosition;
     private final Marker marker;

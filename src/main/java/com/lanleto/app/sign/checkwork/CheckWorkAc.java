@@ -46,7 +46,7 @@ import com.lanleto.app.sign.checkwork.views.ClockView;
 import com.lanleto.app.sign.checkwork.views.WeekDialog;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.CustomAlertDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.MyPermission;
 import com.lidroid.xutils.HttpUtils;
@@ -542,8 +542,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
             activity.prefs.edit().putString(activity.locNameKey, activity.locateText.getText().toString()).commit();
             activity.prefs.edit().putString(activity.timeIdKey, activity.checkSetId).commit();
             activity.prefs.edit().putString(activity.timeNameKey, activity.workTypeText.getText().toString()).commit();
-            String paramXml = LeaveHelper.buildParamXml(activity.application, activity.paraMap);
-            activity.responseXml = LeaveHelper.callWebService(activity.url, activity.namespace, activity.soap_action,
+            String paramXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+            activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
                     activity.getString(R.string.op_operator_checkwork_add), paramXml);
         }
     }
@@ -829,7 +829,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
         for (int i = 0; i < chkTimes.size(); i++) {
             if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-                String onTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOntime());
+                String onTime = DateFormatUtil.formatTime(chkTimes.get(i).getOntime());
                 ((TextView) findViewById(R.id.am_o_time)).setText("上班" + "\n" + onTime);
             }
         }
@@ -883,7 +883,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
         for (int i = 0; i < chkTimes.size(); i++) {
             if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-                String offTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOfftime());
+                String offTime = DateFormatUtil.formatTime(chkTimes.get(i).getOfftime());
                 ((TextView) findViewById(R.id.pm_o_time)).setText("下班" + "\n" + offTime);
             }
         }
@@ -962,18 +962,18 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                     // length. It relies on a "yyyyMMddHHmm..." string, so characters 8 to 12 are
                     // the hour and minute: "20240105083012" gives "0830". A shorter string throws
                     // here, while the scheduled branch checks length() > 12 first.
-                    activity.amRecord.detail = DateFormatUtil.formatClockTime(worklocationtime.substring(8, 12));
+                    activity.amRecord.detail = DateFormatUtil.formatTime(worklocationtime.substring(8, 12));
                 }
                 if (activity.checkModel.getDatalist() != null
                         && LeaveHelper.isNotEmpty(activity.checkModel.getDatalist().get(0).getOffworklocationtime())) {
                     String offworklocationtime = activity.checkModel.getDatalist().get(0).getOffworklocationtime();
-                    activity.pmRecord.detail = DateFormatUtil.formatClockTime(offworklocationtime.substring(8, 12));
+                    activity.pmRecord.detail = DateFormatUtil.formatTime(offworklocationtime.substring(8, 12));
                 }
             }
             // This indexes getChktime().get(0) before the size check a few lines below, so an
             // empty or null time-set list fails here and never reaches that check.
-            activity.amShiftStart = DateFormatUtil.formatClockTime(activity.checkModel.getChktime().get(0).getOntime().substring(0, 4));
-            activity.pmShiftEnd = DateFormatUtil.formatClockTime(activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4));
+            activity.amShiftStart = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOntime().substring(0, 4));
+            activity.pmShiftEnd = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4));
             activity.checkInfoMap = new HashMap<String, String>();
             if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
                 activity.checkSetId = activity.checkModel.getChktime().get(0).getPachkworktimesetid();
@@ -988,8 +988,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
             activity.amRecord.code = activity.amShiftStart;
             activity.pmRecord.code = activity.pmShiftEnd;
             if (activity.dataList != null && activity.dataList.size() > 0) {
-                activity.amRecord.text = LeaveHelper.toDisplayText(activity.dataList.get(0).getTitle());
-                activity.pmRecord.text = LeaveHelper.toDisplayText(activity.dataList.get(0).getOfftitle());
+                activity.amRecord.text = LeaveHelper.trimOrEmpty(activity.dataList.get(0).getTitle());
+                activity.pmRecord.text = LeaveHelper.trimOrEmpty(activity.dataList.get(0).getOfftitle());
             }
             activity.chkTimes = activity.checkModel.getChktime();
             new Date();
@@ -998,8 +998,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                     //已打卡，使用打卡记录中的打卡类型
                     activity.checkSetId = activity.checkModel.getDatalist().get(0).getPachkworktimesetid();
                     if (activity.chkTimes.get(i).getPachkworktimesetid().equals(activity.checkSetId)) {
-                        activity.amShiftStart = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
-                        activity.pmShiftEnd = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
+                        activity.amShiftStart = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
+                        activity.pmShiftEnd = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
                         activity.amRecord.code = activity.amShiftStart;
                         activity.pmRecord.code = activity.pmShiftEnd;
                         activity.workTypeText.setText(activity.chkTimes.get(i).getChkname()
@@ -1011,13 +1011,13 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                     activity.workTypeText.setText(activity.prefs.getString(activity.timeNameKey, "0"));
                     activity.workTypeText.setTag(R.id.da_ka_type_id, activity.prefs.getString(activity.timeIdKey, "default"));
                     activity.checkSetId = activity.prefs.getString(activity.timeIdKey, "default");
-                    activity.amShiftStart = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
-                    activity.pmShiftEnd = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
+                    activity.amShiftStart = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
+                    activity.pmShiftEnd = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
                     activity.amRecord.code = activity.amShiftStart;
                     activity.pmRecord.code = activity.pmShiftEnd;
                 }
-                String onTime = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
-                String offTime = DateFormatUtil.formatClockTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
+                String onTime = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOntime().substring(0, 4));
+                String offTime = DateFormatUtil.formatTime(activity.chkTimes.get(i).getOfftime().substring(0, 4));
                 // These lists are appended to and never cleared. Calling this again would show
                 // each type name twice in the chooseType dialog.
                 activity.checkTypeNames.add(activity.chkTimes.get(i).getChkname() + "(上班" + onTime
@@ -1033,42 +1033,42 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
             if (activity.checkModel.getDatalist() != null && activity.checkModel.getDatalist().size() > 0) {
                 String worklocationtime = activity.checkModel.getDatalist().get(0).getWorklocationtime();
                 if (LeaveHelper.isNotEmpty(worklocationtime) && worklocationtime.length() > 12) {
-                    activity.amRecord.detail = DateFormatUtil.formatClockTime(worklocationtime.substring(8, 12));
+                    activity.amRecord.detail = DateFormatUtil.formatTime(worklocationtime.substring(8, 12));
                 }
                 String offworklocationtime = activity.checkModel.getDatalist().get(0).getOffworklocationtime();
                 if (LeaveHelper.isNotEmpty(offworklocationtime) && offworklocationtime.length() > 12) {
-                    activity.pmRecord.detail = DateFormatUtil.formatClockTime(offworklocationtime.substring(8, 12));
+                    activity.pmRecord.detail = DateFormatUtil.formatTime(offworklocationtime.substring(8, 12));
                 }
                 if (activity.checkModel.getDatalist().size() == 2) {
                     String worklocationtimeTwo = activity.checkModel.getDatalist().get(1).getWorklocationtime();
                     if (LeaveHelper.isNotEmpty(worklocationtimeTwo) && worklocationtimeTwo.length() > 12) {
-                        activity.amRecordTwo.detail = DateFormatUtil.formatClockTime(worklocationtimeTwo.substring(8, 12));
+                        activity.amRecordTwo.detail = DateFormatUtil.formatTime(worklocationtimeTwo.substring(8, 12));
                     }
                     String offworklocationtimeTwo = activity.checkModel.getDatalist().get(1).getOffworklocationtime();
                     if (LeaveHelper.isNotEmpty(offworklocationtimeTwo) && offworklocationtimeTwo.length() > 12) {
-                        activity.pmRecordTwo.detail = DateFormatUtil.formatClockTime(offworklocationtimeTwo.substring(8, 12));
+                        activity.pmRecordTwo.detail = DateFormatUtil.formatTime(offworklocationtimeTwo.substring(8, 12));
                     }
                 }
                 if (activity.checkModel.getDatalist() != null && activity.checkModel.getDatalist().size() > 2) {
                     String worklocationtimeTwo = activity.checkModel.getDatalist().get(1).getWorklocationtime();
                     if (LeaveHelper.isNotEmpty(worklocationtimeTwo) && worklocationtimeTwo.length() > 12) {
-                        activity.amRecordTwo.detail = DateFormatUtil.formatClockTime(worklocationtimeTwo.substring(8, 12));
+                        activity.amRecordTwo.detail = DateFormatUtil.formatTime(worklocationtimeTwo.substring(8, 12));
                     }
                     String offworklocationtimeTwo = activity.checkModel.getDatalist().get(1).getOffworklocationtime();
                     if (LeaveHelper.isNotEmpty(offworklocationtimeTwo) && offworklocationtimeTwo.length() > 12) {
-                        activity.pmRecordTwo.detail = DateFormatUtil.formatClockTime(offworklocationtimeTwo.substring(8, 12));
+                        activity.pmRecordTwo.detail = DateFormatUtil.formatTime(offworklocationtimeTwo.substring(8, 12));
                     }
                     if (LeaveHelper.isNotEmpty(activity.checkModel.getDatalist().get(2).getWorklocationtime())) {
                         String worklocationtimeThree = activity.checkModel.getDatalist().get(2).getWorklocationtime();
                         if (LeaveHelper.isNotEmpty(worklocationtimeThree) && worklocationtimeThree.length() > 12) {
-                            activity.amRecordThree.detail = DateFormatUtil.formatClockTime(worklocationtimeThree.substring(8, 12));
+                            activity.amRecordThree.detail = DateFormatUtil.formatTime(worklocationtimeThree.substring(8, 12));
                         }
                     }
                     if (LeaveHelper.isNotEmpty(activity.checkModel.getDatalist().get(2).getOffworklocationtime())) {
                         String offworklocationtimeThree = activity.checkModel.getDatalist().get(2)
                                 .getOffworklocationtime();
                         if (LeaveHelper.isNotEmpty(offworklocationtimeThree) && offworklocationtimeThree.length() > 12) {
-                            activity.pmRecordThree.detail = DateFormatUtil.formatClockTime(offworklocationtimeThree.substring(8, 12));
+                            activity.pmRecordThree.detail = DateFormatUtil.formatTime(offworklocationtimeThree.substring(8, 12));
                         }
                     }
                 }
@@ -1114,9 +1114,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         
         // Schedule times are expected to begin with "HHmm"; a string shorter than 4 characters
         // throws here.
-        amShiftStart = DateFormatUtil.formatClockTime(checkModel.getSchedulist().get(index).getStarttime().substring(0, 4));
+        amShiftStart = DateFormatUtil.formatTime(checkModel.getSchedulist().get(index).getStarttime().substring(0, 4));
 
-        pmShiftEnd = DateFormatUtil.formatClockTime(checkModel.getSchedulist().get(index).getEndtime().substring(0, 4));
+        pmShiftEnd = DateFormatUtil.formatTime(checkModel.getSchedulist().get(index).getEndtime().substring(0, 4));
         
         if(index == 0){
             amRecord.code = amShiftStart; //上班打卡时间code
@@ -1191,7 +1191,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
         for (int i = 0; i < chkTimes.size(); i++) {
             if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-                String onTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOntime());
+                String onTime = DateFormatUtil.formatTime(chkTimes.get(i).getOntime());
                 ((TextView) findViewById(R.id.am_o_time_two)).setText("上班" + "\n" + onTime);
             }
         }
@@ -1246,7 +1246,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
         for (int i = 0; i < chkTimes.size(); i++) {
             if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-                String offTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOfftime());
+                String offTime = DateFormatUtil.formatTime(chkTimes.get(i).getOfftime());
                 ((TextView) findViewById(R.id.pm_o_time_two)).setText("下班" + "\n" + offTime);
             }
         }
@@ -1289,7 +1289,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
       for (int i = 0; i < chkTimes.size(); i++) {
           if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-              String onTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOntime());
+              String onTime = DateFormatUtil.formatTime(chkTimes.get(i).getOntime());
               ((TextView) findViewById(R.id.am_o_time_three)).setText("上班" + "\n" + onTime);
           }
       }
@@ -1343,7 +1343,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
       for (int i = 0; i < chkTimes.size(); i++) {
           if (chkTimes.get(i).getPachkworktimesetid().equals(checkSetId)) {
-              String offTime = DateFormatUtil.formatClockTime(chkTimes.get(i).getOfftime());
+              String offTime = DateFormatUtil.formatTime(chkTimes.get(i).getOfftime());
               ((TextView) findViewById(R.id.pm_o_time_three)).setText("下班" + "\n" + offTime);
           }
       }
@@ -1456,7 +1456,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
      * The dialog is built and its buttons are set here.
      */
     private void showNotRealPosDialog(){
-        MyCustomDialog dialog = new MyCustomDialog(this);
+        CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setMessage(getString(R.string.checkwork_not_real_pos_notice_text));
         dialog.setNegativeButton("取消", new FalseDialogClickListener());
         dialog.setPositiveButton("确定", new DevSettingsClickListener(this));

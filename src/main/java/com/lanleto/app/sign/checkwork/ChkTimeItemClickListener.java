@@ -28,8 +28,8 @@ final class ChkTimeItemClickListener implements CustomAlertDialogItemClickListen
 	public boolean itemclick(View view, int index, long viewId) {
 		activity.workTypeText.setTag(R.id.da_ka_type_id,activity.checkSetIds.get(index));
 		activity.checkSetId = activity.checkSetIds.get(index);
-		String am = DateFormatUtil.formatClockTime(((ChktimeModel) activity.chkTimes.get(index)).getOntime());
-		String pm = DateFormatUtil.formatClockTime(((ChktimeModel) activity.chkTimes.get(index)).getOfftime());
+		String am = DateFormatUtil.formatTime(((ChktimeModel) activity.chkTimes.get(index)).getOntime());
+		String pm = DateFormatUtil.formatTime(((ChktimeModel) activity.chkTimes.get(index)).getOfftime());
 		((TextView) activity.findViewById(R.id.am_o_time)).setText("上班\n" + am);
 		((TextView) activity.findViewById(R.id.pm_o_time)).setText("下班\n" + pm);
 		activity.workTypeText.setText(activity.checkNames.get(index) + "(上班" + am + "下班" + pm + ")");

@@ -42,7 +42,7 @@ final class DetailMessageHandler extends Handler {
 					HashMap<String,String> data = (HashMap<String,String>) activity.datalist.get(0);
 					activity.name.setText(data.get("opername"));
 					activity.signPlace.setText(data.get("title"));
-					activity.signTime.setText(DateFormatUtil.formatDateTime(data.get("worklocationtime")));
+					activity.signTime.setText(LeaveHelper.formatDateTime(data.get("worklocationtime")));
 					activity.signResult.setText(data.get("worklateflagname"));
 					activity.signLocation.setText(data.get("workposdesc"));
 					activity.signInDes.setText(data.get("workremark"));
@@ -51,7 +51,7 @@ final class DetailMessageHandler extends Handler {
 						activity.signResult.setTextColor(Color.parseColor("#fb3b3b"));
 					}
 					activity.signOutPlace.setText(data.get("offtitle"));
-					activity.signOutTime.setText(DateFormatUtil.formatDateTime(data.get("offworklocationtime")));
+					activity.signOutTime.setText(LeaveHelper.formatDateTime(data.get("offworklocationtime")));
 					activity.signOutResult.setText(data.get("offworkleaveflagname"));
 					activity.signOutLocation.setText(data.get("offworkposdesc"));
 					activity.signOutDes.setText(data.get("offworkremark"));

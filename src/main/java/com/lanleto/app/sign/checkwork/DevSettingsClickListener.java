@@ -3,7 +3,7 @@ package com.lanleto.app.sign.checkwork;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * Dialog button listener that opens the system developer options screen; it always returns false.

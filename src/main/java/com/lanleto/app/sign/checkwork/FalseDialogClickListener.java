@@ -2,7 +2,7 @@ package com.lanleto.app.sign.checkwork;
 
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * Dialog button listener that does nothing and always returns false from onclick.

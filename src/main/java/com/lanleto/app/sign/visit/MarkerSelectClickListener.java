@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 final class MarkerSelectClickListener implements CustomAlertDialogClickListener {
     private final LatLng latLng;

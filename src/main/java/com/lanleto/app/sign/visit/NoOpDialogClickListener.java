@@ -2,7 +2,7 @@ package com.lanleto.app.sign.visit;
 
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * 空的对话框点击事件

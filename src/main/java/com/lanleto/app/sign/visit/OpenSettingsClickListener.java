@@ -3,7 +3,7 @@ package com.lanleto.app.sign.visit;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * 打开开发者选项设置

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 final class SceneSelectClickListener implements CustomAlertDialogClickListener {
     private final LatLng position;

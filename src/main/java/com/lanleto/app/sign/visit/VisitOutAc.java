@@ -235,7 +235,7 @@ public class VisitOutAc extends CommonActivity implements
 	}
 
 	private void addPhoto(String photoPath) {
-		Bitmap bitmap = DateFormatUtil.scaleBitmap(ImageRotator.loadRotatedBitmap(photoPath),
+		Bitmap bitmap = DateFormatUtil.compressBitmap(ImageRotator.loadRotatedBitmap(photoPath),
 				300.0f, 400.0f);
 		photoPaths.add(photoPath);
 		imageSlots--;

@@ -20,14 +20,14 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
-import com.lanleto.app.apply.leave.FileUtils;
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.circle.CreateCircleAc;
 import com.lanleto.app.custom.person.CustomListActivity;
 import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.ClearMemoryService;
 import com.lanleto.utils.PhotoCaptureHelper;
@@ -170,7 +170,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 			aty.showToast(R.string.net_error);
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(aty.application, aty.paraMap);
-			aty.responseXml = LeaveHelper.callWebService(aty.url, aty.namespace, aty.soap_action,
+			aty.responseXml = LeaveHelper.callSoapService(aty.url, aty.namespace, aty.soap_action,
 					aty.getString(R.string.op_opersign_add_qryone), requestXml);
 			if (aty.loadingDialog != null && aty.loadingDialog.isShowing()) {
 				aty.loadingDialog.cancel();
@@ -189,7 +189,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 				.append("<password>" + aty.application.channelCode + "</password>")
 				.append("<longitude>" + aty.longitude + "</longitude>")
 				.append("<latitude>" + aty.latitude + "</latitude>").append("</request>");
-		aty.markResult = LeaveHelper.callWebService(aty.url, aty.namespace, aty.soap_action,
+		aty.markResult = LeaveHelper.callSoapService(aty.url, aty.namespace, aty.soap_action,
 				aty.getString(R.string.doMPMapRemarkQry), buffer.toString());
 	}
 
@@ -510,7 +510,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 	 */
 	private void showSimulatedLocationDialog() {
 		// The dialog is configured here but not shown by this method.
-		MyCustomDialog myCustomDialog = new MyCustomDialog(VisitSignAddAty.this);
+		CustomAlertDialog myCustomDialog = new CustomAlertDialog(VisitSignAddAty.this);
 		myCustomDialog.setMessage("开启模拟位置不能签到,去关闭");
 		myCustomDialog
 				.setNegativeButton("取消", new NoOpDialogClickListener());
@@ -526,7 +526,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 		try {
 			String currentPicDirPath = sdcardRoot.getCanonicalPath()
 					+ File.separator + AppState.getCurrentTag() + "/sign_upload";
-			FileUtils.deleteDir(new File(currentPicDirPath));
+			DateFormatUtil.deleteFiles(new File(currentPicDirPath));
 		} catch (IOException e) {
 			aty.showToast(R.string.sd_no_right);
 		}

@@ -46,7 +46,7 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.bean.PosInfo;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.custview.popwin.OperSignTopRightPopMenu;
 import com.lanleto.hgz.CustStatusBarSet;
 import com.lanleto.utils.MyPermission;
@@ -362,7 +362,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		// A title containing "." marks a customer marker; the dots are stripped to give the name
 		// shown in the visit dialog.
 		if (marker.getTitle().contains(".")) {
-			MyCustomDialog dialog = new MyCustomDialog(this);
+			CustomAlertDialog dialog = new CustomAlertDialog(this);
 
 			String targetName = marker.getTitle().replace(".", "");
 			dialog.setMessage("走访" + targetName);
@@ -371,7 +371,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			dialog.setPositiveButton("确定", new SceneSelectClickListener(this, targetName, centerpointLatLng));
 
         } else if (DateFormatUtil.calculateDistance(centerpointLatLng.latitude, centerpointLatLng.longitude, currentPosInfo.getLatitude(), currentPosInfo.getLongitdue()) <= 500) {
-            MyCustomDialog dialog = new MyCustomDialog(this);
+            CustomAlertDialog dialog = new CustomAlertDialog(this);
 
             dialog.setMessage(marker.getTitle() + "\n以此作为签到位置");
 
@@ -480,7 +480,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 				toOpenGpsText
 						.setOnClickListener(new LocationSettingsClickListener(
 								VisitSignMainAc.this));
-				topLayout.startAnimation(DateFormatUtil.getShowAnimation());
+				topLayout.startAnimation(DateFormatUtil.showAnimation());
 				topLayout.setVisibility(View.VISIBLE);
 			} else if (LeaveHelper.isGpsEnabled(VisitSignMainAc.this)
 					&& !gpsRequested) {
@@ -531,7 +531,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		if (requestCode == this.requestCode) {
 			if (!LeaveHelper.isGpsEnabled(VisitSignMainAc.this)
 					&& !gpsRequested) {
-				topLayout.setAnimation(DateFormatUtil.getShowAnimation());
+				topLayout.setAnimation(DateFormatUtil.showAnimation());
 				topLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -543,12 +543,12 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
 				.append("<userid>" + TextUtils.htmlEncode(String.valueOf(activity.application.userId)) + "</userid>")
-				.append("<password>" + TextUtils.htmlEncode(String.valueOf(activity.application.password)) + "</password>")
+				.append("<password>" + TextUtils.htmlEncode(String.valueOf(activity.application.channelCode)) + "</password>")
 				.append("<range>500</range>")
 				.append("<longitude>" + latLng.longitude + "</longitude>")
 				.append("<latitude>" + latLng.latitude + "</latitude>")
 				.append("</request>");
-		String result = LeaveHelper.callWebService(activity.url, activity.namespace,
+		String result = LeaveHelper.callSoapService(activity.url, activity.namespace,
 				activity.soap_action, activity.getString(R.string.doCMPersonPosQry),
 				buffer.toString());
 		// An empty response or a missing "datalist" leaves posList unchanged.
@@ -606,7 +606,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 								.position(centerpointLatLng).title(address)
 								.icon(descriptor).draggable(true));
 
-						MyCustomDialog dialog = new MyCustomDialog(this);
+						CustomAlertDialog dialog = new CustomAlertDialog(this);
 
 						String msg = "";
 						if (LeaveHelper.isEmpty(address)) {

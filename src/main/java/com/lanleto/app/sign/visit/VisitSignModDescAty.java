@@ -91,9 +91,9 @@ public class VisitSignModDescAty extends CommonActivity{
 			aty.paraMap.put("opersignid", aty.opersignId);
 			aty.paraMap.put("remark", aty.remarkEdit.getText().toString());
 			String requestXml = LeaveHelper.buildRequestXml(aty.application, aty.paraMap);
-			aty.responseXml = LeaveHelper.callWebService(aty.url, aty.namespace, aty.soap_action,
+			aty.responseXml = LeaveHelper.callSoapService(aty.url, aty.namespace, aty.soap_action,
 					aty.getString(R.string.do_opoper_sign_desc_mod), requestXml);
-			aty.ret = LeaveHelper.parseResult(aty.responseXml);
+			aty.ret = LeaveHelper.parseSimpleXml(aty.responseXml);
 		}
 	}
 }

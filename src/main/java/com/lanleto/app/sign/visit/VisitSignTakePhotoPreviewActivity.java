@@ -19,6 +19,7 @@ import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.hgz.CustStatusBarSet;
 
@@ -155,7 +156,7 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 				}else if("png".equalsIgnoreCase(extension)){
 					imageFormat = Bitmap.CompressFormat.PNG;
 				}
-				String fileName = DateFormatUtil.timestamp();
+				String fileName = DateFormatUtil.currentTimeString();
 				fileName = fileName+"."+extension;
 				// The file name is a timestamp plus the source extension, so two saves with the
 				// same timestamp overwrite each other.
@@ -165,7 +166,7 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 				System.gc();
 				// The saved file is read back and written again with an "s_" and tag prefix at
 				// quality 90.
-				Bitmap showbitmap = DateFormatUtil.loadBitmapFromPath(filePath+"/"+fileName);
+				Bitmap showbitmap = LeaveHelper.loadBitmapFile(filePath+"/"+fileName, true);
 				FileOutputStream out = new FileOutputStream(filePath + "/s_"+AppState.getCurrentTag()+"_" + fileName);
 				showbitmap.compress(imageFormat, 90, out);
 				out.close();

@@ -48,7 +48,7 @@ final class FilterTextWatcher implements TextWatcher {
 				// A match is a substring of the name or a prefix of its pinyin; for example "zh"
 				// matches a name whose pinyin starts with "zhang".
 				if (name.indexOf(s.toString()) != -1
-						|| activity.pinyinHelper.getSelling(name)
+						|| activity.pinyinHelper.toPinyin(name)
 								.startsWith(s.toString())) {
 					activity.filteredList.add(sortModel);
 				}

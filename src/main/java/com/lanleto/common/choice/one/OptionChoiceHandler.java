@@ -36,11 +36,11 @@ final class OptionChoiceHandler extends Handler {
 				List<ChoiceItem> items = new ArrayList<ChoiceItem>();
 				for (int i = 0; i < activity.datalist.size(); i++) {
 					ChoiceItem sortModel = new ChoiceItem();
-					// Missing keys give a null name, which getSelling must then handle.
+					// Missing keys give a null name, which toPinyin turns into "".
 					sortModel.id = (String) ((HashMap) activity.datalist.get(i)).get("id");
 					sortModel.name = (String) ((HashMap) activity.datalist.get(i)).get("name");
 					String pinyin = activity.pinyinHelper
-							.getSelling(sortModel.name);
+							.toPinyin(sortModel.name);
 					// An empty pinyin string would throw here, so names must yield at least one
 					// character.
 					String sortString = pinyin.substring(0, 1).toUpperCase();

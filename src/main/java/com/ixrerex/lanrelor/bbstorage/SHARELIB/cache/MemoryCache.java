@@ -2,6 +2,8 @@ package com.ixrerex.lanrelor.bbstorage.SHARELIB.cache;
 
 import android.graphics.Bitmap;
 
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -15,6 +17,12 @@ public class MemoryCache implements Cache {
      * NullPointerException.
      */
     private ConcurrentMap<String, Object> hashMap = new ConcurrentHashMap<String, Object>();
+
+    /**
+     * Bytes of the Bitmaps held; once above limit (when limit is set), Bitmaps are dropped until it fits.
+     */
+    public long limit;
+    public long currentSize;
 
     @Override
     public Bitmap getBitmap(String key) {
@@ -100,8 +108,11 @@ public class MemoryCache implements Cache {
     public void put(String key, Object value) {
         // Values of every type end up stored the same way; boxed numbers and booleans are
         // rewrapped in new objects.
+        remove(key);
         if (value instanceof Bitmap) {
             hashMap.put(key, value);
+            currentSize += ((Bitmap) value).getByteCount();
+            trimToLimit();
         } else if (value instanceof String) {
             hashMap.put(key, value);
         } else if (value instanceof Integer) {
@@ -126,13 +137,28 @@ public class MemoryCache implements Cache {
         // The check then remove pair is not atomic, but removing a key that is already gone has no
         // effect.
         if (hashMap.containsKey(key)) {
-            hashMap.remove(key);
+            Object old = hashMap.remove(key);
+            if (old instanceof Bitmap) {
+                currentSize -= ((Bitmap) old).getByteCount();
+            }
+        }
+    }
+
+    private void trimToLimit() {
+        Iterator<Map.Entry<String, Object>> it = hashMap.entrySet().iterator();
+        while (limit > 0 && currentSize > limit && it.hasNext()) {
+            Object old = it.next().getValue();
+            if (old instanceof Bitmap) {
+                it.remove();
+                currentSize -= ((Bitmap) old).getByteCount();
+            }
         }
     }
 
     @Override
     public void clear() {
         hashMap.clear();
+        currentSize = 0;
     }
 
 }

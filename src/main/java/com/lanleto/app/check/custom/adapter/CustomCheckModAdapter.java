@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.common.LoadBaseAdapter;
 
@@ -68,7 +69,7 @@ public final class CustomCheckModAdapter extends LoadBaseAdapter {
 		holder.companyAddress.setText(custcompany);
 		holder.applicantName.setText(opername);
 		// The raw occurdatetime is passed through DateFormatUtil before display.
-		holder.dateText.setText(DateFormatUtil.format(datetime));
+		holder.dateText.setText(LeaveHelper.formatDateTime(datetime));
 		return view;
 	}
 	

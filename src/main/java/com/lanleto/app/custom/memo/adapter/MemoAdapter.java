@@ -67,17 +67,17 @@ public final class MemoAdapter extends LoadBaseAdapter {
 		TextView content;
 		GridView picGrid;
 		LinearLayout custom_view;
-		operatorname_ = (TextView) DateFormatUtil.getHolderView(convertView,
+		operatorname_ = (TextView) DateFormatUtil.findView(convertView,
 				R.id.operatorname);
-		uploadTime = (TextView) DateFormatUtil.getHolderView(convertView, R.id.uploadtime);
-		customname = (TextView) DateFormatUtil.getHolderView(convertView, R.id.customname);
-		customcompany = (TextView) DateFormatUtil.getHolderView(convertView,
+		uploadTime = (TextView) DateFormatUtil.findView(convertView, R.id.uploadtime);
+		customname = (TextView) DateFormatUtil.findView(convertView, R.id.customname);
+		customcompany = (TextView) DateFormatUtil.findView(convertView,
 				R.id.customcompany);
-		content = (TextView) DateFormatUtil.getHolderView(convertView, R.id.content);
-		picGrid = (GridView) DateFormatUtil.getHolderView(convertView, R.id.pic_grid);
-		addr = (TextView) DateFormatUtil.getHolderView(convertView, R.id.dizhi);
-		delopt = (TextView) DateFormatUtil.getHolderView(convertView, R.id.delopt);
-		custom_view = (LinearLayout) DateFormatUtil.getHolderView(convertView, R.id.custom_linel);
+		content = (TextView) DateFormatUtil.findView(convertView, R.id.content);
+		picGrid = (GridView) DateFormatUtil.findView(convertView, R.id.pic_grid);
+		addr = (TextView) DateFormatUtil.findView(convertView, R.id.dizhi);
+		delopt = (TextView) DateFormatUtil.findView(convertView, R.id.delopt);
+		custom_view = (LinearLayout) DateFormatUtil.findView(convertView, R.id.custom_linel);
 		HashMap<String, String> data = datalist.get(position);
 		String operatorName = data.get("opername");
 		final String contentStr = data.get("content");

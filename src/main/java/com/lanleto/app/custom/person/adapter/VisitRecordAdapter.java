@@ -80,7 +80,7 @@ public final class VisitRecordAdapter extends LoadBaseAdapter {
 		} else {
 			holder = (VisitRecordViewHolder) convertView.getTag();
 		}
-		String nowDate = DateFormatUtil.getToday();
+		String nowDate = DateFormatUtil.currentDate();
 		HashMap<String, String> map = this.datalist.get(position);
 
 		String custName = map.get("customname");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * Asks the user to confirm the tapped place as the sign-in location.
@@ -22,7 +22,7 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CrashTrail.getInstance().onClickEventEnter(v, ItemClickListener.class);
-        MyCustomDialog dialog = new MyCustomDialog(adapter.context);
+        CustomAlertDialog dialog = new CustomAlertDialog(adapter.context);
         // The message builds in the item's "name"; a missing name shows as "null".
         dialog.setMessage("以" + adapter.items
                 .get(position).get("name") + "为签到位置");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanleto.app.sign.visit.VisitOutAc;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * 添加签退照片

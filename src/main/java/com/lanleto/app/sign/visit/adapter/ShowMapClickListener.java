@@ -33,11 +33,11 @@ final class ShowMapClickListener implements View.OnClickListener {
 		CrashTrail.getInstance().onClickEventEnter(v, ShowMapClickListener.class);
         Intent intent = new Intent();
         // Only the latitude is checked before the longitude is added alongside it.
-        if (LeaveHelper.c((String)item.get("signoutlatitude"))) {
+        if (LeaveHelper.isNotEmpty((String)item.get("signoutlatitude"))) {
             intent.putExtra("outlat", (String) item.get("signoutlatitude"));
             intent.putExtra("outlog", (String) item.get("signoutlongitude"));
         }
-        if (LeaveHelper.c((String)item.get("signoutaddr")))
+        if (LeaveHelper.isNotEmpty((String)item.get("signoutaddr")))
             intent.putExtra("outdes", (String)item.get("signoutaddr"));
         intent.putExtra("isFromSign", "isFromSign");
         intent.putExtra("cusLat", (String) item.get("signlatitude"));

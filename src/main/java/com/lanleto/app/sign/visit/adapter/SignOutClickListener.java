@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.custview.MyCustomDialog;
+import com.lanleto.custview.CustomAlertDialog;
 
 /**
  * 点击签退
@@ -25,7 +25,7 @@ final class SignOutClickListener implements View.OnClickListener {
 		CrashTrail.getInstance().onClickEventEnter(v, SignOutClickListener.class);
 		// Stored before the dialog is built, because both choices read selectedPosition later.
 		adapter.selectedPosition = position;
-        MyCustomDialog mDialog = new MyCustomDialog(adapter.activity);
+        CustomAlertDialog mDialog = new CustomAlertDialog(adapter.activity);
         mDialog.setMessage("添加签退照片");
         // "否" signs out directly with location; "是" opens the photo screen first.
         mDialog.setNegativeButton("否",

@@ -5,7 +5,7 @@ import android.view.View;
 import com.amap.api.location.LocationManagerProxy;
 import com.lanleto.R;
 import com.lanleto.custview.LoadingDialog;
-import com.lanleto.custview.MyCustomDialog.CustomAlertDialogClickListener;
+import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogClickListener;
 
 /**
  * 不添加照片，直接定位签退

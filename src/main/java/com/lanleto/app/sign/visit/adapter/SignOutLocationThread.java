@@ -33,9 +33,9 @@ final class SignOutLocationThread extends Thread {
         double lgst = location.getLongitude();
         double lat = location.getLatitude();
 
-        if (!LeaveHelper.b(adapter.activity)) {
+        if (!LeaveHelper.isNetworkAvailable(adapter.activity)) {
             Toast.makeText(adapter.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
-        } else if (LeaveHelper.d(description) ||
+        } else if (LeaveHelper.isEmpty(description) ||
         		lgst == 0 || lat == 0) {
             Toast.makeText(adapter.activity, R.string.location_err, Toast.LENGTH_SHORT).show();
         } else {
@@ -49,18 +49,18 @@ final class SignOutLocationThread extends Thread {
             prop.put("signoutlongitude", String.valueOf(lgst));
             prop.put("signoutlatitude", String.valueOf(lat));
             // 获取设备标识码
-            String imei = LeaveHelper.a((Context) adapter.activity);
+            String imei = LeaveHelper.getPhoneIdentity((Context) adapter.activity);
             // For a w_ip containing "lh", an empty device id is replaced with AppState.lastError.
             if (adapter.activity.getString(R.string.w_ip).contains("lh")
-                    && LeaveHelper.d(imei)) {
+                    && LeaveHelper.isEmpty(imei)) {
                 imei = AppState.getInstance().lastError;
             }
             prop.put("signoutimei", imei);
             // If the list changed since the click, selectedPosition may point at a different or
             // missing row.
             prop.put("opersignid", adapter.datalist.get(adapter.selectedPosition).get("opersignid"));
-            String xml = LeaveHelper.a(user, prop);
-            String result = LeaveHelper.a(adapter.activity.getString(R.string.w_ip)
+            String xml = LeaveHelper.buildRequestXml(user, prop);
+            String result = LeaveHelper.callSoapService(adapter.activity.getString(R.string.w_ip)
                             + adapter.activity.getString(R.string.w_url),
                     adapter.activity.getString(R.string.w_ip)
                             + adapter.activity.getString(R.string.w_namespace),
@@ -70,10 +70,10 @@ final class SignOutLocationThread extends Thread {
                     op,
                     xml);
 
-            if (LeaveHelper.d(result)) {
+            if (LeaveHelper.isEmpty(result)) {
                 Toast.makeText(adapter.activity, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
             } else {
-                adapter.resultMap = LeaveHelper.b(result);
+                adapter.resultMap = LeaveHelper.parseSimpleXml(result);
                 // Only an error code ending in "0" counts as success.
                 if (!"0".endsWith(adapter.resultMap.get("errorcode"))) {
                     Toast.makeText(adapter.activity, "签退失败", Toast.LENGTH_SHORT).show();
@@ -82,8 +82,8 @@ final class SignOutLocationThread extends Thread {
                     Toast.makeText(adapter.activity, "签退成功", Toast.LENGTH_SHORT).show();
                     // The row is changed from this background thread, and then the handler
                     // refreshes the list on its own thread.
-                    adapter.datalist.get(adapter.selectedPosition).put("signoutdate", LeaveHelper.h(adapter.resultMap.get("signoutdate")));
-                    adapter.datalist.get(adapter.selectedPosition).put("signouttime", LeaveHelper.h(adapter.resultMap.get("signouttime")));
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutdate", LeaveHelper.trimOrEmpty(adapter.resultMap.get("signoutdate")));
+                    adapter.datalist.get(adapter.selectedPosition).put("signouttime", LeaveHelper.trimOrEmpty(adapter.resultMap.get("signouttime")));
                     adapter.datalist.get(adapter.selectedPosition).put("signoutaddr", description);
                     adapter.datalist.get(adapter.selectedPosition).put("signoutlongitude", String.valueOf(lgst));
                     adapter.datalist.get(adapter.selectedPosition).put("signoutlatitude", String.valueOf(lat));

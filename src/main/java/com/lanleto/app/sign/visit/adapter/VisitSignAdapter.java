@@ -105,32 +105,32 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 				view.findViewById(R.id.sign_down).setVisibility(View.GONE);
 			}
 		}
-		final TextView name = (TextView) DateFormatUtil.a(view,
+		final TextView name = (TextView) DateFormatUtil.findView(view,
 				R.id.mname);
-		final TextView signTime = (TextView) DateFormatUtil.a(view,
+		final TextView signTime = (TextView) DateFormatUtil.findView(view,
 				R.id.sign_time);
-		final TextView vname = (TextView) DateFormatUtil.a(view,
+		final TextView vname = (TextView) DateFormatUtil.findView(view,
 				R.id.vname);
-		final TextView vcompany = (TextView) DateFormatUtil.a(view,
+		final TextView vcompany = (TextView) DateFormatUtil.findView(view,
 				R.id.vcompany);
-		final TextView upStatusMsg = (TextView) DateFormatUtil.a(view,
+		final TextView upStatusMsg = (TextView) DateFormatUtil.findView(view,
 				R.id.up_status_msg);
 		final GridView picGrid = (GridView) DateFormatUtil
-				.a(view, R.id.pic_grid);
-		final TextView downStatusMsg = (TextView) DateFormatUtil.a(view,
+				.findView(view, R.id.pic_grid);
+		final TextView downStatusMsg = (TextView) DateFormatUtil.findView(view,
 				R.id.down_status_msg);
 		final TextView signDown = (TextView) DateFormatUtil
-				.a(view, R.id.sign_down);
-		final TextView signDesc = (TextView) DateFormatUtil.a(view,
+				.findView(view, R.id.sign_down);
+		final TextView signDesc = (TextView) DateFormatUtil.findView(view,
 				R.id.signdesc);
-		final TextView editDesc = (TextView) DateFormatUtil.a(view,
+		final TextView editDesc = (TextView) DateFormatUtil.findView(view,
 				R.id.editdesc);
-		final GridView picGridOut = (GridView) DateFormatUtil.a(view,
+		final GridView picGridOut = (GridView) DateFormatUtil.findView(view,
 				R.id.pic_grid_out);
-		final String curDate = DateFormatUtil.b();
-		TextView tvCommentView = (TextView) DateFormatUtil.a(view,
+		final String curDate = DateFormatUtil.currentDate();
+		TextView tvCommentView = (TextView) DateFormatUtil.findView(view,
 				R.id.comment);
-		TextView tvCommentcContent = (TextView) DateFormatUtil.a(view,
+		TextView tvCommentcContent = (TextView) DateFormatUtil.findView(view,
 				R.id.commentcontent);
 
 		// Every field below is read as a String; a non-String value in the map would throw
@@ -159,7 +159,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		String commentinfo = (String) item.get("commentinfo");
 
 		view.setOnClickListener(new ShowMapClickListener(this, item));
-		if (LeaveHelper.c(commentinfo)) {
+		if (LeaveHelper.isNotEmpty(commentinfo)) {
 			tvCommentcContent.setVisibility(View.VISIBLE);
 			tvCommentcContent.setText("批注:" + commentinfo);
 		} else {
@@ -168,7 +168,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		// The comment button appears only on other people's records, and only while they have no
 		// comment yet.
 		if (!AppState.getInstance().userId.equals(item.get("operid"))) {
-			if (LeaveHelper.c(commentinfo)) {
+			if (LeaveHelper.isNotEmpty(commentinfo)) {
 				tvCommentView.setVisibility(View.GONE);
 			} else {
 				tvCommentView.setVisibility(View.VISIBLE);
@@ -184,10 +184,10 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		// In the self list, the row's own mobileno is compared with the number that signed in or
 		// out. Otherwise the comparison is made against the current user's department field.
 		if (isSelfList) {
-			if (LeaveHelper.d(workmobileno)) {
+			if (LeaveHelper.isEmpty(workmobileno)) {
 				sign_status_text_top = "";
 			} else {
-				String mobileno = LeaveHelper.c((String) item.get("mobileno")) ? (String) item
+				String mobileno = LeaveHelper.isNotEmpty((String) item.get("mobileno")) ? (String) item
 						.get("mobileno") : "";
 				if (mobileno.equals(workmobileno)) {
 					sign_status_text_top = "本人签到";
@@ -195,10 +195,10 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 					sign_status_text_top = "他人签到(" + workopername + ")";
 				}
 			}
-			if (LeaveHelper.d(offworkmobileno)) {
+			if (LeaveHelper.isEmpty(offworkmobileno)) {
 				sign_status_text_bottom = "";
 			} else {
-				String mobileno = LeaveHelper.c((String) item.get("mobileno")) ? (String) item
+				String mobileno = LeaveHelper.isNotEmpty((String) item.get("mobileno")) ? (String) item
 						.get("mobileno") : "";
 				if (mobileno.equals(offworkmobileno)) {
 					sign_status_text_bottom = "本人签到";
@@ -207,7 +207,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 				}
 			}
 		} else {
-			if (LeaveHelper.d(workmobileno)) {
+			if (LeaveHelper.isEmpty(workmobileno)) {
 				sign_status_text_top = "";
 			} else {
 				if (user.department.equals(workmobileno)) {
@@ -216,7 +216,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 					sign_status_text_top = "他人签到(" + workopername + ")";
 				}
 			}
-			if (LeaveHelper.d(offworkmobileno)) {
+			if (LeaveHelper.isEmpty(offworkmobileno)) {
 				sign_status_text_bottom = "";
 			} else {
 				if (user.department.equals(offworkmobileno)) {
@@ -232,7 +232,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 
 		name.setText(opername);
 		// A missing customer name hides both the visitor name and company lines.
-		if (LeaveHelper.d(customname)) {
+		if (LeaveHelper.isEmpty(customname)) {
 			vname.setVisibility(View.GONE);
 			vcompany.setVisibility(View.GONE);
 		} else {
@@ -242,7 +242,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		vname.setText(customname);
 		vcompany.setText(companyname);
 
-		if (LeaveHelper.d(remark)) {
+		if (LeaveHelper.isEmpty(remark)) {
 			signDesc.setText("无签到描述");
 		} else {
 			signDesc.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 
 		// The description can be edited only for records signed today and only in mode 1. signdate
 		// must be non-null here, or this throws.
-		if (signdate.equals(DateFormatUtil.b()) && 1 == signMode) {
+		if (signdate.equals(DateFormatUtil.currentDate()) && 1 == signMode) {
 			editDesc.setVisibility(View.VISIBLE);
 			editDesc.setOnClickListener(new EditRemarkClickListener(this, remark,
 					opersignid, position));
@@ -274,7 +274,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 
 		// An empty sign-in time hides the whole sign-in block, including its photo grid.
 		if (!TextUtils.isEmpty(signtimeStr)) {
-			DateFormatUtil.a(view, R.id.up_status_layout)
+			DateFormatUtil.findView(view, R.id.up_status_layout)
 					.setVisibility(View.VISIBLE);
 			picGrid.setVisibility(View.VISIBLE);
 
@@ -284,13 +284,13 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			ssb1.append(DateFormatUtil.f(signtimeStr));
 			ssb1.append(") | ");
 			ssb1.append(highlightText("签到"));
-			if (LeaveHelper.c(signstatustextUp))
+			if (LeaveHelper.isNotEmpty(signstatustextUp))
 				ssb1.append("[" + signstatustextUp + "]");
 			upStatusMsg.setText(ssb1);
 			// photoidarr and formatarr are parallel comma lists, so "a,b" with "jpg,png" gives two
 			// photos. The loop follows formats, so if formats has more entries than ids it throws
 			// ArrayIndexOutOfBoundsException.
-			if (LeaveHelper.c(photoidarr)) {
+			if (LeaveHelper.isNotEmpty(photoidarr)) {
 				String[] photoids = photoidarr.split(",");
 				String[] formats = formatarr.split(",");
 				ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -311,7 +311,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 				picGrid.setVisibility(View.GONE);
 			}
 		} else {
-			DateFormatUtil.a(view, R.id.up_status_layout)
+			DateFormatUtil.findView(view, R.id.up_status_layout)
 					.setVisibility(View.GONE);
 			picGrid.setVisibility(View.GONE);
 		}
@@ -331,7 +331,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			else
 				signDs = DateFormatUtil.c(signouttimeStr);
 
-			DateFormatUtil.a(view, R.id.down_status_layout)
+			DateFormatUtil.findView(view, R.id.down_status_layout)
 					.setVisibility(View.VISIBLE);
 
 			SpannableStringBuilder ssb2 = new SpannableStringBuilder();
@@ -340,7 +340,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			ssb2.append(signDs);
 			ssb2.append(") | ");
 			ssb2.append(highlightText("签退"));
-			if (LeaveHelper.c(signstatustextDown))
+			if (LeaveHelper.isNotEmpty(signstatustextDown))
 				ssb2.append("[" + signstatustextDown + "]");
 
 			String signlatitude = (String) item.get("signlatitude");
@@ -349,11 +349,11 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			String signoutlongitude = (String) item.get("signoutlongitude");
 			// The distance between the sign-in and sign-out points is added only when all four
 			// coordinates are present. A non-numeric value throws NumberFormatException.
-			if (LeaveHelper.c(signlatitude)
-					&& LeaveHelper.c(signlongitude)
-					&& LeaveHelper.c(signoutlatitude)
-					&& LeaveHelper.c(signoutlongitude)) {
-				double diff = DateFormatUtil.a(
+			if (LeaveHelper.isNotEmpty(signlatitude)
+					&& LeaveHelper.isNotEmpty(signlongitude)
+					&& LeaveHelper.isNotEmpty(signoutlatitude)
+					&& LeaveHelper.isNotEmpty(signoutlongitude)) {
+				double diff = DateFormatUtil.findView(
 						Double.parseDouble(signlatitude),
 						Double.parseDouble(signlongitude),
 						Double.parseDouble(signoutlatitude),
@@ -363,7 +363,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			}
 			downStatusMsg.setText(ssb2);
 
-			if (LeaveHelper.c(photoidarrOut)) {
+			if (LeaveHelper.isNotEmpty(photoidarrOut)) {
 				String[] photoids = photoidarrOut.split(",");
 				String[] formats = formatarrOut.split(",");
 				ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -386,7 +386,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			if (1 == signMode) {
 				signDown.setVisibility(View.VISIBLE);
 			}
-			DateFormatUtil.a(view, R.id.down_status_layout)
+			DateFormatUtil.findView(view, R.id.down_status_layout)
 					.setVisibility(View.GONE);
 		}
 

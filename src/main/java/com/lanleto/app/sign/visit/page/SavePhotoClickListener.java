@@ -37,7 +37,7 @@ final  class SavePhotoClickListener implements DialogInterface.OnClickListener{
 			drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
 			// Name is tag, timestamp and the page's format as the extension.
-			String filename = AppState.getCurrentTag()+"_"+DateFormatUtil.getTimestamp() + "."+longClickListener.fragment.format;
+			String filename = AppState.getCurrentTag()+"_"+DateFormatUtil.currentTimeString() + "."+longClickListener.fragment.format;
 			// insertImage returns null when the store rejects the image, which shows the failure
 			// toast.
 			String url = MediaStore.Images.Media.insertImage(cr,bitmap,filename,"");

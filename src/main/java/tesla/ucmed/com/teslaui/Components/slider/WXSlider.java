@@ -96,7 +96,7 @@ public class WXSlider extends WXVContainer<FrameLayout> {
 
         });
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Starts at 0, so selecting page 0 again, including the first time, fires no change
             // event.

@@ -1,0 +1,121 @@
+package com.lanleto.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordCallContactAcTest {
+
+    /** The phone's contacts: the phones table of com.android.contacts, in sort_key order. */
+    public static class PhoneBook extends ContentProvider {
+        static final String[][] ROWS = {
+                {"1", "李四", "139 0000 0002", "LI 李 SI 四"},
+                {"2", "刘备", "13900000004", "LIU 刘 BEI 备"},
+                {"3", "张三", "13900000001", "ZHANG 张 SAN 三"},
+                {"4", "110", "110", "110"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1", "sort_key"});
+            for (String[] row : ROWS) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String row(ListView list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        TextView alpha = view.findViewById(R.id.alpha);
+        return (alpha.getVisibility() == View.VISIBLE ? alpha.getText() + ":" : "")
+                + ((TextView) view.findViewById(R.id.name)).getText();
+    }
+
+    @Test
+    public void listsThePhonesContactsByLetterAndTicksTheChosenOnes() throws Exception {
+        Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordCallContactAc.class);
+        intent.putExtra("fromchoose", "true");
+        RecordCallContactAc activity = Robolectric.buildActivity(RecordCallContactAc.class, intent).setup().get();
+        ListView listView = activity.findViewById(R.id.list_view);
+        waitFor(() -> listView.getAdapter() != null);
+
+        assertNotNull(listView.getAdapter());
+        assertEquals(4, listView.getAdapter().getCount());
+        assertEquals("L:李四", row(listView, 0));
+        assertEquals("刘备", row(listView, 1));
+        assertEquals("Z:张三", row(listView, 2));
+        assertEquals("#:110", row(listView, 3));
+
+        // touching Z on the letter index shows Z over the list
+        View letters = activity.findViewById(R.id.my_list_view);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                letters.getWidth() / 2f, letters.getHeight() * 26.5f / 27, 0));
+        assertEquals("Z", activity.overlayView.getText().toString());
+        assertEquals(View.VISIBLE, activity.overlayView.getVisibility());
+
+        listView.getAdapter().getView(0, null, listView).performClick();
+        listView.getAdapter().getView(2, null, listView).performClick();
+        listView.getAdapter().getView(3, null, listView).performClick();
+        listView.getAdapter().getView(3, null, listView).performClick(); // a second tap unticks
+        assertEquals(2, activity.selectedContacts.size());
+        assertEquals("张三", activity.selectedContacts.get("13900000001").getAsString("name"));
+        assertTrue(activity.selectedContacts.containsKey("139 0000 0002"));
+        assertEquals("导入", ((TextView) activity.findViewById(R.id.title_ok)).getText().toString());
+    }
+}

@@ -1,0 +1,130 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the office server that the app's settings w_ip and w_url point at: one HttpServer
+ * on 127.0.0.1:{@link #PORT}. Form paths are answered by name (the path after the address); SOAP
+ * calls to the w_url path are answered by the method named in the envelope's body. Every answer is
+ * computed from {@link OfficeState}, seeded from seed.json beside this file.
+ *
+ * Tests start it once per class ({@code @BeforeClass OfficeServer.start()}, {@code @AfterClass
+ * OfficeServer.stop()}); the program's start calls {@link #start()} the same way.
+ */
+public final class OfficeServer {
+    public static final int PORT = 18631;
+    /** The SOAP endpoint's path: the value of w_url. */
+    static final String SOAP_PATH = "w_url";
+
+    interface FormHandler {
+        Answer handle(OfficeState state, Request request);
+    }
+
+    interface SoapHandler {
+        /** Answers the text of the method's result; request holds the fields of the p1 request XML. */
+        String handle(OfficeState state, Request request);
+    }
+
+    private static final Map<String, FormHandler> FORMS = new HashMap<>();
+    private static final Map<String, SoapHandler> SOAP = new HashMap<>();
+
+    static {
+        FORMS.put("http_login", SignIn::httpLogin);
+        FORMS.put("preciserequest/clientoper", SignIn::clientOper);
+        FORMS.put("http_workflow", Workflows::httpWorkflow);
+        FORMS.put("http_perssion_qry_oper", Lookups::perssionQryOper);
+        FORMS.put("http_perssion_qry_dept", Lookups::perssionQryDept);
+        SOAP.put("pa_dictionary_qry", Lookups::paDictionaryQry);
+        SOAP.put("op_operator_qry", Lookups::opOperatorQry);
+        SOAP.put("op_operator_json_qry", Lookups::opOperatorJsonQry);
+        SOAP.put("do_padepartinfo_json_qry", Lookups::doPadepartinfoJsonQry);
+    }
+
+    private static HttpServer http;
+    private static ExecutorService executor;
+    private static OfficeState state;
+
+    private OfficeServer() {
+    }
+
+    /** Starts the server with freshly seeded state; a running server is kept as it is. */
+    public static synchronized OfficeState start() throws IOException {
+        if (http != null) {
+            return state;
+        }
+        state = OfficeState.seeded();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        http.createContext("/", OfficeServer::serve);
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
+        http.start();
+        return state;
+    }
+
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+            executor = null;
+        }
+    }
+
+    /** What the server now holds. */
+    public static synchronized OfficeState state() {
+        return state;
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Answer answer;
+        try {
+            Request request = Request.read(exchange);
+            if (SOAP_PATH.equals(request.path)) {
+                answer = Soap.answer(state, request, SOAP);
+            } else {
+                FormHandler handler = FORMS.get(request.path);
+                answer = handler == null ? Answer.notFound(request.path) : handler.handle(state, request);
+            }
+        } catch (RuntimeException e) {
+            answer = new Answer(500, "text/plain", String.valueOf(e));
+        }
+        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One HTTP answer. */
+    static final class Answer {
+        final int status;
+        final String contentType;
+        final String body;
+
+        Answer(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Answer json(Object json) {
+            return new Answer(200, "application/json", String.valueOf(json));
+        }
+
+        static Answer notFound(String path) {
+            return new Answer(404, "text/plain", "no such path: " + path);
+        }
+    }
+}

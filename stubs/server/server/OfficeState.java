@@ -1,0 +1,129 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the office server holds, in memory, seeded from seed.json beside this file. */
+public final class OfficeState {
+    static final String SEED = "stubs/server/server/seed.json";
+
+    public static final class Operator {
+        public String id, name, password, mobile, sex, department, duty, superior;
+    }
+
+    public static final class Department {
+        public String id, name, parent;
+    }
+
+    public static final class Workflow {
+        public String id, name, applytype;
+        public List<String> steps = new ArrayList<>();
+    }
+
+    /** An application on its way through a workflow (leave, travel, patch …), as later handlers file it. */
+    public static final class Application {
+        public String id, applytype, workflowid, applicant;
+    }
+
+    public final JSONObject company;
+    public final Map<String, Operator> operators = new LinkedHashMap<>();
+    public final Map<String, Department> departments = new LinkedHashMap<>();
+    public final Map<String, String> duties = new LinkedHashMap<>();
+    public final JSONArray apps;
+    /** Option lists by name (leavetype, transport …), each entry with id and name. */
+    public final JSONObject dictionaries;
+    /** The parameter dictionary: entries with dicttypeid, dictid and their values. */
+    public final JSONArray parameters;
+    public final Map<String, Workflow> workflows = new LinkedHashMap<>();
+    public final Map<String, Application> applications = new LinkedHashMap<>();
+    /** Push tokens (access_token) of the operators who signed in, by operator id. */
+    public final Map<String, String> signedIn = new LinkedHashMap<>();
+
+    private OfficeState(JSONObject seed) {
+        company = seed.getJSONObject("company");
+        for (Object o : seed.getJSONArray("operators")) {
+            Operator op = ((JSONObject) o).toJavaObject(Operator.class);
+            operators.put(op.id, op);
+        }
+        for (Object o : seed.getJSONArray("departments")) {
+            Department d = ((JSONObject) o).toJavaObject(Department.class);
+            departments.put(d.id, d);
+        }
+        for (Object o : seed.getJSONArray("duties")) {
+            duties.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("name"));
+        }
+        apps = seed.getJSONArray("apps");
+        dictionaries = seed.getJSONObject("dictionaries");
+        parameters = seed.getJSONArray("parameters");
+        for (Object o : seed.getJSONArray("workflows")) {
+            Workflow w = ((JSONObject) o).toJavaObject(Workflow.class);
+            workflows.put(w.id, w);
+        }
+    }
+
+    static OfficeState seeded() throws IOException {
+        return new OfficeState(JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)));
+    }
+
+    /** The operator signed in by id or mobile number; null when unknown. */
+    public Operator operator(String idOrMobile) {
+        Operator op = operators.get(idOrMobile);
+        if (op != null) {
+            return op;
+        }
+        for (Operator each : operators.values()) {
+            if (each.mobile.equals(idOrMobile)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /** The operator whose id (or mobile) and password match; null otherwise. */
+    Operator authenticate(String idOrMobile, String password) {
+        Operator op = operator(idOrMobile);
+        return op != null && op.password.equals(password) ? op : null;
+    }
+
+    String sexName(String sex) {
+        for (Object o : dictionaries.getJSONArray("sex")) {
+            if (((JSONObject) o).getString("id").equals(sex)) {
+                return ((JSONObject) o).getString("name");
+            }
+        }
+        return "";
+    }
+
+    /** Depth in the department tree, the root being 1. */
+    int level(Department d) {
+        int level = 1;
+        for (Department up = departments.get(d.parent); up != null; up = departments.get(up.parent)) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The department and all those below it. */
+    List<Department> subtree(String departmentId) {
+        List<Department> found = new ArrayList<>();
+        for (Department d : departments.values()) {
+            for (Department up = d; up != null; up = departments.get(up.parent)) {
+                if (up.id.equals(departmentId)) {
+                    found.add(d);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,99 @@
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+/**
+ * The SOAP 1.1 side of the stand-in: reads the envelope that LeaveHelper.callSoapService sends (the
+ * method element holding p1, a request XML of userid, password and the query's fields), hands the
+ * fields to the method's handler and puts its text in the answer's envelope as the method's result.
+ */
+final class Soap {
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    private Soap() {
+    }
+
+    static OfficeServer.Answer answer(OfficeState state, Request request, Map<String, OfficeServer.SoapHandler> handlers) {
+        Element method;
+        try {
+            Document envelope = parse(new InputSource(new ByteArrayInputStream(request.body)));
+            Element body = (Element) envelope.getElementsByTagNameNS(ENV, "Body").item(0);
+            method = firstElement(body);
+        } catch (Exception e) {
+            return fault("not a SOAP envelope: " + e.getMessage());
+        }
+        String name = method.getLocalName();
+        OfficeServer.SoapHandler handler = handlers.get(name);
+        if (handler == null) {
+            return fault("no such method: " + name);
+        }
+        Request call = new Request(name);
+        for (Element part = firstElement(method); part != null; part = nextElement(part)) {
+            call.params.put(part.getLocalName(), part.getTextContent());
+        }
+        String p1 = call.params.get("p1");
+        if (p1 != null && p1.trim().startsWith("<")) {
+            try {
+                // The app writes field values raw, as its own parsers read them: '&' is escaped here.
+                String xml = p1.trim().replace("&", "&amp;");
+                Element root = parse(new InputSource(new StringReader(xml))).getDocumentElement();
+                for (Element field = firstElement(root); field != null; field = nextElement(field)) {
+                    call.params.put(field.getLocalName(), field.getTextContent());
+                }
+            } catch (Exception e) {
+                return fault("request is not XML: " + e.getMessage());
+            }
+        }
+        String result = handler.handle(state, call);
+        String ns = method.getNamespaceURI() == null ? "" : method.getNamespaceURI();
+        return new OfficeServer.Answer(200, "text/xml",
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                        + "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
+                        + "<" + name + "Response xmlns=\"" + escape(ns) + "\">"
+                        + "<" + name + "Result>" + escape(result) + "</" + name + "Result>"
+                        + "</" + name + "Response></soap:Body></soap:Envelope>");
+    }
+
+    private static OfficeServer.Answer fault(String why) {
+        return new OfficeServer.Answer(500, "text/xml",
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                        + "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><soap:Fault>"
+                        + "<faultcode>soap:Client</faultcode><faultstring>" + escape(why) + "</faultstring>"
+                        + "</soap:Fault></soap:Body></soap:Envelope>");
+    }
+
+    private static Document parse(InputSource source) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(source);
+    }
+
+    private static Element firstElement(Node parent) {
+        Node node = parent.getFirstChild();
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
+            node = node.getNextSibling();
+        }
+        return (Element) node;
+    }
+
+    private static Element nextElement(Node from) {
+        Node node = from.getNextSibling();
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
+            node = node.getNextSibling();
+        }
+        return (Element) node;
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
