@@ -162,7 +162,7 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 				this.footerView = null;
 			}
 			this.hasMore = false;
-		} else if (this.itemCount == totalItemCount) {
+		} else if (this.itemCount == totalItemCount && this.footerView == null) {
 			if (this.footerView != null) {
 				this.listView.removeFooterView(this.footerView);
 				this.footerView = null;

@@ -167,7 +167,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 				this.footerView = null;
 			}
 			this.hasMore = false;
-		} else if (this.itemCount == totalItemCount) {
+		} else if (this.itemCount == totalItemCount && this.footerView == null) {
 			if ((this.footerView != null) && (!canLoad)) {
 				removeFooterView(this.footerView);
 				this.footerView = null;

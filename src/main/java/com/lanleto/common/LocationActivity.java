@@ -68,7 +68,7 @@ public abstract class LocationActivity extends CommonActivity implements
 	/**
 	 * Updates stopped here are not restarted in this class. Call startLocate again to resume.
 	 */
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (locationManager != null)
 			locationManager.removeUpdates(this);

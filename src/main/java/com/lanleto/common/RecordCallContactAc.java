@@ -131,7 +131,7 @@ public class RecordCallContactAc extends CommonActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
 		super.onResume();
 		// The contacts are queried again on every resume, so edits made outside the app show up

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.easemob.chatuidemo.activity.ShowWindowService;
 import com.lanleto.AppState;
 
 import org.json.JSONObject;
@@ -77,6 +79,8 @@ public class HGZClientTest {
 		assertEquals("13800000003", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("curmobileno", null));
 		assertEquals("push-token", OfficeServer.state().signedIn.get("1003"));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ShowWindowService.class.getName(), service.getComponent().getClassName());
 	}
 
 	@Test

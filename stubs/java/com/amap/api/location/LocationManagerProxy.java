@@ -1,7 +1,8 @@
 // Stand-in for the old AMap location SDK's com.amap.api.location.LocationManagerProxy: a location
 // device handing on to the platform's LocationManager. "gps" asks the GPS provider, "lbs" the network
 // provider (GPS where the device has none). Each fix is handed to the listener on the main looper as
-// an AMapLocation whose extras carry the platform Geocoder's address under "desc" when it knows one.
+// an AMapLocation with the platform fix's own extras, plus the platform Geocoder's address under
+// "desc" when it knows one.
 // Without the location permission, the listener gets one AMapLocation carrying the error instead.
 package com.amap.api.location;
 

@@ -116,11 +116,15 @@ public final class Welvilio {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                if (AgentConfig.getInstance().isCrashReportEnabled()) {
-                    ThreadInfo.collectThreads(throwable, new CrashInfo(), SystemClock.uptimeMillis());
-                }
-                if (previous != null) {
-                    previous.uncaughtException(thread, throwable);
+                try {
+                    if (AgentConfig.getInstance().isCrashReportEnabled()) {
+                        ThreadInfo.collectThreads(throwable, new CrashInfo(), SystemClock.uptimeMillis());
+                    }
+                } finally {
+                    // The app's own handling of the crash runs even when recording it fails.
+                    if (previous != null) {
+                        previous.uncaughtException(thread, throwable);
+                    }
                 }
             }
         });

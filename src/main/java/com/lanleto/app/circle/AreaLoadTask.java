@@ -42,7 +42,7 @@ final class AreaLoadTask implements Runnable {
       // An empty reply leaves areaDataList as it was, so entries from an earlier load are still
       // copied below.
       if (LeaveHelper.isNotEmpty(result)) {
-        HashMap<String, Object> data = LeaveHelper.parseXmlToMap(result);
+        HashMap<String, Object> data = (HashMap) LeaveHelper.parseXmlToMap(result);
         // The cast is unchecked; each entry is expected to map "gname" and "wcgroupid" to strings.
         activity.areaDataList = (List<HashMap<String, String>>) data.get("datalist");
       }

@@ -47,7 +47,7 @@ final class QueryResultHandler extends Handler {
 				}
 				Map<String,String> map = datalist.get(0);
 				String sex =  LeaveHelper.trimOrEmpty(map.get("opersexname"));
-				List<String> sexlist = LeaveHelper.parseOptionList(
+				List<String> sexlist = (List) LeaveHelper.parseOptionList(
 						activity.responseXml, "sex");
 				ArrayAdapter<String> adapter = 
 						new ArrayAdapter<String>(activity , 

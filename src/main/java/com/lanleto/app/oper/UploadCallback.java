@@ -37,7 +37,7 @@ final class UploadCallback extends RequestCallBack<String> {
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		// 删除缓存图标
 		File cacheDir = DateFormatUtil
-				.getOrCreateDir(AppState.getCurrentTag()
+				.toFile(AppState.getCurrentTag()
 						+ "/tempdown");
 		// 根据链接取图片文件名
 		String fileName = LeaveHelper.buildImageUrl(

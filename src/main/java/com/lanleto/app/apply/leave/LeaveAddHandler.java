@@ -171,7 +171,7 @@ final class LeaveAddHandler extends Handler {
                 }
                 if (!LeaveHelper.isEmpty(this.activity.responseXml)) {
                     if ("0".equals(this.activity.ret.get("errorcode"))) {
-                        HashMap<String, Object> map = LeaveHelper.parseXmlToMap(this.activity.responseXml);
+                        HashMap<String, Object> map = (HashMap) LeaveHelper.parseXmlToMap(this.activity.responseXml);
                         ArrayList<HashMap<String, String>> maplist = (ArrayList<HashMap<String, String>>) map
                                 .get("datalist");
                         // Assumes starttime and endtime are a yyyyMMdd date followed by the time,

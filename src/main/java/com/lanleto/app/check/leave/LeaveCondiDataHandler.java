@@ -47,7 +47,7 @@ final class LeaveCondiDataHandler extends Handler {
 			// The wait view is hidden only when cached leave-type XML exists; if it is empty the
 			// spinner stays unset and the wait view stays up.
 			if (LeaveHelper.isNotEmpty(resXml)) {
-				ArrayList<String> leaveTypes = LeaveHelper.parseOptionList(resXml, "leavetype");
+				ArrayList<String> leaveTypes = (ArrayList) LeaveHelper.parseOptionList(resXml, "leavetype");
 				adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, leaveTypes);
 				this.activity.leaveTypeSpinner.setAdapter(adapter);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

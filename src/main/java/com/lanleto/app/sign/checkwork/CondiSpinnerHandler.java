@@ -30,7 +30,7 @@ final class CondiSpinnerHandler extends Handler {
 				}else {
 					// Assumes ret was filled whenever responseXml is non-empty.
 					if ("0".equals(activity.ret.get("errorcode"))) {
-						ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, LeaveHelper.parseOptionList(activity.responseXml, "oper"));
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, (java.util.List) LeaveHelper.parseOptionList(activity.responseXml, "oper"));
 						activity.downOperSpinner.setAdapter(adapter);
 						activity.downOperSpinner.setOnItemSelectedListener(activity);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

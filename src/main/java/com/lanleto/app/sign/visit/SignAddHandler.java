@@ -47,7 +47,7 @@ final class SignAddHandler extends Handler
 				activity.placeText.setText(activity.markDesc);
 			}
 			/** 签到类型列表填充 */
-			List<HashMap<String, String>> signTypeList = LeaveHelper.parseOptionList(activity.responseXml,"signtype");
+			List<HashMap<String, String>> signTypeList = (List) LeaveHelper.parseOptionList(activity.responseXml,"signtype");
 			ArrayAdapter<HashMap<String, String>> signTypeAdapter = new ArrayAdapter<HashMap<String, String>>(activity, android.R.layout.simple_spinner_item, signTypeList);
 			activity.signTypeSpinner.setAdapter(signTypeAdapter);
 			signTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

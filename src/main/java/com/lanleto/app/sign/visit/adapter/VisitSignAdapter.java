@@ -263,7 +263,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			signTime.setText("今天");
 		} else {
 			signTime.setBackgroundResource(R.color.color_gray);
-			signTime.setText(DateFormatUtil.b(signdate));
+			signTime.setText(DateFormatUtil.formatDate(signdate));
 		}
 
 		if (1 == signMode) {
