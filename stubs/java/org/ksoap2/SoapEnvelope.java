@@ -10,15 +10,14 @@ import org.xmlpull.v1.XmlSerializer;
 
 public abstract class SoapEnvelope {
     public static final int VER11 = 110;
-    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public final int version;
     public Object bodyOut;
     public Object bodyIn;
     public String encodingStyle;
 
+    /** Callers ask for VER11, the one version written here. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

@@ -18,13 +18,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.utils.DFPreferenceUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordCallContactAcTest {
@@ -87,7 +95,7 @@ public class RecordCallContactAcTest {
     }
 
     @Test
-    public void listsThePhonesContactsByLetterAndTicksTheChosenOnes() throws Exception {
+    public void listsThePhonesContactsByLetterAndImportsTheChosenOnes() throws Exception {
         Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordCallContactAc.class);
         intent.putExtra("fromchoose", "true");
@@ -117,5 +125,28 @@ public class RecordCallContactAcTest {
         assertEquals("张三", activity.selectedContacts.get("13900000001").getAsString("name"));
         assertTrue(activity.selectedContacts.containsKey("139 0000 0002"));
         assertEquals("导入", ((TextView) activity.findViewById(R.id.title_ok)).getText().toString());
+
+        // import: one request per chosen contact; the server saves them at once and the new
+        // customers join the cached list
+        AppState.appContext = RuntimeEnvironment.getApplication(); // as the sign-in sets it
+        DFPreferenceUtils.saveCustomCache(activity, "{\"datalist\":[{\"customid\":\"8001\"}]}");
+        SoapResponder server = new SoapResponder(activity, request -> "<response><errorcode>0</errorcode>"
+                + "<autosave>true</autosave><datalist><record><customid>900" + request.length() % 10
+                + "</customid></record></datalist></response>");
+        try {
+            activity.findViewById(R.id.title_ok).performClick();
+            waitFor(activity::isFinishing);
+        } finally {
+            server.stop();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        Set<String> imported = new HashSet<String>();
+        for (String request : server.requests) {
+            String[] fields = SoapResponder.field(request, "newcontext").split(",");
+            imported.add(fields[0] + " " + fields[6]); // CustomName, MobileNo
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("李四 139 0000 0002", "张三 13900000001")), imported);
+        assertEquals(3, JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist").size());
     }
 }

@@ -720,7 +720,7 @@ public final class LeaveHelper {
 
 	public static String lookupNameByType(final String typeid) {
 		String phoneNumber = AppState.getInstance().phoneNumber;
-		JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getTypeListJson(AppState.getAppContext()));
+		JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getOperAllCache(AppState.getAppContext()));
 
 		if (json == null) {
 			return "";

@@ -3,6 +3,7 @@ package com.lanleto.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanleto.R;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The paged list base through a minimal list screen, against a SOAP method that pages five records. */
+/**
+ * The paged list bases (LoadListPageActivity, LoadListView) through a minimal list screen and list, against a
+ * SOAP method that pages five records.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LoadListPageActivityTest {
+public class PagedListTest {
 
     /** A list screen as the app's own are built on the base: it names the method, the first page and the next. */
     public static class PagedList extends LoadListPageActivity {
@@ -54,9 +50,7 @@ public class LoadListPageActivityTest {
                 }
 
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    TextView view = new TextView(PagedList.this);
-                    view.setText(datalist.get(position).get("name"));
-                    return view;
+                    return row(PagedList.this, datalist.get(position).get("name"));
                 }
             };
             loadNextPage();
@@ -69,45 +63,26 @@ public class LoadListPageActivityTest {
     }
 
     private static final String[] RECORDS = {"甲", "乙", "丙", "丁", "戊"};
-    private HttpServer server;
+    private SoapResponder server;
 
-    /** Answers any method with the page of RECORDS that the request's curpageno and pagesize ask for. */
+    /** Answers with the page of RECORDS that the request's curpageno and pagesize ask for. */
     private void startServer() throws Exception {
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.w_ip)).getPort();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
-            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("&lt;", "<").replace("&gt;", ">");
-            int page = Integer.parseInt(field(request, "curpageno"));
-            int size = Integer.parseInt(field(request, "pagesize"));
+        server = new SoapResponder(RuntimeEnvironment.getApplication(), request -> {
+            int page = Integer.parseInt(SoapResponder.field(request, "curpageno"));
+            int size = Integer.parseInt(SoapResponder.field(request, "pagesize"));
             StringBuilder result = new StringBuilder("<response><errorcode>0</errorcode><rcdcount>")
                     .append(RECORDS.length).append("</rcdcount><datalist>");
             for (int i = (page - 1) * size; i < Math.min(page * size, RECORDS.length); i++) {
                 result.append("<record><name>").append(RECORDS[i]).append("</name></record>");
             }
-            result.append("</datalist></response>");
-            byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap="
-                    + "\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><qryResponse><qryResult>"
-                    + result.toString().replace("<", "&lt;").replace(">", "&gt;")
-                    + "</qryResult></qryResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return result.append("</datalist></response>").toString();
         });
-        server.start();
-    }
-
-    private static String field(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(\\d+)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : "1";
     }
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -119,9 +94,15 @@ public class LoadListPageActivityTest {
     }
 
     /** The list scrolled so that rows 0..visible-1 show, then coming to rest, as the ListView reports it. */
-    private static void scrollToBottom(PagedList activity, int visible) {
-        activity.onScroll(activity.listView, 0, visible, visible);
-        activity.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    private static void scrollToBottom(AbsListView.OnScrollListener listener, AbsListView list, int visible) {
+        listener.onScroll(list, 0, visible, visible);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static TextView row(Activity context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        return view;
     }
 
     @Test
@@ -137,15 +118,15 @@ public class LoadListPageActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.centerloading).getVisibility());
 
         // at the bottom the next page is appended, until all five are there
-        scrollToBottom(activity, 3);
+        scrollToBottom(activity, activity.listView, 3);
         waitFor(() -> activity.adapter.getCount() == 4);
         assertEquals("丁", activity.datalist.get(3).get("name"));
-        scrollToBottom(activity, 5);
+        scrollToBottom(activity, activity.listView, 5);
         waitFor(() -> activity.adapter.getCount() == 5);
         assertEquals(3, activity.pageNo);
 
         // all shown: the footer goes and no further page is asked for
-        scrollToBottom(activity, 6);
+        scrollToBottom(activity, activity.listView, 6);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.listView.getFooterViewsCount());
         assertEquals(3, activity.pageNo);
@@ -158,5 +139,60 @@ public class LoadListPageActivityTest {
         assertEquals(2, activity.adapter.getCount());
         assertEquals("甲", activity.datalist.get(0).get("name"));
         assertEquals(1, activity.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void listViewPagesAtTheBottomUntilNoMoreAndResets() throws Exception {
+        startServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadListView list = new LoadListView(host) {
+            @Override
+            public void beforeLoad() {
+                paramMap.put("curpageno", String.valueOf(++pageNo));
+            }
+        };
+        LoadBaseAdapter adapter = new LoadBaseAdapter(host) {
+            public int getCount() {
+                return datalist == null ? 0 : datalist.size();
+            }
+
+            public Object getItem(int position) {
+                return datalist.get(position);
+            }
+
+            public long getItemId(int position) {
+                return position;
+            }
+
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return row(host, datalist.get(position).get("name"));
+            }
+        };
+        host.setContentView(list);
+        list.soapActionId = R.string.u_tlcustrelinfocondiqry_method_name;
+        list.setPagesize(2);
+        list.setBaseAdapter(adapter);
+        list.setAdapter(adapter);
+
+        for (int round = 0; round < 2; round++) { // the second round after a reset
+            list.reset();
+            assertEquals(0, adapter.getCount());
+            list.paramMap.put("pagesize", "2");
+            list.paramMap.put("curpageno", "1");
+            list.loadNextPage();
+            waitFor(() -> !list.canLoad);
+            assertEquals(2, adapter.getCount());
+            assertEquals(5, list.itemCount);
+            assertEquals(1, list.getFooterViewsCount());
+
+            scrollToBottom(list, list, 3);
+            waitFor(() -> adapter.getCount() == 4);
+            scrollToBottom(list, list, 5);
+            waitFor(() -> adapter.getCount() == 5);
+            assertEquals("戊", adapter.datalist.get(4).get("name"));
+            scrollToBottom(list, list, 6);
+            assertEquals(0, list.getFooterViewsCount());
+            assertEquals(3, list.pageNo);
+        }
     }
 }
