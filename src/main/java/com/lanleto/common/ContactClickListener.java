@@ -8,7 +8,7 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 
 /**
  * In choose mode a click toggles the row's "checked" flag and its entry in selectedContacts.
- * Otherwise it copies the number.
+ * Otherwise it asks the server to call the number.
  */
 @Instrumented
 final class ContactClickListener implements View.OnClickListener {

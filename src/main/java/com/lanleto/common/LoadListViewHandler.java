@@ -80,7 +80,6 @@ final class LoadListViewHandler extends Handler {
 						// hold a non-null list.
 						listView.adapter.datalist.addAll(listView.dataList);
 						listView.adapter.notifyDataSetChanged();
-						listView.loading = false;
 						listView.onLoadFinished();
 					}
 				}
