@@ -43,12 +43,22 @@ public final class OfficeServer {
         FORMS.put("http_login", SignIn::httpLogin);
         FORMS.put("preciserequest/clientoper", SignIn::clientOper);
         FORMS.put("http_workflow", Workflows::httpWorkflow);
+        FORMS.put("http_visit_out", Visits::httpVisitOut);
+        FORMS.put("http_comment", Visits::httpComment);
+        SOAP.put("op_opersign_add_qryone", Visits::opOpersignAddQryone);
+        SOAP.put("doMPMapRemarkQry", Visits::doMPMapRemarkQry);
+        SOAP.put("op_opersign_qry", Visits::opOpersignQry);
+        SOAP.put("op_opersign_mod_v2", Visits::opOpersignModV2);
+        SOAP.put("do_opoper_sign_desc_mod", Visits::doOpoperSignDescMod);
         FORMS.put("http_perssion_qry_oper", Lookups::perssionQryOper);
         FORMS.put("http_perssion_qry_dept", Lookups::perssionQryDept);
         SOAP.put("pa_dictionary_qry", Lookups::paDictionaryQry);
         SOAP.put("op_operator_qry", Lookups::opOperatorQry);
         SOAP.put("op_operator_json_qry", Lookups::opOperatorJsonQry);
         SOAP.put("do_padepartinfo_json_qry", Lookups::doPadepartinfoJsonQry);
+        SOAP.put("u_tlcustrelinfocondiqry_method_name", Conditions::condiQry);
+        SOAP.put("u_customdataddv2_method_name", Customers::customDatAddV2);
+        SOAP.put("u_customqry_method_name", Customers::customQry);
     }
 
     private static HttpServer http;

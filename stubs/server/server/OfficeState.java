@@ -48,6 +48,16 @@ public final class OfficeState {
     public final Map<String, Application> applications = new LinkedHashMap<>();
     /** Push tokens (access_token) of the operators who signed in, by operator id. */
     public final Map<String, String> signedIn = new LinkedHashMap<>();
+    /**
+     * Customers by customid: each the record of fields the customer screens send and read by name
+     * (customname, mobileno …), with operid, the operator it belongs to.
+     */
+    public final Map<String, Map<String, String>> customers = new LinkedHashMap<>();
+    /** Customers added or changed while customautosave is off, by customid, awaiting approval. */
+    public final Map<String, Map<String, String>> pendingCustomers = new LinkedHashMap<>();
+
+    /** Visit signs by opersignid, each the record of fields the sign screens send and read by name. */
+    public final Map<String, Map<String, String>> visitSigns = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -68,6 +78,16 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("workflows")) {
             Workflow w = ((JSONObject) o).toJavaObject(Workflow.class);
             workflows.put(w.id, w);
+        }
+        for (Object o : seed.getJSONArray("customers")) {
+            Map<String, String> customer = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> customer.put(field, String.valueOf(value)));
+            customers.put(customer.get("customid"), customer);
+        }
+        for (Object o : seed.getJSONArray("visitsigns")) {
+            Map<String, String> sign = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> sign.put(field, String.valueOf(value)));
+            visitSigns.put(sign.get("opersignid"), sign);
         }
     }
 

@@ -11,20 +11,24 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.lanleto.AppState;
 import com.lanleto.R;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import server.OfficeServer;
 
 /**
- * The paged list bases (LoadListPageActivity, LoadListView) through a minimal list screen and list, against a
- * SOAP method that pages five records.
+ * The paged list bases (LoadListPageActivity, LoadListView) through a minimal list screen and list, paging
+ * through the five customers of 张伟 that the server stand-in holds (u_customqry_method_name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagedListTest {
@@ -33,7 +37,8 @@ public class PagedListTest {
     public static class PagedList extends LoadListPageActivity {
         @Override
         public void initViews() {
-            urlIndex = R.string.u_tlcustrelinfocondiqry_method_name;
+            urlIndex = R.string.u_customqry_method_name;
+            paraMap.put("operid", "1003");
             paraMap.put("pagesize", "2");
             paraMap.put("curpageno", "1");
             adapter = new BaseAdapter() {
@@ -50,7 +55,7 @@ public class PagedListTest {
                 }
 
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    return row(PagedList.this, datalist.get(position).get("name"));
+                    return row(PagedList.this, datalist.get(position).get("customname"));
                 }
             };
             loadNextPage();
@@ -62,28 +67,20 @@ public class PagedListTest {
         }
     }
 
-    private static final String[] RECORDS = {"甲", "乙", "丙", "丁", "戊"};
-    private SoapResponder server;
-
-    /** Answers with the page of RECORDS that the request's curpageno and pagesize ask for. */
-    private void startServer() throws Exception {
-        server = new SoapResponder(RuntimeEnvironment.getApplication(), request -> {
-            int page = Integer.parseInt(SoapResponder.field(request, "curpageno"));
-            int size = Integer.parseInt(SoapResponder.field(request, "pagesize"));
-            StringBuilder result = new StringBuilder("<response><errorcode>0</errorcode><rcdcount>")
-                    .append(RECORDS.length).append("</rcdcount><datalist>");
-            for (int i = (page - 1) * size; i < Math.min(page * size, RECORDS.length); i++) {
-                result.append("<record><name>").append(RECORDS[i]).append("</name></record>");
-            }
-            return result.append("</datalist></response>").toString();
-        });
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
     }
 
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        AppState.getInstance().department = "13800000003"; // 张伟 signed in, as HGZClient leaves the session
+        AppState.getInstance().channelCode = "333333";
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -107,7 +104,6 @@ public class PagedListTest {
 
     @Test
     public void pagesAtTheBottomUntilNoMoreAndRefreshes() throws Exception {
-        startServer();
         PagedList activity = Robolectric.buildActivity(PagedList.class).setup().get();
         waitFor(() -> activity.listView.getAdapter() != null);
 
@@ -120,7 +116,7 @@ public class PagedListTest {
         // at the bottom the next page is appended, until all five are there
         scrollToBottom(activity, activity.listView, 3);
         waitFor(() -> activity.adapter.getCount() == 4);
-        assertEquals("丁", activity.datalist.get(3).get("name"));
+        assertEquals("周强", activity.datalist.get(3).get("customname"));
         scrollToBottom(activity, activity.listView, 5);
         waitFor(() -> activity.adapter.getCount() == 5);
         assertEquals(3, activity.pageNo);
@@ -137,13 +133,12 @@ public class PagedListTest {
         activity.loadNextPage();
         waitFor(() -> activity.listView.getFooterViewsCount() == 1);
         assertEquals(2, activity.adapter.getCount());
-        assertEquals("甲", activity.datalist.get(0).get("name"));
+        assertEquals("赵敏", activity.datalist.get(0).get("customname"));
         assertEquals(1, activity.listView.getFooterViewsCount());
     }
 
     @Test
     public void listViewPagesAtTheBottomUntilNoMoreAndResets() throws Exception {
-        startServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoadListView list = new LoadListView(host) {
             @Override
@@ -165,11 +160,11 @@ public class PagedListTest {
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
-                return row(host, datalist.get(position).get("name"));
+                return row(host, datalist.get(position).get("customname"));
             }
         };
         host.setContentView(list);
-        list.soapActionId = R.string.u_tlcustrelinfocondiqry_method_name;
+        list.soapActionId = R.string.u_customqry_method_name;
         list.setPagesize(2);
         list.setBaseAdapter(adapter);
         list.setAdapter(adapter);
@@ -177,6 +172,7 @@ public class PagedListTest {
         for (int round = 0; round < 2; round++) { // the second round after a reset
             list.reset();
             assertEquals(0, adapter.getCount());
+            list.paramMap.put("operid", "1003");
             list.paramMap.put("pagesize", "2");
             list.paramMap.put("curpageno", "1");
             list.loadNextPage();
@@ -189,7 +185,7 @@ public class PagedListTest {
             waitFor(() -> adapter.getCount() == 4);
             scrollToBottom(list, list, 5);
             waitFor(() -> adapter.getCount() == 5);
-            assertEquals("戊", adapter.datalist.get(4).get("name"));
+            assertEquals("吴芳", adapter.datalist.get(4).get("customname"));
             scrollToBottom(list, list, 6);
             assertEquals(0, list.getFooterViewsCount());
             assertEquals(3, list.pageNo);

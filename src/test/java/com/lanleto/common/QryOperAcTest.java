@@ -5,30 +5,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.LeaveHelper;
 
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.OfficeServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class QryOperAcTest {
 
-    /** The operator condition query's answer, which NormalOperCondiActivity hands on as "data". */
-    private static final String DATA = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response>"
-            + "<errorcode>0</errorcode><errordesc></errordesc><oper>"
-            + "<record><id>1002</id><name>李秀英</name></record>"
-            + "<record><id>1003</id><name>张 伟</name></record>"
-            + "<record><id>1004</id><name>陈静</name></record>"
-            + "</oper></response>";
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
+    }
+
+    /** The operator condition query's answer for 王建国, which NormalOperCondiActivity hands on as "data". */
+    private static String conditionData() {
+        AppState.getInstance().department = "13800000001"; // 王建国 signed in, as HGZClient leaves the session
+        AppState.getInstance().channelCode = "111111";
+        Context context = RuntimeEnvironment.getApplication();
+        String ip = context.getString(R.string.w_ip);
+        return LeaveHelper.callSoapService(ip + context.getString(R.string.w_url), ip + context.getString(R.string.w_namespace),
+                ip + context.getString(R.string.w_soap_action), context.getString(R.string.u_tlcustrelinfocondiqry_method_name),
+                LeaveHelper.buildRequestXml(AppState.getInstance(), new HashMap<String, String>()));
+    }
 
     private static String name(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
@@ -37,7 +59,7 @@ public class QryOperAcTest {
     @Test
     public void filtersAsTheUserTypesAndReturnsTheTappedOperator() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QryOperAc.class);
-        intent.putExtra("data", DATA);
+        intent.putExtra("data", conditionData());
         QryOperAc activity = Robolectric.buildActivity(QryOperAc.class, intent).setup().get();
 
         ListView listView = activity.findViewById(R.id.mylistview);

@@ -25,8 +25,11 @@ import com.lanleto.utils.DFPreferenceUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.OfficeServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecordCallContactAcTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
+    }
 
     /** The phone's contacts: the phones table of com.android.contacts, in sort_key order. */
     public static class PhoneBook extends ContentProvider {
@@ -129,24 +144,21 @@ public class RecordCallContactAcTest {
         // import: one request per chosen contact; the server saves them at once and the new
         // customers join the cached list
         AppState.appContext = RuntimeEnvironment.getApplication(); // as the sign-in sets it
+        AppState.getInstance().department = "13800000003"; // 张伟 signed in, as HGZClient leaves the session
+        AppState.getInstance().channelCode = "333333";
         DFPreferenceUtils.saveCustomCache(activity, "{\"datalist\":[{\"customid\":\"8001\"}]}");
-        SoapResponder server = new SoapResponder(activity, request -> "<response><errorcode>0</errorcode>"
-                + "<autosave>true</autosave><datalist><record><customid>900" + request.length() % 10
-                + "</customid></record></datalist></response>");
-        try {
-            activity.findViewById(R.id.title_ok).performClick();
-            waitFor(activity::isFinishing);
-        } finally {
-            server.stop();
-        }
+        Set<String> before = new HashSet<String>(OfficeServer.state().customers.keySet());
+        activity.findViewById(R.id.title_ok).performClick();
+        waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
         Set<String> imported = new HashSet<String>();
-        for (String request : server.requests) {
-            String[] fields = SoapResponder.field(request, "newcontext").split(",");
-            imported.add(fields[0] + " " + fields[6]); // CustomName, MobileNo
+        for (Map<String, String> customer : OfficeServer.state().customers.values()) {
+            if (!before.contains(customer.get("customid"))) {
+                imported.add(customer.get("operid") + " " + customer.get("customname") + " " + customer.get("mobileno"));
+            }
         }
-        assertEquals(new HashSet<String>(Arrays.asList("李四 139 0000 0002", "张三 13900000001")), imported);
+        assertEquals(new HashSet<String>(Arrays.asList("1003 李四 139 0000 0002", "1003 张三 13900000001")), imported);
         assertEquals(3, JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist").size());
     }
 }

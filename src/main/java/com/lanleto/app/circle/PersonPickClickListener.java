@@ -31,8 +31,8 @@ final class PersonPickClickListener implements OnClickListener {
 		// Appending "" turns the id into a string, which is the form the caller reads.
 		intent.putExtra("operid",
 				this.model.getOperid() + "");
-		((Activity) this.adapter.context).setResult(Activity.RESULT_OK,
+		((Activity) this.adapter.ctx).setResult(Activity.RESULT_OK,
 				intent);
-		((Activity) this.adapter.context).finish();
+		((Activity) this.adapter.ctx).finish();
 	}
 }

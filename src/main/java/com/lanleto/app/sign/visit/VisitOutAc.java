@@ -276,7 +276,7 @@ public class VisitOutAc extends CommonActivity implements
 		}
 	}
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ActivityInfo.pauseActivity(getClass().getName());
 		super.onPause();
 		if (locationManager != null) {

@@ -102,11 +102,11 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 		adapter.signMode = mode;
 		listView.setBaseAdapter(adapter);
 		listView.setAdapter(adapter);
-		listView.loadData();
+		listView.loadNextPage();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ActivityInfo.pauseActivity(getClass().getName());		
 		super.onPause();
 		// The adapter holds location updates; they are released on pause and the proxy nulled so
@@ -152,10 +152,10 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 				paraMap.put("todate", LeaveHelper.trimOrEmpty(data.getStringExtra("todate")));
 				paraMap.put("pagesize", String.valueOf(listView.getPageSize()));
 				paraMap.put("curpageno", "1");
-				listView.resetList();
+				listView.reset();
 				// 查询结果设置到访问参数
 				listView.setCondi(paraMap);
-				listView.loadData();
+				listView.loadNextPage();
 			} 
 			else if (requestCode == 1) {// 从详情页面返回，更新备注
 				// posindex must be a numeric index inside adapter.datalist, otherwise parsing or

@@ -281,7 +281,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			SpannableStringBuilder ssb1 = new SpannableStringBuilder();
 			ssb1.append(signaddr);
 			ssb1.append(" (");
-			ssb1.append(DateFormatUtil.f(signtimeStr));
+			ssb1.append(DateFormatUtil.formatTime(signtimeStr));
 			ssb1.append(") | ");
 			ssb1.append(highlightText("签到"));
 			if (LeaveHelper.isNotEmpty(signstatustextUp))
@@ -327,9 +327,9 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			// If the sign-out is on the same day as the sign-in, only the time is shown; across
 			// days a different DateFormatUtil format is used. signoutdate must be non-null here.
 			if (signoutdate.equals(signdate))
-				signDs = DateFormatUtil.f(signouttimeStr);
+				signDs = DateFormatUtil.formatTime(signouttimeStr);
 			else
-				signDs = DateFormatUtil.c(signouttimeStr);
+				signDs = DateFormatUtil.replaceSeparators(signoutdate + signouttimeStr, "-", " ", ":");
 
 			DateFormatUtil.findView(view, R.id.down_status_layout)
 					.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 					&& LeaveHelper.isNotEmpty(signlongitude)
 					&& LeaveHelper.isNotEmpty(signoutlatitude)
 					&& LeaveHelper.isNotEmpty(signoutlongitude)) {
-				double diff = DateFormatUtil.findView(
+				double diff = DateFormatUtil.calculateDistance(
 						Double.parseDouble(signlatitude),
 						Double.parseDouble(signlongitude),
 						Double.parseDouble(signoutlatitude),

@@ -29,35 +29,36 @@ public class VisitSignListView extends LoadListView {
     }
 
     /**
-     * Page size and page number must be in params before initLoad starts the first query.
+     * Page size and page number must be in params before the first query; the loading footer
+     * shows until it ends.
      */
     private void initDefaults() {
-        queryResId = R.string.op_opersign_qry;
-        params.put("pagesize", String.valueOf(pageSize));
-        params.put("curpageno", String.valueOf(curPageNo));
-        super.initLoad();
+        soapActionId = R.string.op_opersign_qry;
+        paramMap.put("pagesize", String.valueOf(pageSize));
+        paramMap.put("curpageno", String.valueOf(pageNo));
+        super.showFooter();
     }
 
     public void setCondi(String operid, String customid) {
         // String.valueOf turns a null argument into the text "null", which is then sent as a
         // value.
-        params.put("operid", String.valueOf(operid));
-        params.put("customid", String.valueOf(customid));
+        paramMap.put("operid", String.valueOf(operid));
+        paramMap.put("customid", String.valueOf(customid));
     }
 
     /**
      * Entries in the map replace existing keys, including the paging keys.
      */
     public void setCondi(HashMap<String, String> condi) {
-        this.params.putAll(condi);
+        this.paramMap.putAll(condi);
     }
 
     /**
      * Only moves the page counter forward; the caller runs the actual load.
      */
     @Override
-    protected final void nextPage() {
-        curPageNo++;
-        params.put("curpageno", String.valueOf(curPageNo));
+    public final void beforeLoad() {
+        pageNo++;
+        paramMap.put("curpageno", String.valueOf(pageNo));
     }
 }
