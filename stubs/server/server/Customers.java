@@ -31,7 +31,7 @@ final class Customers {
     static String customDatAddV2(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return error("用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         boolean autosave = state.company.getBooleanValue("customautosave");
         Map<String, String> customer = new LinkedHashMap<>();
@@ -44,7 +44,7 @@ final class Customers {
             } else if (state.customers.containsKey(id)) {
                 customer.putAll(state.customers.get(id));
             } else {
-                return error("客户不存在");
+                return Lookups.xmlError("客户不存在");
             }
             for (String field : FIELDS) {
                 if (request.params.containsKey(field)) {
@@ -66,7 +66,7 @@ final class Customers {
         if (autosave) {
             saved.add(record(state, customer));
         }
-        return response("<autosave>" + autosave + "</autosave><customid>" + id + "</customid>", saved);
+        return Lookups.xml("<autosave>" + autosave + "</autosave><customid>" + id + "</customid>", saved);
     }
 
     /**
@@ -75,7 +75,7 @@ final class Customers {
      */
     static String customQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return error("用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         List<Map<String, String>> found = new ArrayList<>();
         synchronized (state.customers) {
@@ -88,7 +88,7 @@ final class Customers {
         int size = request.get("pagesize").isEmpty() ? found.size() : Integer.parseInt(request.get("pagesize"));
         int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
         int from = Math.min(Math.max(page - 1, 0) * size, found.size());
-        return response("<rcdcount>" + found.size() + "</rcdcount>", found.subList(from, Math.min(from + size, found.size())));
+        return Lookups.xml("<rcdcount>" + found.size() + "</rcdcount>", found.subList(from, Math.min(from + size, found.size())));
     }
 
     private static boolean matches(Map<String, String> customer, Request request, String field) {
@@ -111,25 +111,5 @@ final class Customers {
             max = Math.max(max, Integer.parseInt(id));
         }
         return String.valueOf(max + 1);
-    }
-
-    /** errorcode 0, the given fields, and datalist. Values go in raw: the app's parsers escape '&' themselves. */
-    private static String response(String fields, List<Map<String, String>> records) {
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>");
-        sb.append("<errorcode>0</errorcode><errordesc></errordesc>").append(fields).append("<datalist>");
-        for (Map<String, String> record : records) {
-            sb.append("<record>");
-            for (Map.Entry<String, String> field : record.entrySet()) {
-                sb.append('<').append(field.getKey()).append('>').append(field.getValue())
-                        .append("</").append(field.getKey()).append('>');
-            }
-            sb.append("</record>");
-        }
-        return sb.append("</datalist></response>").toString();
-    }
-
-    private static String error(String desc) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>1</errorcode><errordesc>"
-                + desc + "</errordesc></response>";
     }
 }

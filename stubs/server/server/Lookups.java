@@ -20,7 +20,7 @@ final class Lookups {
     /** SOAP pa_dictionary_qry: the parameter entries matching dicttypeid and dictid. */
     static String paDictionaryQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return xmlError();
+            return xmlError("用户名或密码错误");
         }
         List<Map<String, Object>> found = new ArrayList<>();
         for (Object o : state.parameters) {
@@ -35,7 +35,7 @@ final class Lookups {
     /** SOAP op_operator_qry: operators, or the one with the given mobileno. */
     static String opOperatorQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return xmlError();
+            return xmlError("用户名或密码错误");
         }
         List<Map<String, Object>> found = new ArrayList<>();
         for (OfficeState.Operator op : state.operators.values()) {
@@ -163,11 +163,16 @@ final class Lookups {
      * parsers escape '&' themselves before reading.
      */
     static String xml(List<Map<String, Object>> records) {
+        return xml("", records);
+    }
+
+    /** The same, with the given fields (XML elements) before datalist. */
+    static String xml(String fields, List<? extends Map<String, ?>> records) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>");
-        sb.append("<errorcode>0</errorcode><errordesc></errordesc><datalist>");
-        for (Map<String, Object> record : records) {
+        sb.append("<errorcode>0</errorcode><errordesc></errordesc>").append(fields).append("<datalist>");
+        for (Map<String, ?> record : records) {
             sb.append("<record>");
-            for (Map.Entry<String, Object> field : record.entrySet()) {
+            for (Map.Entry<String, ?> field : record.entrySet()) {
                 sb.append('<').append(field.getKey()).append('>').append(field.getValue())
                         .append("</").append(field.getKey()).append('>');
             }
@@ -176,8 +181,9 @@ final class Lookups {
         return sb.append("</datalist></response>").toString();
     }
 
-    private static String xmlError() {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>1</errorcode>"
-                + "<errordesc>用户名或密码错误</errordesc></response>";
+    /** errorcode 1 with the given description. */
+    static String xmlError(String desc) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>1</errorcode><errordesc>"
+                + desc + "</errordesc></response>";
     }
 }

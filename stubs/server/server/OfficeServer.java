@@ -50,6 +50,15 @@ public final class OfficeServer {
         SOAP.put("op_opersign_qry", Visits::opOpersignQry);
         SOAP.put("op_opersign_mod_v2", Visits::opOpersignModV2);
         SOAP.put("do_opoper_sign_desc_mod", Visits::doOpoperSignDescMod);
+        SOAP.put("task_query", Tasks::taskQuery);
+        SOAP.put("task_delete", Tasks::taskDelete);
+        SOAP.put("task_attention", Tasks::taskAttention);
+        SOAP.put("task_cancel_attention", Tasks::taskCancelAttention);
+        SOAP.put("task_comment_add", Tasks::taskCommentAdd);
+        SOAP.put("task_comment_del", Tasks::taskCommentDel);
+        SOAP.put("task_execute", Tasks::taskExecute);
+        SOAP.put("c_customCompanySimpleQry_json_method_name", Tasks::custCompanySimpleQry);
+        SOAP.put("doCMPersonPosQry", Visits::doCMPersonPosQry);
         FORMS.put("http_perssion_qry_oper", Lookups::perssionQryOper);
         FORMS.put("http_perssion_qry_dept", Lookups::perssionQryDept);
         SOAP.put("pa_dictionary_qry", Lookups::paDictionaryQry);

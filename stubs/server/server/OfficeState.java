@@ -58,6 +58,10 @@ public final class OfficeState {
 
     /** Visit signs by opersignid, each the record of fields the sign screens send and read by name. */
     public final Map<String, Map<String, String>> visitSigns = new LinkedHashMap<>();
+    /** Customer companies (客户单位): custcompanyid and companyname. */
+    public final JSONArray custCompanies;
+    /** Tasks by taskid, each as the task list reads it (items, comments, praises), with attention: the ids of its followers. */
+    public final Map<String, JSONObject> tasks = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -88,6 +92,10 @@ public final class OfficeState {
             Map<String, String> sign = new LinkedHashMap<>();
             ((JSONObject) o).forEach((field, value) -> sign.put(field, String.valueOf(value)));
             visitSigns.put(sign.get("opersignid"), sign);
+        }
+        custCompanies = seed.getJSONArray("custcompanies");
+        for (Object o : seed.getJSONArray("tasks")) {
+            tasks.put(((JSONObject) o).getString("taskid"), (JSONObject) o);
         }
     }
 

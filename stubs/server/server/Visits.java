@@ -14,7 +14,7 @@ import java.util.Map;
  * Visit signs (走访签到): the form path http_visit_out (m=sign adds one, m=signout closes it, with
  * photo parts file0, file1 …), the comment path http_comment (m=add), and the SOAP methods of the
  * sign screens: op_opersign_add_qryone (the sign types), doMPMapRemarkQry (marked places near a
- * point), op_opersign_qry (the paged list), op_opersign_mod_v2 (sign-out) and
+ * point), doCMPersonPosQry (customers near a point), op_opersign_qry (the paged list), op_opersign_mod_v2 (sign-out) and
  * do_opoper_sign_desc_mod (the description). Texts that the app sends through
  * LeaveHelper.toUnicodeHex arrive as four hex digits per character.
  */
@@ -119,6 +119,32 @@ final class Visits {
                 mark.put("longitude", sign.get("signlongitude"));
                 mark.put("latitude", sign.get("signlatitude"));
                 found.add(mark);
+            }
+        }
+        return Lookups.xml(found);
+    }
+
+    /** SOAP doCMPersonPosQry: the customers whose recorded position lies within range metres of the point. */
+    static String doCMPersonPosQry(OfficeState state, Request request) {
+        if (state.authenticate(request.get("userid"), request.get("password")) == null) {
+            return xmlError("1", "用户名或密码错误");
+        }
+        double lng = Double.parseDouble(request.get("longitude"));
+        double lat = Double.parseDouble(request.get("latitude"));
+        double range = Double.parseDouble(request.get("range"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, String> customer : state.customers.values()) {
+            String cLat = customer.getOrDefault("latitude", "");
+            String cLng = customer.getOrDefault("longitude", "");
+            if (!cLat.isEmpty() && !cLng.isEmpty()
+                    && distance(lat, lng, Double.parseDouble(cLat), Double.parseDouble(cLng)) <= range) {
+                Map<String, Object> position = new LinkedHashMap<>();
+                position.put("customid", customer.get("customid"));
+                position.put("customname", customer.get("customname"));
+                position.put("posdesc", customer.getOrDefault("posdesc", ""));
+                position.put("longitude", cLng);
+                position.put("latitude", cLat);
+                found.add(position);
             }
         }
         return Lookups.xml(found);

@@ -41,51 +41,73 @@ public class SideBar extends View {
 		this.listener = listener;
 	}
 
+	/** 自上而下排列的字母 */
+	protected String[] getLetters() {
+		return LETTERS;
+	}
+
+	/** 当前字母是否加粗显示 */
+	protected boolean isChoiceBold() {
+		return true;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		String[] letters = getLetters();
 		int height = getHeight();
 		int width = getWidth();
 		if (height == 0) {
 			return;
 		}
-		float singleHeight = (float) height / LETTERS.length;
+		float singleHeight = (float) height / letters.length;
 		paint.setAntiAlias(true);
 		paint.setTextSize(Math.min(singleHeight * 0.8f, width * 0.8f));
-		for (int i = 0; i < LETTERS.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
-			paint.setFakeBoldText(i == choose);
-			float x = width / 2f - paint.measureText(LETTERS[i]) / 2f;
+			paint.setFakeBoldText(i == choose && isChoiceBold());
+			float x = width / 2f - paint.measureText(letters[i]) / 2f;
 			float y = singleHeight * i + singleHeight * 0.8f;
-			canvas.drawText(LETTERS[i], x, y, paint);
+			canvas.drawText(letters[i], x, y, paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
+		String[] letters = getLetters();
 		int action = event.getAction();
 		int height = getHeight();
-		int index = height > 0 ? (int) (event.getY() / height * LETTERS.length) : -1;
+		int index = height > 0 ? (int) (event.getY() / height * letters.length) : -1;
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
-			if (textDialog != null) {
-				textDialog.setVisibility(View.INVISIBLE);
-			}
+			onLetterReleased();
 			invalidate();
 			return true;
 		}
-		if (index != choose && index >= 0 && index < LETTERS.length) {
+		if (index != choose && index >= 0 && index < letters.length) {
 			choose = index;
-			if (listener != null) {
-				listener.onTouchingLetterChanged(LETTERS[index]);
-			}
-			if (textDialog != null) {
-				textDialog.setText(LETTERS[index]);
-				textDialog.setVisibility(View.VISIBLE);
-			}
+			onLetterChanged(letters[index]);
 			invalidate();
 		}
 		return true;
+	}
+
+	/** 按下或滑到另一个字母：通知监听者，并在提示框里显示该字母 */
+	protected void onLetterChanged(String letter) {
+		if (listener != null) {
+			listener.onTouchingLetterChanged(letter);
+		}
+		if (textDialog != null) {
+			textDialog.setText(letter);
+			textDialog.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** 抬起：隐藏提示框 */
+	protected void onLetterReleased() {
+		if (textDialog != null) {
+			textDialog.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	/**

@@ -5,14 +5,10 @@ import android.content.SharedPreferences;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.utils.DFPreferenceUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -66,30 +62,7 @@ public class LoginCacheDataTimer extends Thread {
 
 	/** GET 请求的应答文本；失败时为空串 */
 	private static String httpGet(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return "";
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		byte[] data = DateFormatUtil.httpGetBytes(url, 15000);
+		return data == null ? "" : DateFormatUtil.bytesToString(data);
 	}
 }

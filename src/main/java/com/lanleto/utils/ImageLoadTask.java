@@ -4,14 +4,12 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 在线程池中加载一张图片：先试主地址（有时），不成再试备用地址；地址可以是本地文件路径，
@@ -92,31 +90,18 @@ public class ImageLoadTask implements Runnable {
 	}
 
 	private static boolean download(String url, File target) {
-		HttpURLConnection conn = null;
+		byte[] data = DateFormatUtil.httpGetBytes(url, 30000);
+		if (data == null) {
+			return false;
+		}
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(30000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = is.read(buffer)) != -1) {
-				os.write(buffer, 0, n);
-			}
+			os.write(data);
 			os.close();
-			is.close();
 			return true;
 		} catch (Exception e) {
 			target.delete();
 			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

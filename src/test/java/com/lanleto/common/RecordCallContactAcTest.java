@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.RowsProvider;
 import com.lanleto.utils.DFPreferenceUtils;
 
 import java.util.Arrays;
@@ -52,49 +48,6 @@ public class RecordCallContactAcTest {
         OfficeServer.stop();
     }
 
-    /** The phone's contacts: the phones table of com.android.contacts, in sort_key order. */
-    public static class PhoneBook extends ContentProvider {
-        static final String[][] ROWS = {
-                {"1", "李四", "139 0000 0002", "LI 李 SI 四"},
-                {"2", "刘备", "13900000004", "LIU 刘 BEI 备"},
-                {"3", "张三", "13900000001", "ZHANG 张 SAN 三"},
-                {"4", "110", "110", "110"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1", "sort_key"});
-            for (String[] row : ROWS) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -111,7 +64,12 @@ public class RecordCallContactAcTest {
 
     @Test
     public void listsThePhonesContactsByLetterAndImportsTheChosenOnes() throws Exception {
-        Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+        // The phone's contacts: the phones table of com.android.contacts, in sort_key order.
+        RowsProvider.serve("com.android.contacts", new String[] {"_id", "display_name", "data1", "sort_key"},
+                new Object[] {"1", "李四", "139 0000 0002", "LI 李 SI 四"},
+                new Object[] {"2", "刘备", "13900000004", "LIU 刘 BEI 备"},
+                new Object[] {"3", "张三", "13900000001", "ZHANG 张 SAN 三"},
+                new Object[] {"4", "110", "110", "110"});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordCallContactAc.class);
         intent.putExtra("fromchoose", "true");
         RecordCallContactAc activity = Robolectric.buildActivity(RecordCallContactAc.class, intent).setup().get();

@@ -69,7 +69,6 @@ public class AlbumHelper {
 					bucketMap.put(bucketId, bucket);
 				}
 				bucket.imageList.add(path);
-				bucket.count++;
 			}
 			hasBuilt = true;
 		} finally {

@@ -50,7 +50,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		TextView count = (TextView) convertView.findViewById(R.id.count);
 		ImageBucket bucket = dataList.get(position);
 		name.setText(bucket.bucketName);
-		count.setText(String.valueOf(bucket.count));
+		count.setText(String.valueOf(bucket.imageList.size()));
 		Bitmap bitmap = bucket.imageList.isEmpty() ? null : decodeThumbnail(bucket.imageList.get(0), 160);
 		cover.setImageBitmap(bitmap != null ? bitmap : ImageScanActivity.bimap);
 		return convertView;

@@ -205,10 +205,9 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 					}
 					isLoading = false;
 				} else {
-					// This checks datalist, while the first page was written to taskInfoList. If
-					// datalist is empty, it returns before notifyDataSetChanged.
-					if (null == baseAdapter.datalist
-							|| baseAdapter.datalist.size() == 0) {
+					// An empty first page drops the footer and shows no rows.
+					if (null == baseAdapter.taskInfoList
+							|| baseAdapter.taskInfoList.size() == 0) {
 						if (loadingLayout != null) {
 							removeFooterView(loadingLayout);
 						}

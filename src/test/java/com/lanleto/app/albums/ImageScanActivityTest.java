@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanleto.R;
+import com.lanleto.RowsProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,45 +35,6 @@ public class ImageScanActivityTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** The phone's media library: rows of _id, _data, bucket_id, bucket_display_name. */
-	public static class MediaProvider extends ContentProvider {
-		static final List<Object[]> rows = new ArrayList<Object[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data", "bucket_id", "bucket_display_name" });
-			for (Object[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
-
 	private String photo(String name) throws Exception {
 		File file = folder.newFile(name);
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -94,11 +49,11 @@ public class ImageScanActivityTest {
 	@Test
 	public void browsesAlbumsAndPicksPhotos() throws Exception {
 		String camera1 = photo("c1.jpg"), camera2 = photo("c2.jpg"), shot = photo("s1.jpg");
-		MediaProvider.rows.clear();
-		MediaProvider.rows.add(new Object[] { 1, camera1, "11", "Camera" });
-		MediaProvider.rows.add(new Object[] { 2, shot, "22", "Screenshots" });
-		MediaProvider.rows.add(new Object[] { 3, camera2, "11", "Camera" });
-		Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+		// The phone's media library.
+		RowsProvider.serve(MediaStore.AUTHORITY, new String[] { "_id", "_data", "bucket_id", "bucket_display_name" },
+				new Object[] { 1, camera1, "11", "Camera" },
+				new Object[] { 2, shot, "22", "Screenshots" },
+				new Object[] { 3, camera2, "11", "Camera" });
 		Bimp.drr.clear();
 		Bimp.bmp.clear();
 		Bimp.max = 0;

@@ -26,10 +26,12 @@ import android.widget.Toast;
 import com.lanleto.bean.DFAutoLogin;
 import com.lanleto.utils.upload.UploadFilePart;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -187,18 +189,23 @@ public class DateFormatUtil {
 
 	/** 下载网络图片；失败返回 null */
 	public static Bitmap loadBitmap(String url) {
+		byte[] data = httpGetBytes(url, 30000);
+		return data == null ? null : BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+	}
+
+	// ---------- 网络 ----------
+
+	/** GET 请求的应答内容（读超时 30 秒）；应答不是 200 或出错时返回 null */
+	public static byte[] httpGetBytes(String url, int connectTimeout) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(30000);
+			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream is = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			return bitmap;
+			return readAll(conn.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -211,20 +218,24 @@ public class DateFormatUtil {
 
 	// ---------- 文件 ----------
 
+	/** 读完并关闭输入流 */
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
 	public static byte[] readFileBytes(File file) {
 		if (file == null || !file.isFile()) {
 			return new byte[0];
 		}
 		try {
-			FileInputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
+			return readAll(new FileInputStream(file));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new byte[0];

@@ -50,7 +50,7 @@ final class CompanyResultHandler extends Handler {
 					JSONObject job = datas.getJSONObject(k);
 					Company item = new Company();
 					item.name = job.getString("companyname");
-					item.code = job.getString("custcompanyid");
+					item.id = job.getString("custcompanyid");
 					// 汉字转换成拼音
 					String pinyin = activity.characterParser.toPinyin(item.name);
 					item.sortKey = pinyin;
@@ -60,9 +60,9 @@ final class CompanyResultHandler extends Handler {
 
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
-						item.section = sortString.toUpperCase();
+						item.sortLetters = sortString.toUpperCase();
 					} else {
-						item.section = "#";
+						item.sortLetters = "#";
 					}
 
 					tempList.add(item);

@@ -30,7 +30,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle bn = new Bundle();
 			// The position indexes filteredList, which is the list the adapter shows after
 			// filtering.
-			bn.putString("custcompanyid", activity.filteredList.get(position).code);
+			bn.putString("custcompanyid", activity.filteredList.get(position).id);
 			bn.putString("custcompanyname", activity.filteredList.get(position).name);
 			intent.putExtras(bn);
 			// Passes the company back under the keys "custcompanyid" and "custcompanyname".

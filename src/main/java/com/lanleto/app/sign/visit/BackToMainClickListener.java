@@ -23,7 +23,7 @@ final class BackToMainClickListener implements DialogInterface.OnClickListener
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) 
 		{
 			// Data is cleared before the main screen starts and this one finishes.
-			activity.destroyData();
+			VisitSignAddAty.clearUploadDir(activity);
 			Intent i = new Intent();
 			i.setClass(activity, VisitSignMainAc.class);
 			activity.startActivity(i);

@@ -74,7 +74,7 @@ final class ImageGridAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.safety_add_image);
                 // The listener is attached again on every bind because recycled views may have
                 // held a photo before.
-                activity.setAddImageListener(imageView);
+                VisitSignAddAty.setAddPhotoListener(activity, imageView);
             }else{
                 imageView.setVisibility(View.GONE);
             }
@@ -84,7 +84,7 @@ final class ImageGridAdapter extends BaseAdapter {
                 // repeats the decode.
                 Bitmap bm = BitmapFactoryInstrumentation.decodeFile(((File) activity.photoFiles.get(position)).getCanonicalPath());
                 imageView.setImageBitmap(bm);
-                activity.setImageItemClick(imageView, position);
+                VisitSignAddAty.setPhotoClickListener(activity, imageView, position);
             } catch (IOException e) {
                 e.printStackTrace();
             }

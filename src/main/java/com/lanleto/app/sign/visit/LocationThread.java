@@ -28,15 +28,15 @@ final class LocationThread extends Thread
 		// alive.
 		Looper.prepare();
 		/** 判断定位信息 */
-		activity.validateMarkResult();
+		VisitSignAddAty.queryMapRemark(activity);
 		// Reverse geocoding is skipped when a coordinate is zero or posDesc is already set.
 		if (activity.latitude != 0 && activity.longitude != 0	&& LeaveHelper.isEmpty(activity.posDesc)) 
 		{
 			/** 获取地理位置 */
 			activity.markDesc = DateFormatUtil.reverseGeocode(activity.latitude + "," + activity.longitude);
 		}
-		/** 加载图片 */
-		activity.handleViewImage();
+		/** 查询签到信息 */
+		VisitSignAddAty.querySignInfo(activity);
 		/** 回调 */
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();

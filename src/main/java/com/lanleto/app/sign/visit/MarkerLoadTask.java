@@ -22,7 +22,7 @@ final class MarkerLoadTask extends AsyncTask<Object, Void, Object> {
 	protected final Object doInBackground(Object... params) {
 		// web异常处理
 		if (LeaveHelper.isNetworkAvailable(activity)) {
-			VisitSignMainAc.loadMarkers(activity, location);
+			VisitSignMainAc.loadCustomPositions(activity, location);
 		} else {
 			activity.showToast("网络异常,请检查您的网络");
 		}

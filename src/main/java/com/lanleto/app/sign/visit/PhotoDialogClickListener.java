@@ -30,7 +30,7 @@ final class PhotoDialogClickListener implements DialogInterface.OnClickListener
 			{
 				parent.activity.startService(new Intent(parent.activity, ClearMemoryService.class));
 			}
-			parent.activity.photoHelper.takePhoto();
+			parent.activity.photoHelper.startCameraCapture();
 		}
 		dialog.dismiss();
 	}

@@ -32,7 +32,7 @@ final class SceneSelectClickListener implements CustomAlertDialogClickListener {
                 // These two calls discard their results and have no effect.
                 activity.posList.get(i);
                 activity.posList.get(i);
-                posdesc = activity.posList.get(i).address;
+                posdesc = activity.posList.get(i).location;
             }
         }
         Intent it = new Intent(activity, VisitSignAddAty.class);

@@ -41,7 +41,7 @@ final class UploadCallBack
         // Only errorcode "0" counts as success and opens the sign list with flag 1.
         if ("0".equals(new JSONObject((String)responseInfo.result).getString("errorcode")))
         {
-          this.activity.destroyData();
+          VisitSignAddAty.clearUploadDir(this.activity);
           if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing())) {
         	  this.activity.loadingDialog.cancel();
           }

@@ -228,7 +228,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 	}
 
 	static void setAddPhotoListener(VisitSignAddAty aty, ImageView view) {
-		view.setOnClickListener(new AddPhotoClickListener(aty));
+		view.setOnClickListener(new TakePhotoClickListener(aty));
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 	 * 取回拍照后的图片集合
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
 		// Rebuilt on every resume so photos taken in the preview activity appear when returning.
 		photoFiles.clear();// 清空缓存
@@ -484,7 +484,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 	}
 
 	static void setPhotoClickListener(VisitSignAddAty aty, ImageView view, int index) {
-		view.setOnClickListener(new PhotoClickListener(aty, index));
+		view.setOnClickListener(new OpenPhotoDelListener(aty, index));
 	}
 
 	@Override

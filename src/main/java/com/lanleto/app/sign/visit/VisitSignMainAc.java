@@ -281,7 +281,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 	
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ActivityInfo.resumeActivity(this.getClass().getName(), this
 				.getClass().getName());
 		super.onResume();
@@ -316,7 +316,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ActivityInfo.pauseActivity(this.getClass()
 				.getName());
 		super.onPause();
@@ -558,11 +558,11 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			if (activity.dataList != null && activity.dataList.size() > 0) {
 				for (HashMap<String, String> map : activity.dataList) {
 					VisitItem item = new VisitItem();
-					item.customName = map.get("customname");
-					item.posDesc = map.get("posdesc");
-					item.longitude = map.get("longitude");
-					item.latitude = map.get("latitude");
-					item.customId = map.get("customid");
+					item.type = map.get("customname");
+					item.location = map.get("posdesc");
+					item.date = map.get("longitude");
+					item.remark = map.get("latitude");
+					item.name = map.get("customid");
 					activity.posList.add(item);
 				}
 			}

@@ -43,8 +43,8 @@ public class VisitSignPhotoDelCirclesActivity extends CommonFragmentActivity imp
 		CustStatusBarSet.setStatusBar(this);
 		
 		initTitle();
-		title_add.setBackgroundResource(R.drawable.actionbar_delete_icon);
-		title_bean.setText(R.string.photo_photo_edit_title);
+		titleAdd.setBackgroundResource(R.drawable.actionbar_delete_icon);
+		titleBean.setText(R.string.photo_photo_edit_title);
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.title_add_layout);
 		titleLayout.setOnClickListener(this);

@@ -1,0 +1,61 @@
+package com.lanleto.app.sign.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.OfficeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitSignListAtyTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
+    }
+
+    @Test
+    public void showsTheServersVisitSignsOfTheSignedInOperator() throws Exception {
+        AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
+        AppState.getInstance().department = "13800000003";
+        AppState.getInstance().channelCode = "333333";
+        // as OperSignTopRightPopMenu opens the details list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 2);
+        VisitSignListAty activity = Robolectric.buildActivity(VisitSignListAty.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("详情", ((TextView) activity.findViewById(R.id.title_bean)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount()); // his two signs; the loading footer is gone
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("孙丽华", ((TextView) newest.findViewById(R.id.vname)).getText().toString());
+        assertEquals("宁波海港物流", ((TextView) newest.findViewById(R.id.vcompany)).getText().toString());
+        assertEquals("2024-03-12", ((TextView) newest.findViewById(R.id.sign_time)).getText().toString());
+        assertEquals("宁波市北仑区明州路188号 (14:15) | 签到[本人签到]",
+                ((TextView) newest.findViewById(R.id.up_status_msg)).getText().toString());
+        assertEquals(View.GONE, newest.findViewById(R.id.sign_down).getVisibility());
+    }
+}
