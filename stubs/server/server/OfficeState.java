@@ -35,6 +35,12 @@ public final class OfficeState {
         public String id, applytype, workflowid, applicant;
     }
 
+    /** A work circle (工作圈): its name, the operator who made it and the ids of its members. */
+    public static final class Circle {
+        public String id, name, creator;
+        public List<String> members = new ArrayList<>();
+    }
+
     public final JSONObject company;
     public final Map<String, Operator> operators = new LinkedHashMap<>();
     public final Map<String, Department> departments = new LinkedHashMap<>();
@@ -62,6 +68,8 @@ public final class OfficeState {
     public final JSONArray custCompanies;
     /** Tasks by taskid, each as the task list reads it (items, comments, praises), with attention: the ids of its followers. */
     public final Map<String, JSONObject> tasks = new LinkedHashMap<>();
+    /** Work circles by wcgroupid. */
+    public final Map<String, Circle> circles = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");

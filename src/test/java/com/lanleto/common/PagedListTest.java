@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,18 @@ public class PagedListTest {
         }
     }
 
+    /**
+     * Waits, without running the main looper, until the loading thread has posted what, then runs it: a
+     * refresh replaces the list on that thread, so a layout pass in between would see the adapter change
+     * without a notification.
+     */
+    private static void awaitMessage(Handler handler, int what) throws InterruptedException {
+        for (int i = 0; i < 200 && !handler.hasMessages(what); i++) {
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list scrolled so that rows 0..visible-1 show, then coming to rest, as the ListView reports it. */
     private static void scrollToBottom(AbsListView.OnScrollListener listener, AbsListView list, int visible) {
         listener.onScroll(list, 0, visible, visible);
@@ -131,7 +144,7 @@ public class PagedListTest {
         activity.pageNo = 1;
         activity.paraMap.put("curpageno", "1");
         activity.loadNextPage();
-        waitFor(() -> activity.listView.getFooterViewsCount() == 1);
+        awaitMessage(activity.scrollHandler, 0);
         assertEquals(2, activity.adapter.getCount());
         assertEquals("赵敏", activity.datalist.get(0).get("customname"));
         assertEquals(1, activity.listView.getFooterViewsCount());
@@ -176,7 +189,7 @@ public class PagedListTest {
             list.paramMap.put("pagesize", "2");
             list.paramMap.put("curpageno", "1");
             list.loadNextPage();
-            waitFor(() -> !list.canLoad);
+            awaitMessage(list.scrollHandler, 0);
             assertEquals(2, adapter.getCount());
             assertEquals(5, list.itemCount);
             assertEquals(1, list.getFooterViewsCount());

@@ -20,7 +20,7 @@ final class CircleCreateThread extends Thread {
 		// is sent before loading departments and 0 after it.
 		Looper.prepare(); // 建立消息循环的步骤
 		activity.handler.sendEmptyMessage(2);
-		activity.loadDepartments();
+		activity.loadData();
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();
 	}

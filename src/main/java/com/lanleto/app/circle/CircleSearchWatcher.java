@@ -29,7 +29,7 @@ final class CircleSearchWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		activity.filterCorporateList(s.toString());
+		activity.filterOperatorList(s.toString());
 		activity.filterDepartList(s.toString());
 	}
 }

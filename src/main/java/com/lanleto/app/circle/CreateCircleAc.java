@@ -1,6 +1,5 @@
 package com.lanleto.app.circle;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -259,10 +258,8 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				// empty cache and fetches again.
 				DFPreferenceUtils.saveOperCache(this, responseJson);
 			}
-			// Unlike the operator branch, there is no null check before departJson is
-			// dereferenced.
 			departJson = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(this));
-			departDataArray = departJson.getJSONArray("datalist");
+			departDataArray = departJson == null ? null : departJson.getJSONArray("datalist");
 			if (departDataArray == null || departDataArray.size() == 0) {
 				departResponse = LeaveHelper.callSoapService(url, namespace, soap_action,
 						getString(R.string.do_padepartinfo_json_qry), requestXml);
@@ -270,7 +267,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				if (ret != null) {
 					departDataArray = ret.getJSONArray("datalist");
 				}
-				DFPreferenceUtils.saveOperCache(this, departResponse);
+				DFPreferenceUtils.saveDepartCache(this, departResponse);
 			}
 		}
 	}
@@ -299,7 +296,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		}
 		Collections.sort(filteredCorporateList, pinyinComparator);
 		TextUtils.isEmpty(filterStr);
-		sortAdapter.updateList(filteredCorporateList);
+		sortAdapter.setModels(filteredCorporateList);
 	}
 
 	/**
@@ -502,19 +499,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		}
 	}
 	
-	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			progressBar.setVisibility(View.GONE);
-			title_ok.setVisibility(View.VISIBLE);
-			if (departJson != null) {	
-				treeAdapter = new TreeListViewAdapter(departJson, departListView,
-						CreateCircleAc.this);
-
-				departListView.setAdapter(treeAdapter);
-			}
-		};
-	};
+	Handler handler = new CreateCircleHandler(this);
 	
 	/**
 	 * Shared across instances and threads with no synchronization. onCreate clears it.

@@ -27,9 +27,8 @@ final class CreateCircleHandler extends Handler {
 				this.activity.showToast(R.string.no_data);
 			} else {
 
-				this.activity.corporateList = CreateCircleAc
-						.buildCorporateList(this.activity,
-								this.activity.datalist);
+				this.activity.corporateList = this.activity
+						.parseOperatorList(this.activity.datalist);
 				Collections.sort(this.activity.corporateList,
 						this.activity.pinyinComparator);
 				this.activity.sortAdapter = new ContactSortAdapter(
@@ -38,7 +37,7 @@ final class CreateCircleHandler extends Handler {
 				this.activity.corporateListView
 						.setAdapter(this.activity.sortAdapter);
 
-				this.activity.initDepartTree();
+				this.activity.buildFileBeans();
 				// If building the tree adapter throws, the exception is only printed. The
 				// department list then has no adapter, but the lines below still run.
 				try {

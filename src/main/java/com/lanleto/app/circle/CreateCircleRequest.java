@@ -18,7 +18,7 @@ final class CreateCircleRequest implements Runnable {
 	 * the reply goes back to the UI thread.
 	 */
 	public final void run() {
-		String circleId = activity.createCircle(activity.names, activity.ids);
+		String circleId = activity.requestCreateCircle(activity.names, activity.ids);
 		activity.runOnUiThread(new CreateCircleResultHandler(this, circleId));
 	}
 }

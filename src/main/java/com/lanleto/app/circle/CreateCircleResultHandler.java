@@ -35,7 +35,7 @@ final class CreateCircleResultHandler implements Runnable {
 			// This relies on the list fragment's static instance being set; the new circle is
 			// added there before this screen closes.
 			CircleOfWorkListFragment fragment = CircleOfWorkListFragment.instance;
-			fragment.addCircle(request.activity.names, request.activity.choiceOper);
+			fragment.selectGroup(request.activity.names, request.activity.choiceOper);
 			request.activity.finish();
 		} else {
 			Toast.makeText(request.activity, "创建失败,请稍后重试",

@@ -22,7 +22,7 @@ final class CancelDeleteThread extends Thread {
 		Looper.prepare();
 		CustomListActivity activity = owner.owner.owner.activity;
 		activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.access$6600(activity,customId);
+		CustomListActivity.cancelDelete(activity,customId);
 		activity.dataHandler.sendEmptyMessage(3);
 		Looper.loop();
 	}

@@ -33,7 +33,7 @@ final class CustomItemClickListener2 implements AdapterView.OnItemClickListener 
 				// position indexes filteredCustomers, so that list must stay in step with the
 				// adapter after each search.
 				bundle.putString("customid", activity.filteredCustomers.get(position).customId);
-				bundle.putString("customname", activity.filteredCustomers.get(position).name);
+				bundle.putString("customname", activity.filteredCustomers.get(position).customName);
 
 				intent.putExtras(bundle);
 				activity.setResult(Activity.RESULT_OK, intent);

@@ -21,16 +21,15 @@ final class CustomItemLongClickListener implements
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		// The customer id, owner id and company id are stored in the activity fields
-		// customCompanyName, customCode and dutyCode. Those names do not match what is stored, so
-		// other code that reads them must follow these assignments.
+		// The customer id, owner id and company id are stored in the activity fields customId,
+		// delOperId and dutyCode, which the delete broadcast reads back.
 		String customId = ((CustomInfo) activity.filteredCustomers.get(position)).customId;
-		activity.customCompanyName = customId;
-		String ownerId = ((CustomInfo) activity.filteredCustomers.get(position)).ownerId;
-		activity.customCode = ownerId;
+		activity.customId = customId;
+		String ownerId = ((CustomInfo) activity.filteredCustomers.get(position)).operId;
+		activity.delOperId = ownerId;
 		String companyId = ((CustomInfo) activity.filteredCustomers.get(position)).companyId;
 		activity.dutyCode = companyId;
-		String deleteFlag = ((CustomInfo) activity.filteredCustomers.get(position)).deleteFlag;
+		String deleteFlag = ((CustomInfo) activity.filteredCustomers.get(position)).delFlag;
 		String customName = ((CustomInfo) activity.filteredCustomers.get(position)).customName;
 		
 		if ("1".equals(deleteFlag)) {

@@ -19,16 +19,16 @@ final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickL
 			// The row's ids are stored on the activity so the broadcast-driven delete can reuse
 			// them later.
 			activity.sortKey = activity.filteredCustomers.get(position).customId;
-			activity.extraA = activity.filteredCustomers.get(position).operId;
-			activity.extraB = activity.filteredCustomers.get(position).companyId;
-			String typeID = activity.filteredCustomers.get(position).typeId;
-			String cusName = activity.filteredCustomers.get(position).name;
+			activity.operatorId = activity.filteredCustomers.get(position).operId;
+			activity.customCompanyId = activity.filteredCustomers.get(position).companyId;
+			String typeID = activity.filteredCustomers.get(position).delFlag;
+			String cusName = activity.filteredCustomers.get(position).customName;
 			if ("1".equals(typeID)) {
 				AlertDialog alertDialog = new AlertDialog.Builder(activity)
 				.setTitle(cusName)
 				.setItems(
 						new String[] { "修改", "取消删除", "查看" },
-						new CustomMenuListener(this,activity.sortKey, activity.extraB))
+						new CustomMenuListener(this,activity.sortKey, activity.customCompanyId))
 				.show();
 				alertDialog.setCanceledOnTouchOutside(true);
 			} else {
@@ -36,7 +36,7 @@ final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickL
 				.setTitle(cusName)
 				.setItems(
 						new String[] { "修改", "删除", "查看" },
-						new CustomMenuWithDeleteListener(this,activity.sortKey, activity.extraA, activity.extraB))
+						new CustomMenuWithDeleteListener(this,activity.sortKey, activity.operatorId, activity.customCompanyId))
 				.show();
 				alertDialog.setCanceledOnTouchOutside(true);
 			}

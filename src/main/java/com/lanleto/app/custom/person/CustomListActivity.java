@@ -62,12 +62,12 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	/**
 	 * 客户列表
 	 */
-	List<CustomInfo> sourceDateList = new ArrayList<CustomInfo>();//源数据
+	List<CustomInfo> allCustomers = new ArrayList<CustomInfo>();//源数据
 
 	/**
 	 * 客户列表(过滤后的数据)
 	 */
-	List<CustomInfo> showDateList = new ArrayList<CustomInfo>();//显示数据
+	List<CustomInfo> filteredCustomers = new ArrayList<CustomInfo>();//显示数据
 
 	Handler handler;
 	String userId="";
@@ -81,7 +81,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	private TextView dialogText;
 	CustomerIndexAdapter adapter;
 	String relateName,dutyName,relateId;
-	String customCompanyId="",delOperId="",customId="",dutyCode="";
+	String customCompanyId="",delOperId="",customId="",dutyCode="",extraText="";
 	TextView countView;
 	//缓存数据是否已读取
 	boolean cacheLoaded=false;
@@ -92,11 +92,11 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	 * Polls the login cache until it is ready; each retry is posted after gridViewSize
 	 * milliseconds, so the list fills from cache rather than from a direct request here.
 	 */
-	Handler loadHandler=new CacheCheckHandler(this);
+	Handler loadHandler=new ListMessageHandler(this);
 	@SuppressLint("HandlerLeak")
-	Handler taskHandler=new CustomListHandler(this);
-	Runnable loadRunnable=new CustomListLoadRunnable(this);
-	Runnable refreshRunnable=new CustomListRefreshRunnable(this);
+	Handler dataHandler=new CustomListHandler(this);
+	Runnable loadRunnable=new DeleteConfirmRunnable(this);
+	Runnable refreshRunnable=new DeleteDialogRunnable(this);
 	AdapterView.OnItemClickListener itemClickListener;
 	AdapterView.OnItemLongClickListener itemLongClickListener;
 	private BroadcastReceiver updateReceiver;
@@ -109,7 +109,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		new Handler();
 		itemClickListener=new CustomItemClickListener(this);
 		itemLongClickListener=new CustomItemLongClickListener(this);
-		updateReceiver=new CustomListReceiver(this);
+		updateReceiver=new ListUpdateReceiver(this);
 	}
 	
 	@Override
@@ -162,12 +162,12 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
 
-		sideBar.setOnTouchingLetterChangedListener(new CustomLetterChangedListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new CustomListSideBarListener(this));
 		listView = (ListView) findViewById(R.id.listview);
 		filterEdit =(ClearEditText) findViewById(R.id.filter_edit);
 		filterEdit.setMainContextActivity(this);
 		// 根据输入框输入值的改变来过滤搜索
-		filterEdit.addTextChangedListener(new CustomFilterWatcher(this));
+		filterEdit.addTextChangedListener(new CustomListSearchWatcher(this));
 		
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("delte_re");//删除回复广播监听
@@ -217,7 +217,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 			activity.ret = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
 			if (activity.ret != null) {
 				activity.datalist = activity.ret.getJSONArray("datalist");
-				activity.taskHandler.sendEmptyMessage(0);
+				activity.dataHandler.sendEmptyMessage(0);
 			}
 			activity.cacheLoaded = true;
 		}
@@ -313,25 +313,25 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
 			CustomInfo info = new CustomInfo();
-			info.custcompanyname = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
-			info.customname = LeaveHelper.toStringSafe(jsonObject.get("customname"));
-			info.delflag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
-			info.customsex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
-			info.customid = LeaveHelper.toStringSafe(jsonObject.get("customid"));
-			info.custcompanyid = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
-			info.operid = LeaveHelper.toStringSafe(jsonObject.get("operid"));
-			info.belongtype = LeaveHelper.toStringSafe(jsonObject.get("belongtype"));
-			if (!LeaveHelper.isEmpty(info.customname)) {
-				String pinyin = activity.pinyinUtils.toPinyin(info.customname);
+			info.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+			info.customName = LeaveHelper.toStringSafe(jsonObject.get("customname"));
+			info.delFlag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
+			info.customSex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
+			info.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+			info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
+			info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+			info.belongType = LeaveHelper.toStringSafe(jsonObject.get("belongtype"));
+			if (!LeaveHelper.isEmpty(info.customName)) {
+				String pinyin = activity.pinyinUtils.toPinyin(info.customName);
 				info.pinyin = pinyin;
 				String letter = "#";
 				if (LeaveHelper.isNotEmpty(pinyin)) {
 					letter = pinyin.substring(0, 1).toUpperCase();
 				}
 				if (letter.matches("[A-Z]")) {
-					info.sortLetters = letter.toUpperCase();
+					info.sortLetter = letter.toUpperCase();
 				} else {
-					info.sortLetters = "#";
+					info.sortLetter = "#";
 				}
 				list.add(info);
 			}
@@ -343,31 +343,31 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	static void filterDate(CustomListActivity activity, String filterStr) {
-		activity.showDateList = new ArrayList<>();
-		if (activity.sourceDateList == null) {
-			activity.sourceDateList = new ArrayList<>();
+		activity.filteredCustomers = new ArrayList<>();
+		if (activity.allCustomers == null) {
+			activity.allCustomers = new ArrayList<>();
 		}
 		if (TextUtils.isEmpty(filterStr)) {
-			activity.showDateList = activity.sourceDateList;
+			activity.filteredCustomers = activity.allCustomers;
 		} else {
-			activity.showDateList.clear();
-			for (CustomInfo info : activity.sourceDateList) {
-				String name = info.customname;
-				String companyName = info.custcompanyname;
+			activity.filteredCustomers.clear();
+			for (CustomInfo info : activity.allCustomers) {
+				String name = info.customName;
+				String companyName = info.companyName;
 				if (name.indexOf(filterStr.toString()) == -1
 						&& !activity.pinyinUtils.toPinyin(name).startsWith(filterStr.toString())
 						&& companyName.indexOf(filterStr.toString()) == -1) {
 					continue;
 				}
-				activity.showDateList.add(info);
+				activity.filteredCustomers.add(info);
 			}
 		}
 		// 根据a-z进行排序
-		Collections.sort(activity.showDateList, activity.pinyinComparator);
+		Collections.sort(activity.filteredCustomers, activity.pinyinComparator);
 		if (activity.adapter != null) {
 			TextUtils.isEmpty(filterStr);
-			activity.adapter.updateListView(activity.showDateList);
-			List<CustomInfo> list = activity.showDateList;
+			activity.adapter.setCustomers(activity.filteredCustomers);
+			List<CustomInfo> list = activity.filteredCustomers;
 			View footer = LayoutInflater.from(activity).inflate(R.layout.custom_list_footer, null);
 			TextView footText = (TextView) footer.findViewById(R.id.footText);
 			activity.countView.setVisibility(View.GONE);

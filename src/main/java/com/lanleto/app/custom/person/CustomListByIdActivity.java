@@ -53,12 +53,12 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     /**
      * 客户列表
      */
-    List<CustomInfo> sourceDateList = new ArrayList<CustomInfo>();//源数据
+    List<CustomInfo> allCustomers = new ArrayList<CustomInfo>();//源数据
 
     /**
      * 客户列表(过滤后的数据)
      */
-    List<CustomInfo> showDateList = new ArrayList<CustomInfo>();//显示数据
+    List<CustomInfo> filteredCustomers = new ArrayList<CustomInfo>();//显示数据
 
     Handler handler;
 
@@ -80,9 +80,9 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     Handler dataHandler=new CustomListHandler2(this);
 
     //更新Views数据
-    Runnable loadRunnable=new CustomListByIdLoadRunnable(this);
+    Runnable loadRunnable=new ConfirmDeleteRunnable(this);
 
-    Runnable refreshRunnable=new CustomListByIdRefreshRunnable(this);
+    Runnable refreshRunnable=new ShowDeleteReasonRunnable(this);
     private AdapterView.OnItemClickListener itemClickListener;
     private AdapterView.OnItemLongClickListener itemLongClickListener;
     //更新list
@@ -90,9 +90,9 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
 
     public CustomListByIdActivity(){
         new Handler();
-        itemClickListener=new CustomByIdItemClickListener(this);
-        itemLongClickListener=new CustomByIdItemLongClickListener(this);
-        updateReceiver=new CustomByIdReceiver(this);
+        itemClickListener=new CustomItemClickListener2(this);
+        itemLongClickListener=new CustomItemLongClickListener3(this);
+        updateReceiver=new CustomListBroadcastReceiver(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         dialogText = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialogText);
 
-        sideBar.setOnTouchingLetterChangedListener(new CustomByIdLetterChangedListener(this));
+        sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
 
 
         listView = (ListView) findViewById(R.id.listview);
@@ -143,7 +143,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         filterEdit =(ClearEditText) findViewById(R.id.filter_edit);
         filterEdit.setMainContextActivity(this);
         // 根据输入框输入值的改变来过滤搜索
-        filterEdit.addTextChangedListener(new CustomByIdFilterWatcher(this));
+        filterEdit.addTextChangedListener(new CustomSearchTextWatcher(this));
 
         IntentFilter filter=new IntentFilter();
         filter.addAction("delte_re");//删除回复广播监听
@@ -287,18 +287,18 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             CustomInfo info = new CustomInfo();
-            info.custcompanyname = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
-            info.customname = LeaveHelper.toStringSafe(jsonObject.get("customname"));
-            info.delflag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
-            info.customsex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
-            info.customid = LeaveHelper.toStringSafe(jsonObject.get("customid"));
-            info.custcompanyid = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
-            info.operid = LeaveHelper.toStringSafe(jsonObject.get("operid"));
-            String letter = activity.pinyinUtils.toPinyin(info.customname).substring(0, 1).toUpperCase();
+            info.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
+            info.customName = LeaveHelper.toStringSafe(jsonObject.get("customname"));
+            info.delFlag = LeaveHelper.toStringSafe(jsonObject.get("delflag"));
+            info.customSex = LeaveHelper.toStringSafe(jsonObject.get("customsex"));
+            info.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+            info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
+            info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+            String letter = activity.pinyinUtils.toPinyin(info.customName).substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
-                info.sortLetters = letter.toUpperCase();
+                info.sortLetter = letter.toUpperCase();
             } else {
-                info.sortLetters = "#";
+                info.sortLetter = "#";
             }
             list.add(info);
         }
@@ -309,28 +309,28 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
      * 根据输入框中的值来过滤数据并更新ListView
      */
     static void filterDate(CustomListByIdActivity activity, String filterStr) {
-        activity.showDateList = new ArrayList<>();
-        if (activity.sourceDateList == null) {
-            activity.sourceDateList = new ArrayList<>();
+        activity.filteredCustomers = new ArrayList<>();
+        if (activity.allCustomers == null) {
+            activity.allCustomers = new ArrayList<>();
         }
         if (TextUtils.isEmpty(filterStr)) {
-            activity.showDateList = activity.sourceDateList;
+            activity.filteredCustomers = activity.allCustomers;
         } else {
-            activity.showDateList.clear();
-            for (CustomInfo info : activity.sourceDateList) {
-                String name = info.customname;
+            activity.filteredCustomers.clear();
+            for (CustomInfo info : activity.allCustomers) {
+                String name = info.customName;
                 if (name.indexOf(filterStr.toString()) == -1
                         && !activity.pinyinUtils.toPinyin(name).startsWith(filterStr.toString())) {
                     continue;
                 }
-                activity.showDateList.add(info);
+                activity.filteredCustomers.add(info);
             }
         }
         // 根据a-z进行排序
-        Collections.sort(activity.showDateList, activity.pinyinComparator);
+        Collections.sort(activity.filteredCustomers, activity.pinyinComparator);
         if (activity.adapter != null) {
             TextUtils.isEmpty(filterStr);
-            activity.adapter.updateListView(activity.showDateList);
+            activity.adapter.setCustomers(activity.filteredCustomers);
         }
     }
 

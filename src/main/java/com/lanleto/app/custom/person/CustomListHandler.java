@@ -48,7 +48,7 @@ final class CustomListHandler
       }
       else
       {
-        activity.allCustomers = CustomListActivity.convertDataList(
+        activity.allCustomers = CustomListActivity.parseCustomList(
           activity, activity.datalist);
         Collections.sort(activity.allCustomers, activity.pinyinComparator);
         View footerView = LayoutInflater.from(activity).inflate(
@@ -108,11 +108,11 @@ final class CustomListHandler
           }
           else if ("1".equals(shouldconfirm))
           {
-            activity.mainHandler.post(activity.loadRunnable);
+            activity.handler.post(activity.loadRunnable);
           }
           else if ("2".equals(shouldconfirm))
           {
-            activity.mainHandler.post(activity.refreshRunnable);
+            activity.handler.post(activity.refreshRunnable);
           }
           else
           {

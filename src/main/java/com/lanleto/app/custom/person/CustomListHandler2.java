@@ -62,7 +62,7 @@ final class CustomListHandler2 extends Handler {
 				activity.loadingDialog.cancel();
 			}
 			if (activity.datalist != null && activity.datalist.size() != 0) {
-				activity.allCustomers= CustomListByIdActivity.buildCustomerList(activity, activity.datalist);
+				activity.allCustomers= CustomListByIdActivity.parseCustomList(activity, activity.datalist);
 				// The list is sorted before the adapter is built, so section positions used by the
 				// side bar follow the pinyin order.
 				Collections.sort(activity.allCustomers, activity.pinyinComparator);
@@ -96,9 +96,9 @@ final class CustomListHandler2 extends Handler {
 				if ("0".equals(shouldConfirm)) {
 					activity.showToast(activity.pendingName);
 				} else if ("1".equals(shouldConfirm)) {
-					activity.mainHandler.post(activity.loadRunnable);
+					activity.handler.post(activity.loadRunnable);
 				} else if ("2".equals(shouldConfirm)) {
-					activity.mainHandler.post(activity.refreshRunnable);
+					activity.handler.post(activity.refreshRunnable);
 				} else {
 					activity.showToast("无法识别信息！");
 				}

@@ -17,7 +17,7 @@ final class CustomListSearchWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// 根据输入的值
-		activity.filterCustomers(s.toString());
+		CustomListActivity.filterDate(activity, s.toString());
 	}	
 	
 	@Override

@@ -18,7 +18,7 @@ import android.os.Looper;
 	public final void run() {
 		Looper.prepare();
 		parent.activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.loadCustomList(parent.activity,parent.activity.dutyCode,parent.activity.customCode,parent.activity.customCompanyName);
+		CustomListActivity.deleteCustom(parent.activity,parent.activity.dutyCode,parent.activity.delOperId,parent.activity.customId);
 		//显示查询结果
 		parent.activity.dataHandler.sendEmptyMessage(4);
 		// loop() blocks, so this thread does not exit.

@@ -20,7 +20,7 @@ final class CustomSearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		CustomListByIdActivity.filterCustomers(activity,s.toString());
+		CustomListByIdActivity.filterDate(activity,s.toString());
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class DeleteCustomByIdThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(2);
-		CustomListByIdActivity.deleteCustomById(confirmStep.menuStep.menuHost.activity, customId);
+		CustomListByIdActivity.cancelDelete(confirmStep.menuStep.menuHost.activity, customId);
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(3);
 		// loop() keeps this thread alive after the request.
 		Looper.loop();

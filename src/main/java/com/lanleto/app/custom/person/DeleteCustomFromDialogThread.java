@@ -16,7 +16,7 @@ DeleteCustomFromDialogThread(SubmitDeleteListener submitStep) {
 		public final void run() {
 			Looper.prepare();
 			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(2);
-			CustomListByIdActivity.requestDeleteCustom(submitStep.dialogStep.activity);
+			CustomListByIdActivity.confirmDelete(submitStep.dialogStep.activity);
 			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(5);
 			Looper.loop();
 		}

@@ -23,7 +23,7 @@ final class DeleteCustomRecordThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(2);
-		CustomListByIdActivity.deleteCustomRecord(confirmStep.menuStep.menuHost.activity, companyId, ownerId, customId);
+		CustomListByIdActivity.deleteCustom(confirmStep.menuStep.menuHost.activity, companyId, ownerId, customId);
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(4);
 		Looper.loop();
 	}

@@ -26,7 +26,7 @@ final class DeleteCustomThread extends Thread {
 		Looper.prepare();
 		CustomListActivity activity = owner.owner.owner.activity;
 		activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.access$6700(activity,companyId,ownerId, customId);
+		CustomListActivity.deleteCustom(activity,companyId,ownerId, customId);
 		activity.dataHandler.sendEmptyMessage(4);
 		Looper.loop();
 	}

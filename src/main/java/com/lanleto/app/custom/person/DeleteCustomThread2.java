@@ -17,7 +17,7 @@ final class DeleteCustomThread2 extends Thread {
 		// Code 2 goes out before the request and 5 after it, so the reply is handled by the code 5
 		// branch.
 		submitter.prevStep.confirmStep.activity.dataHandler.sendEmptyMessage(2);
-		CustomListByIdActivity.requestDeleteCustom(submitter.prevStep.confirmStep.activity);
+		CustomListByIdActivity.confirmDelete(submitter.prevStep.confirmStep.activity);
 		submitter.prevStep.confirmStep.activity.dataHandler.sendEmptyMessage(5);
 		// loop() blocks this thread after the work is done, so it never ends on its own.
 		Looper.loop();

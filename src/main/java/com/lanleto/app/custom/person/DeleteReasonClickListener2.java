@@ -23,8 +23,8 @@ final class DeleteReasonClickListener2 implements DialogInterface.OnClickListene
 		CustomListActivity activity = owner.activity;
 		// paraMap is cleared first, which drops any keys left over from an earlier request.
 		activity.paraMap.clear();
-		activity.paraMap.put("customcompanyid", activity.companyId);
-		activity.paraMap.put("operid", activity.operId);
+		activity.paraMap.put("customcompanyid", activity.customCompanyId);
+		activity.paraMap.put("operid", activity.delOperId);
 		activity.paraMap.put("deltype", "1");
 		activity.paraMap.put("customid", activity.customId);
 		// "confirm" is always "1" here; the remark may be an empty string.

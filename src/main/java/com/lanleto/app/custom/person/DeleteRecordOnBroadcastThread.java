@@ -17,8 +17,8 @@ final class DeleteRecordOnBroadcastThread extends Thread {
 		receiver.activity.dataHandler.sendEmptyMessage(2);
 		// The stored values map to customer, owner and company as set in
 		// CustomItemLongClickListener3.
-		CustomListByIdActivity.deleteCustomRecord(receiver.activity, receiver.activity.extraB,
-				receiver.activity.extraA, receiver.activity.sortKey);
+		CustomListByIdActivity.deleteCustom(receiver.activity, receiver.activity.customCompanyId,
+				receiver.activity.operatorId, receiver.activity.sortKey);
 		receiver.activity.dataHandler.sendEmptyMessage(4);
 		Looper.loop();
 	}

@@ -20,7 +20,7 @@ final class DeleteRequestThread extends Thread {
 		Looper.prepare();
 		CustomListActivity activity = owner.owner.activity;
 		activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.access$6800(activity);
+		CustomListActivity.confirmDelete(activity);
 		activity.dataHandler.sendEmptyMessage(5);
 		Looper.loop();
 	}

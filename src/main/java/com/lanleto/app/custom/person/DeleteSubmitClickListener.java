@@ -24,8 +24,8 @@ final class DeleteSubmitClickListener
     // Cleared first so no parameters from an earlier request are sent; confirm "1" marks this as
     // the confirmed delete.
     owner.owner.activity.paraMap.clear();
-    owner.owner.activity.paraMap.put("customcompanyid", owner.owner.activity.companyId);
-    owner.owner.activity.paraMap.put("operid", owner.owner.activity.operId);
+    owner.owner.activity.paraMap.put("customcompanyid", owner.owner.activity.customCompanyId);
+    owner.owner.activity.paraMap.put("operid", owner.owner.activity.delOperId);
     owner.owner.activity.paraMap.put("deltype", "1");
     owner.owner.activity.paraMap.put("customid", owner.owner.activity.customId);
     owner.owner.activity.paraMap.put("confirm", "1");

@@ -15,6 +15,6 @@ final class ListMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        CustomListActivity.handleListMessage(this.activity);
+        CustomListActivity.checkCache(this.activity);
     }
 }

@@ -21,7 +21,7 @@ final class RefreshThread extends Thread {
 		Looper.prepare();
 		CustomListActivity activity = owner.owner.owner.activity;
 		activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.access$6800(activity);
+		CustomListActivity.confirmDelete(activity);
 		activity.dataHandler.sendEmptyMessage(5);
 		Looper.loop();
 	}

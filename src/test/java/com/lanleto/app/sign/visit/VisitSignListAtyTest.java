@@ -44,12 +44,12 @@ public class VisitSignListAtyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 2);
         VisitSignListAty activity = Robolectric.buildActivity(VisitSignListAty.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 500 && list.getFooterViewsCount() > 0; i++) { // the loading footer goes when the page is in
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("详情", ((TextView) activity.findViewById(R.id.title_bean)).getText().toString());
-        assertEquals(2, list.getAdapter().getCount()); // his two signs; the loading footer is gone
+        assertEquals(2, list.getAdapter().getCount()); // his two signs
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("孙丽华", ((TextView) newest.findViewById(R.id.vname)).getText().toString());
         assertEquals("宁波海港物流", ((TextView) newest.findViewById(R.id.vcompany)).getText().toString());

@@ -84,12 +84,12 @@ public final class CustomerIndexAdapter extends BaseAdapter
         }else{
         	holder = (CustomerViewHolder)convertView.getTag();
         }
-        String name = this.customers.get(position).name;
-        String flag = this.customers.get(position).flag;
-        String company = this.customers.get(position).company;
+        String name = this.customers.get(position).customName;
+        String flag = this.customers.get(position).delFlag;
+        String company = this.customers.get(position).companyName;
 		// A type that is missing or not a number becomes 0 and falls to default. Because of that,
 		// a recycled row keeps the badge text and colour of the customer it showed before.
-		int custype = LeaveHelper.parseIntOrZero(this.customers.get(position).type);
+		int custype = LeaveHelper.parseIntOrZero(this.customers.get(position).belongType);
 		switch (custype) {
 		case 1:
 			holder.typeView.setText("自");
@@ -118,7 +118,7 @@ public final class CustomerIndexAdapter extends BaseAdapter
         holder.companyView.setText(company);
         
         holder.sectionLabel = (TextView) convertView.findViewById(R.id.catalog);
-        String gender = this.customers.get(position).gender;
+        String gender = this.customers.get(position).customSex;
         // For any gender other than "1" or "2" the icon is left as it was, so a recycled row can
         // show the previous customer's icon.
         if("1".equals(gender)){//男
@@ -126,7 +126,7 @@ public final class CustomerIndexAdapter extends BaseAdapter
         }else if("2".equals(gender)){//女
         	holder.icon.setBackgroundResource(R.drawable.list_item_ico_female_80);
         }
-        holder.companyView.setText(this.customers.get(position).company);
+        holder.companyView.setText(this.customers.get(position).companyName);
         // 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
         int section = this.getSectionForPosition(position);
         if(position == this.getPositionForSection(section)){

@@ -14,13 +14,13 @@ public final class PersonSortComparator implements Comparator {
 		CustomInfo s1 = (CustomInfo) o1;
 		CustomInfo s2 = (CustomInfo) o2;
 		// "@" entries sort before everything and "#" entries after everything, whatever the sort
-		// keys; letter and sortKey must be non-null.
-		if (s1.letter.equals("@") || s2.letter.equals("#")) {
+		// keys; sortLetter and pinyin must be non-null.
+		if (s1.sortLetter.equals("@") || s2.sortLetter.equals("#")) {
 			return -1;
-		} else if (s1.letter.equals("#") || s2.letter.equals("@")) {
+		} else if (s1.sortLetter.equals("#") || s2.sortLetter.equals("@")) {
 			return 1;
 		} else {
-			return s1.sortKey.compareTo(s2.sortKey);
+			return s1.pinyin.compareTo(s2.pinyin);
 		}
 	}
 

@@ -1,0 +1,29 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Work circles (工作圈): SOAP doWCGroupAdd creates one named gname whose members are operidarr
+ * (operator ids, comma-separated, the creator first), answering its new wcgroupid; CreateCircleAc
+ * takes an answer containing "成功" as success.
+ */
+final class Circles {
+    private Circles() {
+    }
+
+    static String doWCGroupAdd(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        OfficeState.Circle circle = new OfficeState.Circle();
+        circle.id = String.valueOf(5001 + state.circles.size());
+        circle.name = request.get("gname");
+        circle.creator = user.id;
+        circle.members = new ArrayList<>(Arrays.asList(request.get("operidarr").split(",")));
+        state.circles.put(circle.id, circle);
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode>"
+                + "<errordesc>创建成功</errordesc><wcgroupid>" + circle.id + "</wcgroupid></response>";
+    }
+}
