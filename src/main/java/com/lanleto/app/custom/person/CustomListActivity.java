@@ -400,7 +400,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 			 case 1111:
 				 Dialog dialog = ProgressDialog.show(this,null, "加载中...");
 				 dialog.setCancelable(true);
-				 break;
+				 return dialog;
 		 }
 		 return super.onCreateDialog(id);
 	 }

@@ -108,7 +108,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         this.loadRunnable = new DeleteConfirmRunnable2(this);
         this.refreshRunnable = new DeleteReasonRunnable(this);
         new Handler();
-        this.itemClickListener = new CustomItemClickListener(this);
+        this.itemClickListener = new CustomQryItemClickListener(this);
         this.itemLongClickListener = new CustomItemLongClickListener2(this);
     }
 

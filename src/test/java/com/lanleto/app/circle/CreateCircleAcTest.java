@@ -1,0 +1,75 @@
+package com.lanleto.app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import server.OfficeServer;
+import server.OfficeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateCircleAcTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
+    }
+
+    @Test
+    public void createsACircleOfThePeoplePickedInTheDepartmentTree() throws Exception {
+        AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
+        AppState.getInstance().department = "13800000003";
+        AppState.getInstance().channelCode = "333333";
+        // as the circle menu's "创建工作圈" opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCircleAc.class).putExtra("from", "CreateTask");
+        CreateCircleAc activity = Robolectric.buildActivity(CreateCircleAc.class, intent).setup().get();
+        ListView tree = activity.findViewById(R.id.corporateDepartListView);
+        for (int i = 0; i < 500 && tree.getAdapter() == null; i++) { // the tree comes when the server has answered
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("创建工作圈", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        // top level: 王建国, 综合办公室 > 陈静, 市场部 > 李秀英, 市场一组 (张伟 under it, folded)
+        View market = tree.getAdapter().getView(3, null, tree);
+        assertEquals("市场部", ((TextView) market.findViewById(R.id.id_treenode_label)).getText().toString());
+        market.findViewById(R.id.choose).performClick(); // picks 市场部 and everyone under it
+        activity.findViewById(R.id.title_ok).performClick();
+        OfficeState state = OfficeServer.state();
+        for (int i = 0; i < 500 && state.circles.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, state.circles.size());
+        OfficeState.Circle circle = state.circles.values().iterator().next();
+        assertEquals(Arrays.asList("1003", "1002"), circle.members); // the creator first; himself picked once
+        assertTrue(circle.name, circle.name.endsWith(",李秀英,"));
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}

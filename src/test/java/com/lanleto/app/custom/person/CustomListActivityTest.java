@@ -1,0 +1,71 @@
+package com.lanleto.app.custom.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.timer.LoginCacheDataTimer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.OfficeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomListActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	/** 张伟 signs in (HGZClient then fills the login cache), opens 我的客户 as TelecomUtil.myCustom does, and searches. */
+	@Test
+	public void showsTheSignedInOperatorsCustomersAndFiltersThem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppState.appContext = app;
+		AppState.getInstance().department = "13800000003";
+		AppState.getInstance().channelCode = "333333";
+		AppState.getInstance().userId = "1003";
+		new LoginCacheDataTimer(app).run();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		CustomListActivity activity = Robolectric.buildActivity(CustomListActivity.class,
+				new Intent(app, CustomListActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = activity.findViewById(R.id.listview);
+		assertEquals("钱进,孙丽华,吴芳,赵敏,周强,", names(list));
+		assertEquals("共5位客户", ((TextView) activity.footerView.findViewById(R.id.footText)).getText().toString());
+
+		((TextView) activity.findViewById(R.id.filter_edit)).setText("宁波");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("孙丽华,周强,", names(list));
+	}
+
+	private static String names(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.list_item_name)).getText()).append(',');
+		}
+		return sb.toString();
+	}
+}
