@@ -71,6 +71,17 @@ public final class OfficeServer {
         SOAP.put("customqry_json", CustomerLists::customQryJson);
         SOAP.put("task_choose_custom", CustomerLists::taskChooseCustom);
         SOAP.put("doWCGroupAdd", Circles::doWCGroupAdd);
+        SOAP.put("doWCGroupQry", CircleFeed::doWCGroupQry);
+        SOAP.put("doWCWorkInfoJsonQry", CircleFeed::doWCWorkInfoJsonQry);
+        SOAP.put("doWCWorkInfoDel", CircleFeed::doWCWorkInfoDel);
+        SOAP.put("doWCWorkCommentAdd", CircleFeed::doWCWorkCommentAdd);
+        SOAP.put("doWCWorkCommentDel", CircleFeed::doWCWorkCommentDel);
+        SOAP.put("doWCGroupModQryOne", CircleMembers::doWCGroupModQryOne);
+        SOAP.put("doWCGroupMod", CircleMembers::doWCGroupMod);
+        SOAP.put("doWCGroupDel", CircleMembers::doWCGroupDel);
+        SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
+        SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
+        FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
     }
 
     private static HttpServer http;

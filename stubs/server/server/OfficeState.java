@@ -70,6 +70,10 @@ public final class OfficeState {
     public final Map<String, JSONObject> tasks = new LinkedHashMap<>();
     /** Work circles by wcgroupid. */
     public final Map<String, Circle> circles = new LinkedHashMap<>();
+    /** Work-circle posts (工作圈动态) by wcworkinfoid, oldest first: wcgroupid ("0" for all staff), operid, createtime, workcontent, detaillist and their comments and praises. */
+    public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
+    /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
+    public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -104,6 +108,9 @@ public final class OfficeState {
         custCompanies = seed.getJSONArray("custcompanies");
         for (Object o : seed.getJSONArray("tasks")) {
             tasks.put(((JSONObject) o).getString("taskid"), (JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("circleposts")) {
+            circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
     }
 

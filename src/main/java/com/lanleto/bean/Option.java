@@ -8,6 +8,14 @@ public class Option {
 
 	private String name;
 
+	public Option() {
+	}
+
+	public Option(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -17,7 +17,7 @@ final class AddMemberTask implements Runnable {
 	public final void run() {
 		// Ids are sent in one request; names go along only so the local member list can be
 		// updated.
-		String result = activity.sendAddMember(memberIds);
+		String result = MyCircleDetailedActivity.addMembers(activity, memberIds);
 		activity.runOnUiThread(new AddMemberResultHandler(this, result, memberNames, memberIds));
 	}
 }

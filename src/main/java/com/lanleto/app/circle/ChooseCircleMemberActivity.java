@@ -274,7 +274,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             String spelling = activity.characterParser.toPinyin(item.name);
             // Throws on an empty spelling, so every customer needs a non-empty name.
             String firstLetter = spelling.substring(0, 1).toUpperCase();
-            item.spelling = spelling;
+            item.pinyin = spelling;
             // Letters A–Z index the side bar; anything else goes under "#".
             if (firstLetter.matches("[A-Z]")) {
                 item.sortLetter = firstLetter.toUpperCase();
@@ -304,7 +304,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
             String spelling = activity.characterParser.toPinyin(member.groupId);
             String firstLetter = spelling.substring(0, 1).toUpperCase();
-            member.spelling = spelling;
+            member.pinyin = spelling;
             if (firstLetter.matches("[A-Z]")) {
                 member.sortLetter = firstLetter.toUpperCase();
             } else {
@@ -348,7 +348,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             } else {
                 activity.customAdapter.hideCheck = false;
             }
-            activity.customAdapter.updateListView(filtered);
+            activity.customAdapter.setContacts(filtered);
         }
     }
 

@@ -31,7 +31,7 @@ final class ChooseMemberHandler extends Handler {
 				// Each message rebuilds and sorts the items and replaces the adapter instead of
 				// updating the old one.
 				this.owner.customItems = ChooseCircleMemberActivity
-						.buildCustomItems(this.owner, this.owner.customList);
+						.parseCustomers(this.owner, this.owner.customList);
 				Collections.sort(this.owner.customItems,
 						this.owner.customComparator);
 
@@ -53,7 +53,7 @@ final class ChooseMemberHandler extends Handler {
 			} else {
 
 				this.owner.operItems = ChooseCircleMemberActivity
-						.buildOperItems(this.owner, this.owner.operList);
+						.parseOperators(this.owner, this.owner.operList);
 				Collections.sort(this.owner.operItems,
 						this.owner.operComparator);
 

@@ -74,6 +74,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	int mode=0;
 	String filePath = null;
 	boolean sendFlag = false;
+	int duration;
 	final String recordDir = Environment.getExternalStorageDirectory()+"/qixin";
 	private Handler handler = new Handler();
 	MediaScannerConnection scannerConnection = null;
@@ -138,7 +139,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName(), this.getClass().getName());
 		super.onResume();
 		// The lock is null only after onPause released it, so a normal create-then-resume does not
@@ -236,7 +237,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 			 }
 	}
 	@Override
-	protected void onPause() {
+	public void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
 		super.onPause();
 		// The lock is held only while in the foreground; onResume takes it again.
@@ -571,7 +572,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	}
 	/**
 	 * Acts only on RESULT_OK, and the returned extras replace groupId and groupName. The upload
-	 * runs on a new thread and needs filePath set, an existing file and an available network.
+	 * runs on a new thread and needs the recorded file to exist and an available network.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -581,12 +582,12 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 		}
 		loadingDialog = new LoadingDialog(this,"正在上传...");
 		loadingDialog.show();
-		File file = filePath != null ? new File(filePath) : null;
+		File file = videoPath != null ? new File(videoPath) : null;
 		String content = data.getStringExtra("text");
 		groupId = data.getStringExtra("groupId");
 		groupName = data.getStringExtra("groupName");
 		
-		if (filePath != null && file.exists()) {
+		if (videoPath != null && file.exists()) {
 			if(LeaveHelper.isNetworkAvailable(CircleOfWorkCatchVedioActivity.this)){
 				new Thread(new UploadVideoTask(this,content)).start();
 			}else{

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.LoginUser;
+import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.corporate.handler.CorporateSortComparator;
@@ -342,7 +342,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 		}
 		Collections.sort(actvity.filteredPersons, actvity.personComparator);
 		TextUtils.isEmpty(filterStr);
-		actvity.personAdapter.setData(actvity.filteredPersons);
+		actvity.personAdapter.setModels(actvity.filteredPersons);
 	}
 
 	/**
@@ -466,11 +466,11 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 	static String requestCreateCircle(CircleShowZoomActvity actvity, String names, String ids){
 		StringBuffer request=new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>"+TextUtils.htmlEncode(String.valueOf(LoginUser.getInstance().userId))+"</userid>")
-				.append("<password>"+TextUtils.htmlEncode(String.valueOf(LoginUser.getInstance().password))+"</password>");
+				.append("<userid>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().department))+"</userid>")
+				.append("<password>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().channelCode))+"</password>");
 		// The circle name is the current user followed by the picked names. The trailing comma of
 		// names is still present.
-		String gname=LoginUser.getInstance().operName+","+names;
+		String gname=AppState.getInstance().userToken+","+names;
 		//名称过长时只保留前四个姓名，后加“等”
 		if(gname.length()>32){
 			String[] nameArr=gname.split(",");
@@ -489,7 +489,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 			}
 		}
 		request.append("<gname>"+TextUtils.htmlEncode(gname)+"</gname>");
-		String operids=LoginUser.getInstance().operId+","+ids;
+		String operids=AppState.getInstance().userId+","+ids;
 		// Cuts the final character, which is the comma left by the title_ok loop.
 		request.append("<operidarr>"+TextUtils.htmlEncode(operids.substring(0, operids.length()-1))+"</operidarr>")
 				.append("</request>");

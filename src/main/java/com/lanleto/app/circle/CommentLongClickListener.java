@@ -28,7 +28,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
 							new CommentMenuListener(this,cmi));
 		} else {
 			new CustomAlertDialog(adapter.context).setItemSingleClick(
-					"0", new String[] { "复制" }, new CommentCopyListener(this,cmi));
+					"0", new String[] { "复制" }, new CommentCopyMenuListener(this,cmi));
 		}
 		// Returning false leaves the event unconsumed, so a normal click may still fire after the
 		// dialog opens.

@@ -26,7 +26,7 @@ final class CreateCircleResultRunnable implements Runnable {
 			// The new circle's id is read from the "wcgroupid" field of the XML reply.
 			task.activity.selectedGroup = parseSimpleXml.get("wcgroupid");
 			// Tells the circle list about the new circle before this screen closes.
-			CircleOfWorkListFragment.circleListener.onCircleCreated(task.activity.selectedNames,task.activity.selectedGroup);
+			CircleOfWorkListFragment.instance.selectGroup(task.activity.selectedNames,task.activity.selectedGroup);
 			task.activity.finish();
 		}else{
 			Toast.makeText(task.activity, "创建失败,请稍后重试", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ final class CreateCircleTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs off the UI thread, since it makes the create request and waits for its result.
-		String result = activity.createCircle(activity.selectedNames,activity.selectedIds);
+		String result = CircleShowZoomActvity.requestCreateCircle(activity, activity.selectedNames,activity.selectedIds);
 		// The result is shown on the UI thread because it shows toasts and closes the activity.
 		activity.runOnUiThread(new CreateCircleResultRunnable(this,result));
 	}

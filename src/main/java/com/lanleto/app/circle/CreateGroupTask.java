@@ -18,7 +18,7 @@ final class CreateGroupTask implements Runnable {
     String gname = activity.choiceText.getText().toString();
     // A null tag would throw here, so an area must be chosen first.
     String wcgroupid = activity.choiceText.getTag().toString();
-    String result = ChooseCircleMemberActivity.createCircle(activity, gname, wcgroupid);
+    String result = ChooseCircleMemberActivity.createGroup(activity, gname, wcgroupid);
     activity.runOnUiThread(new CreateGroupResultTask(this, result));
   }
 }

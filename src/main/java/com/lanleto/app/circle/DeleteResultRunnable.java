@@ -20,10 +20,10 @@ final class DeleteResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (this.result.contains("成功")) {
-			this.owner.parent.group.adapter.items.remove(this.position);
-			this.owner.parent.group.adapter.notifyDataSetChanged();
+			this.owner.parent.parent.adapter.items.remove(this.position);
+			this.owner.parent.parent.adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(this.owner.parent.group.adapter.context, "删除失败,请稍后重试",
+			Toast.makeText(this.owner.parent.parent.adapter.context, "删除失败,请稍后重试",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

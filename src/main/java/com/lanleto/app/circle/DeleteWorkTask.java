@@ -20,7 +20,7 @@ final class DeleteWorkTask implements Runnable {
     public final void run() {
         // The list item is read on the worker thread, so position must still point at the same
         // item when this runs.
-        String resultInfo = CircleOfWorkAdapter.deleteWorkOnServer(parent.parent.adapter, ((NewThingsInfo) parent.parent.adapter.items.get(position)).getWcworkinfoid());
+        String resultInfo = parent.parent.adapter.deleteWorkInfo(((NewThingsInfo) parent.parent.adapter.items.get(position)).getWcworkinfoid());
         ((Activity) parent.parent.adapter.context).runOnUiThread(new DeleteResultRunnable(this, resultInfo, position));
     }
 }

@@ -31,8 +31,8 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPreExecute() {
-		if (loadType == fragment.typeInit) {
-			fragment.loadingView.setVisibility(View.VISIBLE);// 初始化载入数据显示导入图标
+		if (loadType == fragment.initLoadType) {
+			fragment.loadingBar.setVisibility(View.VISIBLE);// 初始化载入数据显示导入图标
 		}
 
 	}
@@ -40,42 +40,42 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		if (LeaveHelper.isNetworkAvailable(context)) {
-			String retVal = fragment.fetchCircleOfWork();
+			String retVal = CircleOfWorkListFragment.queryWorkInfo(fragment);
 			// Init and refresh clear the list before parsing. An empty reply leaves it cleared,
 			// and the UI then shows no rows.
-			if ((loadType == fragment.typeInit)||(loadType == fragment.typeRefresh)) {
-				if(fragment.dataList!=null){
-					fragment.dataList.clear();
+			if ((loadType == fragment.initLoadType)||(loadType == fragment.refreshType)) {
+				if(fragment.newThings!=null){
+					fragment.newThings.clear();
 				}
 			}
 			if (LeaveHelper.isNotEmpty(retVal)) {
 				CircleOfWorkInfo circleOfWorkInfo = new CircleOfWorkInfo();
 				circleOfWorkInfo = JSON.parseObject(retVal,CircleOfWorkInfo.class);
-				if ((loadType == fragment.typeInit)||(loadType == fragment.typeRefresh)) {
+				if ((loadType == fragment.initLoadType)||(loadType == fragment.refreshType)) {
 					// On a fresh load the newest item's createtime is saved as the last seen
 					// circle time.
-					fragment.resetPaging();
-					fragment.dataList = circleOfWorkInfo.getDatalist();
-					if (fragment.dataList != null && fragment.dataList.size() > 0) {
-						fragment.loadedCount = fragment.dataList.size();
+					CircleOfWorkListFragment.queryGroupList(fragment);
+					fragment.newThings = circleOfWorkInfo.getDatalist();
+					if (fragment.newThings != null && fragment.newThings.size() > 0) {
+						fragment.total = fragment.newThings.size();
 					} else {
-						fragment.loadedCount = 0;
+						fragment.total = 0;
 					}
-					if (fragment.dataList != null && fragment.dataList.size() > 0) {
-						String latestTimeStamp = ((fragment.dataList != null && fragment.dataList.size() > 0) ? fragment.dataList
+					if (fragment.newThings != null && fragment.newThings.size() > 0) {
+						String latestTimeStamp = ((fragment.newThings != null && fragment.newThings.size() > 0) ? fragment.newThings
 								.get(0).getCreatetime() : "");
 						DFPreferenceUtils.saveLastCircleTime(fragment.getActivity(), latestTimeStamp);
 					}
-				}else if (loadType == fragment.typeLoadMore) {
+				}else if (loadType == fragment.loadMoreType) {
 					List<NewThingsInfo> listInfo = new ArrayList<NewThingsInfo>();
 					listInfo = circleOfWorkInfo.getDatalist();
 					if (listInfo != null && listInfo.size() > 0) {
 						// loadedCount holds only the size of the latest page; a page shorter than
 						// pageSize ends load-more.
-						fragment.loadedCount = listInfo.size();
-						fragment.dataList.addAll(listInfo);
+						fragment.total = listInfo.size();
+						fragment.newThings.addAll(listInfo);
 					} else {
-						fragment.loadedCount = 0;
+						fragment.total = 0;
 					}
 				}
 			}
@@ -85,28 +85,28 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		if ((loadType == fragment.typeInit)||(loadType == fragment.typeRefresh)) {
-			fragment.listView.onHeaderRefreshComplete("最近更新:"+ new Date().toLocaleString());
-			fragment.adapter = new CircleOfWorkAdapter(context, fragment.dataList);
-			fragment.listView.setAdapter(fragment.adapter);
+		if ((loadType == fragment.initLoadType)||(loadType == fragment.refreshType)) {
+			fragment.circleListView.onHeaderRefreshComplete("最近更新:"+ new Date().toLocaleString());
+			fragment.adapter = new CircleOfWorkAdapter(context, fragment.newThings);
+			fragment.circleListView.setAdapter(fragment.adapter);
 			// For example, with a pageSize of 10, a page of 7 marks load-more complete.
-			if (fragment.loadedCount < fragment.pageSize) {
-				fragment.listView.setLoadMoreComplete(true);
+			if (fragment.total < fragment.pageSize) {
+				fragment.circleListView.setLoadMoreComplete(true);
 			} else {
-				fragment.listView.setLoadMoreComplete(false);
+				fragment.circleListView.setLoadMoreComplete(false);
 			}
-			fragment.loadingView.setVisibility(View.GONE);
-		} else if (loadType == fragment.typeLoadMore) {
+			fragment.loadingBar.setVisibility(View.GONE);
+		} else if (loadType == fragment.loadMoreType) {
 			fragment.adapter.notifyDataSetChanged();
-			if (fragment.loadedCount < fragment.pageSize) {
-				fragment.listView.setLoadMoreComplete(true);
+			if (fragment.total < fragment.pageSize) {
+				fragment.circleListView.setLoadMoreComplete(true);
 			} else {
-				fragment.listView.setLoadMoreComplete(false);
+				fragment.circleListView.setLoadMoreComplete(false);
 			}
 
 		}
 
 		// The area popup is rebuilt after every load of any type.
-		fragment.popupWindow = new AreaPopupWindow(context,fragment.areaList);
+		fragment.areaPopup = new AreaPopupWindow(context,fragment.areaList);
 	}
 }

@@ -19,7 +19,7 @@ final class LoadMembersTask extends AsyncTask<Object, Object, Object> {
 	
 	protected final Object doInBackground(Object... params) {
 		// Members load in the background; the grid adapter is then replaced on the UI thread.
-		activity.loadMembers();
+		MyCircleDetailedActivity.loadMembers(activity);
 		return false;
 	}
 

@@ -19,8 +19,8 @@ final class LoadMembersThread extends Thread {
 		// A Looper is prepared here, so loop() keeps this thread alive after loading has finished.
 		Looper.prepare();
 		ac.handler.sendEmptyMessage(1);
-		ChooseCircleMemberActivity.loadCustomMembers(ac);
-		ChooseCircleMemberActivity.loadOperMembers(ac);
+		ChooseCircleMemberActivity.loadCustomers(ac);
+		ChooseCircleMemberActivity.loadOperators(ac);
 		ac.handler.sendEmptyMessage(0);
 		ac.handler.sendEmptyMessage(2);
 		ac.handler.sendEmptyMessage(3);

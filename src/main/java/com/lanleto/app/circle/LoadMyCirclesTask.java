@@ -26,7 +26,7 @@ final class LoadMyCirclesTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		// The loading dialog shown beforehand is dismissed after the adapter is set, if it still
 		// exists.
-		activity.loadMyCircles();
+		MyCircleListActivity.loadCircles(activity);
 		return false;
 	}
 

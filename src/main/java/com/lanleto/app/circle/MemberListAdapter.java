@@ -15,7 +15,7 @@ import com.lanleto.app.smsgroup.model.SmsGroupMember;
 import java.util.List;
 
 /**
- * Lists SmsGroupMember rows sorted by indexLetter, with a letter header above the first row of
+ * Lists SmsGroupMember rows sorted by sortLetter, with a letter header above the first row of
  * each group, and backs the side bar jumps.
  */
 public final class MemberListAdapter extends BaseAdapter implements SectionIndexer {
@@ -85,30 +85,30 @@ public final class MemberListAdapter extends BaseAdapter implements SectionIndex
     // 如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现
     if (position == getPositionForSection(section)) {
       holder.catalog.setVisibility(View.VISIBLE);
-      holder.catalog.setText(mem.indexLetter);
+      holder.catalog.setText(mem.sortLetter);
     } else {
       holder.catalog.setVisibility(View.GONE);
     }
 
     holder.title.setText(members.get(position).groupId);
-    holder.phone.setText(members.get(position).phone);
+    holder.phone.setText(members.get(position).mobileNo);
     return convertView;
   }
 
   @Override
   public final int getSectionForPosition(int position) {
-    // Uses the character as stored, without upper-casing; an empty indexLetter throws.
-    return members.get(position).indexLetter.charAt(0);
+    // Uses the character as stored, without upper-casing; an empty sortLetter throws.
+    return members.get(position).sortLetter.charAt(0);
   }
 
   /**
-   * A linear search that upper-cases indexLetter before comparing, so section must be an
+   * A linear search that upper-cases sortLetter before comparing, so section must be an
    * upper-case code to match lower-case entries; returns -1 when none matches.
    */
   @Override
   public final int getPositionForSection(int section) {
     for (int i = 0; i < getCount(); i++) {
-      String sortStr = members.get(i).indexLetter;
+      String sortStr = members.get(i).sortLetter;
       char firstChar = sortStr.toUpperCase().charAt(0);
       if (firstChar == section) {
         return i;

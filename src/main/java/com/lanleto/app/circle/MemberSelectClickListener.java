@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
-import com.lanleto.app.smsgroup.model.SmsGroupContact;
+import com.lanleto.app.smsgroup.model.CustomerItem;
 
 /**
  * 联系人的选取事件
@@ -27,20 +27,20 @@ final class MemberSelectClickListener implements AdapterView.OnItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
     CrashTrail.getInstance().onItemClickEnter(view, position, MemberSelectClickListener.class);
-    SmsGroupContact mem = activity.customAdapter.getMember(position);
-    if (activity.customAdapter.hideCheckBox) {
-      activity.customAdapter.getMember(position).checked = true;
-      activity.customAdapter.hideCheckBox = false;
+    CustomerItem mem = activity.customAdapter.getContact(position);
+    if (activity.customAdapter.hideCheck) {
+      activity.customAdapter.getContact(position).checked = true;
+      activity.customAdapter.hideCheck = false;
       // Clearing the filter text fires the search watcher, which refilters the list.
       activity.filterEdit.setText("");
     } else {
       ImageView headImage = (ImageView) view.findViewById(R.id.head_img);
       if (!mem.checked) {
-        activity.customAdapter.getMember(position).checked = true;
+        activity.customAdapter.getContact(position).checked = true;
         headImage.setImageResource(R.drawable.selecter_selected_icon);
       } else if (mem.checked) {
         headImage.setImageResource(R.drawable.selecter_unselected_icon);
-        activity.customAdapter.getMember(position).checked = false;
+        activity.customAdapter.getContact(position).checked = false;
       }
     }
     // Called on every path so the summary of chosen members follows each change.

@@ -185,6 +185,16 @@ public class PalyVideoActivity extends Activity implements
         
     }
 
+	/**
+	 * Asks for portrait again before the player closes, so a landscape video does not leave the
+	 * screen underneath turned.
+	 */
+	static void restoreOrientation(PalyVideoActivity ac) {
+		if (ac.getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			ac.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

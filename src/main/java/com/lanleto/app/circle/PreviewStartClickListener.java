@@ -19,7 +19,7 @@ final class PreviewStartClickListener implements OnClickListener {
 		dialog.dismiss();
 		// The camera is created again if it is null, for example after it was released.
 		if (this.activity.camera == null) {
-			this.activity.initCamera();
+			this.activity.openCamera();
 		}
 		try {
 			this.activity.camera
@@ -27,7 +27,7 @@ final class PreviewStartClickListener implements OnClickListener {
 			this.activity.camera.startPreview();
 			// This runs only after startPreview succeeds. On IOException the failure is logged and
 			// this call is skipped.
-			this.activity.onPreviewStarted();
+			this.activity.configureCameraParams();
 		} catch (IOException e) {
 			EMLog.e("video",
 					"start preview fail " + e.getMessage());

@@ -9,7 +9,7 @@ final class QuitCircleTask implements Runnable {
 	}
 	public final void run() {
 		// Called on the worker thread; the result is handed back to the UI thread.
-		String result = listener.activity.sendQuitCircle();
+		String result = MyCircleDetailedActivity.quitOrDissolveCircle(listener.activity);
 		listener.activity.runOnUiThread(new QuitCircleResultHandler(this, result));
 	}
 }

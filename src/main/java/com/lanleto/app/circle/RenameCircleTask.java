@@ -20,7 +20,7 @@ final class RenameCircleTask implements Runnable {
 		MyCircleDetailedActivity activity = listener.activity;
 		// The text is read from the EditText on this background thread and sent as the new circle
 		// name.
-		String result = activity.sendRenameCircle(nameInput
+		String result = MyCircleDetailedActivity.renameCircle(activity, nameInput
 						.getText().toString());
 		listener.activity.runOnUiThread(new RenameCircleResultHandler(this, result,
 				nameInput, dialog));

@@ -14,8 +14,8 @@ final class SearchTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Both people and departments are filtered again on every keystroke using the full current
 		// text.
-		activity.filterMans(s.toString());
-		activity.filterDeparts(s.toString());
+		CircleShowZoomActvity.filterPersons(activity, s.toString());
+		CircleShowZoomActvity.filterDeparts(activity, s.toString());
 	}
 
 	@Override

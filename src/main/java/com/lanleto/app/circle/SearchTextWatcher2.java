@@ -22,7 +22,7 @@ final class SearchTextWatcher2 implements TextWatcher {
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     if (activity.tabIndex == 0) {
-      ChooseCircleMemberActivity.filterCustomContacts(activity, s.toString());
+      ChooseCircleMemberActivity.filterCustomers(activity, s.toString());
     } else if (activity.tabIndex == 1) {
       ChooseCircleMemberActivity.filterOperators(activity, s.toString());
     }

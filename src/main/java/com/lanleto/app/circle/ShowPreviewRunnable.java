@@ -12,6 +12,6 @@ final class ShowPreviewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// This touches a view, so it must be posted to the UI thread.
-		this.activity.previewView.setVisibility(View.VISIBLE);
+		this.activity.recorderStopView.setVisibility(View.VISIBLE);
 	}
 }

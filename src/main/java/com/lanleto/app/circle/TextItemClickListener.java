@@ -19,8 +19,8 @@ final class TextItemClickListener implements CustomAlertDialogItemClickListener 
 	@Override
 	public boolean itemclick(View v, int position, long id) 
 	{
-		ac.selectedId = ac.items.get(position).getId();
-		ac.textView.setText(ac.items.get(position).getName());
+		ac.groupId = ac.areaList.get(position).getId();
+		ac.targetCircleText.setText(ac.areaList.get(position).getName());
 		// Returns false, so the dialog's caller decides what happens next.
 		return false;
 	}

@@ -11,18 +11,18 @@ final class UploadVideoResultHandler implements Runnable {
 	public final void run() {
 		// On success the shared fragment refreshes for this source and group and the screen
 		// closes. The upload dialog is cancelled in both cases.
-		if (task.activity.uploadSuccess) {
+		if (task.activity.sendFlag) {
 			task.activity.showToast("发布成功");
 			CircleOfWorkListFragment fragment = CircleOfWorkListFragment.instance;
-			fragment.refreshAfterPublish(task.activity.sourceId,
+			fragment.selectArea(task.activity.groupName,
 					task.activity.groupId);
 			task.activity.finish();
 		} else {
 			task.activity.showToast("发布失败,请稍后重试");
 		}
-		if ((task.activity.uploadDialog != null)
-				&& (task.activity.uploadDialog.isShowing())) {
-			task.activity.uploadDialog.cancel();
+		if ((task.activity.loadingDialog != null)
+				&& (task.activity.loadingDialog.isShowing())) {
+			task.activity.loadingDialog.cancel();
 		}
 	}
 }

@@ -48,7 +48,7 @@ final class UploadVideoTask implements Runnable {
 			float hh = 400f;// 这里设置高度为400f
 			float ww = 300f;// 这里设置宽度为300f
 			bitmap = DateFormatUtil.compressBitmap(bitmap, ww, hh);
-			String src = activity.photoDir + "/"
+			String src = activity.recordDir + "/"
 					+ System.currentTimeMillis() + ".jpg";
 			File imgFile = LeaveHelper.saveBitmapToFile(bitmap, src);
 			UploadFilePart[] fileParts = {
@@ -56,7 +56,7 @@ final class UploadVideoTask implements Runnable {
 							"file", "application/octet-stream"),
 					new UploadFilePart(imgFile.getName(), imgFile, "file",
 							"application/octet-stream") };
-			activity.uploadSuccess = DateFormatUtil
+			activity.sendFlag = DateFormatUtil
 					.postFiles(url, params, fileParts);
 		} catch (Exception e) {
 			e.printStackTrace();

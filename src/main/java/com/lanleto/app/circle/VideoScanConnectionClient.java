@@ -20,7 +20,7 @@ final class VideoScanConnectionClient implements
 		System.out.println("scanner completed");
 		// Once the scan finishes, the scanner is disconnected and the progress dialog closed
 		// before the media store is queried for the clip's path and duration in ms.
-		activity.mediaScanner.disconnect();
+		activity.scannerConnection.disconnect();
 		activity.progressDialog.dismiss();
 		String[] projection = { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media.DURATION };
@@ -45,6 +45,6 @@ final class VideoScanConnectionClient implements
 	}
 
 	public final void onMediaScannerConnected() {
-		activity.mediaScanner.scanFile(activity.capturedPath, "video/*");
+		activity.scannerConnection.scanFile(activity.videoPath, "video/*");
 	}
 }

@@ -16,7 +16,7 @@ final class ZoomDataThread extends Thread {
 		Looper.prepare();
 		activity.handler.sendEmptyMessage(2);
 
-		activity.loadDatas();
+		CircleShowZoomActvity.loadData(activity);
 		// Sent only after loading returns, so the data read by the handler is complete.
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();

@@ -38,7 +38,7 @@ final class ZoomMessageHandler extends Handler {
 			if (activity.datalist == null || activity.datalist.size() == 0) {
 				activity.showToast(R.string.no_data);
 			} else {
-				activity.allPersons = activity.loadPersonsByJSONArray(activity.datalist);
+				activity.allPersons = CircleShowZoomActvity.buildPersonList(activity, activity.datalist);
 				// Sorted before the adapter is built, so section lookups from the side bar match
 				// the list order.
 				Collections.sort(activity.allPersons,activity.personComparator);
@@ -48,7 +48,7 @@ final class ZoomMessageHandler extends Handler {
 				// entry.
 				activity.filteredPersons.clear();
 				activity.filteredPersons.addAll(activity.allPersons);
-				activity.allDeparts = activity.getBottomDepartsByJsoanArray(activity.departJson);
+				activity.allDeparts = CircleShowZoomActvity.buildDepartListFor(activity, activity.departJson);
 				activity.departAdapter = new DepartAdapter(activity,activity.allDeparts, activity.datalist);
 				activity.departListView.setAdapter(activity.departAdapter);
 				activity.filteredDeparts.clear();

@@ -825,8 +825,8 @@ public class CustomAddActivity extends CommonActivity implements
 							DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
 						}
 					}
-					new AlertDialog.Builder(activity).setTitle(dialogTitle).setNegativeButton("否", new CancelContinueListener(activity))
-							.setPositiveButton("是", new ConfirmContinueListener(activity)).show();
+					new AlertDialog.Builder(activity).setTitle(dialogTitle).setNegativeButton("否", new ReturnToListClickListener(activity))
+							.setPositiveButton("是", new RestartActivityListener(activity)).show();
 					if (!"true".equals(autoSave)) {
 						StringBuilder notice = new StringBuilder();
 						String head = String.valueOf("1".equals(activity.type)

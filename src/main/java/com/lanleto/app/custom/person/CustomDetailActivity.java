@@ -214,7 +214,7 @@ public class CustomDetailActivity extends CommonActivity implements
 		// Both record lists start hidden; onClick shows exactly one of the three tab views at a
 		// time.
 		callRecordList.setVisibility(ListView.GONE);
-		callRecordList.initView();
+		callRecordList.showFooter();
 		callRecordAdapter = new CallRecordAdapter(this);
 		callRecordList.setBaseAdapter(callRecordAdapter);
 		callRecordList.setAdapter(callRecordAdapter);
@@ -223,17 +223,17 @@ public class CustomDetailActivity extends CommonActivity implements
 			callRecordList.setOperId(operId);
 		}
 		// Each list loads its data immediately at creation, not when its tab is first opened.
-		callRecordList.loadData();
+		callRecordList.loadNextPage();
 
 		operSignList = (Custom_OperSign_ListView) this
 				.findViewById(R.id.kehu_zoufang_listview);
 		operSignList.setVisibility(ListView.GONE);
-		operSignList.initView();
+		operSignList.showFooter();
 		operSignAdapter = new VisitRecordAdapter(this);
 		operSignList.setBaseAdapter(operSignAdapter);
 		operSignList.setAdapter(operSignAdapter);
 		operSignList.setCondi(operId, customId);
-		operSignList.loadData();
+		operSignList.loadNextPage();
 
 		// 获取详细数据
 		new DetailLoadThread(this).start();
@@ -309,9 +309,9 @@ public class CustomDetailActivity extends CommonActivity implements
 		}
 	}
 
-	String unusedTextA = "";
-	String unusedTextB = "";
-	String unusedTextC = "";
+	String longitude = "";
+	String latitude = "";
+	String posDesc = "";
 
 	@Override
 	public void onClick(View source) {

@@ -163,7 +163,7 @@ final class CustomFormHandler extends Handler {
                             // Type "1" fills the built widgets with existing values; this must
                             // happen after every adapter and extension row exists.
                             if ("1".equals(this.activity.type)) {
-                                this.activity.initValues();
+                                CustomAddActivity.fillCustomDetail(this.activity);
                                 return;
                             }
                             return;

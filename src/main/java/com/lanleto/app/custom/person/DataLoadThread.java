@@ -18,9 +18,9 @@ final class DataLoadThread extends Thread {
         // the thread alive afterwards.
         Looper.prepare();
         this.activity.handler.sendEmptyMessage(1);
-        this.activity.loadBeginValues();
+        this.activity.collectExtValues();
         this.activity.handler.sendEmptyMessage(2);
-        this.activity.loadValues();
+        CustomAddActivity.saveCustom(this.activity);
         Looper.loop();
     }
 }

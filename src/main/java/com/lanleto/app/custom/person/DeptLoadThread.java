@@ -16,7 +16,7 @@ import android.os.Looper;
 			// Message 1 goes out before loadArea and message 4 after it; the handler tells the
 			// result apart by this number.
 			listener.activity.handler.sendEmptyMessage(1);
-			listener.activity.loadArea(deptId);
+			CustomAddActivity.queryZones(listener.activity, deptId);
 			listener.activity.handler.sendEmptyMessage(4);
 			Looper.loop();
 		}

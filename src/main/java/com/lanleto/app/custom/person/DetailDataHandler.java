@@ -39,7 +39,7 @@ final class DetailDataHandler extends Handler {
 		case 0:// 读取客户详情数据
 			// Only the first row is shown; an empty or null list gives a failure toast instead.
 			if (activity.datalist != null && activity.datalist.size() > 0) {
-				HashMap<String, Object> map = activity.datalist.get(0);
+				HashMap<String, String> map = activity.datalist.get(0);
 				activity.nameText.setText((String) map.get("customname"));
 				// Any non-empty offcustomid marks the customer as cancelled; the status label
 				// stays hidden otherwise.

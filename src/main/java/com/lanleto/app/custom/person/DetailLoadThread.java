@@ -19,7 +19,7 @@ final class DetailLoadThread extends Thread {
 		Looper.prepare();
 		// Message 0 goes out only after getDetailData returns, so the handler reads filled-in
 		// datalist and ret.
-		activity.getDetailData();
+		CustomDetailActivity.queryCustomDetail(activity);
 		// 发送消息、修改界面
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();

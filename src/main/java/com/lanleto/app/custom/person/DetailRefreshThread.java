@@ -25,7 +25,7 @@ final class DetailRefreshThread extends Thread {
 		Looper.prepare();
 		// Message 2 goes out after loadDeleteCustom, whose resultMap the handler checks for
 		// errorcode.
-		activity.loadDeleteCustom(customId);
+		CustomDetailActivity.requestServerCall(activity, customId);
 		// 发送消息、修改界面
 		activity.handler.sendEmptyMessage(2);
 		Looper.loop();

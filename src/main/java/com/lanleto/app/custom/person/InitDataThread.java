@@ -21,7 +21,7 @@ final class InitDataThread extends Thread {
 		Looper.prepare();
 		// Message 0 is sent only after loadIndustryInit returns, so the handler can read the
 		// loaded data.
-		activity.loadIndustryInit();
+		CustomAddActivity.queryCustomDetail(activity);
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();
 	}

@@ -20,7 +20,7 @@ import android.os.Looper;
 			// Message 1 goes out before loadCity and message 3 after it, and the handler relies on
 			// that order.
 			listener.activity.handler.sendEmptyMessage(1);
-			listener.activity.loadCity(provinceId);
+			CustomAddActivity.queryCities(listener.activity, provinceId);
 			listener.activity.handler.sendEmptyMessage(3);
 			Looper.loop();
 		}

@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CustomDetailActivity.runBackgroundTask(this.activity);
+        CustomDetailActivity.saveToContacts(this.activity);
         this.activity.runOnUiThread(new EmptyRunnable());
     }
 }

@@ -21,7 +21,7 @@ final class TypeLoadThread extends Thread {
 		// Message 1 is sent before the load and 5 after it, so the handler sees a start and an end
 		// for each type change.
 		listener.activity.handler.sendEmptyMessage(1);
-		listener.activity.loadCustomProfile(typeId);
+		CustomAddActivity.queryIndustryFields(listener.activity, typeId);
 		listener.activity.handler.sendEmptyMessage(5);
 		// Looper.loop() never returns on its own, so this thread stays alive after the load
 		// finishes.

@@ -109,25 +109,25 @@ public final class SmsGroupContactAdapter extends BaseAdapter
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewHolder.catalogView.setVisibility(View.VISIBLE);
-			viewHolder.catalogView.setText(model.indexLetter);
+			viewHolder.catalogView.setText(model.sortLetter);
 		} else {
 			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 		
 		viewHolder.nameView.setText(this.contacts.get(position).name);
-		// Valid users see sortKey in the second line; others see the phone number.
+		// Valid users see the pinyin in the second line; others see the phone number.
 		if(AppState.getInstance().isValidUser()){
-			viewHolder.phoneView.setText(this.contacts.get(position).sortKey);
+			viewHolder.phoneView.setText(this.contacts.get(position).pinyin);
 		}else{
-			viewHolder.phoneView.setText(this.contacts.get(position).phone);
+			viewHolder.phoneView.setText(this.contacts.get(position).mobileNo);
 		}
 		return view;
 	}
 	
 	@Override
 	public int getSectionForPosition(int position) {
-		// Section is the raw first char of indexLetter; an empty indexLetter throws.
-		return this.contacts.get(position).indexLetter.charAt(0);
+		// Section is the raw first char of sortLetter; an empty sortLetter throws.
+		return this.contacts.get(position).sortLetter.charAt(0);
 	}
 
 
@@ -136,7 +136,7 @@ public final class SmsGroupContactAdapter extends BaseAdapter
 		// Matches after uppercasing, so headers need uppercase index letters.
 		for (int i = 0; i < getCount(); i++) {
 			// 取sortkey首字母
-			String sortStr = this.contacts.get(i).indexLetter;
+			String sortStr = this.contacts.get(i).sortLetter;
 			// 首字母转为大写后比较.
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {

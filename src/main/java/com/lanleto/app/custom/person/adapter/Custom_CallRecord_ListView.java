@@ -30,14 +30,14 @@ public class Custom_CallRecord_ListView extends LoadListView {
 	 * theirs.
 	 */
 	private void initParams() {
-		methodNameResId = R.string.u_tlcustrelinfoqry_method_name;
-		params.clear();
-		params.put("pagesize",String.valueOf(pageSize));
-		params.put("curpageno",String.valueOf(curPageNo));
+		soapActionId = R.string.u_tlcustrelinfoqry_method_name;
+		paramMap.clear();
+		paramMap.put("pagesize",String.valueOf(pageSize));
+		paramMap.put("curpageno",String.valueOf(pageNo));
 	}
 	
 	public void setOperId(String operId){
-		params.put("operid",operId);
+		paramMap.put("operid",operId);
 	}
 	
 	public void setOthercoid(String othercoid){
@@ -48,8 +48,8 @@ public class Custom_CallRecord_ListView extends LoadListView {
 	 * becomes the string "null" through String.valueOf.
 	 */
 	public void setCondi(String coid,String customerId){
-		params.put("comtype","1");
-		params.put("otheroperid",String.valueOf(customerId));		
+		paramMap.put("comtype","1");
+		paramMap.put("otheroperid",String.valueOf(customerId));		
 	}
 	
 	public void setOtheroperid(String otheroperid){
@@ -61,9 +61,9 @@ public class Custom_CallRecord_ListView extends LoadListView {
 	 * curpageno from params and not from the field.
 	 */
 	@Override
-	protected final void nextPage() {
-		curPageNo = curPageNo + 1;
-		params.put("curpageno",String.valueOf(curPageNo));
+	public final void beforeLoad() {
+		pageNo = pageNo + 1;
+		paramMap.put("curpageno",String.valueOf(pageNo));
 	}
 	
 	

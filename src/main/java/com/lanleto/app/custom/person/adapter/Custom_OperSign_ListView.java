@@ -29,17 +29,17 @@ public class Custom_OperSign_ListView extends LoadListView {
 	 * it first.
 	 */
 	private void initParams() {
-		methodNameResId = R.string.op_opersign_qry;
-		params.put("pagesize",String.valueOf(pageSize));
-		params.put("curpageno",String.valueOf(curPageNo));
+		soapActionId = R.string.op_opersign_qry;
+		paramMap.put("pagesize",String.valueOf(pageSize));
+		paramMap.put("curpageno",String.valueOf(pageNo));
 	}
 	
 	/**
 	 * String.valueOf turns a null argument into the text "null", so the key is always sent.
 	 */
 	public void setCondi(String operid,String customid){
-		params.put("operid",String.valueOf(operid));
-		params.put("customid",String.valueOf(customid));		
+		paramMap.put("operid",String.valueOf(operid));
+		paramMap.put("customid",String.valueOf(customid));		
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class Custom_OperSign_ListView extends LoadListView {
 	 * the old page.
 	 */
 	@Override
-	protected final void nextPage() {
-		curPageNo = curPageNo + 1;
-		params.put("curpageno",String.valueOf(curPageNo));
+	public final void beforeLoad() {
+		pageNo = pageNo + 1;
+		paramMap.put("curpageno",String.valueOf(pageNo));
 	}
 	
 	

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.app.sign.visit.adapter.SignPhotoGridAdapter;
 import com.lanleto.common.LoadBaseAdapter;
 
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public final class VisitRecordAdapter extends LoadBaseAdapter {
 				item.put("formatarr", formatlistout);
 				gridItemListOut.add(item);
 			}
-			SignPhotoGridAdapter gridAdapterOut = new SignPhotoGridAdapter(
+			com.lanleto.app.sign.visit.adapter.PhotoGridAdapter gridAdapterOut = new com.lanleto.app.sign.visit.adapter.PhotoGridAdapter(
 					this.appContext, gridItemListOut);
 			holder.outGrid.setAdapter(gridAdapterOut);
 			holder.outGrid.setVisibility(View.VISIBLE);
