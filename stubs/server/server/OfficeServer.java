@@ -68,6 +68,8 @@ public final class OfficeServer {
         SOAP.put("u_tlcustrelinfocondiqry_method_name", Conditions::condiQry);
         SOAP.put("u_customdataddv2_method_name", Customers::customDatAddV2);
         SOAP.put("u_customqry_method_name", Customers::customQry);
+        SOAP.put("u_custommodqry_method_name", CustomerDetail::customModQry);
+        SOAP.put("u_customaddqryone_method_name", CustomerDetail::customAddQryOne);
         SOAP.put("customqry_json", CustomerLists::customQryJson);
         SOAP.put("task_choose_custom", CustomerLists::taskChooseCustom);
         SOAP.put("doWCGroupAdd", Circles::doWCGroupAdd);

@@ -39,20 +39,20 @@ final class AreaLoadTask implements Runnable {
       String url = activity.getString(R.string.w_ip) + activity.getString(R.string.w_url);
       String namespace = activity.getString(R.string.w_ip) + activity.getString(R.string.w_namespace);
       String result = LeaveHelper.callSoapService(url, namespace, soapAction, serviceName, sbXml.toString());
-      // An empty reply leaves areaDataList as it was, so entries from an earlier load are still
+      // An empty reply leaves groupList as it was, so entries from an earlier load are still
       // copied below.
       if (LeaveHelper.isNotEmpty(result)) {
         HashMap<String, Object> data = (HashMap) LeaveHelper.parseXmlToMap(result);
         // The cast is unchecked; each entry is expected to map "gname" and "wcgroupid" to strings.
-        activity.areaDataList = (List<HashMap<String, String>>) data.get("datalist");
+        activity.groupList = (List<HashMap<String, String>>) data.get("datalist");
       }
       // Entries are appended to areaList without clearing it, so running the task twice lists each
       // area twice.
-      if (activity.areaDataList != null) {
-        for (int i = 0; i < activity.areaDataList.size(); i++) {
+      if (activity.groupList != null) {
+        for (int i = 0; i < activity.groupList.size(); i++) {
           CircleAreaInfo obj = new CircleAreaInfo();
-          obj.setName((String) activity.areaDataList.get(i).get("gname"));
-          obj.setId((String) activity.areaDataList.get(i).get("wcgroupid"));
+          obj.setName((String) activity.groupList.get(i).get("gname"));
+          obj.setId((String) activity.groupList.get(i).get("wcgroupid"));
           activity.areaList.add(obj);
         }
       }

@@ -58,7 +58,7 @@ public final class AreaPopupWindow extends PopupWindow implements OnItemClickLis
 	public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
 		CrashTrail.getInstance().onItemClickEnter(v, pos, AreaPopupWindow.class);
 		// The row id from the adapter is passed as the area id, not a field of CircleAreaInfo.
-		CircleOfWorkListFragment.areaListener.onAreaSelected(areas.get(pos).getName(), String.valueOf(id));
+		CircleOfWorkListFragment.instance.selectArea(areas.get(pos).getName(), String.valueOf(id));
 		dismiss();
 	}
 }

@@ -15,18 +15,18 @@ final class AreaSpinnerUpdateTask implements Runnable {
    */
   @Override
   public final void run() {
-    if (!loader.activity.selectedAreaId.equals("0")) {
+    if (!loader.activity.groupId.equals("0")) {
       for (int i = 0; i < loader.activity.areaList.size(); i++) {
         // With no early exit, if ids repeat the last match decides the text; no match leaves the
         // text unchanged.
-        if (loader.activity.areaList.get(i).getId().equals(loader.activity.selectedAreaId)) {
-          loader.activity.areaNameView.setText(loader.activity.areaList.get(i).getName());
+        if (loader.activity.areaList.get(i).getId().equals(loader.activity.groupId)) {
+          loader.activity.targetCircleText.setText(loader.activity.areaList.get(i).getName());
         }
       }
     } else if (!loader.activity.areaList.isEmpty()) {
       // 未指定区域时默认选中第一个
-      loader.activity.selectedAreaId = loader.activity.areaList.get(0).getId();
-      loader.activity.areaNameView.setText(loader.activity.areaList.get(0).getName());
+      loader.activity.groupId = loader.activity.areaList.get(0).getId();
+      loader.activity.targetCircleText.setText(loader.activity.areaList.get(0).getName());
     }
   }
 }

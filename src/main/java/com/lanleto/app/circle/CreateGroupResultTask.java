@@ -26,8 +26,8 @@ final class CreateGroupResultTask implements Runnable {
       HashMap<String, String> map = new HashMap<String, String>();
       map = LeaveHelper.parseSimpleXml(result);
       owner.activity.filterDefault = map.get("wcgroupid");
-      // The static listener must already be set, or this throws.
-      CircleOfWorkListFragment.circleListener.onCircleCreated(owner.activity.choiceText.getText().toString(), owner.activity.filterDefault);
+      // The feed fragment must already exist, or this throws.
+      CircleOfWorkListFragment.instance.selectGroup(owner.activity.choiceText.getText().toString(), owner.activity.filterDefault);
     } else {
       Toast.makeText(owner.activity, "创建失败,请稍后重试", Toast.LENGTH_SHORT).show();
     }

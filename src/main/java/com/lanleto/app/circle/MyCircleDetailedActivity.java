@@ -113,7 +113,7 @@ public class MyCircleDetailedActivity extends Activity implements
 		} else if (vid == R.id.toThisCircle) {
 			// Relies on the list fragment's static instance being alive; result 3 tells
 			// MyCircleListActivity to close as well.
-			CircleOfWorkListFragment.instance.switchCircle(groupName, groupId);
+			CircleOfWorkListFragment.instance.selectArea(groupName, groupId);
 			this.setResult(3);
 			finish();
 		} else if (vid == R.id.loginout_bt) {

@@ -118,7 +118,7 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 		}
 
 		// Result 2 means removed: the same index is dropped from circles and from the fragment's
-		// circleAreas.
+		// areaList.
 		if (resultCode == 2) {
 			Bundle bundle = data.getExtras();
 			if (bundle == null) {
@@ -129,13 +129,13 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 			circles.remove(deleteId);
 			adapter.notifyDataSetChanged();
 			CircleOfWorkListFragment myCircleListFragment = CircleOfWorkListFragment.instance;
-			int areaSize =  myCircleListFragment.circleAreas.size();
-			// circleAreas looks one shorter than circles here, e.g. deleting index 3 of an area
+			int areaSize =  myCircleListFragment.areaList.size();
+			// areaList looks one shorter than circles here, e.g. deleting index 3 of an area
 			// list of size 3 removes index 2 instead.
 			if (deleteId == areaSize) {
-				myCircleListFragment.circleAreas.remove(deleteId-1);
+				myCircleListFragment.areaList.remove(deleteId-1);
 			} else {
-				myCircleListFragment.circleAreas.remove(deleteId);
+				myCircleListFragment.areaList.remove(deleteId);
 			}
 		}
 		// Result 3 is the "go to this circle" choice; the list closes along with the detail

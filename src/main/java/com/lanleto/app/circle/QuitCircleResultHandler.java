@@ -37,10 +37,10 @@ final class QuitCircleResultHandler implements Runnable {
 			task.listener.activity.setResult(2, intent);
 			//获取我的朋友圈信息，刷新界面
 			CircleOfWorkListFragment fragment = CircleOfWorkListFragment.instance;
-			fragment.pageIndex = 1;
+			fragment.pageNo = 1;
 			fragment.titleText.setText("全体员工");
 			fragment.groupId = "0";
-			LoadCircleOfWorkTask load = new LoadCircleOfWorkTask(fragment,fragment.getActivity(),fragment.typeInit);
+			LoadCircleOfWorkTask load = new LoadCircleOfWorkTask(fragment,fragment.getActivity(),fragment.initLoadType);
 			load.execute();
 			Handler handler =new Handler();
 			// The detail screen closes one second later, after the toast and reload have started.

@@ -18,7 +18,7 @@ final class AvatarLoadTask implements Runnable {
         // Downloads the avatar for operId into userIcon, with R.drawable.usericon passed as the
         // default image. The same "6" goes to both buildImageUrl and download.
         handler.activity.downloader
-                .download(handler.activity.userIcon, LeaveHelper
+                .display(handler.activity.userIcon, LeaveHelper
                                 .buildImageUrl("6", operId, AppState.getInstance(),
                                                handler.activity), R.drawable.usericon,
                            "6", "jpg");

@@ -19,6 +19,6 @@ final class ContactDetailCheckedListener implements CompoundButton.OnCheckedChan
     {
         // Each toggle passes the new checked state straight through, so the interface follows the
         // switch both ways.
-        activity.updateSyncStateUI(isChecked);
+        CorporateContactDetailActivity.startAvoidMsgThread(activity, isChecked);
     }
 }

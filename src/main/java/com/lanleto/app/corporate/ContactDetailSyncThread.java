@@ -21,7 +21,7 @@ final class ContactDetailSyncThread extends Thread
         // A looper is prepared on this worker thread before the sync runs, so anything sync
         // creates that needs a looper can work here.
         Looper.prepare();
-        activity.sync();
+        CorporateContactDetailActivity.queryOperator(activity);
         // Message 0 tells the activity's handler that syncing has finished.
         activity.handler.sendEmptyMessage(0);
         // The loop never quits here, so the thread stays alive after the work is done.

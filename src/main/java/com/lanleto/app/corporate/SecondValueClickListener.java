@@ -6,7 +6,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
 /**
- * Second value click listener; hands its value to the action handler's listener.
+ * Second value click listener; opens the dialing screen for its value.
  */
 @Instrumented
 final class SecondValueClickListener implements View.OnClickListener
@@ -23,10 +23,10 @@ final class SecondValueClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The click is recorded first so the trail has it even if the listener call below throws.
+        // The click is recorded first so the trail has it even if opening the screen below throws.
         CrashTrail.getInstance().onClickEventEnter(v, SecondValueClickListener.class);
         // This passes the same value it was built with, exactly as the first listener does; the
         // two differ only in the class name they record.
-        actionHolder.listener.onValueSelected(value);
+        actionHolder.activity.openTelOne(value);
     }
 }

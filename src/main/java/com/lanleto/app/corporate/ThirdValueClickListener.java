@@ -6,7 +6,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
 /**
- * Third value click listener; hands its value to the action handler's listener.
+ * Third value click listener; opens the dialing screen for its value.
  */
 @Instrumented
 final class ThirdValueClickListener implements View.OnClickListener
@@ -26,8 +26,6 @@ final class ThirdValueClickListener implements View.OnClickListener
         // The own class is passed so the crash trail can tell this listener apart from the other
         // two value listeners.
         CrashTrail.getInstance().onClickEventEnter(v, ThirdValueClickListener.class);
-        // The handler's listener field is read at click time, not at construction, so it must be
-        // set before any click.
-        actionHolder.listener.onValueSelected(value);
+        actionHolder.activity.openTelOne(value);
     }
 }

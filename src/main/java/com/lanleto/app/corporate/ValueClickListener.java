@@ -6,7 +6,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
 /**
- * First value click listener; hands its value to the action handler's listener.
+ * First value click listener; opens the dialing screen for its value.
  */
 @Instrumented
 final class ValueClickListener implements View.OnClickListener
@@ -23,10 +23,10 @@ final class ValueClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The click is recorded with the crash trail before the handler's listener is invoked, so
+        // The click is recorded with the crash trail before the dialing screen is opened, so
         // it is logged even if that call throws.
         CrashTrail.getInstance().onClickEventEnter(v, ValueClickListener.class);
         // The value is fixed at construction, so every click reports the same string.
-        actionHolder.listener.onValueSelected(value);
+        actionHolder.activity.openTelOne(value);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.utils.MyPermission;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -138,5 +139,24 @@ public class MyCircleListActivityTest {
 		assertEquals(Arrays.asList("1003", "1002", "1001"), state.circles.get("5102").members);
 		await(() -> grid.getAdapter().getCount() == 4);
 		assertEquals("王建国", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.text)).getText().toString());
+	}
+
+	@Test
+	public void memberQuitsACircleAndTheFeedReturnsToAllStaff() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
+		Robolectric.buildActivity(CircleMainAty.class).setup(); // the feed, whose circle menu leads here
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCircleDetailedActivity.class)
+				.putExtra("groupId", "5103").putExtra("groupName", "技术交流")
+				.putExtra("creatorId", "1002").putExtra("position", "1");
+		MyCircleDetailedActivity detail = openDetail(intent);
+		detail.findViewById(R.id.loginout_bt).performClick();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定要退出吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+		confirm.findViewById(R.id.positiveButton).performClick();
+		await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("1002"), OfficeServer.state().circles.get("5103").members);
+		assertEquals(2, shadowOf(detail).getResultCode());
+		assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("position"));
+		assertEquals("全体员工", CircleOfWorkListFragment.instance.titleText.getText().toString());
 	}
 }

@@ -392,7 +392,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 			mycu.setMessage(des + "\n以此作为客户位置");
 			mycu.setNegativeButton("取消", null);
 			mycu.setPositiveButton("确定",
-					new ConfirmLocationListener(this, latLng, des));
+					new AddLocResultListener(this, latLng, des));
 			return;
 		}
 	}

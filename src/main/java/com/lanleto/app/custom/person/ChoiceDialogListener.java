@@ -15,10 +15,10 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            this.activity.photoPicker.takePhoto();
+            this.activity.photoPicker.startCameraCapture();
         } else if (which == 1) {
             // The "custom" tag is passed to the picker; other indexes do nothing.
-            this.activity.photoPicker.choosePhoto("custom");
+            this.activity.photoPicker.startImagePicker("custom");
         }
         dialog.dismiss();
     }

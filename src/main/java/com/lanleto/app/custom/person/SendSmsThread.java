@@ -17,7 +17,7 @@ final class SendSmsThread extends Thread {
 	@Override
 	public final void run(){
 		Looper.prepare();
-		CustomSendSmsActivity.sendSms(activity);
+		CustomSendSmsActivity.sendMessage(activity);
 		activity.messageHandler.sendEmptyMessage(0);	  
 		// loop() keeps this thread alive after the send.
 		Looper.loop();

@@ -1,0 +1,69 @@
+package com.lanleto.app.custom.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.OfficeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomDetailActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	/** 张伟 opens 钱进 from his customer list (as CustomItemClickListener does), sees the details and calls him. */
+	@Test
+	public void showsTheCustomersDetailsAndCallsTheChosenNumber() throws Exception {
+		AppState.getInstance().userId = "1003";
+		AppState.getInstance().department = "13800000003";
+		AppState.getInstance().channelCode = "333333";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDetailActivity.class)
+				.putExtra("customid", "8002").putExtra("custcompanyid", "");
+		CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+		TextView name = activity.findViewById(R.id.kehu_ziliaoname);
+		for (int i = 0; i < 500 && name.getText().length() == 0; i++) { // the details come from a loading thread
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("钱进", name.getText().toString());
+		assertEquals("杭州远景贸易", ((TextView) activity.findViewById(R.id.kehu_danwei)).getText().toString());
+		assertEquals("13900001002", ((TextView) activity.findViewById(R.id.kehu_dianhua)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_dianhua_lo).getVisibility());
+
+		activity.findViewById(R.id.kehu_dadianhua).performClick();
+		AlertDialog numbers = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(numbers).clickOnItem(0);
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900001002", call.getDataString());
+
+		activity.findViewById(R.id.zoufangxiangqing).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.kehu_ziliaoxiangqing).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_zoufang_listview).getVisibility());
+	}
+}
