@@ -62,6 +62,8 @@ public final class OfficeState {
     /** Customers added or changed while customautosave is off, by customid, awaiting approval. */
     public final Map<String, Map<String, String>> pendingCustomers = new LinkedHashMap<>();
 
+    /** Calls between operators and customers (customid, operid, othermobileno, starttime, teltimesum, callflag …), oldest first. */
+    public final List<Map<String, String>> callRecords = new ArrayList<>();
     /** Visit signs by opersignid, each the record of fields the sign screens send and read by name. */
     public final Map<String, Map<String, String>> visitSigns = new LinkedHashMap<>();
     /** Customer companies (客户单位): custcompanyid and companyname. */
@@ -99,6 +101,11 @@ public final class OfficeState {
             Map<String, String> customer = new LinkedHashMap<>();
             ((JSONObject) o).forEach((field, value) -> customer.put(field, String.valueOf(value)));
             customers.put(customer.get("customid"), customer);
+        }
+        for (Object o : seed.getJSONArray("callrecords")) {
+            Map<String, String> call = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> call.put(field, String.valueOf(value)));
+            callRecords.add(call);
         }
         for (Object o : seed.getJSONArray("visitsigns")) {
             Map<String, String> sign = new LinkedHashMap<>();

@@ -9,7 +9,7 @@ final class UploadVideoResultHandler implements Runnable {
 	}
 	
 	public final void run() {
-		// On success the shared fragment refreshes for this source and group and the screen
+		// On success the shared fragment reloads the circle the clip was posted to and the screen
 		// closes. The upload dialog is cancelled in both cases.
 		if (task.activity.sendFlag) {
 			task.activity.showToast("发布成功");

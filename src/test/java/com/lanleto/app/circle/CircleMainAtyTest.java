@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,9 +63,9 @@ public class CircleMainAtyTest {
         AppState.getInstance().department = "13800000003";
         AppState.getInstance().channelCode = "333333";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
-        Activity activity = Robolectric.buildActivity(CircleMainAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup().get();
-        ListView list = activity.findViewById(R.id.circleListView);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // head images are cached there
+        Robolectric.buildActivity(CircleMainAty.class, new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup();
+        ListView list = CircleOfWorkListFragment.instance.circleListView; // the feed the layout holds
         await(() -> list.getAdapter() != null);
         return list;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.utils.MyPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -45,7 +48,10 @@ public class CreateCircleAcTest {
         AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
         AppState.getInstance().department = "13800000003";
         AppState.getInstance().channelCode = "333333";
-        // as the circle menu's "创建工作圈" opens it
+        // the circle screen is open, and its menu's "创建工作圈" opens the form
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(CircleMainAty.class, new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCircleAc.class).putExtra("from", "CreateTask");
         CreateCircleAc activity = Robolectric.buildActivity(CreateCircleAc.class, intent).setup().get();
         ListView tree = activity.findViewById(R.id.corporateDepartListView);

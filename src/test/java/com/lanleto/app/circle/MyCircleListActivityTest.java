@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,6 +58,7 @@ public class MyCircleListActivityTest {
 		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
 		AppState.getInstance().department = "13800000003";
 		AppState.getInstance().channelCode = "333333";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // member heads are cached there
 	}
 
 	private static void circle(OfficeState state, String id, String name, String creator, String... members) {
@@ -134,10 +137,12 @@ public class MyCircleListActivityTest {
 		Intent pick = shadowOf(detail).getNextStartedActivity();
 		assertEquals("adapter", pick.getStringExtra("from"));
 		Intent picked = new Intent().putExtra("ids", "1001,").putExtra("names", "王建国,");
+		android.widget.ListAdapter before = grid.getAdapter();
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked);
-		await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> grid.getAdapter() != before); // the members are loaded again from the server
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("1003", "1002", "1001"), state.circles.get("5102").members);
-		await(() -> grid.getAdapter().getCount() == 4);
+		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("王建国", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.text)).getText().toString());
 	}
 

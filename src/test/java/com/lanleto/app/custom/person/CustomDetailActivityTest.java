@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
@@ -36,7 +37,7 @@ public class CustomDetailActivityTest {
 		OfficeServer.stop();
 	}
 
-	/** 张伟 opens 钱进 from his customer list (as CustomItemClickListener does), sees the details and calls him. */
+	/** 张伟 opens 钱进 from his customer list (as CustomItemClickListener does), sees the details and his calls, and calls him. */
 	@Test
 	public void showsTheCustomersDetailsAndCallsTheChosenNumber() throws Exception {
 		AppState.getInstance().userId = "1003";
@@ -46,7 +47,8 @@ public class CustomDetailActivityTest {
 				.putExtra("customid", "8002").putExtra("custcompanyid", "");
 		CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
 		TextView name = activity.findViewById(R.id.kehu_ziliaoname);
-		for (int i = 0; i < 500 && name.getText().length() == 0; i++) { // the details come from a loading thread
+		ListView calls = activity.findViewById(R.id.kehu_ziliao_listview);
+		for (int i = 0; i < 500 && (name.getText().length() == 0 || calls.getFooterViewsCount() > 0); i++) { // loading threads
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -61,6 +63,12 @@ public class CustomDetailActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900001002", call.getDataString());
+
+		activity.findViewById(R.id.kehu_zuijinlianxi).performClick();
+		assertEquals(View.VISIBLE, calls.getVisibility());
+		View call1 = calls.getAdapter().getView(0, null, calls);
+		assertEquals("杭州市西湖区", ((TextView) call1.findViewById(R.id.didian)).getText().toString());
+		assertEquals("2024-03-11 09:30:00", ((TextView) call1.findViewById(R.id.shijian)).getText().toString());
 
 		activity.findViewById(R.id.zoufangxiangqing).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.kehu_ziliaoxiangqing).getVisibility());
