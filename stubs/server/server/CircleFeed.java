@@ -65,17 +65,7 @@ final class CircleFeed {
             }
         }
         Collections.reverse(found);
-        int size = request.get("pagesize").isEmpty() ? 20 : Integer.parseInt(request.get("pagesize"));
-        int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
-        JSONObject result = new JSONObject(true);
-        result.put("errorcode", "0");
-        result.put("errordesc", "");
-        result.put("rcdcount", String.valueOf(found.size()));
-        result.put("pagesize", String.valueOf(size));
-        result.put("curpageno", String.valueOf(page));
-        result.put("datalist", new JSONArray(new ArrayList<>(
-                found.subList(Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())))));
-        return result.toString();
+        return Lookups.jsonPage(found, request, 20);
     }
 
     static String doWCWorkInfoDel(OfficeState state, Request request) {

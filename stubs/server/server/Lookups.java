@@ -158,6 +158,21 @@ final class Lookups {
         return result;
     }
 
+    /** A JSON answer with one page of found: pagesize (or defaultSize) records of page curpageno, rcdcount all. */
+    static String jsonPage(List<JSONObject> found, Request request, int defaultSize) {
+        int size = request.get("pagesize").isEmpty() ? defaultSize : Integer.parseInt(request.get("pagesize"));
+        int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
+        JSONObject result = new JSONObject(true);
+        result.put("errorcode", "0");
+        result.put("errordesc", "");
+        result.put("rcdcount", String.valueOf(found.size()));
+        result.put("pagesize", String.valueOf(size));
+        result.put("curpageno", String.valueOf(page));
+        result.put("datalist", new JSONArray(new ArrayList<>(
+                found.subList(Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())))));
+        return result.toString();
+    }
+
     /**
      * A response of errorcode, errordesc and a datalist of records. Values go in raw: the app's
      * parsers escape '&' themselves before reading.
