@@ -1,25 +1,22 @@
 package com.lanleto.app.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.OfficeServer;
 
@@ -43,16 +40,8 @@ public class TaskActivityTest {
         AppState.getInstance().channelCode = "333333";
         // as TaskRightPopWin opens "我的任务"
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("type", "2");
-        ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class, intent).create();
-        TaskActivity activity = controller.get();
+        TaskActivity activity = PagedScreens.openLoaded(TaskActivity.class, intent, R.id.listview);
         ListView list = activity.findViewById(R.id.listview);
-        for (int i = 0; i < 500 && list.getFooterViewsCount() > 0; i++) { // the loading footer goes when the page is in
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // laid out only then: the list fills its adapter on the loading thread, and a layout pass before
-        // the page is handed on would see the adapter change unannounced
-        controller.start().postCreate(null).resume().visible();
         assertEquals("我的任务", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertEquals(1, list.getAdapter().getCount()); // his one task
         View row = list.getAdapter().getView(0, null, list);

@@ -1,25 +1,22 @@
 package com.lanleto.app.sign.visit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.OfficeServer;
 
@@ -43,16 +40,8 @@ public class VisitSignListAtyTest {
         AppState.getInstance().channelCode = "333333";
         // as OperSignTopRightPopMenu opens the details list
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 2);
-        ActivityController<VisitSignListAty> controller = Robolectric.buildActivity(VisitSignListAty.class, intent).create();
-        VisitSignListAty activity = controller.get();
+        VisitSignListAty activity = PagedScreens.openLoaded(VisitSignListAty.class, intent, R.id.list);
         ListView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getFooterViewsCount() > 0; i++) { // the loading footer goes when the page is in
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // laid out only then: the list fills its adapter on the loading thread, and a layout pass before
-        // the page is handed on would see the adapter change unannounced
-        controller.start().postCreate(null).resume().visible();
         assertEquals("详情", ((TextView) activity.findViewById(R.id.title_bean)).getText().toString());
         assertEquals(2, list.getAdapter().getCount()); // his two signs
         View newest = list.getAdapter().getView(0, null, list);
