@@ -1,0 +1,14 @@
+// Stands in for Weex's com.taobao.weex.IWXRenderListener: what an instance tells its host about rendering.
+package com.taobao.weex;
+
+import android.view.View;
+
+public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

@@ -1,0 +1,13 @@
+// Stands in for Weex's com.taobao.weex.annotation.Component: whether a component makes its view lazily.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Component {
+    boolean lazyload() default true;
+}
