@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXSDKInstance {
+    public static final String BUNDLE_URL = "bundleUrl";
     private Context mContext;
     private final String mInstanceId;
     private IWXRenderListener mRenderListener;
@@ -81,10 +82,25 @@ public class WXSDKInstance {
         if (mRendered || TextUtils.isEmpty(template)) {
             return;
         }
-        if (TextUtils.isEmpty(mBundleUrl) && pageName != null) {
+        if (options != null && options.get(BUNDLE_URL) != null) {
+            mBundleUrl = options.get(BUNDLE_URL).toString();
+        } else if (TextUtils.isEmpty(mBundleUrl) && pageName != null) {
             mBundleUrl = pageName;
         }
         mTemplate = template;
+        renderInternal();
+    }
+
+    /** The bundle at the url is the page's script, which does not run here: only the url is kept. */
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        if (mRendered || TextUtils.isEmpty(url)) {
+            return;
+        }
+        mBundleUrl = url;
+        renderInternal();
+    }
+
+    private void renderInternal() {
         mRendered = true;
         mUiHandler.post(new Runnable() {
             @Override
@@ -98,11 +114,6 @@ public class WXSDKInstance {
                 listener.onRenderSuccess(WXSDKInstance.this, metrics.widthPixels, metrics.heightPixels);
             }
         });
-    }
-
-    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
-        mBundleUrl = url;
-        render(pageName, url, options, jsonInitData, flag);
     }
 
     public Uri rewriteUri(Uri uri, String type) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.view.gesture.WXGestureType;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
@@ -96,6 +97,18 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void updateExtra(Object data) {
+    }
+
+    /** Another component of the same element type hands its data on (a recycled cell). */
+    public void refreshData(WXComponent component) {
+    }
+
+    protected boolean containsEvent(String event) {
+        return mDomObj.getEvents().contains(event);
+    }
+
+    protected boolean containsGesture(WXGestureType type) {
+        return false;
     }
 
     public void updateProperties(Map<String, Object> props) {

@@ -1,0 +1,6 @@
+// Stands in for Weex's com.taobao.weex.common.WXImageSharpen.
+package com.taobao.weex.common;
+
+public enum WXImageSharpen {
+    UNSHARPEN, SHARPEN
+}
