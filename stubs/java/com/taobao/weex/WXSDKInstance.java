@@ -91,6 +91,14 @@ public class WXSDKInstance {
         renderInternal();
     }
 
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        render(pageName, template, options, jsonInitData, flag);
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
     /** The bundle at the url is the page's script, which does not run here: only the url is kept. */
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         if (mRendered || TextUtils.isEmpty(url)) {

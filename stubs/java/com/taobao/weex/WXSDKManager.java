@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.adapter.URIAdapter;
 import com.taobao.weex.bridge.WXBridgeManager;
+import com.taobao.weex.ui.WXRenderManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,6 +20,7 @@ public class WXSDKManager {
     private final Map<String, WXSDKInstance> mInstances = new ConcurrentHashMap<>();
     private final AtomicInteger mNextId = new AtomicInteger(1);
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
+    private final WXRenderManager mRenderManager = new WXRenderManager();
     private InitConfig mConfig = new InitConfig();
 
     public static WXSDKManager getInstance() {
@@ -37,6 +39,11 @@ public class WXSDKManager {
 
     void unregister(String instanceId) {
         mInstances.remove(instanceId);
+        mRenderManager.removeRenderStatement(instanceId);
+    }
+
+    public WXRenderManager getWXRenderManager() {
+        return mRenderManager;
     }
 
     public WXSDKInstance getSDKInstance(String instanceId) {

@@ -24,6 +24,10 @@ public class WXBridgeManager {
         return WXModuleManager.callModuleMethod(instanceId, module, method, arguments);
     }
 
+    public void fireEvent(String instanceId, String ref, String type, Map<String, Object> data) {
+        fireEvent(instanceId, ref, type, data, null);
+    }
+
     public void fireEvent(String instanceId, String ref, String type, Map<String, Object> data, Map<String, Object> domChanges) {
         WXSDKManager.getInstance().fireEvent(instanceId, ref, type, data, domChanges);
     }

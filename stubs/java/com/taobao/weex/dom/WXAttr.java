@@ -6,6 +6,11 @@ import com.taobao.weex.common.WXImageSharpen;
 import java.util.HashMap;
 
 public class WXAttr extends HashMap<String, Object> {
+    public String optString(String key) {
+        Object value = get(key);
+        return value == null ? "" : value.toString();
+    }
+
     public String getImageSrc() {
         Object src = get("src");
         return src == null ? null : src.toString();

@@ -27,6 +27,10 @@ public class WXDomObject implements ImmutableDomObject {
         dom.mType = json.getString("type");
         putAll(dom.mAttributes, json.getJSONObject("attr"));
         putAll(dom.mStyles, json.getJSONObject("style"));
+        // No layout engine runs here: an element is as large as its style says, in a 750-wide viewport.
+        float scale = instance.getContext().getResources().getDisplayMetrics().widthPixels / (float) instance.getViewPortWidth();
+        dom.mLayoutWidth = dom.getStyleWidth() > 0 ? dom.getStyleWidth() * scale : 0;
+        dom.mLayoutHeight = dom.getStyleHeight() > 0 ? dom.getStyleHeight() * scale : 0;
         JSONArray events = json.getJSONArray("event");
         if (events != null) {
             for (int i = 0; i < events.size(); i++) {
@@ -79,6 +83,14 @@ public class WXDomObject implements ImmutableDomObject {
 
     public WXDomObject getChild(int index) {
         return mChildren.get(index);
+    }
+
+    public float getStyleWidth() {
+        return com.taobao.weex.utils.WXUtils.getFloat(mStyles.get("width"));
+    }
+
+    public float getStyleHeight() {
+        return com.taobao.weex.utils.WXUtils.getFloat(mStyles.get("height"));
     }
 
     @Override

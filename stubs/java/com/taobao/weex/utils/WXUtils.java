@@ -49,22 +49,22 @@ public class WXUtils {
         }
     }
 
+    /** NaN when there is no number. */
     public static float getFloat(Object value) {
-        Integer whole = null;
         if (value instanceof Number) {
             return ((Number) value).floatValue();
         }
-        if (value != null) {
-            String text = value.toString().trim();
-            if (text.endsWith("px") || text.endsWith("wx")) {
-                text = text.substring(0, text.length() - 2).trim();
-            }
-            try {
-                return Float.parseFloat(text);
-            } catch (NumberFormatException e) {
-                whole = 0;
-            }
+        if (value == null) {
+            return Float.NaN;
         }
-        return whole == null ? Float.NaN : whole;
+        String text = value.toString().trim();
+        if (text.endsWith("px") || text.endsWith("wx")) {
+            text = text.substring(0, text.length() - 2).trim();
+        }
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 }

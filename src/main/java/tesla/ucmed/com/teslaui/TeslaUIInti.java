@@ -13,8 +13,8 @@ import tesla.ucmed.com.teslaui.Components.TSLEmbed;
 import tesla.ucmed.com.teslaui.Components.TSLSeekBar;
 import tesla.ucmed.com.teslaui.Components.TSLSwitch;
 import tesla.ucmed.com.teslaui.Components.WXBFDateTimePickerWheel;
-import tesla.ucmed.com.teslaui.Components.graffiti.Graffiti;
-import tesla.ucmed.com.teslaui.Components.image.TSLImage;
+import tesla.lanrelor.com.teslaui.Components.graffiti.Graffiti;
+import tesla.lanrelor.com.teslaui.Components.image.TSLImage;
 import tesla.ucmed.com.teslaui.Components.image.zoomImage.zoomImage;
 import tesla.ucmed.com.teslaui.Components.input.TSLInput;
 import tesla.ucmed.com.teslaui.Components.input.TSLTextArea;
@@ -23,17 +23,17 @@ import tesla.ucmed.com.teslaui.Components.listview.recode.WXHeader;
 import tesla.ucmed.com.teslaui.Components.listview.recode.WXListComponent;
 import tesla.ucmed.com.teslaui.Components.listview.recode.WXLoading;
 import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
-import tesla.ucmed.com.teslaui.Components.navbar.NavBar;
-import tesla.ucmed.com.teslaui.Components.navbar.NavLeftView;
-import tesla.ucmed.com.teslaui.Components.navbar.NavMiddleView;
-import tesla.ucmed.com.teslaui.Components.navbar.NavRightView;
-import tesla.ucmed.com.teslaui.Components.richtext.RichTextView;
-import tesla.ucmed.com.teslaui.Components.richtext.Span;
-import tesla.ucmed.com.teslaui.Components.searchbar.TSLSearchBar;
-import tesla.ucmed.com.teslaui.Components.select.TSLSelect;
+import tesla.lanrelor.com.teslaui.Components.navbar.NavBar;
+import tesla.lanrelor.com.teslaui.Components.navbar.NavLeftView;
+import tesla.lanrelor.com.teslaui.Components.navbar.NavMiddleView;
+import tesla.lanrelor.com.teslaui.Components.navbar.NavRightView;
+import tesla.lanrelor.com.teslaui.Components.richtext.RichTextView;
+import tesla.lanrelor.com.teslaui.Components.richtext.Span;
+import tesla.lanrelor.com.teslaui.Components.searchbar.TSLSearchBar;
+import tesla.lanrelor.com.teslaui.Components.select.TSLSelect;
 import tesla.ucmed.com.teslaui.Components.slider.WXSlider;
 import tesla.ucmed.com.teslaui.Components.topbar.Topbar;
-import tesla.ucmed.com.teslaui.Components.webview.TSLWebC;
+import com.lanrelor.westlake.webview.TSLWebC;
 import tesla.ucmed.com.teslaui.Components.webview.TSLWebViewModule;
 import tesla.ucmed.com.teslaui.Modules.BFCacheModule;
 import tesla.ucmed.com.teslaui.Modules.BFWXNetworkModule;
@@ -50,7 +50,7 @@ import tesla.ucmed.com.teslaui.Modules.TSLNavigationModule;
 import tesla.ucmed.com.teslaui.Modules.TSLPopModal;
 import tesla.ucmed.com.teslaui.Modules.TSLPresentModule;
 import tesla.ucmed.com.teslaui.Modules.TSLUtilityModule;
-import tesla.ucmed.com.teslaui.Modules.TimeUtilModule;
+import tesla.ucmed.com.teslaui.Modules.BFCallTimePicker;
 import tesla.ucmed.com.teslaui.Modules.WXEventModule;
 import tesla.ucmed.com.teslaui.Modules.WXListViewModule;
 
@@ -87,7 +87,7 @@ public class TeslaUIInti {
             // Registering under "modal" makes TSLModalUIModule answer pages that call the name
             // "modal". It is a different class from the one registered as "TSLModal".
             WXSDKEngine.registerModule("modal", TSLModalUIModule.class);//复写modal模块
-            WXSDKEngine.registerModule("timeutil", TimeUtilModule.class);//复写时间模块
+            WXSDKEngine.registerModule("timeutil", BFCallTimePicker.class);//复写时间模块
             // 注册弹出层模块
             WXSDKEngine.registerModule("TSLPopModal", TSLPopModal.class);
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.view.gesture.WXGestureType;
 import com.taobao.weex.utils.WXLogUtils;
@@ -21,9 +22,16 @@ import com.taobao.weex.utils.WXUtils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public abstract class WXComponent<T extends View> {
+    /** Told of a click on the host view. */
+    public interface OnClickListener {
+        void onHostViewClick();
+    }
+
     private final WXSDKInstance mInstance;
     private final WXDomObject mDomObj;
     private final WXVContainer mParent;
@@ -31,6 +39,7 @@ public abstract class WXComponent<T extends View> {
     private boolean mLazy;
     private boolean mIsDestroyed;
     private T mHost;
+    private final List<OnClickListener> mClickListeners = new ArrayList<>();
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) {
         this(instance, dom, parent, isLazy);
@@ -42,6 +51,9 @@ public abstract class WXComponent<T extends View> {
         mParent = parent;
         mContext = instance.getContext();
         mLazy = isLazy;
+        if (dom != null) {
+            WXSDKManager.getInstance().getWXRenderManager().registerComponent(instance.getInstanceId(), dom.getRef(), this);
+        }
     }
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
@@ -94,6 +106,7 @@ public abstract class WXComponent<T extends View> {
         }
         updateProperties(mDomObj.getStyles());
         updateProperties(mDomObj.getAttrs());
+        updateExtra(null);
     }
 
     public void updateExtra(Object data) {
@@ -185,14 +198,30 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void addEvent(String type) {
-        if ("click".equals(type) && getRealView() != null) {
-            getRealView().setOnClickListener(new View.OnClickListener() {
+        if ("click".equals(type)) {
+            addClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onHostViewClick() {
                     fireEvent("click");
                 }
             });
         }
+    }
+
+    public void addClickListener(OnClickListener listener) {
+        View view = getRealView();
+        if (view == null || listener == null) {
+            return;
+        }
+        mClickListeners.add(listener);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (OnClickListener clickListener : new ArrayList<>(mClickListeners)) {
+                    clickListener.onHostViewClick();
+                }
+            }
+        });
     }
 
     public void removeEvent(String type) {
@@ -201,6 +230,7 @@ public abstract class WXComponent<T extends View> {
 
     protected void removeEventFromView(String type) {
         if ("click".equals(type) && getRealView() != null) {
+            mClickListeners.clear();
             getRealView().setOnClickListener(null);
         }
     }

@@ -67,6 +67,20 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         return getHostView();
     }
 
+    /** Children may no longer take the focus. */
+    public void interceptFocus() {
+        if (getRealView() != null) {
+            getRealView().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        }
+    }
+
+    /** Children may take the focus again. */
+    public void ignoreFocus() {
+        if (getRealView() != null) {
+            getRealView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        }
+    }
+
     public void addChild(WXComponent child) {
         addChild(child, -1);
     }

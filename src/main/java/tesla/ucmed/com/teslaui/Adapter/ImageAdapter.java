@@ -86,7 +86,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                                     });
                     } else {
                         String temp;
-                        temp = Bundle_confing.getRealImgUrl(url);
+                        temp = Bundle_confing.getImgUrl(url);
                         // GIFs are loaded without the rounding target so that they can animate.
                         if (temp.endsWith("gif")) {
                             Glide.with(WXEnvironment.getApplication()).load(temp).into(view);

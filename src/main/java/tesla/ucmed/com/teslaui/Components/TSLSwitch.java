@@ -1,7 +1,6 @@
 package tesla.ucmed.com.teslaui.Components;
 
 import android.content.Context;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
@@ -40,11 +39,11 @@ public class TSLSwitch extends WXComponent<SwitchButton> {
         float d = 2.0f * metrics.density;
         sb.setThumbMargin(new RectF(d, d, d, d));
         d = 25.0f * metrics.density;
-        sb.setThumbSize(new PointF(d, d));
+        sb.setThumbSize((int) d, (int) d);
         // A radius of half the shorter side makes the track and thumb fully round. This must run
         // after setThumbSize, because the back size is read from the current thumb settings.
         sb.setBackRadius(Math.min(sb.getBackSizeF().x, sb.getBackSizeF().y) / 2f);
-        sb.setThumbRadius(Math.min(sb.getThumbSizeF().x, sb.getThumbSizeF().y) / 2f);
+        sb.setThumbRadius(Math.min(sb.getThumbWidth(), sb.getThumbHeight()) / 2f);
         return sb;
     }
 
