@@ -20,6 +20,7 @@ import com.taobao.weex.bridge.WXModuleManager;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.ui.component.NestedContainer;
+import com.taobao.weex.ui.component.WXComponent;
 
 import java.util.List;
 import java.util.Map;
@@ -142,12 +143,25 @@ public class WXSDKInstance {
         fireEvent(ref, type, data, null);
     }
 
+    /** domChanges ("attrs", "styles") are what the event changed of the element: its dom takes them. */
     public void fireEvent(String ref, String type, Map<String, Object> data, Map<String, Object> domChanges) {
+        WXComponent component = WXSDKManager.getInstance().getWXRenderManager().getWXComponent(mInstanceId, ref);
+        if (domChanges != null && component != null && component.getDomObject() != null) {
+            putAll(component.getDomObject().getAttrs(), domChanges.get("attrs"));
+            putAll(component.getDomObject().getStyles(), domChanges.get("styles"));
+        }
         JSONObject message = new JSONObject();
         message.put("ref", ref);
         message.put("type", type);
         message.put("data", data);
         mMessagesToScript.add(message);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void putAll(Map<String, Object> target, Object changes) {
+        if (changes instanceof Map) {
+            target.putAll((Map<String, Object>) changes);
+        }
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {

@@ -24,11 +24,12 @@ import java.util.Map;
 
 /**
  * Base of the edit components: a WXEditText styled after it is created, with value, placeholder,
- * type and colours as properties; "input" fires on each change of the text, "change" when the
- * field loses the focus with another text than it had.
+ * type and colours as properties; "input" fires on each change of the text typed (not of a value
+ * the page sets), "change" when the field loses the focus with another text than it had.
  */
 public abstract class TSLAbstractEditComponent extends WXComponent<WXEditText> {
     private String mBeforeText = "";
+    private boolean mIgnoreNextOnInputEvent;
 
     public TSLAbstractEditComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
         super(instance, dom, parent, isLazy);
@@ -68,6 +69,7 @@ public abstract class TSLAbstractEditComponent extends WXComponent<WXEditText> {
             case Constants.Name.VALUE:
                 String value = WXUtils.getString(param, null);
                 if (value != null && !value.equals(getHostView().getText().toString())) {
+                    mIgnoreNextOnInputEvent = true;
                     getHostView().setText(value);
                     getHostView().setSelection(value.length());
                 }
@@ -125,6 +127,10 @@ public abstract class TSLAbstractEditComponent extends WXComponent<WXEditText> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (mIgnoreNextOnInputEvent) {
+                        mIgnoreNextOnInputEvent = false;
+                        return;
+                    }
                     fireEvent(Constants.Event.INPUT, valueParams(s.toString()));
                 }
 

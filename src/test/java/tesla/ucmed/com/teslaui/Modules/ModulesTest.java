@@ -1,0 +1,104 @@
+package tesla.ucmed.com.teslaui.Modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import tesla.ucmed.com.teslaui.Activity.BaseActivity;
+import tesla.ucmed.com.teslaui.Pages;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModulesTest {
+    private Application app;
+
+    static final class Answer implements JSCallback {
+        Object data;
+
+        @Override
+        public void invoke(Object data) {
+            this.data = data;
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            this.data = data;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = Pages.init();
+    }
+
+    private BaseActivity open(Intent intent) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static WXSDKInstance instanceOf(BaseActivity activity) {
+        return ReflectionHelpers.getField(activity, "mInstance");
+    }
+
+    @Test
+    public void cacheSavesReadsAndRemoves() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCache", "save", JSONObject.parseObject("{\"name\":\"Li\",\"dept\":\"office\"}"), "user", answer);
+        Pages.call(page, "TSLCache", "getValue", "user", answer);
+        assertEquals("office", ((JSONObject) ((Map<?, ?>) answer.data).get("val")).getString("dept"));
+
+        Pages.call(page, "TSLCache", "remove", "user", answer);
+        Pages.call(page, "TSLCache", "contain", "user", answer);
+        assertEquals(false, ((Map<?, ?>) answer.data).get("isContain"));
+    }
+
+    @Test
+    public void navigationOpensAPageAndHandsItsResultBack() {
+        BaseActivity first = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
+        Answer answer = new Answer();
+
+        Pages.call(instanceOf(first), "TSLNavigation", "push", JSONObject.parseObject("{\"url\":\"user/detail\",\"option\":\"{}\"}"), answer);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals("user/detail", next.getStringExtra("url"));
+
+        BaseActivity second = open(next);
+        Pages.call(instanceOf(second), "navigator", "pop", JSONObject.parseObject("{\"picked\":3}"));
+        assertTrue(second.isFinishing());
+        assertEquals(3, ((JSONObject) answer.data).getIntValue("picked"));
+    }
+
+    @Test
+    public void confirmAnswersTheButtonPressed() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "modal", "confirm", JSONObject.parseObject("{\"message\":\"Delete?\",\"okTitle\":\"Yes\",\"cancelTitle\":\"No\"}"), answer);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("No", answer.data);
+    }
+}
