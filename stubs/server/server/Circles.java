@@ -18,7 +18,11 @@ final class Circles {
             return Lookups.xmlError("用户名或密码错误");
         }
         OfficeState.Circle circle = new OfficeState.Circle();
-        circle.id = String.valueOf(5001 + state.circles.size());
+        int last = 5000;
+        for (String id : state.circles.keySet()) {
+            last = Math.max(last, Integer.parseInt(id));
+        }
+        circle.id = String.valueOf(last + 1);
         circle.name = request.get("gname");
         circle.creator = user.id;
         circle.members = new ArrayList<>(Arrays.asList(request.get("operidarr").split(",")));

@@ -19,6 +19,8 @@ public final class OfficeState {
 
     public static final class Operator {
         public String id, name, password, mobile, sex, department, duty, superior;
+        /** Sign-in answers: "1" shows mobile numbers to this operator; the chat accounts as "account,password;…". */
+        public String showmobileno, hxserveraccount;
     }
 
     public static final class Department {

@@ -64,13 +64,12 @@ final class SignIn {
         result.put("paropername", superior == null ? "" : superior.name);
         result.put("parmobileno", superior == null ? "" : superior.mobile);
         result.put("activeposopen", company.getBooleanValue("activeposopen"));
-        result.put("showmobileno", "1");
+        result.put("showmobileno", op.showmobileno);
         result.put("ecpopen", company.getString("ecpopen"));
         result.put("workcircleopen", company.getString("workcircleopen"));
         result.put("rightlist", company.getString("modules"));
         result.put("desktoplist", company.getString("modules"));
-        // The chat service is not here: no chat accounts to hand out.
-        result.put("hxserveraccount", "");
+        result.put("hxserveraccount", op.hxserveraccount);
         return result;
     }
 

@@ -43,8 +43,8 @@ final class Soap {
         String p1 = call.params.get("p1");
         if (p1 != null && p1.trim().startsWith("<")) {
             try {
-                // The app writes field values raw, as its own parsers read them: '&' is escaped here.
-                String xml = p1.trim().replace("&", "&amp;");
+                // The app writes some field values raw: a bare '&' that starts no entity is escaped here.
+                String xml = p1.trim().replaceAll("&(?!#?\\w+;)", "&amp;");
                 Element root = parse(new InputSource(new StringReader(xml))).getDocumentElement();
                 for (Element field = firstElement(root); field != null; field = nextElement(field)) {
                     call.params.put(field.getLocalName(), field.getTextContent());

@@ -76,6 +76,7 @@ public class HGZClientTest {
 		assertEquals("男", user.getString("gender"));
 		assertEquals("张伟", AppState.getInstance().userToken);
 		assertEquals("333333", AppState.getInstance().channelCode);
+		assertEquals("[hx1003]", AppState.getInstance().tagListA.toString());
 		assertEquals("13800000003", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("curmobileno", null));
 		assertEquals("push-token", OfficeServer.state().signedIn.get("1003"));

@@ -123,15 +123,15 @@ public class CircleMainAtyTest {
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(CircleOfWorkAnswerActivity.class.getName(), next.getComponent().getClassName());
         CircleOfWorkAnswerActivity answer = Robolectric.buildActivity(CircleOfWorkAnswerActivity.class, next).setup().get();
-        ((EditText) answer.findViewById(R.id.answerEdit)).setText("明天一起去");
+        ((EditText) answer.findViewById(R.id.answerEdit)).setText("数据 & 图表");
         answer.findViewById(R.id.title_ok).performClick();
         await(answer::isFinishing);
         JSONObject comment = OfficeServer.state().circlePosts.get("6001").getJSONArray("workcommenttextlist").getJSONObject(1);
-        assertEquals("明天一起去", comment.getString("commenttext"));
+        assertEquals("数据 & 图表", comment.getString("commenttext"));
         assertEquals("2", comment.getString("commenttype"));
         Intent result = shadowOf(answer).getResultIntent();
         assertEquals(comment.getString("wcworkcommentid"), result.getStringExtra("taskcommentid"));
-        assertEquals("明天一起去", result.getStringExtra("answerContent"));
+        assertEquals("数据 & 图表", result.getStringExtra("answerContent"));
     }
 
     @Test
