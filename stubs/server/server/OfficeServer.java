@@ -57,6 +57,9 @@ public final class OfficeServer {
         SOAP.put("task_comment_add", Tasks::taskCommentAdd);
         SOAP.put("task_comment_del", Tasks::taskCommentDel);
         SOAP.put("task_execute", Tasks::taskExecute);
+        SOAP.put("task_create", Tasks::taskCreate);
+        SOAP.put("task_update", Tasks::taskUpdate);
+        SOAP.put("task_del_item", Tasks::taskDelItem);
         SOAP.put("c_customCompanySimpleQry_json_method_name", Tasks::custCompanySimpleQry);
         SOAP.put("doCMPersonPosQry", Visits::doCMPersonPosQry);
         FORMS.put("http_perssion_qry_oper", Lookups::perssionQryOper);

@@ -2,6 +2,9 @@ package server;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,8 +47,7 @@ final class Soap {
         if (p1 != null && p1.trim().startsWith("<")) {
             try {
                 // The app writes some field values raw: a bare '&' that starts no entity is escaped here.
-                String xml = p1.trim().replaceAll("&(?!#?\\w+;)", "&amp;");
-                Element root = parse(new InputSource(new StringReader(xml))).getDocumentElement();
+                Element root = parseRequest(p1);
                 for (Element field = firstElement(root); field != null; field = nextElement(field)) {
                     call.params.put(field.getLocalName(), field.getTextContent());
                 }
@@ -61,6 +63,29 @@ final class Soap {
                         + "<" + name + "Response xmlns=\"" + escape(ns) + "\">"
                         + "<" + name + "Result>" + escape(result) + "</" + name + "Result>"
                         + "</" + name + "Response></soap:Body></soap:Envelope>");
+    }
+
+    private static Element parseRequest(String p1) throws Exception {
+        String xml = p1.trim().replaceAll("&(?!#?\\w+;)", "&amp;");
+        return parse(new InputSource(new StringReader(xml))).getDocumentElement();
+    }
+
+    /** The rows of a list in the request XML (each element named row, such as a task's data), as maps of their fields. */
+    static List<Map<String, String>> rows(Request request, String row) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        try {
+            org.w3c.dom.NodeList found = parseRequest(request.get("p1")).getElementsByTagName(row);
+            for (int i = 0; i < found.getLength(); i++) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (Element field = firstElement(found.item(i)); field != null; field = nextElement(field)) {
+                    fields.put(field.getLocalName(), field.getTextContent().trim());
+                }
+                rows.add(fields);
+            }
+        } catch (Exception e) {
+            // not XML: no rows
+        }
+        return rows;
     }
 
     private static OfficeServer.Answer fault(String why) {

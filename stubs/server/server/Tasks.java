@@ -14,8 +14,11 @@ import java.util.List;
  * any other type keeps both of the first two. taskname narrows by part of the name. The list's
  * actions: task_delete (by its arranger), task_attention / task_cancel_attention, task_comment_add
  * (commenttype 1 praises, 2 comments, 3 replies to reoperid; answers the new taskcommentid),
- * task_comment_del (one's own), task_execute (a follow-up with progress on one task item); and
+ * task_comment_del (one's own), task_execute (the carrier's follow-up with progress on one task item); and
  * c_customCompanySimpleQry_json_method_name, the customer companies a task item is aimed at.
+ * CreateTaskActivity's task_create files a task arranged by the user with its rows (tasklist/data),
+ * task_update changes one (taskid) of the user's: rows with a blank tasklistid are added, the others
+ * changed; task_del_item removes one row of the user's task.
  */
 final class Tasks {
     private Tasks() {
@@ -52,7 +55,8 @@ final class Tasks {
                 default:
                     kept = carried || arranged;
             }
-            if (kept && task.getString("taskname").contains(name)) {
+            if (kept && task.getString("taskname").contains(name)
+                    && (request.get("taskid").isEmpty() || request.get("taskid").equals(task.getString("taskid")))) {
                 JSONObject shown = (JSONObject) task.clone();
                 shown.remove("attention");
                 shown.put("attentflag", String.valueOf(followed));
@@ -153,27 +157,149 @@ final class Tasks {
         return xml("2", "评论不存在", "");
     }
 
+    /** task_execute: the user's follow-up record (dotasklistid) of an item gets its text, the item its progress. */
     static String taskExecute(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user != null) {
             for (JSONObject task : state.tasks.values()) {
                 for (Object o : task.getJSONArray("taskitemlist")) {
                     JSONObject item = (JSONObject) o;
-                    if (item.getString("tasklistid").equals(request.get("dotasklistid"))
-                            && List.of(item.getString("operid").split(",")).contains(user.id)) {
-                        JSONObject done = new JSONObject(true);
-                        done.put("dotasklistid", item.getString("tasklistid"));
-                        done.put("operid", user.id);
-                        done.put("opername", user.name);
-                        done.put("dotasktext", request.get("dotasktext"));
-                        item.getJSONArray("dotasklistinfo").add(done);
-                        item.put("tasklistprogress", request.get("progress"));
-                        return xml("0", "", "");
+                    for (Object r : item.getJSONArray("dotasklistinfo")) {
+                        JSONObject record = (JSONObject) r;
+                        if (record.getString("dotasklistid").equals(request.get("dotasklistid"))
+                                && user.id.equals(record.getString("operid"))) {
+                            record.put("dotasktext", request.get("dotasktext"));
+                            item.put("tasklistprogress", request.get("progress"));
+                            return xml("0", "", "");
+                        }
                     }
                 }
             }
         }
         return xml("2", "任务项不存在", "");
+    }
+
+    static String taskCreate(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return xml("1", "用户名或密码错误", "");
+        }
+        JSONObject task = new JSONObject(true);
+        task.put("taskid", String.valueOf(nextId(state.tasks.keySet(), 7000)));
+        task.put("operid", user.id);
+        task.put("createtime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+        task.put("progress", "0");
+        task.put("normaltaskid", "");
+        task.put("attention", new JSONArray());
+        task.put("taskitemlist", new JSONArray());
+        task.put("taskcommentpraiselist", new JSONArray());
+        task.put("taskcommenttextlist", new JSONArray());
+        fill(state, task, request);
+        state.tasks.put(task.getString("taskid"), task);
+        return xml("0", "", "<taskid>" + task.getString("taskid") + "</taskid>");
+    }
+
+    static String taskUpdate(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        JSONObject task = state.tasks.get(request.get("taskid"));
+        if (user == null || task == null || !user.id.equals(task.getString("operid"))) {
+            return xml("2", "不能修改该任务", "");
+        }
+        fill(state, task, request);
+        return xml("0", "", "");
+    }
+
+    static String taskDelItem(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        for (JSONObject task : state.tasks.values()) {
+            for (Object item : task.getJSONArray("taskitemlist")) {
+                if (user != null && user.id.equals(task.getString("operid"))
+                        && ((JSONObject) item).getString("tasklistid").equals(request.get("tasklistid"))) {
+                    task.getJSONArray("taskitemlist").remove(item);
+                    return xml("0", "", "");
+                }
+            }
+        }
+        return xml("2", "任务项不存在", "");
+    }
+
+    /** Puts the request's fields and rows into the task: a row with a blank tasklistid is new. */
+    private static void fill(OfficeState state, JSONObject task, Request request) {
+        for (String field : new String[] {"taskname", "tasktext", "starttime", "endtime", "openflag"}) {
+            task.put(field, request.get(field).trim());
+        }
+        List<String> ids = new ArrayList<>();
+        for (JSONObject t : state.tasks.values()) {
+            for (Object item : t.getJSONArray("taskitemlist")) {
+                ids.add(((JSONObject) item).getString("tasklistid"));
+            }
+        }
+        for (java.util.Map<String, String> row : Soap.rows(request, "data")) {
+            JSONObject item = null;
+            for (Object o : task.getJSONArray("taskitemlist")) {
+                if (((JSONObject) o).getString("tasklistid").equals(row.get("tasklistid"))) {
+                    item = (JSONObject) o;
+                }
+            }
+            if (item == null) {
+                item = new JSONObject(true);
+                item.put("tasklistid", String.valueOf(nextId(ids, 7100)));
+                ids.add(item.getString("tasklistid"));
+                item.put("tasklistprogress", "0");
+                item.put("dotasklistinfo", new JSONArray());
+                task.getJSONArray("taskitemlist").add(item);
+            }
+            String type = row.get("tasklisttype");
+            item.put("tasklisttype", type);
+            item.put("tasklisttypename", "1".equals(type) ? "电访" : "2".equals(type) ? "走访" : "自定义");
+            item.put("tasklisttext", "0".equals(type) ? row.get("tasklisttext") : "");
+            item.put("tasknum", "0".equals(type) ? "" : row.get("tasknum"));
+            String customid = "0".equals(row.get("customid")) ? "" : row.get("customid");
+            java.util.Map<String, String> customer = state.customers.get(customid);
+            item.put("customid", customer == null ? "" : customid);
+            item.put("customname", customer == null ? "" : customer.get("customname"));
+            String companyid = "0".equals(row.get("custcompanyid")) ? "" : row.get("custcompanyid");
+            String companyname = "";
+            for (Object o : state.custCompanies) {
+                if (((JSONObject) o).getString("custcompanyid").equals(companyid)) {
+                    companyname = ((JSONObject) o).getString("companyname");
+                }
+            }
+            item.put("custcompanyid", companyname.isEmpty() ? "" : companyid);
+            item.put("companyname", companyname);
+            item.put("operid", String.join(",", row.get("operid").split(",")));
+            // one follow-up record a carrier of the item, kept for those who stay
+            JSONArray records = new JSONArray();
+            for (String operid : row.get("operid").split(",")) {
+                JSONObject record = null;
+                for (Object o : item.getJSONArray("dotasklistinfo")) {
+                    if (((JSONObject) o).getString("operid").equals(operid)) {
+                        record = (JSONObject) o;
+                    }
+                }
+                if (record == null && state.operators.containsKey(operid)) {
+                    record = new JSONObject(true);
+                    record.put("dotasklistid", String.valueOf(++recordIds));
+                    record.put("operid", operid);
+                    record.put("opername", state.operators.get(operid).name);
+                    record.put("dotasktext", "");
+                }
+                if (record != null) {
+                    records.add(record);
+                }
+            }
+            item.put("dotasklistinfo", records);
+        }
+    }
+
+    private static int recordIds = 7300;
+
+    private static int nextId(Iterable<String> ids, int from) {
+        int last = from;
+        for (String id : ids) {
+            last = Math.max(last, Integer.parseInt(id));
+        }
+        return last + 1;
     }
 
     private static int commentIds = 7500;

@@ -546,10 +546,14 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 			responseXml = LeaveHelper.callSoapService(url, namespace, soap_action,
 					getString(R.string.task_create), reqEntity.toString());
 		}
-		// This Toast is shown from a background thread.
 		if (LeaveHelper.isEmpty(responseXml)) {
-			Toast.makeText(CreateTaskActivity.this,
-					R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(CreateTaskActivity.this,
+							R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			SharedPreferences preferences = this.getSharedPreferences("qix", MODE_PRIVATE);
 			String username = AppState.getInstance().getDefaultString();
