@@ -33,6 +33,7 @@ import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
 import tesla.ucmed.com.teslaui.Adapter.TSLUriAdapter;
 import tesla.ucmed.com.teslaui.Adapter.TeslaImageAdapter;
 import tesla.ucmed.com.teslaui.Modules.BFCacheModule;
+import tesla.ucmed.com.teslaui.Modules.TSLCalendarModule;
 import tesla.ucmed.com.teslaui.Modules.TSLContainerModule;
 import tesla.ucmed.com.teslaui.Modules.TSLModalUIModule;
 import tesla.ucmed.com.teslaui.Modules.TSLNavigationModule;
@@ -58,6 +59,7 @@ public final class Pages {
         register("TSLContainer", TSLContainerModule.class);
         register("modal", TSLModalUIModule.class);
         register("TSLRefresh", WXListViewModule.class);
+        register("TSLCalendar", TSLCalendarModule.class);
         WXSDKEngine.registerComponent("input", TSLInput.class, false);
         WXSDKEngine.registerComponent("switch", TSLSwitch.class);
         WXSDKEngine.registerComponent("tsl-select", TSLSelect.class, false);

@@ -1,6 +1,7 @@
 // Stands in for Weex's com.taobao.weex.ui.component.WXComponentFactory: makes the registered component of
-// an element's type (a div where none is registered); build makes the whole element tree as the renderer
-// does for a page: components, views, layout and events, then styles and attributes.
+// an element's type (a div where none is registered). build renders an element as the renderer does when a
+// page's script sends it: the element's component with its view, layout, events, styles and attributes,
+// then each child appended to it the same way (addChild at the end, then its view made in place).
 package com.taobao.weex.ui.component;
 
 import com.taobao.weex.WXSDKInstance;
@@ -21,23 +22,31 @@ public class WXComponentFactory {
     }
 
     public static WXComponent build(WXSDKInstance instance, WXDomObject node, WXVContainer parent) {
-        WXComponent component = generateTree(instance, node, parent);
+        WXComponent component = newInstance(instance, node, parent);
         if (component != null) {
             component.createView();
             component.applyLayoutAndEvent(component);
             component.bindData(component);
+            appendChildren(instance, node, component);
         }
         return component;
     }
 
-    private static WXComponent generateTree(WXSDKInstance instance, WXDomObject node, WXVContainer parent) {
-        WXComponent component = newInstance(instance, node, parent);
-        if (component instanceof WXVContainer) {
-            WXVContainer container = (WXVContainer) component;
-            for (int i = 0; i < node.childCount(); i++) {
-                container.addChild(generateTree(instance, node.getChild(i), container));
-            }
+    private static void appendChildren(WXSDKInstance instance, WXDomObject node, WXComponent component) {
+        if (!(component instanceof WXVContainer)) {
+            return;
         }
-        return component;
+        WXVContainer container = (WXVContainer) component;
+        for (int i = 0; i < node.childCount(); i++) {
+            WXComponent child = newInstance(instance, node.getChild(i), container);
+            if (child == null) {
+                continue;
+            }
+            container.addChild(child, -1);
+            container.createChildViewAt(container.childCount() - 1);
+            child.applyLayoutAndEvent(child);
+            child.bindData(child);
+            appendChildren(instance, node.getChild(i), child);
+        }
     }
 }

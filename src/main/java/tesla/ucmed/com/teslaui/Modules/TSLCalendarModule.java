@@ -43,7 +43,7 @@ import tesla.ucmed.com.teslaui.R;
  */
 public class TSLCalendarModule extends WXModule {
     AlertDialog alert;
-    String DateFormatString = "yyyy-MM-dd";
+    static String DateFormatString = "yyyy-MM-dd";
 
     private SimpleCalendarDialogFragment scdf;
     private calendarConfig config = new calendarConfig();
@@ -70,6 +70,7 @@ public class TSLCalendarModule extends WXModule {
             calendardialog.setInstance(mWXSDKInstance).show(params, callback);
         } else {
             scdf = new SimpleCalendarDialogFragment();
+            scdf.config = config;
             scdf.setJSCallback(callback);
             // The instance context is cast to Activity, so this module only works when the Weex
             // page is hosted in an Activity.
@@ -78,11 +79,12 @@ public class TSLCalendarModule extends WXModule {
     }
 
     /**
-     * Non-static inner fragment reads the outer module's config when it starts; the annotation
-     * suppresses the lint check that fragments be public static.
+     * Static nested fragment, as the platform requires of a shown fragment; show hands it the
+     * module's config, which it reads when it starts.
      */
     @SuppressLint("validFragment")
-    public class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener, OnRangeSelectedListener {
+    public static class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener, OnRangeSelectedListener {
+        private calendarConfig config;
         private MaterialCalendarView widget;
         private Map<String, Object> resp = new HashMap<>();
         /**

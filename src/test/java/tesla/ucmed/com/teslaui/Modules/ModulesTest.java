@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.Before;
@@ -21,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Map;
 
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.Pages;
+import tesla.ucmed.com.teslaui.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
@@ -87,6 +92,21 @@ public class ModulesTest {
         Pages.call(instanceOf(second), "navigator", "pop", JSONObject.parseObject("{\"picked\":3}"));
         assertTrue(second.isFinishing());
         assertEquals(3, ((JSONObject) answer.data).getIntValue("picked"));
+    }
+
+    @Test
+    public void calendarAnswersTheDaysPicked() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCalendar", "show", "{\"allowsMultipleSelection\":true,\"value\":[\"2026-12-01\"]}", answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MaterialCalendarView calendar = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
+        ReflectionHelpers.callInstanceMethod(calendar, "onDayPicked", ClassParameter.from(CalendarDay.class, CalendarDay.from(2026, 11, 3)));
+        dialog.findViewById(R.id.dc_commit).performClick();
+
+        assertEquals("[\"2026-12-01\",\"2026-12-03\"]", ((Map<?, ?>) answer.data).get("selectedDate"));
     }
 
     @Test
