@@ -1,5 +1,7 @@
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,8 +17,8 @@ final class CustomerDetail {
 
     /**
      * SOAP u_custommodqry_method_name: the customer of customid in datalist, with the company's
-     * hidecustomflag (numbers hidden behind server calls), linktabname and the extension fields
-     * (ext), of which this company has none.
+     * hidecustomflag (numbers hidden behind server calls), the customer's linktabname and the
+     * company's extension fields and industry tables ({@link #extFields}).
      */
     static String customModQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
@@ -31,20 +33,53 @@ final class CustomerDetail {
                 found.add(record);
             }
         }
+        String linktabname = found.isEmpty() || found.get(0).get("linktabname") == null ? "" : found.get(0).get("linktabname");
         return Lookups.xml("<hidecustomflag>" + state.company.getBooleanValue("hidecustomflag")
-                + "</hidecustomflag><linktabname></linktabname><ext></ext>", found);
+                + "</hidecustomflag><linktabname>" + linktabname + "</linktabname>" + extFields(state), found);
     }
 
     /**
      * SOAP u_customaddqryone_method_name (CustomAddActivity in add mode): what the new-customer form
-     * is built from: the extension fields (ext) and industry tables (modellist), of which this
-     * company has none.
+     * is built from: the company's extension fields and industry tables ({@link #extFields}).
      */
     static String customAddQryOne(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
             return Lookups.xmlError("用户名或密码错误");
         }
-        return Lookups.xml("<ext></ext><modellist></modellist>", new ArrayList<Map<String, String>>());
+        return Lookups.xml(extFields(state), new ArrayList<Map<String, String>>());
+    }
+
+    /**
+     * The company's extension fields (ext: fldname, fldcnalicename, pagewidgettype text, date or
+     * select, dicttypeid), the options of each select field (ext_ plus its dicttypeid), and the
+     * industry tables (modellist: tabname, cntabname). A customer keeps a field's value under its
+     * fldname in lower case, as the save's fldnameext and newcontextext give it.
+     */
+    private static String extFields(OfficeState state) {
+        StringBuilder ext = new StringBuilder("<ext>");
+        StringBuilder options = new StringBuilder();
+        for (Object o : state.company.getJSONArray("extfields")) {
+            JSONObject field = (JSONObject) o;
+            ext.append("<field>");
+            for (String name : new String[] {"fldname", "fldcnalicename", "pagewidgettype", "dicttypeid"}) {
+                ext.append('<').append(name).append('>').append(field.getString(name)).append("</").append(name).append('>');
+            }
+            ext.append("</field>");
+            if (field.containsKey("options")) {
+                options.append("<ext_").append(field.getString("dicttypeid")).append('>');
+                for (Object option : field.getJSONArray("options")) {
+                    options.append("<option><id>").append(((JSONObject) option).getString("id")).append("</id><name>")
+                            .append(((JSONObject) option).getString("name")).append("</name></option>");
+                }
+                options.append("</ext_").append(field.getString("dicttypeid")).append('>');
+            }
+        }
+        StringBuilder models = new StringBuilder("<modellist>");
+        for (Object o : state.company.getJSONArray("industries")) {
+            models.append("<model><tabname>").append(((JSONObject) o).getString("tabname")).append("</tabname><cntabname>")
+                    .append(((JSONObject) o).getString("cntabname")).append("</cntabname></model>");
+        }
+        return ext.append("</ext>").append(options).append(models).append("</modellist>").toString();
     }
 
     /**

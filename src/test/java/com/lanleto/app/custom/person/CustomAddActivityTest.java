@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
@@ -71,5 +74,40 @@ public class CustomAddActivityTest {
 		assertEquals("1003", added.get("operid"));
 		assertEquals("13900001009", added.get("mobileno"));
 		assertEquals("温州鞋业", added.get("custcompanyname"));
+	}
+
+	/** 张伟 edits 赵敏 as EditCustomClickListener opens the form: her stored values and extension fields load, and the changes are saved. */
+	@Test
+	public void editsAStoredCustomerWithItsExtensionFields() throws Exception {
+		AppState.getInstance().userId = "1003";
+		AppState.getInstance().department = "13800000003";
+		AppState.getInstance().channelCode = "333333";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class)
+				.putExtra("customid", "8001").putExtra("type", "1");
+		CustomAddActivity activity = Robolectric.buildActivity(CustomAddActivity.class, intent).setup().get();
+		for (int i = 0; i < 500 && activity.extLayout.getChildCount() < 3; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("赵敏", ((EditText) activity.findViewById(R.id.kehu_ziliaoname)).getText().toString());
+		EditText carNo = activity.extLayout.getChildAt(0).findViewById(R.id.kehu_ext_text);
+		assertEquals("浙A12345", carNo.getText().toString());
+		assertEquals("1985-03-12", ((Button) activity.extLayout.getChildAt(1).findViewById(R.id.kehu_ext_date)).getText().toString());
+		assertEquals("转介绍", ((Spinner) activity.extLayout.getChildAt(2).findViewById(R.id.kehu_ext_select)).getSelectedItem().toString());
+		assertEquals(View.VISIBLE, activity.industrySpinnerLayout.getVisibility());
+
+		carNo.setText("浙B54321");
+		((EditText) activity.findViewById(R.id.kehu_dianhua)).setText("13900001011");
+		activity.findViewById(R.id.title_ok).performClick();
+		Map<String, String> customer = state.customers.get("8001");
+		for (int i = 0; i < 500 && !"浙B54321".equals(customer.get("extcarno")); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			customer = state.customers.get("8001");
+		}
+		assertEquals("浙B54321", customer.get("extcarno"));
+		assertEquals("13900001011", customer.get("mobileno"));
+		assertEquals("2", customer.get("extsource"));
 	}
 }
