@@ -206,7 +206,7 @@ public class TaskScreensTest {
         TaskActivity arranged = list("3");
         row(arranged, "三月客户回访").findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        await(() -> !OfficeServer.state().tasks.containsKey("7001"));
-        assertFalse(row(arranged, "三月客户回访") != null);
+        await(() -> row(arranged, "三月客户回访") == null);
+        assertFalse(OfficeServer.state().tasks.containsKey("7001"));
     }
 }
