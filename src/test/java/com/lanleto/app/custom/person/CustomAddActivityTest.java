@@ -42,6 +42,21 @@ public class CustomAddActivityTest {
 		OfficeServer.stop();
 	}
 
+	/**
+	 * Waits for the form data, which come from a loading thread, and for the industry spinner's first selection, whose
+	 * loading thread shares the screen's responseXml with the save: it is done before the test saves.
+	 */
+	private static void formLoaded(CustomAddActivity activity) throws InterruptedException {
+		for (int i = 0; i < 500 && (activity.loadingDialog.isShowing() || activity.industrySpinner.getAdapter() == null); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 10; i++) { // the spinner is laid out, and its thread only posts two messages
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+	}
+
 	/** 张伟 adds a customer from the list's menu (AddCustomMenuListener's Intent); the server keeps it as his. */
 	@Test
 	public void addsANewCustomerOfTheSignedInOperator() throws Exception {
@@ -51,10 +66,7 @@ public class CustomAddActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo picker needs the card
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class).putExtra("type", "0");
 		CustomAddActivity activity = Robolectric.buildActivity(CustomAddActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && activity.loadingDialog.isShowing(); i++) { // the form data come from a loading thread
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		formLoaded(activity);
 		((EditText) activity.findViewById(R.id.kehu_ziliaoname)).setText("冯涛");
 		((EditText) activity.findViewById(R.id.kehu_dianhua)).setText("13900001009");
 		((EditText) activity.findViewById(R.id.kehu_danwei)).setText("温州鞋业");
@@ -86,10 +98,7 @@ public class CustomAddActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class)
 				.putExtra("customid", "8001").putExtra("type", "1");
 		CustomAddActivity activity = Robolectric.buildActivity(CustomAddActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && activity.extLayout.getChildCount() < 3; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		formLoaded(activity);
 		assertEquals("赵敏", ((EditText) activity.findViewById(R.id.kehu_ziliaoname)).getText().toString());
 		EditText carNo = activity.extLayout.getChildAt(0).findViewById(R.id.kehu_ext_text);
 		assertEquals("浙A12345", carNo.getText().toString());
