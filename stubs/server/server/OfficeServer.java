@@ -85,6 +85,8 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("conanct_new", Contacts::operators);
+        FORMS.put("conact_dept", Contacts::departments);
     }
 
     private static HttpServer http;
