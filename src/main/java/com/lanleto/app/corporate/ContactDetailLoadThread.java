@@ -21,9 +21,9 @@ final class ContactDetailLoadThread extends Thread
     public final void run()
     {
         Looper.prepare();
-        // The flag is passed to update unchanged; this thread differs from the reload thread only
+        // The flag is passed to updateAvoidMsg unchanged; this thread differs from the reload thread only
         // in the message it sends.
-        activity.update(flag);
+        CorporateContactDetailActivity.updateAvoidMsg(activity, flag);
         // Message 1 marks a finished load; the reload thread sends 2 after the same update call.
         activity.handler.sendEmptyMessage(1);
         Looper.loop();

@@ -23,7 +23,7 @@ final class ContactDetailReloadThread extends Thread
         Looper.prepare();
         // This runs the same update as the load thread; only the message code below tells the two
         // apart.
-        activity.update(flag);
+        CorporateContactDetailActivity.updateAvoidMsg(activity, flag);
         activity.handler.sendEmptyMessage(2);
         // Code 2 lets the handler treat a reload differently from a first load, which sends 1.
         Looper.loop();

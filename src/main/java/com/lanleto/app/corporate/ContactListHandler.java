@@ -30,37 +30,37 @@ final class ContactListHandler extends Handler
         switch (msg.what)
         {
         case 0:
-            activity.progressBar.setVisibility(View.GONE);
-            // The empty layout is shown even when data arrived.
-            activity.emptyLayout.setVisibility(View.VISIBLE);
+            activity.prgb.setVisibility(View.GONE);
+            // The refresh button is shown even when no data arrived.
+            activity.ok.setVisibility(View.VISIBLE);
             // With a null or empty datalist only a toast appears, and the adapters and lists are
             // left as they were.
             if(activity.datalist==null||activity.datalist.size()==0){
     			activity.showToast(R.string.no_data);
     		}else{
-	            activity.sortModelList = activity.filledData(activity.datalist);
+	            activity.SourceDateList = CorporateContactListActivity.filledData(activity, activity.datalist);
 	            // Contacts are sorted before the adapter is built, so the sidebar's section
 	            // positions follow this order.
-	            Collections.sort(activity.sortModelList, activity.pinyinComparator);
+	            Collections.sort(activity.SourceDateList, activity.pinyinComparator);
 	            
-	            activity.sortAdapter = new CorporateSortAdapter(activity, activity.sortModelList);
-	    		activity.contactListView.setAdapter(activity.sortAdapter);
+	            activity.adapter = new CorporateSortAdapter(activity, activity.SourceDateList);
+	    		activity.sortListView.setAdapter(activity.adapter);
 	    		
 	    		// Each time message 0 is handled, another watcher is added, so repeated loads
 	    		// filter more than once per keystroke.
-	    		activity.searchEditText.addTextChangedListener(new ContactSearchTextWatcher(this));
-	    		// displayedSortModels starts as a full copy; item clicks index into it.
-	    		activity.displayedSortModels.clear();
-	    		activity.displayedSortModels.addAll(activity.sortModelList);
+	    		activity.chararcterFilterEdit.addTextChangedListener(new ContactSearchTextWatcher(this));
+	    		// filterDateList starts as a full copy; item clicks index into it.
+	    		activity.filterDateList.clear();
+	    		activity.filterDateList.addAll(activity.SourceDateList);
 	    		
 	    		//初始化部门
-	    		activity.departModels = activity.filledData(activity.currentDepartId);
-	    		// The department list starts at currentDepartId and is mirrored into displayModels
+	    		activity.departList = CorporateContactListActivity.filledData2(activity, activity.cacheoper_array);
+	    		// The department list starts at the top level and is mirrored into filterDepartList
 	    		// for click lookups.
-	    		activity.departAdapter = new CorporateDepartSortAdapter(activity, activity.departModels);
-	    		activity.departListView.setAdapter(activity.departAdapter);
-	    		activity.displayModels.clear();
-	    		activity.displayModels.addAll(activity.departModels);
+	    		activity.departadapter = new CorporateDepartSortAdapter(activity, activity.departList);
+	    		activity.departListView.setAdapter(activity.departadapter);
+	    		activity.filterDepartList.clear();
+	    		activity.filterDepartList.addAll(activity.departList);
     		}
             break;
         }

@@ -29,12 +29,12 @@ final class ContactListItemClickListener implements AdapterView.OnItemClickListe
         CrashTrail.getInstance().onItemClickEnter(view, position, ContactListItemClickListener.class);
         // Only the exact string "true" counts as selection mode; null or anything else opens the
         // detail screen.
-        if("true".equals(activity.selectFlag)){
+        if("true".equals(activity.choiceoper_flag)){
     		Intent i=new Intent();
     		// Position indexes the filtered list, not the full one, so a row stays matched to its
     		// contact while a search is active.
-    		i.putExtra("operid", ((CorporateSortModel) activity.displayedSortModels.get(position)).getOperid());
-    		i.putExtra("opername", ((CorporateSortModel) activity.displayedSortModels.get(position)).getOpername());
+    		i.putExtra("operid", ((CorporateSortModel) activity.filterDateList.get(position)).getOperid());
+    		i.putExtra("opername", ((CorporateSortModel) activity.filterDateList.get(position)).getOpername());
     		// In selection mode the caller gets RESULT_OK with operid and opername, and this
     		// screen closes.
     		activity.setResult(Activity.RESULT_OK, i);
@@ -43,7 +43,7 @@ final class ContactListItemClickListener implements AdapterView.OnItemClickListe
     		Intent intent =new Intent();
 			intent.setClass(activity, CorporateContactDetailActivity.class);
 			// The detail screen is keyed by mobile number alone.
-			intent.putExtra("mobileno", ((CorporateSortModel) activity.displayedSortModels.get(position)).getMobileno());
+			intent.putExtra("mobileno", ((CorporateSortModel) activity.filterDateList.get(position)).getMobileno());
 			activity.startActivity(intent);
     	}
     }

@@ -16,6 +16,6 @@ final class ContactListLoadCallback implements Runnable
     public final void run()
     {
        // This runs on the UI thread, posted via runOnUiThread by the load task.
-       task.activity.onDataLoaded();
+       task.activity.loadContacts();
     }
 }

@@ -47,7 +47,7 @@ final class ContactListLoadTask implements Runnable
         	// writes it synchronously on this thread.
         	loadSp.edit().putInt(AppState.getInstance().getDefaultString() + "_operall", 1).commit();
         }
-        // The result is handed to the UI thread, because onDataLoaded touches views.
+        // The result is handed to the UI thread, because loadContacts touches views.
         activity.runOnUiThread(new ContactListLoadCallback(this));
     }
 }

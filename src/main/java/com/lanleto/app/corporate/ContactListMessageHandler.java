@@ -23,13 +23,13 @@ final class ContactListMessageHandler extends Handler
         switch (msg.what)
         {
         case 0:
-            // Code 0 triggers update and code 1 triggers reload; any other code is ignored.
-            activity.update();
+            // Code 0 polls the all-staff cache and code 1 the operator cache; any other code is ignored.
+            CorporateContactListActivity.loadAllOperCache(activity);
             break;
         default:
             break;
         case 1:
-            activity.reload();
+            CorporateContactListActivity.loadOperCache(activity);
             break;
         }
     }

@@ -22,9 +22,9 @@ final class ContactListRefreshClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         CrashTrail.getInstance().onClickEventEnter(v, ContactListRefreshClickListener.class);
-        // The empty view is hidden before loading starts again; the load handler shows it when it
+        // The refresh button is hidden before loading starts again; the load handler shows it when it
         // finishes.
-        activity.emptyLayout.setVisibility(View.GONE);
+        activity.ok.setVisibility(View.GONE);
         activity.loadContacts();
     }
 }

@@ -25,8 +25,8 @@ final class ContactSearchTextWatcher implements TextWatcher
     {
         // Both lists are filtered on every change, so the contact and department views always show
         // the same query.
-        handler.activity.filterData(s.toString());
-        handler.activity.filterDepartData(s.toString());
+        CorporateContactListActivity.filterData(handler.activity, s.toString());
+        CorporateContactListActivity.filterData2(handler.activity, s.toString());
     }
 
     @Override

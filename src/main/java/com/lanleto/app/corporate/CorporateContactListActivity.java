@@ -112,7 +112,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 		sideBar.setTextView(dialog);
 
 		// 设置右侧触摸监听
-		sideBar.setOnTouchingLetterChangedListener(new LetterChangedListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
 		sortListView = (ListView) this.findViewById(R.id.corporateListView);
 		sortListView.setOnItemClickListener(operItemListener);
 
@@ -147,7 +147,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			// In browsing mode the refresh button gets a listener but stays hidden.
 			ok.setVisibility(View.GONE);
 			ok.setText("刷新");
-			ok.setOnClickListener(new RefreshClickListener(this));
+			ok.setOnClickListener(new ContactListRefreshClickListener(this));
 		}
 		AppState.getInstance();
 		// userId is the prefix of the cache-ready flag keys read by loadAllOperCache and
@@ -545,19 +545,19 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 
 	static void startLoadThread(CorporateContactListActivity activity) {
 		// Each call starts a new thread, so LoadDataTask runs off the main thread.
-		new Thread(new LoadDataTask(activity)).start();
+		new Thread(new ContactListLoadTask(activity)).start();
 	}
 
 	// 人员列表的点击监听
-	private AdapterView.OnItemClickListener operItemListener = new OperItemClickListener(this);
+	private AdapterView.OnItemClickListener operItemListener = new ContactListItemClickListener(this);
 
 	/**
 	 * 部门列表的点击监听
 	 */
-	private AdapterView.OnItemClickListener departItemListener = new DepartItemClickListener(this);
+	private AdapterView.OnItemClickListener departItemListener = new DepartListItemClickListener(this);
 
 	/**
 	 * 轮询读取缓存数据
 	 */
-	Handler retryHandler = new CacheRetryHandler(this);
+	Handler retryHandler = new ContactListMessageHandler(this);
 }

@@ -32,42 +32,42 @@ final class DepartListItemClickListener implements AdapterView.OnItemClickListen
         CrashTrail.getInstance().onItemClickEnter(view, position, DepartListItemClickListener.class);
         // Clicks are ignored while the department stack is null or empty, because the rows shown
         // come from its top entry.
-        if(activity.departStack!=null&&activity.departStack.size()!=0){
-      	  List<CorporateDepartSortModel> temp = (List<CorporateDepartSortModel>) activity.departStack.get(activity.departStack.size()-1);
+        if(activity.nowdepartstack!=null&&activity.nowdepartstack.size()!=0){
+      	  List<CorporateDepartSortModel> temp = (List<CorporateDepartSortModel>) activity.nowdepartstack.get(activity.nowdepartstack.size()-1);
       	  if(temp!=null&&temp.size()!=0){
       		  // Position is checked against the top of the stack, while the later branches read
-      		  // displayModels; the two must stay in step.
+      		  // filterDepartList; the two must stay in step.
       		  if(temp.get(position).isDepart()){
       			  //部门进入
-      			  activity.selectedDepartId = temp.get(position).getDepartid();
-      			  // The list is rebuilt from currentDepartId; the clicked department is only
-      			  // stored in selectedDepartId.
-      			  activity.departModels = activity.filledData(activity.currentDepartId);
-      			  activity.departAdapter.updateListView(activity.departModels);
-      			  // displayModels is cleared and refilled so later position lookups match the
+      			  activity.parent_departid = temp.get(position).getDepartid();
+      			  // The clicked department becomes parent_departid, and the list is rebuilt
+      			  // with its sub-departments and people.
+      			  activity.departList = CorporateContactListActivity.filledData2(activity, activity.cacheoper_array);
+      			  activity.departadapter.updateListView(activity.departList);
+      			  // filterDepartList is cleared and refilled so later position lookups match the
       			  // updated adapter.
-      			  activity.displayModels.clear();
- 	     		  activity.displayModels.addAll(activity.departModels);
+      			  activity.filterDepartList.clear();
+ 	     		  activity.filterDepartList.addAll(activity.departList);
       		  }else{
-      			  if("true".equals(activity.selectFlag)){
+      			  if("true".equals(activity.choiceoper_flag)){
                 		Intent i=new Intent();
-                		i.putExtra("operid", ((CorporateDepartSortModel) activity.displayModels.get(position)).getOperid());
-                		i.putExtra("opername", ((CorporateDepartSortModel) activity.displayModels.get(position)).getOpername());
+                		i.putExtra("operid", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOperid());
+                		i.putExtra("opername", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOpername());
                 		// The result is set before deptname is added; this still works because the
                 		// same intent object was passed.
                 		activity.setResult(Activity.RESULT_OK, i);
                 		// deptname is sent only when it is not empty, so callers must allow for it
                 		// being absent.
-                		if(LeaveHelper.isNotEmpty(((CorporateDepartSortModel) activity.displayModels.get(position)).getDepartname())){
-                			i.putExtra("deptname", ((CorporateDepartSortModel) activity.displayModels.get(position)).getDepartname());
+                		if(LeaveHelper.isNotEmpty(((CorporateDepartSortModel) activity.filterDepartList.get(position)).getDepartname())){
+                			i.putExtra("deptname", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getDepartname());
                 		}
                 		activity.finish();
                 	}else{
                 		Intent intent =new Intent();
               			intent.setClass(activity, CorporateContactDetailActivity.class);
-              			intent.putExtra("mobileno", ((CorporateDepartSortModel) activity.displayModels.get(position)).getMobileno());
+              			intent.putExtra("mobileno", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getMobileno());
               			// Unlike the contact list, this also passes opername to the detail screen.
-              			intent.putExtra("opername", ((CorporateDepartSortModel) activity.displayModels.get(position)).getOpername());
+              			intent.putExtra("opername", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOpername());
               			activity.startActivity(intent);
                 	}
       		  }

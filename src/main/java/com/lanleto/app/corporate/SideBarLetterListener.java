@@ -17,14 +17,14 @@ final class SideBarLetterListener implements SideBar.OnTouchingLetterChangedList
     @Override
     public final void onTouchingLetterChanged(String s)
     {
-        if (activity.sortAdapter != null)
+        if (activity.adapter != null)
         {
             // Only the first character of the touched letter is used as the section key.
-            int position = activity.sortAdapter.getPositionForSection(s.charAt(0));
+            int position = activity.adapter.getPositionForSection(s.charAt(0));
             // -1 means no contact falls in that section, so the list stays where it is.
             if (position != -1)
             {
-                activity.contactListView.setSelection(position);
+                activity.sortListView.setSelection(position);
             }
         }
     }
