@@ -182,7 +182,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             String customerId = customerItem.customId;
             customerNames = customerNames + customerName + ",";
             customerIds = customerIds + customerId + ",";
-            selectedCustomerIds.add(customerItem.recvOper);
+            selectedCustomerIds.add(customerItem.label);
         }
 
         for (SmsGroupMember smsGroupMember : staffs) {
@@ -215,7 +215,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             int selecter_unselected_icon = R.drawable.selecter_unselected_icon;
             item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
             // Receiver key: name, mobile, a fixed label segment and customid, joined by "/".
-            item.recvOper = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+            item.label = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
                     + "/\u5ba2\u6237/" + LeaveHelper.toStringSafe(jsonObject.get("customid"));
             item.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
             item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
@@ -230,9 +230,9 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             // grouped under "#".
             String sortString = item.pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                item.sortLetters = sortString.toUpperCase();
+                item.sortLetter = sortString.toUpperCase();
             } else {
-                item.sortLetters = "#";
+                item.sortLetter = "#";
             }
             list.add(item);
         }
@@ -259,9 +259,9 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             // Same index-letter rule as for customers: anything not A-Z becomes "#".
             String sortString = member.pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                member.sortLetters = sortString.toUpperCase();
+                member.sortLetter = sortString.toUpperCase();
             } else {
-                member.sortLetters = "#";
+                member.sortLetter = "#";
             }
             list.add(member);
         }
@@ -297,7 +297,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             } else {
                 ac.customerAdapter.hideCheck = false;
             }
-            ac.customerAdapter.updateList(list);
+            ac.customerAdapter.setContacts(list);
         }
     }
 
@@ -331,7 +331,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             } else {
                 ac.staffAdapter.hideCheck = false;
             }
-            ac.staffAdapter.updateList(list);
+            ac.staffAdapter.setPhones(list);
         }
     }
 

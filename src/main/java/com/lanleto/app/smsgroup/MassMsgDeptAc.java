@@ -244,7 +244,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
         CorporateSortAdapter2 adapter = activity.operAdapter;
         // The adapter gets the filtered list directly and is told to redraw, so it always shows
         // the latest filter result.
-        adapter.list = activity.filteredOpers;
+        adapter.models = activity.filteredOpers;
         adapter.notifyDataSetChanged();
     }
 

@@ -47,7 +47,7 @@ final class MassMsgDeptHandler extends Handler {
 					.setAdapter(this.activity.operAdapter);
 
 			// The tree beans must be refreshed before DeptTreeAdapter reads fileBeans.
-			MassMsgDeptAc.refreshDepartTree(this.activity);
+			MassMsgDeptAc.buildFileBeans(this.activity);
 			try {
 				this.activity.departAdapter = new DeptTreeAdapter<>(this.activity.departListView,
 						this.activity, this.activity.fileBeans);

@@ -15,7 +15,7 @@ final class MassMsgDeptLoadThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		this.activity.handler.sendEmptyMessage(2);
-		MassMsgDeptAc.loadDepartData(this.activity);
+		MassMsgDeptAc.loadData(this.activity);
 		this.activity.handler.sendEmptyMessage(0);
 		// loop() blocks, so this thread does not end after the load.
 		Looper.loop();

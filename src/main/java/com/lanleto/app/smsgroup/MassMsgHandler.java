@@ -31,14 +31,14 @@ final class MassMsgHandler extends Handler {
 		// Customer data is ready. An empty or null cache only shows a toast and leaves the list
 		// and adapter unchanged.
 		case 0:
-			if (this.activity.operCache == null
-					|| this.activity.operCache.size() == 0) {
+			if (this.activity.customCache == null
+					|| this.activity.customCache.size() == 0) {
 				this.activity.showToast(R.string.no_data);
 				break;
 			}
 
-			this.activity.customers = MassMsgAc.buildCustomerList(this.activity,
-					this.activity.operCache);
+			this.activity.customers = MassMsgAc.parseCustomers(this.activity,
+					this.activity.customCache);
 			// Sorting happens before the adapter is built, so the side bar's section lookup sees
 			// the sorted order.
 			Collections.sort(activity.customers, this.activity.customerComparator);
@@ -47,10 +47,10 @@ final class MassMsgHandler extends Handler {
 			// "12^^Name^^mobile^^...^^remark", and a null field becomes the text "null".
 			for (CustomerItem contact : this.activity.customers) {
 				StringBuilder builder = new StringBuilder(
-						String.valueOf(contact.customerId)).append("^^").append(contact.name)
-						.append("^^").append(contact.mobile).append("^^")
-						.append(contact.company).append("^^").append(contact.dept)
-						.append("^^").append(contact.position).append("^^")
+						String.valueOf(contact.customId)).append("^^").append(contact.name)
+						.append("^^").append(contact.mobileNo).append("^^")
+						.append(contact.companyName).append("^^").append(contact.departName)
+						.append("^^").append(contact.workRemark).append("^^")
 						.append(contact.email).append("^^").append(contact.remark);
 				this.activity.customerNames.add(builder.toString());
 			}
@@ -63,14 +63,14 @@ final class MassMsgHandler extends Handler {
 
 		// Staff data is ready. This mirrors case 0 but builds no name strings.
 		case 2:
-			if (this.activity.customCache == null
-					|| this.activity.customCache.size() == 0) {
+			if (this.activity.operCache == null
+					|| this.activity.operCache.size() == 0) {
 				this.activity.showToast(R.string.no_data);
 				break;
 			}
 
-			this.activity.staffs = MassMsgAc.buildStaffList(this.activity,
-					this.activity.customCache);
+			this.activity.staffs = MassMsgAc.parseStaffs(this.activity,
+					this.activity.operCache);
 			Collections.sort(activity.staffs, this.activity.staffComparator);
 			this.activity.staffAdapter = new SmsGroupPhoneAdapter(this.activity,
 					this.activity.staffs);

@@ -16,7 +16,7 @@ final class MassMsgReloadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		MassMsgAc.reloadData(this.activity);
+		MassMsgAc.checkCachedData(this.activity);
 	}
 
 }

@@ -207,14 +207,14 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 		for (CustomerItem item : customList) {
 			if (item.checked) {
 				String name = item.name;
-				String id = item.customerId;
+				String id = item.customId;
 				// Every entry gets a trailing comma, e.g. two picks give "A,B,"; nothing trims the
 				// last one.
 				names += name + ",";
 				ids += id + ",";
 				// The stored id is the composite remark "name/mobile/客户/customid", not the bare
 				// customer id.
-				selectedCustomIds.add(item.remark);
+				selectedCustomIds.add(item.label);
 			}
 		}
 
@@ -252,9 +252,9 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
 			// Slash-joined form "name/mobile/客户/customid", the same shape SmsGroupSendActivity
 			// builds for colleagues with "员工".
-			item.remark = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+			item.label = item.name + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
 					+ "/客户/" + LeaveHelper.toStringSafe(jsonObject.get("customid"));
-			item.customerId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
+			item.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
 			item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
 			item.pinyin = activity.pinyinUtil.toPinyin(item.name);
@@ -328,7 +328,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			} else {
 				activity.customAdapter.hideCheck = false;
 			}
-			activity.customAdapter.updateListView(list);
+			activity.customAdapter.setContacts(list);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			} else {
 				activity.operAdapter.hideCheck = false;
 			}
-			activity.operAdapter.updateListView(list);
+			activity.operAdapter.setPhones(list);
 		}
 	}
 

@@ -32,7 +32,7 @@ final class SmsGroupChoiceHandler extends Handler {
 				break;
 			}
 
-			this.activity.customList = SmsGroupChoiceActivity.buildCustomList(
+			this.activity.customList = SmsGroupChoiceActivity.parseCustomList(
 					this.activity, this.activity.customArray);
 			// The sort comes before the adapter is built, so section lookups follow sorted
 			// positions.
@@ -52,7 +52,7 @@ final class SmsGroupChoiceHandler extends Handler {
 				break;
 			}
 
-			this.activity.operList = SmsGroupChoiceActivity.buildOperList(
+			this.activity.operList = SmsGroupChoiceActivity.parseOperList(
 					this.activity, this.activity.operArray);
 			Collections.sort(this.activity.operList,
 					this.activity.operComparator);

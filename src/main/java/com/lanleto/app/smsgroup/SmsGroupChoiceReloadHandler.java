@@ -16,7 +16,7 @@ final class SmsGroupChoiceReloadHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		SmsGroupChoiceActivity.reloadData(this.activity);
+		SmsGroupChoiceActivity.loadCachedData(this.activity);
 	}
 
 }

@@ -27,9 +27,9 @@ final class SmsGroupChoiceSearchWatcher implements TextWatcher {
 
 		// Only tabs 0 and 1 have a filter.
 		if (this.activity.currentTab == 0) {
-			SmsGroupChoiceActivity.filterCustomers(this.activity, s.toString());
+			SmsGroupChoiceActivity.filterCustomList(this.activity, s.toString());
 		} else if (this.activity.currentTab == 1) {
-			SmsGroupChoiceActivity.filterOperators(this.activity, s.toString());
+			SmsGroupChoiceActivity.filterOperList(this.activity, s.toString());
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class SmsGroupListActivity extends
 
 		// The page size and page number set here are the only query parameters; a missing
 		// "curpageno" extra is put into the map as null.
-		queryTipResId = R.string.sms_group_qry;
-		listAdapter = new SmsGroupListAdapter(this);
+		urlIndex = R.string.sms_group_qry;
+		adapter = new SmsGroupListAdapter(this);
 
 		initTitle();
 		title_bean.setText(R.string.title_duanxinqunfa);
@@ -43,7 +43,7 @@ public class SmsGroupListActivity extends
 		paraMap.clear();
 		paraMap.put("pagesize", String.valueOf(pageSize));
 		paraMap.put("curpageno", pageNo);
-		loadData();
+		loadNextPage();
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
 
@@ -65,15 +65,15 @@ public class SmsGroupListActivity extends
 	}
 
 	@Override
-	protected final void clearPageState() {
+	public void initViews() {
 		
 	}
 
 	@Override
-	protected final void loadNextPage() {
+	public void beforeLoad() {
 		// Only advances the page parameter; pageNumber is pre-incremented, so the first call
 		// requests the page after the current one.
-		paraMap.put("curpageno", String.valueOf(++pageNumber));
+		paraMap.put("curpageno", String.valueOf(++pageNo));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class SmsGroupSendDateSetListener  implements DatePickerDialog.OnDateSetLi
 		// The month is stored as the picker gives it, counted from zero (January is 0).
 		this.activity.month = month;
 		this.activity.day = dayOfMonth;
-		SmsGroupSendActivity.updateDateText(this.activity);
+		SmsGroupSendActivity.updateDateDisplay(this.activity);
 	}
 
 }

@@ -16,10 +16,10 @@ final class SmsGroupSendLoadThread extends Thread {
 		Looper.prepare();
 		this.activity.resultHandler
 				.sendEmptyMessage(0);
-		SmsGroupSendActivity.loadRecvOpers(this.activity);
+		SmsGroupSendActivity.sendSms(this.activity);
 		this.activity.resultHandler
 				.sendEmptyMessage(1);
-		SmsGroupSendActivity.sendMessages(this.activity);
+		SmsGroupSendActivity.clearProcessingFlag(this.activity);
 		// loop() blocks, keeping the thread alive.
 		Looper.loop();
 	}

@@ -17,7 +17,7 @@ final class SmsGroupSendTimeSetListener implements TimePickerDialog.OnTimeSetLis
 		// The hour is in 24-hour form, from 0 to 23.
 		this.activity.hour = hourOfDay;
 		this.activity.minute = min;
-		SmsGroupSendActivity.updateTimeText(this.activity);
+		SmsGroupSendActivity.updateTimeDisplay(this.activity);
 	}
 
 }

@@ -106,13 +106,13 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewHolder.catalogView.setVisibility(View.VISIBLE);
-			viewHolder.catalogView.setText(model.indexLetter);
+			viewHolder.catalogView.setText(model.sortLetter);
 		} else {
 			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 		
-		viewHolder.nameView.setText(this.contacts.get(position).name);
-		viewHolder.phoneView.setText(this.contacts.get(position).phone);
+		viewHolder.nameView.setText(this.contacts.get(position).groupId);
+		viewHolder.phoneView.setText(this.contacts.get(position).mobileNo);
 		//userCode 不为 "1" 时隐藏号码
 		if(!"1".equals(AppState.getInstance().userCode)){
 			viewHolder.phoneView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 	@Override
 	public int getSectionForPosition(int position) {
 		// Section is the raw first char of indexLetter; an empty indexLetter throws.
-		return this.contacts.get(position).indexLetter.charAt(0);
+		return this.contacts.get(position).sortLetter.charAt(0);
 	}
 
 
@@ -132,7 +132,7 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 		// Linear scan with uppercase matching; a lowercase index letter gives -1 and no header.
 		for (int i = 0; i < getCount(); i++) {
 			// 取sortkey首字母
-			String sortStr = this.contacts.get(i).indexLetter;
+			String sortStr = this.contacts.get(i).sortLetter;
 			// 首字母转为大写后比较.
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {

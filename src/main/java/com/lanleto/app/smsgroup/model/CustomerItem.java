@@ -12,6 +12,12 @@ public class CustomerItem {
 	public String customId;
 	public String mobileNo;
 	public String companyName;
+	public String shortName;
+	public String departName;
+	public String workRemark;
+	public String remark;
+	public String email;
+	public String sex;
 	public String pinyin;
 	/** A–Z, or "#" for anything else */
 	public String sortLetter;
