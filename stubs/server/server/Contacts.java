@@ -3,14 +3,36 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The contacts directory (通讯录), the avoid-message list and group SMS. Directory answers are JSON
- * read by fastjson ({"errorcode", "datalist": [...]}) with the short keys the contact screens read.
+ * read by fastjson ({"errorcode", "datalist": [...]}) with the short keys CivilDeptAc reads and the
+ * field names CorporateContactListActivity reads; SOAP answers are the XML of {@link Lookups#xml}.
  */
-final class Contacts {
+public final class Contacts {
     private Contacts() {
+    }
+
+    /** What the server holds for this area (one field of OfficeState). */
+    public static final class Book {
+        /** The numbers each operator turned message alerts off for (免打扰), by operator id. */
+        public final Map<String, Set<String>> avoidMsg = new LinkedHashMap<>();
+        /** Group messages sent, oldest first. */
+        public final List<Sms> sent = new ArrayList<>();
+    }
+
+    /** One group message: who sent it, to whom ("name/mobile/客户|员工/id"), its text and send time (yyyyMMddHHmmss). */
+    public static final class Sms {
+        public String sender, content, sendTime;
+        public final List<String> recipients = new ArrayList<>();
     }
 
     /**
@@ -30,6 +52,12 @@ final class Contacts {
             OfficeState.Department d = state.departments.get(op.department);
             if (range.contains(d)) {
                 JSONObject record = new JSONObject(true);
+                record.put("operid", op.id);
+                record.put("opername", op.name);
+                record.put("mobileno", op.mobile);
+                record.put("opersex", op.sex);
+                record.put("departid", d.id);
+                record.put("departname", d.name);
                 record.put("a", op.name);
                 record.put("b", op.mobile);
                 record.put("c", op.id);
@@ -59,6 +87,10 @@ final class Contacts {
                 count += op.department.equals(d.id) ? 1 : 0;
             }
             JSONObject record = new JSONObject(true);
+            record.put("departid", d.id);
+            record.put("departname", d.name);
+            record.put("pardepartid", d.parent);
+            record.put("departlvl", String.valueOf(state.level(d)));
             record.put("a", d.id);
             record.put("b", d.parent);
             record.put("d", d.name);
@@ -67,6 +99,87 @@ final class Contacts {
             list.add(record);
         }
         return OfficeServer.Answer.json(datalist(list));
+    }
+
+    /** SOAP doOPAvoidMsgInfoAdd: no message alerts from othermobileno for the user. */
+    static String avoidMsgAdd(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        state.contacts.avoidMsg.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(request.get("othermobileno"));
+        return Lookups.xml(new ArrayList<>());
+    }
+
+    /** SOAP doOPAvoidMsgInfoDel: message alerts from othermobileno again. */
+    static String avoidMsgDel(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        Set<String> numbers = state.contacts.avoidMsg.get(user.id);
+        if (numbers == null || !numbers.remove(request.get("othermobileno"))) {
+            return Lookups.xmlError("未设置免打扰");
+        }
+        return Lookups.xml(new ArrayList<>());
+    }
+
+    /** SOAP sms_group_add: content to the ";"-joined recvoper, at sendtime ("0" now, else yyyy-MM-dd HH:mm:ss). */
+    static String smsGroupAdd(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        Sms sms = new Sms();
+        sms.sender = user.id;
+        sms.content = request.get("content");
+        sms.sendTime = "0".equals(request.get("sendtime")) ? now() : request.get("sendtime").replaceAll("\\D", "");
+        for (String recipient : request.get("recvoper").split(";")) {
+            if (!recipient.isEmpty()) {
+                sms.recipients.add(recipient);
+            }
+        }
+        if (sms.content.isEmpty() || sms.recipients.isEmpty() || sms.sendTime.length() != 14) {
+            return Lookups.xmlError("短信内容、接收人或发送时间不正确");
+        }
+        state.contacts.sent.add(sms);
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc>提交成功</errordesc></response>";
+    }
+
+    /**
+     * SOAP sms_group_qry: the user's group messages, newest first, a record per recipient: remark
+     * the name, recvmobileno, sendtime, succflag (0 sent, -1 waiting for its send time).
+     */
+    static String smsGroupQry(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = state.contacts.sent.size() - 1; i >= 0; i--) {
+            Sms sms = state.contacts.sent.get(i);
+            if (!sms.sender.equals(user.id)) {
+                continue;
+            }
+            for (String recipient : sms.recipients) {
+                String[] parts = recipient.split("/");
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("remark", parts[0]);
+                record.put("recvmobileno", parts.length > 1 ? parts[1] : "");
+                record.put("content", sms.content);
+                record.put("sendtime", sms.sendTime);
+                record.put("succflag", sms.sendTime.compareTo(now()) > 0 ? "-1" : "0");
+                found.add(record);
+            }
+        }
+        int size = request.get("pagesize").isEmpty() ? 15 : Integer.parseInt(request.get("pagesize"));
+        int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
+        return Lookups.xml("<rcdcount>" + found.size() + "</rcdcount>", found.subList(
+                Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())));
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
     }
 
     private static JSONObject datalist(JSONArray list) {

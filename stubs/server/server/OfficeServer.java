@@ -87,6 +87,10 @@ public final class OfficeServer {
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
         FORMS.put("conanct_new", Contacts::operators);
         FORMS.put("conact_dept", Contacts::departments);
+        SOAP.put("doOPAvoidMsgInfoAdd", Contacts::avoidMsgAdd);
+        SOAP.put("doOPAvoidMsgInfoDel", Contacts::avoidMsgDel);
+        SOAP.put("sms_group_add", Contacts::smsGroupAdd);
+        SOAP.put("sms_group_qry", Contacts::smsGroupQry);
     }
 
     private static HttpServer http;

@@ -76,6 +76,8 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** The avoid-message lists and group SMS (Contacts). */
+    public final Contacts.Book contacts = new Contacts.Book();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
