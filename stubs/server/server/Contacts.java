@@ -173,7 +173,8 @@ public final class Contacts {
             }
         }
         int size = request.get("pagesize").isEmpty() ? 15 : Integer.parseInt(request.get("pagesize"));
-        int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
+        // SmsGroupListActivity asks for its first page with curpageno "null" (no extra): page 1.
+        int page = request.get("curpageno").matches("\\d+") ? Integer.parseInt(request.get("curpageno")) : 1;
         return Lookups.xml("<rcdcount>" + found.size() + "</rcdcount>", found.subList(
                 Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())));
     }
