@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.activity.mmChatActivity;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.myview.CheckSwitchButton;
@@ -96,6 +97,11 @@ public class CorporateContactListActivityTest {
 		TextView name = detail.findViewById(R.id.operator_contact_opername);
 		await(() -> "李秀英".equals(name.getText().toString()));
 		assertEquals("市场部", ((TextView) detail.findViewById(R.id.operator_contact_departname)).getText().toString());
+
+		detail.findViewById(R.id.call).performClick();
+		assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
+		detail.findViewById(R.id.sendmsgbtn).performClick(); // chat
+		assertEquals(mmChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		CheckSwitchButton avoid = detail.findViewById(R.id.msg_avoid_set_img);
 		assertFalse(avoid.isChecked());
