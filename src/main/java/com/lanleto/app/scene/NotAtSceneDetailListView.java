@@ -38,11 +38,11 @@ public class NotAtSceneDetailListView extends LoadListView {
      * 初始化数据
      */
     private void initData() {
-        queryResId= R.string.not_at_scence_query;
-        // Paging keys are set before initList so the first query already carries them.
-        condiMap.put("pagesize", String.valueOf(pageSize));
-        condiMap.put("curpageno", String.valueOf(curPageNo));
-        super.initList();
+        soapActionId= R.string.not_at_scence_query;
+        // Paging keys are set before showFooter so the first query already carries them.
+        paramMap.put("pagesize", String.valueOf(pageSize));
+        paramMap.put("curpageno", String.valueOf(pageNo));
+        super.showFooter();
     }
 
     /**
@@ -58,8 +58,8 @@ public class NotAtSceneDetailListView extends LoadListView {
      * @param operId 员工编码
      */
     public void setMothAndOperId(String month, String operId) {
-        condiMap.put("operid", operId);
-        condiMap.put("month", month);
+        paramMap.put("operid", operId);
+        paramMap.put("month", month);
     }
 
     /**
@@ -67,14 +67,14 @@ public class NotAtSceneDetailListView extends LoadListView {
      */
     public void setCondi(HashMap<String, String> pcondi) {
         // Existing keys are overwritten, including pagesize and curpageno if pcondi holds them.
-        condiMap.putAll(pcondi);
+        paramMap.putAll(pcondi);
     }
 
     @Override
-    protected final void loadNextPage() {
-        // Only moves the page key forward; curPageNo is changed before it is written, so the
+    public final void beforeLoad() {
+        // Only moves the page key forward; pageNo is changed before it is written, so the
         // request after page 1 asks for 2.
-        condiMap.put("curpageno", String.valueOf(++curPageNo));
+        paramMap.put("curpageno", String.valueOf(++pageNo));
     }
 
 }

@@ -106,7 +106,7 @@ public class NotAtSceneDetailedActivity extends CommonActivity {
         detailListView.setCondi(application.userId, "");
         // Conditions must be in place before startQuery, which sends them.
         detailListView.setMothAndOperId(month, operId);
-        detailListView.startQuery();
+        detailListView.loadNextPage();
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 

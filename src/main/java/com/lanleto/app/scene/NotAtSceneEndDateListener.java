@@ -17,6 +17,6 @@ final class NotAtSceneEndDateListener implements DatePickerDialog.OnDateSetListe
 		activity.year=year;
 		activity.month=monthOfYear;
 		activity.day=dayOfMonth;			
-		activity.updateDateDisplay(3);
+		NotAtSceneQryActivity.updateDateDisplay(activity, 3);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class NotAtSceneListView extends LoadListView {
 
     /**
-     * Stored only; unlike the operator id it never goes into condiMap, so it does not change the
+     * Stored only; unlike the operator id it never goes into paramMap, so it does not change the
      * query.
      */
     String month=" ";
@@ -43,14 +43,14 @@ public class NotAtSceneListView extends LoadListView {
      */
 
     private void initData() {
-        queryResId= R.string.not_at_scence_query;
-        condiMap.put("pagesize", String.valueOf(pageSize));
+        soapActionId= R.string.not_at_scence_query;
+        paramMap.put("pagesize", String.valueOf(pageSize));
         // type "1" tells this monthly list apart from the detail list, which uses the same query
         // resource but no type key.
-        condiMap.put("type", "1");
-        condiMap.put("curpageno", String.valueOf(curPageNo));
-        super.initList();
-        // The click listener is attached after initList, once the list is set up.
+        paramMap.put("type", "1");
+        paramMap.put("curpageno", String.valueOf(pageNo));
+        super.showFooter();
+        // The click listener is attached after showFooter, once the list is set up.
         this.setOnItemClickListener(itemClickListener);
     }
 
@@ -67,7 +67,7 @@ public class NotAtSceneListView extends LoadListView {
      * @param operId
      */
     public void setOperId(String operId) {
-        condiMap.put("operid", operId);
+        paramMap.put("operid", operId);
     }
 
     /**
@@ -82,13 +82,13 @@ public class NotAtSceneListView extends LoadListView {
      */
     public void setCondi(HashMap<String, String> condi) {
         // Overwrites existing keys, including paging and type.
-        condiMap.putAll(condi);
+        paramMap.putAll(condi);
     }
 
     @Override
-    protected final void loadNextPage() {
+    public final void beforeLoad() {
         // Increments before writing, so the next request asks for the following page.
-        condiMap.put("curpageno", String.valueOf(++curPageNo));
+        paramMap.put("curpageno", String.valueOf(++pageNo));
     }
 
 }

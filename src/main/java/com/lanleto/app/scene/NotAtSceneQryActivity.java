@@ -67,9 +67,9 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 	@SuppressLint("HandlerLeak")
 	private Handler dialogHandler = new NotAtSceneDialogHandler(this);
 
-	private DatePickerDialog.OnDateSetListener fromDateListener = new DateListener(this);
+	private DatePickerDialog.OnDateSetListener fromDateListener = new NotAtSceneStartDateListener(this);
 
-	private DatePickerDialog.OnDateSetListener toDateListener = new DateListener2(this);
+	private DatePickerDialog.OnDateSetListener toDateListener = new NotAtSceneEndDateListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ final class NotAtSceneQryThread extends Thread {
 			Looper.prepare();
 			// 显示progress dialog
 			activity.loadHandler.sendEmptyMessage(1);
-				activity.postRequest();
+				NotAtSceneQryActivity.queryDeparts(activity);
 			// 显示progress dialog结束
 			activity.loadHandler.sendEmptyMessage(0);
 			// loop() blocks, so this thread keeps running after the request ends.

@@ -17,6 +17,6 @@ final class NotAtSceneStartDateListener implements DatePickerDialog.OnDateSetLis
 		activity.year=year;
 		// monthOfYear is zero-based as given by DatePicker.
 		activity.month=monthOfYear;
-		activity.updateDateDisplay(1);
+		NotAtSceneQryActivity.updateDateDisplay(activity, 1);
 	}
 }

@@ -79,7 +79,7 @@ public class NotSceneActivity extends CommonActivity implements View.OnClickList
 		/*
 		 * 启动Thread查询网络数据，获取结果之后刷新listview
 		 */
-		listView.startQuery();
+		listView.loadNextPage();
 		leftLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
 		ActivityInfo.endTraceActivity(getClass().getName());
@@ -123,9 +123,9 @@ public class NotSceneActivity extends CommonActivity implements View.OnClickList
 				listView.setOperId(application.userId);
 			listView.setMonth(LeaveHelper.trimOrEmpty(data.getStringExtra("fromdate")));
 			// 修改查询最大id
-			listView.resetMaxId();
+			listView.reset();
 			listView.setCondi(paraMap);
-			listView.startQuery();
+			listView.loadNextPage();
 		}
 	}
 	

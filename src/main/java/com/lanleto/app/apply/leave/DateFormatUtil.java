@@ -19,10 +19,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanleto.app.scene.SceneVisitStarter;
+import com.lanleto.app.scene.WebNotAtScence;
 import com.lanleto.bean.DFAutoLogin;
 import com.lanleto.utils.upload.UploadFilePart;
 
@@ -49,6 +52,21 @@ import java.util.Map;
  * 文件读写删除、多文件表单上传、WiFi 与定位、流程记录显示、自动登录设置。
  */
 public class DateFormatUtil {
+
+	// ---------- 未在现场网页的脚本接口（WebNotAtScence 以 "demo" 注入） ----------
+
+	/** 网页所在的界面 */
+	public Context context;
+
+	public DateFormatUtil(Context context) {
+		this.context = context;
+	}
+
+	/** 网页中点“走访”：回到界面线程，打开该客户的走访签到 */
+	@JavascriptInterface
+	public void visit(String customId, String customName) {
+		WebNotAtScence.getHandler((WebNotAtScence) context).post(new SceneVisitStarter(this, customId, customName));
+	}
 
 	// ---------- 控件 ----------
 

@@ -28,8 +28,8 @@ final class CheckModelCallBack extends RequestCallBack<String> {
 		activity.checkModel = JSON.parseObject(responseInfo.result, CheckModelNew.class);
 		// Only errorcode "0" counts as success; anything else shows errordesc.
 		if ("0".equals(activity.checkModel.getErrorcode())) {
-			activity.handleCheckModel();
-			activity.displayCheckModel();
+			CheckWorkAc.queryAlarms(activity);
+			CheckWorkAc.showCheckModel(activity);
 		} else {
 			activity.showToast(activity.checkModel.getErrordesc());
 		}

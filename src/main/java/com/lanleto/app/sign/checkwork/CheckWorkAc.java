@@ -275,7 +275,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         http.send(HttpRequest.HttpMethod.POST,
                 url,
                 params,
-                new CheckWorkIndexCallBack(this));
+                new CheckModelCallBack(this));
     }
 
     public CheckWorkAc() {
@@ -283,7 +283,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
         if (locationManager != null) {
@@ -546,6 +546,13 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
             activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
                     activity.getString(R.string.op_operator_checkwork_add), paramXml);
         }
+    }
+
+    /**
+     * 打卡应答处理完毕：清掉本次应答，下次打卡不会再读到它
+     */
+    static void resetSignState(CheckWorkAc activity) {
+        activity.responseXml = "";
     }
 
     private View.OnClickListener weekdayClickListener = new WeekdayCheckClickListener(this);
@@ -822,7 +829,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         }
     }
 
-    private void updateAmStatus(String checkDesc){
+    void updateAmStatus(String checkDesc){
         if(amRecord == null){
             return;
         }
@@ -876,7 +883,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         }
     }
 
-    private void updatePmStatus(String checkDesc) {
+    void updatePmStatus(String checkDesc) {
         if(pmRecord == null){
             return;
         }
@@ -940,6 +947,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
      */
     static void showCheckModel(CheckWorkAc activity) {
         activity.locations = activity.checkModel.getLocation();
+        activity.dataList = activity.checkModel.getDatalist();
         String time = activity.checkModel.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
         try {
@@ -1184,7 +1192,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         
     }
     
-    private void updateAmStatusTwo(String checkDesc){
+    void updateAmStatusTwo(String checkDesc){
         if(amRecordTwo == null){
             return;
         }
@@ -1231,7 +1239,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         }
     }
     
-    private void updatePmStatusTwo(String checkDesc) {
+    void updatePmStatusTwo(String checkDesc) {
         // This hides the first block's off-duty clock and button once that punch has a time, even
         // though the method is about the second block. updatePmStatus itself never hides
         // pmSignBtn, so this is the only place that does.
@@ -1379,7 +1387,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
       }
   }
   
-  private void scheduleAlarm(int index){
+  void scheduleAlarm(int index){
       RequestParams params = new RequestParams();
       params.addBodyParameter("userid", AppState.getInstance().department);
       params.addBodyParameter("password", AppState.getInstance().channelCode);
@@ -1449,7 +1457,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
       http.send(HttpRequest.HttpMethod.POST,
               url,
               params,
-              new AlarmQueryCallBack(activity));
+              new CheckWorkNoticeCallBack(activity));
   }
   
     /**

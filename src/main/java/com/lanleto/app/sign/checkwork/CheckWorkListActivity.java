@@ -63,7 +63,7 @@ public class CheckWorkListActivity extends CommonActivity implements View.OnClic
 			// In see mode no condition is set before the first load.
 			listView.setCondi(application.userId,"");
 		}
-		listView.loadData();
+		listView.loadNextPage();
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
 	@Override
@@ -96,9 +96,9 @@ public class CheckWorkListActivity extends CommonActivity implements View.OnClic
 			// A new condition restarts at page 1 and clears the list, so old rows are not mixed
 			// with the new results.
 			paraMap.put("curpageno", "1");
-			listView.resetList();
+			listView.reset();
 			listView.setCondi(paraMap);
-			listView.loadData();
+			listView.loadNextPage();
 		}
 	}
 }

@@ -64,8 +64,8 @@ final class CheckWorkResultHandler extends Handler {
 						activity.remarkInput.setText("");
 						// Sign-in refreshes both am and pm status, since the pm action may depend
 						// on the am state.
-						CheckWorkAc.refreshAmStatus(activity, activity.amClock.getStatus());
-						CheckWorkAc.refreshPmStatus(activity, activity.pmClock.getStatus());
+						activity.updateAmStatus(activity.amClock.getTimeText());
+						activity.updatePmStatus(activity.pmClock.getTimeText());
 					} else if ("1".equals(activity.signType)) {// 签退
 						activity.pmSignBtn.setVisibility(View.GONE);
 						Date curDate = new Date(); // 获取当前时间
@@ -76,7 +76,7 @@ final class CheckWorkResultHandler extends Handler {
 							activity.pmRecord.text = activity.locateText
 									.getText().toString();
 						}
-						CheckWorkAc.refreshPmStatus(activity, activity.pmClock.getStatus());
+						activity.updatePmStatus(activity.pmClock.getTimeText());
 						activity.remarkLayout.setVisibility(View.GONE);
 					}
 				} else if (activity.shiftIndex == 1) {
@@ -90,10 +90,8 @@ final class CheckWorkResultHandler extends Handler {
 									.getText().toString();
 						}
 						activity.remarkInput.setText("");
-						CheckWorkAc.refreshAmStatusTwo(activity,
-								activity.amClockTwo.getStatus());
-						CheckWorkAc.refreshPmStatusTwo(activity,
-								activity.pmClockTwo.getStatus());
+						activity.updateAmStatusTwo(activity.amClockTwo.getTimeText());
+						activity.updatePmStatusTwo(activity.pmClockTwo.getTimeText());
 					} else if ("1".equals(activity.signType)) {// 签退
 						activity.pmSignBtn.setVisibility(View.GONE);
 						Date curDate = new Date(); // 获取当前时间
@@ -104,8 +102,7 @@ final class CheckWorkResultHandler extends Handler {
 							activity.pmRecordTwo.text = activity.locateText
 									.getText().toString();
 						}
-						CheckWorkAc.refreshPmStatusTwo(activity,
-								activity.pmClockTwo.getStatus());
+						activity.updatePmStatusTwo(activity.pmClockTwo.getTimeText());
 						activity.remarkLayout.setVisibility(View.GONE);
 					}
 				} else if (activity.shiftIndex == 2) {
@@ -119,8 +116,8 @@ final class CheckWorkResultHandler extends Handler {
 									.getText().toString();
 						}
 						activity.remarkInput.setText("");
-						activity.updateAmStatusThree(activity.amClockThree.getStatus());
-						activity.updatePmStatusThree(activity.pmClockThree.getStatus());
+						activity.updateAmStatusThree(activity.amClockThree.getTimeText());
+						activity.updatePmStatusThree(activity.pmClockThree.getTimeText());
 					} else if ("1".equals(activity.signType)) {// 签退
 						activity.pmSignBtn.setVisibility(View.GONE);
 						Date curDate = new Date(); // 获取当前时间
@@ -131,7 +128,7 @@ final class CheckWorkResultHandler extends Handler {
 							activity.pmRecordThree.text = activity.locateText
 									.getText().toString();
 						}
-						activity.updatePmStatusThree(activity.pmClockThree.getStatus());
+						activity.updatePmStatusThree(activity.pmClockThree.getTimeText());
 						activity.remarkLayout.setVisibility(View.GONE);
 					}
 				}

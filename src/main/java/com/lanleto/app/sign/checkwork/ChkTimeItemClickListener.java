@@ -36,8 +36,8 @@ final class ChkTimeItemClickListener implements CustomAlertDialogItemClickListen
 		// Any flag value other than "false", including null, saves the shift.
 		if(!"false".equals(DFPreferenceUtils.getSaveShiftFlag(activity.getApplicationContext()))){
 			DFPreferenceUtils.saveShiftName(activity.getApplicationContext(), activity.workTypeText.getText().toString());
-			DFPreferenceUtils.saveOnTime(activity.getApplicationContext(), activity.formatTime("上班\n" + am));
-			DFPreferenceUtils.saveOffTime(activity.getApplicationContext(), activity.formatTime("下班\n" + pm));
+			DFPreferenceUtils.saveOnTime(activity.getApplicationContext(), CheckWorkAc.buildCheckTime(activity, "上班\n" + am));
+			DFPreferenceUtils.saveOffTime(activity.getApplicationContext(), CheckWorkAc.buildCheckTime(activity, "下班\n" + pm));
 		}
 		// Keeps the shown on/off times in the records after the labels are updated.
 		activity.amRecord.text = am;

@@ -16,7 +16,7 @@ final class CondiDataLoaderThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		activity.setWaitView();
-		activity.getData();
+		CheckWorkCondiActivity.loadCondiData(activity);
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();
 	}

@@ -18,7 +18,7 @@ final class CondiEndDateListener  implements OnDateSetListener {
 		activity.year = year;
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
-		activity.displayDate(3);
+		CheckWorkCondiActivity.setDateText(activity, 3);
 	}
 
 }

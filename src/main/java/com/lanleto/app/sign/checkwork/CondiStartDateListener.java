@@ -19,7 +19,7 @@ final class CondiStartDateListener implements OnDateSetListener {
 		activity.year = year;
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
-		activity.displayDate(1);
+		CheckWorkCondiActivity.setDateText(activity, 1);
 	}
 
 }

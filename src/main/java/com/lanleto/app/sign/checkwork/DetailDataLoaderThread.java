@@ -16,7 +16,7 @@ final class DetailDataLoaderThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		activity.handler.sendEmptyMessage(1);
-		activity.getData();
+		CheckWorkDetailActivity.loadDetailData(activity);
 		activity.handler.sendEmptyMessage(0);
 		Looper.loop();
 	}

@@ -30,12 +30,12 @@ final class DetailMessageHandler extends Handler {
 			case 0:
 				if(LeaveHelper.isEmpty(activity.responseXml)){
 					Toast.makeText(activity, R.string.get_data_fail,Toast.LENGTH_SHORT).show();
-					activity.closeLoadingDialog();
+					CheckWorkDetailActivity.dismissLoadingDialog(activity);
 					return;
 				}
 				if(activity.datalist == null || activity.datalist.size() == 0){
 					Toast.makeText(activity, R.string.no_data,Toast.LENGTH_SHORT).show();
-					activity.closeLoadingDialog();
+					CheckWorkDetailActivity.dismissLoadingDialog(activity);
 					return;
 				}
 				if("0".equals(activity.ret.get("errorcode"))){
@@ -123,7 +123,7 @@ final class DetailMessageHandler extends Handler {
 					activity.signOutPhone.setText(retout);
 				}
 				// Reached when errorcode is not "0" too, so the loading dialog always closes.
-				activity.closeLoadingDialog();
+				CheckWorkDetailActivity.dismissLoadingDialog(activity);
 			break;
 			case 1:
 				activity.loadingDialog = new LoadingDialog(activity, activity.getString(R.string.msg_load_ing));

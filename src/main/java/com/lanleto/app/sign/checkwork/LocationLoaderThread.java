@@ -17,7 +17,7 @@ final class LocationLoaderThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		activity.workHandler.sendEmptyMessage(3);
-		activity.requestLocationService();
+		CheckWorkAc.saveAndSubmitCheckWork(activity);
 		activity.workHandler.sendEmptyMessage(2);
 		Looper.loop();
 	}

@@ -18,7 +18,7 @@ final class LocationTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		if (activity.lastLocation == null ) {
-			activity.setWaitViewGone();
+			CheckWorkAc.stopLocation(activity);
 			Toast.makeText(activity, R.string.location_timeout, Toast.LENGTH_SHORT).show();
 		}
 	}

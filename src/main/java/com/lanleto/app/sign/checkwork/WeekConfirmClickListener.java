@@ -57,11 +57,11 @@ final class WeekConfirmClickListener implements OnClickListener {
 				return ;
 			}else {
 				for(int ii = 0 ; ii < activity.checkModel.getSchedulist().size() ; ii++) {
-					activity.saveToServerThread(ii);
+					activity.scheduleAlarm(ii);
 				}
 			}
 		}else {
-			activity.saveToServerThread(0);
+			activity.scheduleAlarm(0);
 		}
 	}
 

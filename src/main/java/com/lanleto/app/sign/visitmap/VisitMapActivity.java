@@ -90,7 +90,7 @@ public class VisitMapActivity extends CommonActivity implements View.OnClickList
      * 将生命周期传给地图控件
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
 		ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
 		super.onResume();
         mapView.onResume();
@@ -101,7 +101,7 @@ public class VisitMapActivity extends CommonActivity implements View.OnClickList
      * 将生命周期传给地图控件
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
         mapView.onPause();

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class CheckWorkListView extends LoadListView {
 	/**
 	 * The listener holds this view so a tapped row can read the loaded rows through
-	 * getLoadAdapter().
+	 * getBaseAdapter().
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
@@ -38,14 +38,14 @@ public class CheckWorkListView extends LoadListView {
 
 	/**
 	 * Each constructor ends here. Paging parameters go in before super.loadData(), so the first
-	 * request uses the current pageSize and curPageNo.
+	 * request uses the current pageSize and pageNo.
 	 */
 	private void initView() {
-		opResId = R.string.op_operator_checkwork_qry;
+		soapActionId = R.string.op_operator_checkwork_qry;
 		// 请求参数
-		params.put("pagesize", String.valueOf(pageSize));
-		params.put("curpageno", String.valueOf(curPageNo));
-		super.loadData();
+		paramMap.put("pagesize", String.valueOf(pageSize));
+		paramMap.put("curpageno", String.valueOf(pageNo));
+		super.showFooter();
 		setOnItemClickListener(this.itemClickListener);
 	}
 
@@ -54,9 +54,9 @@ public class CheckWorkListView extends LoadListView {
 	 * passes through String.valueOf, so a null becomes the text "null".
 	 */
 	public void setCondi(String operId, String customId) {
-		params.put("operid", String.valueOf(operId));
+		paramMap.put("operid", String.valueOf(operId));
 		if (LeaveHelper.isNotEmpty(customId)) {
-			params.put("customid", String.valueOf(customId));
+			paramMap.put("customid", String.valueOf(customId));
 		}
 	}
 
@@ -64,15 +64,15 @@ public class CheckWorkListView extends LoadListView {
 	 * Entries from item overwrite existing keys with the same name, including the paging keys.
 	 */
 	public void setCondi(HashMap<String, String> item) {
-		params.putAll(item);
+		paramMap.putAll(item);
 	}
 
 	/**
-	 * This only advances curPageNo before building the next request parameter. Each call moves one
+	 * This only advances pageNo before building the next request parameter. Each call moves one
 	 * page forward, for example from 1 to 2.
 	 */
 	@Override
-	protected final void loadNextPage() {
-		params.put("curpageno", String.valueOf(++curPageNo));
+	public final void beforeLoad() {
+		paramMap.put("curpageno", String.valueOf(++pageNo));
 	}
 }

@@ -30,10 +30,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// With no rows loaded, the tap does nothing and no screen opens. The check does not cover
 		// positions beyond the list size.
-		if (listView.getLoadAdapter().datalist != null
-				&& listView.getLoadAdapter().datalist.size() > 0) {
+		if (listView.getBaseAdapter().datalist != null
+				&& listView.getBaseAdapter().datalist.size() > 0) {
 			bundle.putString("operatorchkworkinfoid", listView
-					.getLoadAdapter().datalist.get(position).get("operatorchkworkinfoid"));
+					.getBaseAdapter().datalist.get(position).get("operatorchkworkinfoid"));
 			intent.putExtras(bundle);
 			// Uses the list view's own context to start the detail activity.
 			intent.setClass(listView.context, CheckWorkDetailActivity.class);
