@@ -85,6 +85,13 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("check_work_new", CheckWork::checkWorkNew);
+        FORMS.put("check_work_alarm", CheckWork::checkWorkAlarm);
+        SOAP.put("op_operator_checkwork_add", CheckWork::opOperatorCheckworkAdd);
+        SOAP.put("op_operator_checkwork_qry", CheckWork::opOperatorCheckworkQry);
+        SOAP.put("not_at_scence_query", NotAtScene::notAtScenceQuery);
+        FORMS.put("http_notatcence", NotAtScene::httpNotatcence);
+        FORMS.put("http_notatcence_com", NotAtScene::httpNotatcenceCom);
     }
 
     private static HttpServer http;

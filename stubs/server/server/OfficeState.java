@@ -77,6 +77,17 @@ public final class OfficeState {
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
 
+    /** Check-in at work (考勤): the company's check-in places (companychkworksetid, title, longitude, latitude, allowrange in metres, macaddrarr). */
+    public final JSONArray checkPlaces;
+    /** The shifts (班次): pachkworktimesetid, chkname, ontime and offtime as HHmm. */
+    public final JSONArray checkShifts;
+    /** Check-ins by operatorchkworkinfoid, one per operator and day (createdate), with the fields of sign-in (work…) and sign-out (offwork…). */
+    public final Map<String, Map<String, String>> checkIns = new LinkedHashMap<>();
+    /** Check-in reminders by opcheckworknoticeinfoid: operid, ontime, offtime, beforeminute, weekday. */
+    public final Map<String, Map<String, String>> checkNotices = new LinkedHashMap<>();
+    /** Customer levels (客户级别) with the visits and calls a month each customer of the level should get. */
+    public final JSONArray customLevels;
+
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
         for (Object o : seed.getJSONArray("operators")) {
@@ -119,6 +130,14 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
+        checkPlaces = seed.getJSONArray("checkplaces");
+        checkShifts = seed.getJSONArray("checkshifts");
+        for (Object o : seed.getJSONArray("checkins")) {
+            Map<String, String> checkIn = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> checkIn.put(field, String.valueOf(value)));
+            checkIns.put(checkIn.get("operatorchkworkinfoid"), checkIn);
+        }
+        customLevels = seed.getJSONArray("customlevels");
     }
 
     static OfficeState seeded() throws IOException {

@@ -285,7 +285,7 @@ final class Visits {
         return sb.toString();
     }
 
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
         double a = Math.toRadians(lat1) - Math.toRadians(lat2);
         double b = Math.toRadians(lng1) - Math.toRadians(lng2);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
