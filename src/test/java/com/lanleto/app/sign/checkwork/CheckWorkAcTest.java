@@ -1,0 +1,121 @@
+package com.lanleto.app.sign.checkwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+import com.lanleto.utils.MyPermission;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.OfficeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckWorkAcTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	static void signIn() {
+		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
+		AppState.getInstance().department = "13800000003";
+		AppState.getInstance().channelCode = "333333";
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** A fix from the location device, at 09:10 and the given seconds on 1 December 2026. */
+	static void fix(double latitude, double longitude, int second) {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)
+				? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(20);
+		Calendar at = Calendar.getInstance();
+		at.set(2026, Calendar.DECEMBER, 1, 9, 10, second);
+		location.setTime(at.getTimeInMillis());
+		location.setElapsedRealtimeNanos(second * 1_000_000_000L);
+		shadowOf(manager).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void signsInWithinThePlacesRangeOnly() throws Exception {
+		signIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
+		// as WorkSignHomeAty opens it
+		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
+		TextView type = activity.findViewById(R.id.signWorkType);
+		await(() -> type.getText().length() > 0);
+		assertEquals("正常班(上班0830下班1730)", type.getText().toString());
+
+		activity.findViewById(R.id.chooseLocate).performClick();
+		ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+		places.performItemClick(places.getChildAt(0), 0, 0);
+		assertEquals("公司总部", ((TextView) activity.findViewById(R.id.signWorkLocate)).getText().toString());
+
+		View signIn = activity.findViewById(R.id.am_sign_btn);
+		signIn.performClick(); // no fix yet
+		assertEquals(activity.getString(R.string.checkwork_no_pos_location_info_text), ShadowToast.getTextOfLatestToast());
+
+		fix(30.2900, 120.1300, 0); // about 1.1 km north of the place, whose range is 300 m
+		signIn.performClick();
+		assertEquals(activity.getString(R.string.checkwork_not_checkposrange_text), ShadowToast.getTextOfLatestToast());
+
+		int before = OfficeServer.state().checkIns.size();
+		fix(30.2810, 120.1302, 30); // the device passes on fixes 2 s apart at least
+		signIn.performClick();
+		await(() -> OfficeServer.state().checkIns.size() == before + 1 && signIn.getVisibility() == View.GONE);
+		Map<String, String> checkIn = null;
+		for (Map<String, String> each : OfficeServer.state().checkIns.values()) {
+			checkIn = each; // the newest
+		}
+		assertNotNull(checkIn);
+		assertEquals("1003", checkIn.get("operid"));
+		assertEquals("20261201", checkIn.get("createdate"));
+		assertEquals("202612010910", checkIn.get("worklocationtime").substring(0, 12));
+		assertEquals("30.281", checkIn.get("worklatitude"));
+		assertEquals("迟到", checkIn.get("worklateflagname")); // 09:10 against 08:30
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.am_arrive_time).getVisibility());
+		assertEquals("公司总部", ((TextView) activity.findViewById(R.id.am_arrive_place)).getText().toString());
+	}
+}
