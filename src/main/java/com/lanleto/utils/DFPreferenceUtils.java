@@ -125,14 +125,14 @@ public class DFPreferenceUtils {
 		return get(context, "alarm_switch");
 	}
 
-	/** 上班提醒时间（yyyyMMddhhmmss） */
+	/** 上班提醒时间：所选班次的上班时间（saveOnTime，yyyyMMddHHmmss） */
 	public static String getAmClockTime(Context context) {
-		return get(context, "am_clock_time");
+		return get(context, "on_time");
 	}
 
-	/** 下班提醒时间（yyyyMMddhhmmss） */
+	/** 下班提醒时间：所选班次的下班时间（saveOffTime，yyyyMMddHHmmss） */
 	public static String getPmClockTime(Context context) {
-		return get(context, "pm_clock_time");
+		return get(context, "off_time");
 	}
 
 	/** 提前提醒的分钟数 */

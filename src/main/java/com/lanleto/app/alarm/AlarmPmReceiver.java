@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Has an empty onReceive, so a delivered broadcast does nothing.
+ * 考勤提醒的闹钟到点：交给 AlarmService（type "pm"）判断并发出提醒
  */
 public class AlarmPmReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(context, AlarmService.class).putExtra("type", "pm"));
 	}
 
 }

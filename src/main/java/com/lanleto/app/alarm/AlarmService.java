@@ -23,10 +23,7 @@ public class AlarmService extends Service {
 	private  NotificationManager notificationManager = null;
 	private PendingIntent pendingIntent = null;
 	private String notifyType = "";
-	/**
-	 * "hh" is the 1 to 12 hour field, so a stored hour of 13 to 23 does not parse as written.
-	 */
-	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	private SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
 
 	@Override
@@ -86,11 +83,11 @@ public class AlarmService extends Service {
 					}else{
 						day = "0"+cal.get(Calendar.DAY_OF_MONTH);
 					}
-					// Keeps the time-of-day part of the stored yyyyMMddhhmmss value, for example
+					// Keeps the time-of-day part of the stored yyyyMMddHHmmss value, for example
 					// "093000".
 					String time = amTimeStr.substring(8);
 					String y = cal.get(Calendar.YEAR)+"";
-					// Today's date plus the stored time gives a full yyyyMMddhhmmss timestamp.
+					// Today's date plus the stored time gives a full yyyyMMddHHmmss timestamp.
 					String timstr =y+mon+day+time;
 					Date date = timeFormat.parse(timstr);
 					String workDays = DFPreferenceUtils.getWorkDays(getApplicationContext());

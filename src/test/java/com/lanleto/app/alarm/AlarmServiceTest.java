@@ -1,0 +1,82 @@
+package com.lanleto.app.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanleto.app.sign.checkwork.CheckWorkAc;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmServiceTest {
+	private final Locale locale = Locale.getDefault();
+
+	@Before
+	public void chinese() {
+		Locale.setDefault(Locale.CHINA); // the service tells the weekday by its Chinese name
+	}
+
+	@After
+	public void restore() {
+		Locale.setDefault(locale);
+	}
+
+	/** The shift's on time (as ChkTimeItemClickListener saves it, with its off time) the given minutes from now, reminders 10 minutes ahead. */
+	private static Application shiftStartsIn(int minutes) throws InterruptedException {
+		Calendar at = Calendar.getInstance();
+		if (at.get(Calendar.HOUR_OF_DAY) == 23 && at.get(Calendar.MINUTE) >= 59 - minutes) {
+			Thread.sleep((61 - at.get(Calendar.MINUTE)) * 60_000L); // the reminder is of today's shift
+			at = Calendar.getInstance();
+		}
+		at.add(Calendar.MINUTE, minutes);
+		String on = "19700101" + new SimpleDateFormat("HHmm00").format(at.getTime());
+		at.add(Calendar.HOUR_OF_DAY, 9);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit().putString("on_time", on)
+				.putString("off_time", "19700101" + new SimpleDateFormat("HHmm00").format(at.getTime()))
+				.putString("remind_minutes", "10").putString("work_days", "1,2,3,4,5,6,7").commit();
+		return app;
+	}
+
+	private static NotificationManager alarm(Application app) {
+		new AlarmReceiver().onReceive(app, new Intent());
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void remindsOfTheShiftStartingSoonAndOpensCheckIn() throws Exception {
+		NotificationManager notifications = alarm(shiftStartsIn(5));
+		Notification reminder = shadowOf(notifications).getNotification(0);
+		assertNotNull(reminder);
+		Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(CheckWorkAc.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void leavesAShiftBeyondTheLeadTimeAlone() throws Exception {
+		NotificationManager notifications = alarm(shiftStartsIn(30));
+		assertNull(shadowOf(notifications).getNotification(0));
+		assertNotNull(shadowOf(notifications).getNotification(1)); // the plain reminder of every start
+	}
+}
