@@ -118,4 +118,31 @@ public class CheckWorkAcTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.am_arrive_time).getVisibility());
 		assertEquals("公司总部", ((TextView) activity.findViewById(R.id.am_arrive_place)).getText().toString());
 	}
+
+	@Test
+	public void turnsTheReminderOnAndSetsItsDays() throws Exception {
+		signIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
+		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
+		TextView clock = activity.findViewById(R.id.clocktext);
+		await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0);
+		assertEquals("未开启", clock.getText().toString());
+
+		activity.findViewById(R.id.setclock).performClick();
+		assertEquals("已开启", clock.getText().toString());
+		await(() -> OfficeServer.state().checkNotices.size() == 1);
+		Map<String, String> notice = OfficeServer.state().checkNotices.values().iterator().next();
+		assertEquals("0830", notice.get("ontime"));
+		assertEquals("1730", notice.get("offtime"));
+		assertEquals("1,2,3,4,5", notice.get("weekday"));
+
+		activity.findViewById(R.id.circleAlert).performClick();
+		android.app.Dialog week = ShadowDialog.getLatestDialog();
+		week.findViewById(R.id.fri).performClick(); // off
+		week.findViewById(R.id.sat).performClick(); // on
+		week.findViewById(R.id.submit).performClick();
+		await(() -> "1,2,3,4,6,".equals(notice.get("weekday")));
+		assertEquals(1, OfficeServer.state().checkNotices.size());
+	}
 }
