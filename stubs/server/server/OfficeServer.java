@@ -85,6 +85,13 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("http_leave_url", Leave::httpLeave);
+        FORMS.put("notify_leave_list", Leave::notifyList);
+        SOAP.put("do_clleaveapply_add_qryone", Leave::addQryOne);
+        SOAP.put("cl_leaveapply_qry", Leave::query);
+        SOAP.put("cl_leaveapply_qry_detail", Leave::detail);
+        SOAP.put("cl_leaveapply_del", Leave::delete);
+        SOAP.put("cl_leaveapply_check", Leave::check);
     }
 
     private static HttpServer http;

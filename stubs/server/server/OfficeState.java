@@ -30,9 +30,35 @@ public final class OfficeState {
         public List<String> steps = new ArrayList<>();
     }
 
-    /** An application on its way through a workflow (leave, travel, patch …), as later handlers file it. */
+    /**
+     * An application on its way through a workflow (leave, travel, patch …): applytype (2 leave, 3 travel, 11 patch),
+     * the applicant, its type (leave type …), start and end (yyyyMMddHHmmss), reason, photos, the operators notified
+     * (ids, comma-separated), the workflow chosen ("" when none), its steps (one per approver reached, the last one
+     * the current) and its state: status 0 waiting, 1 agreed, 2 rejected; ended once nobody is left to approve.
+     */
     public static final class Application {
         public String id, applytype, workflowid, applicant;
+        public String type = "", starttime = "", endtime = "", reason = "", notified = "", createtime = "";
+        public String status = "0";
+        public boolean ended, sms;
+        public List<Photo> photos = new ArrayList<>();
+        public List<Step> steps = new ArrayList<>();
+
+        /** The step waiting for its approver; null once ended. */
+        public Step current() {
+            return ended || steps.isEmpty() ? null : steps.get(steps.size() - 1);
+        }
+    }
+
+    /** One approver's step of an application: status 0 waiting, 1 agreed, 2 rejected, with the comment and when. */
+    public static final class Step {
+        public String approver, status = "0", comment = "", time = "";
+    }
+
+    /** A photo sent with an application: id, format (jpg …) and its bytes. */
+    public static final class Photo {
+        public String id, format;
+        public byte[] data;
     }
 
     /** A work circle (工作圈): its name, the operator who made it and the ids of its members. */
@@ -77,6 +103,11 @@ public final class OfficeState {
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
 
+    /** The last id given to an application or a photo of one: each new one takes the next. */
+    public int lastApplicationId = 5000;
+    /** Annual leave (年假) days each operator has left, by operator id. */
+    public final JSONObject annualLeave;
+
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
         for (Object o : seed.getJSONArray("operators")) {
@@ -119,6 +150,12 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
+        for (Object o : seed.getJSONArray("applications")) {
+            Application a = ((JSONObject) o).toJavaObject(Application.class);
+            applications.put(a.id, a);
+            lastApplicationId = Math.max(lastApplicationId, Integer.parseInt(a.id));
+        }
+        annualLeave = seed.getJSONObject("annualleave");
     }
 
     static OfficeState seeded() throws IOException {
