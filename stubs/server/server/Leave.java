@@ -307,9 +307,10 @@ final class Leave {
         List<OfficeState.Application> leave = new ArrayList<>();
         for (OfficeState.Application a : state.applications.values()) {
             if (APPLYTYPE.equals(a.applytype)) {
-                leave.add(0, a);
+                leave.add(a);
             }
         }
+        leave.sort((a, b) -> b.createtime.compareTo(a.createtime));
         return leave;
     }
 

@@ -139,7 +139,7 @@ public class LeaveAddActivity extends CommonActivity implements
                 HttpRequest.HttpMethod.POST,
                 new StringBuilder().append(getString(R.string.w_ip))
                         .append(getString(R.string.http_workflow)).toString(),
-                localRequestParams, new WorkflowBindCallback(this));
+                localRequestParams, new LeaveAddWorkflowCallback(this));
         // imageQuota is reset on every create because it is static and shared across instances.
         imageQuota = 6;
         this.photoPaths.clear();
@@ -250,7 +250,7 @@ public class LeaveAddActivity extends CommonActivity implements
         activity.pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
         activity.pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
         activity.pickedMinute = calendar.get(Calendar.MINUTE);
-        new LeaveInitThread(activity).start();
+        new LeaveAddLoadThread(activity).start();
     }
 
     /**
@@ -469,7 +469,7 @@ public class LeaveAddActivity extends CommonActivity implements
                 localHttpUtils.send(HttpRequest.HttpMethod.POST, new StringBuilder().append(
                         getString(R.string.w_ip)).append(
                         getString(R.string.http_workflow)).toString(),
-                        localRequestParams, new WorkflowFirstCallback(this));
+                        localRequestParams, new LeaveApproverCallback(this));
             }
         } else if ((paramInt1 == 1176) && (paramInt2 == -1)) {
             // Request code 1176 is the CreateCircleAc picker opened from choosetext. Its ids

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.bean.Option;
 import com.lanleto.custview.LoadingDialog;
 
 import java.math.BigDecimal;
@@ -123,10 +124,10 @@ final class LeaveAddHandler extends Handler {
 
                     if (!LeaveHelper
                             .isEmpty(this.activity.detailResponse)) {
-                        if ("0".equals(this.activity.detailMap.get("errorcode"))) {
-                            List<String> typeList = LeaveHelper
+                        if ("0".equals(this.activity.detailResultMap.get("errorcode"))) {
+                            List<Option> typeList = LeaveHelper
                                     .parseOptionList(this.activity.detailResponse, "leavetype");
-                            ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(
+                            ArrayAdapter<Option> typeAdapter = new ArrayAdapter<Option>(
                                     this.activity,
                                     android.R.layout.simple_spinner_item,
                                     typeList);
@@ -134,7 +135,7 @@ final class LeaveAddHandler extends Handler {
                             typeAdapter
                                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                            this.activity.annualDays = (String) this.activity.detailMap.get("leavedays");
+                            this.activity.annualDays = (String) this.activity.detailResultMap.get("leavedays");
                             // Where leavedays is "0" the balance text stays hidden; other values
                             // are rounded to one decimal, e.g. "2.45" shows as 2.5.
                             if (!"0".equals(this.activity.annualDays)) {
@@ -191,6 +192,9 @@ final class LeaveAddHandler extends Handler {
                         this.activity.reasonEdit.setText(hashMap.get("leavereason"));
                         // leavetype is used as the spinner position, so it has to match the order
                         // of the spinner items.
+                        this.activity.typeSpinner.setAdapter(new ArrayAdapter<Option>(this.activity,
+                                android.R.layout.simple_spinner_item,
+                                LeaveHelper.parseOptionList(this.activity.detailResponse, "leavetype")));
                         this.activity.typeSpinner.setSelection(Integer.parseInt(hashMap
                                 .get("leavetype")));
                         this.activity.operId = hashMap

@@ -21,11 +21,13 @@ final class LeaveAddLoadThread extends Thread {
 		// A non-empty leaveApplyId means an existing application is being edited; otherwise a new
 		// one is set up.
 		if (LeaveHelper.isNotEmpty(this.activity.leaveApplyId)) {
-			this.activity.loadEditData();
+			// the leave types to choose from, as for a new one
+			LeaveAddActivity.queryLeaveDetail(this.activity);
+			LeaveAddActivity.queryLeaveApply(this.activity);
 			this.activity.dataHandler.sendEmptyMessage(3);
 		} else {
-			this.activity.loadWorkflowData();
-			this.activity.loadSMSData();
+			LeaveAddActivity.queryLeaveDetail(this.activity);
+			LeaveAddActivity.queryLeaveDictionary(this.activity);
 			this.activity.dataHandler.sendEmptyMessage(2);
 		}
 		Looper.loop();

@@ -37,25 +37,25 @@ final class LeaveAddWorkflowCallback extends RequestCallBack<String> {
                     WorkFlowModel.class);
             if ("0".equals(this.activity.workflowModel.getErrorcode())) {
 
-                this.activity.hideMessageLayout();
-                this.activity.showMessageLayout1();
-                this.activity.updateMessageTexts();
+                LeaveAddActivity.initViews(this.activity);
+                LeaveAddActivity.initListeners(this.activity);
+                LeaveAddActivity.initData(this.activity);
                 this.activity.workflowData = responseInfo.result;
                 // haveworkflowchoice "true" lets the user pick an approver through workflowLayout;
                 // otherwise the single approver is shown and used as the target.
                 if ("true".equals(this.activity.workflowModel.getHaveworkflow())) {//有审批
                     if ("true".equals(this.activity.workflowModel
                             .getHaveworkflowchoice())) {
-                        this.activity.workflowLayout.setVisibility(View.VISIBLE);
-                        this.activity.workflowLayout.setOnClickListener(this.activity);
+                        this.activity.chooseWorkflowLayout.setVisibility(View.VISIBLE);
+                        this.activity.chooseWorkflowLayout.setOnClickListener(this.activity);
                     } else {
-                        this.activity.flowDescText.setVisibility(View.VISIBLE);
-                        this.activity.flowDescText.setTag(this.activity.workflowModel.getParoperid());
-                        this.activity.flowDescText.setText("审批人:" + this.activity.workflowModel.getParopername());
+                        this.activity.chooseNoticeText.setVisibility(View.VISIBLE);
+                        this.activity.chooseNoticeText.setTag(this.activity.workflowModel.getParoperid());
+                        this.activity.chooseNoticeText.setText("审批人:" + this.activity.workflowModel.getParopername());
                         this.activity.operId = this.activity.workflowModel.getParoperid();
                     }
-                    this.activity.noFlowLayout.setVisibility(View.GONE);
-                    this.activity.chooseLabel.setVisibility(View.GONE);
+                    this.activity.noFlowForwardLayout.setVisibility(View.GONE);
+                    this.activity.chooseLabelText.setVisibility(View.GONE);
                 }
             } else {
                 this.activity.showToast(this.activity.workflowModel

@@ -14,9 +14,9 @@ import java.util.List;
 
 public final class LeaveApplyAdapter extends BaseAdapter {
 	private Context context;
-	private List<DateFormatUtil> items = new ArrayList<DateFormatUtil>();
+	private List<LeaveApplyItem> items = new ArrayList<LeaveApplyItem>();
 
-	public LeaveApplyAdapter(Context context, List<DateFormatUtil> items) {
+	public LeaveApplyAdapter(Context context, List<LeaveApplyItem> items) {
 		this.context = context;
 		this.items = items;
 	}
@@ -47,22 +47,15 @@ public final class LeaveApplyAdapter extends BaseAdapter {
 		ImageView statuses = DateFormatUtil.findView(convertView, R.id.status);
 		TextView askcontent = DateFormatUtil.findView(convertView, R.id.askcontent);
 		
-		items.get(index);
-		String type = null;
-		items.get(index);
-		String sendopername = null;
-		items.get(index);
-		String starttime = null;
-		items.get(index);
-		String endtime = null;
-		items.get(index);
-		String status=null;
-		items.get(index);
-		if(LeaveHelper.isNotEmpty((String) null))
+		String type = items.get(index).leavetypename;
+		String sendopername = items.get(index).sendopername;
+		String starttime = items.get(index).starttime;
+		String endtime = items.get(index).endtime;
+		String status=items.get(index).status;
+		if(LeaveHelper.isNotEmpty(items.get(index).leavereason))
 		{
 			askcontent.setVisibility(View.VISIBLE);
-			items.get(index);
-			askcontent.setText(null);
+			askcontent.setText(items.get(index).leavereason);
 		}else{
 			askcontent.setVisibility(View.GONE);
 		}

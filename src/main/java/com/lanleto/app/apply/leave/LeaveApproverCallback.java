@@ -39,10 +39,10 @@ final class LeaveApproverCallback extends RequestCallBack<String> {
 			// Only errorcode "0" counts as success; the approver id is then kept both as the view
 			// tag and in operId.
 			if ("0".equals(activity.workflowByIdModel.getErrorcode())) {
-				activity.flowDescText.setVisibility(View.VISIBLE);
-				activity.flowDescText.setText("审批人:"
+				activity.chooseNoticeText.setVisibility(View.VISIBLE);
+				activity.chooseNoticeText.setText("审批人:"
 						+ activity.workflowByIdModel.getOpername());
-				activity.flowDescText
+				activity.chooseNoticeText
 						.setTag(activity.workflowByIdModel.getOperid());
 				activity.operId = activity.workflowByIdModel.getOperid();
 			} else {

@@ -18,7 +18,7 @@ final class LeaveDetailAvatarRunnable implements Runnable {
 	@Override
 	public void run() {
 		// "6" appears both in the image URL and in the loader call; the two must match.
-		parent.activity.downloader.loadImage(parent.activity.headImage, LeaveHelper
+		parent.activity.downloader.display(parent.activity.headImage, LeaveHelper
 				.buildImageUrl("6", operId, AppState.getInstance(),
 						parent.activity),
 				R.drawable.usericon, "6", "jpg");

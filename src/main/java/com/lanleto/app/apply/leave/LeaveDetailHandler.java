@@ -48,7 +48,7 @@ final class LeaveDetailHandler extends Handler {
 			}
 			// Only the first record is shown, and only when errorcode is "0".
 			if ("0".equals(activity.ret.get("errorcode"))) {
-				HashMap<String, Object> h = activity.datalist.get(0);
+				HashMap<String, String> h = activity.datalist.get(0);
 				Object opersex = h.get("opersex");
 
 				String name = (String) h.get("sendopername");

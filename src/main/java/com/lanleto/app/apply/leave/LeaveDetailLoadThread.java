@@ -18,7 +18,7 @@ final class LeaveDetailLoadThread extends Thread {
 		// Message 1 shows the loading dialog and message 0 renders the result; they are sent on
 		// either side of the blocking query.
 		activity.messageHandler.sendEmptyMessage(1);
-		activity.queryDetail();
+		activity.loadDetailData();
 		activity.messageHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}

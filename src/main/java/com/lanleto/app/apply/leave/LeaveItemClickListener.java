@@ -24,9 +24,7 @@ final class LeaveItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// get(position) throws if the list has changed size since the row was drawn.
-		notifyActivity.items.get(position);
-		// The detail screen is always started with leaveapplyid set to null.
-		bundle.putString("leaveapplyid", null);
+		bundle.putString("leaveapplyid", notifyActivity.items.get(position).leaveapplyid);
 		intent.putExtras(bundle);
 		intent.setClass(notifyActivity, LeaveDetailActivity.class);
 		notifyActivity.startActivity(intent);

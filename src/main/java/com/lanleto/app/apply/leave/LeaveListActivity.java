@@ -80,8 +80,8 @@ public class LeaveListActivity extends LoadListPageActivity implements
             title_ok.setText("知会我的");
             title_ok.setOnClickListener(new LeaveListNotifyClickListener(this));
         }
-        queryMethodRes = R.string.cl_leaveapply_qry;
-        listAdapter = new LeaveListAdapter(LeaveListActivity.this);
+        urlIndex = R.string.cl_leaveapply_qry;
+        adapter = new LeaveListAdapter(LeaveListActivity.this);
 
         this.initTitle();
         titleAddLayout = (RelativeLayout) this
@@ -118,9 +118,9 @@ public class LeaveListActivity extends LoadListPageActivity implements
         }
 
         paraMap.put("pagesize", String.valueOf(pageSize));
-        paraMap.put("curpageno", String.valueOf(curPageNo));
+        paraMap.put("curpageno", String.valueOf(pageNo));
         paraMap.put("qrytype", "1");
-        loadData();
+        loadNextPage();
     }
 
     // 删除请假申请
@@ -156,16 +156,23 @@ public class LeaveListActivity extends LoadListPageActivity implements
     }
 
     @Override
-    protected final void nextPage() {
+    public final void beforeLoad() {
         // The page number is incremented before it is stored, so the first call asks for page 2
-        // when curPageNo starts at 1.
-        paraMap.put("curpageno", String.valueOf(++curPageNo)); // 添加当前页
+        // when pageNo starts at 1.
+        paraMap.put("curpageno", String.valueOf(++pageNo)); // 添加当前页
     }
 
     @Override
-    protected final void setListListeners() {
-        lv.setOnItemClickListener(itemClickListener);//点击监听
-        lv.setOnItemLongClickListener(itemLongClickListener);//长按监听
+    public final void initViews() {
+        listView.setOnItemClickListener(itemClickListener);//点击监听
+        listView.setOnItemLongClickListener(itemLongClickListener);//长按监听
+    }
+
+    // 重置列表相关参数：回到第一页
+    private void resetListParams() {
+        pageNo = 1;
+        paraMap.put("curpageno", String.valueOf(pageNo));
+        hideFooter();
     }
 
     @Override
@@ -177,7 +184,7 @@ public class LeaveListActivity extends LoadListPageActivity implements
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 resetListParams(); // 重置列表相关参数
-                loadData();
+                loadNextPage();
             }
         }
         if (requestCode == 1) {
@@ -215,7 +222,7 @@ public class LeaveListActivity extends LoadListPageActivity implements
                 resetListParams(); // 重置列表相关参数
 
                 // 重新加载数据
-                loadData();
+                loadNextPage();
             }
         }
     }

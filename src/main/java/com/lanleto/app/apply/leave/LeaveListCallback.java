@@ -38,7 +38,7 @@ final class LeaveListCallback extends RequestCallBack<String> {
 			if (activity.url.equals(activity.getString(R.string.notify_leave_list))) {
 				LeaveListResponse response = new LeaveListResponse();
 				response = JSON.parseObject(responseInfo.result, LeaveListResponse.class);
-				if ("0".equals(null)) {
+				if ("0".equals(response.errorcode)) {
 					// Page 1 replaces the list and creates a new adapter; later pages append to
 					// the existing list and only notify the adapter.
 					if (activity.page == 1) {

@@ -17,7 +17,7 @@ final class LeaveListDeleteThread extends Thread {
 		// index is set before the delete so the remove runnable later drops that row.
 		parent.parent.parent.activity.index = itemPosition;
 		Looper.prepare();
-		parent.parent.parent.activity.deleteLeave();
+		parent.parent.parent.activity.deleteLeaveApply();
 		parent.parent.parent.activity.messageHandler
 				.sendEmptyMessage(3);
 		// loop() blocks, so this thread stays alive after sending message 3.

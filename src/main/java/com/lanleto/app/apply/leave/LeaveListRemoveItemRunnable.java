@@ -11,7 +11,7 @@ final class LeaveListRemoveItemRunnable implements Runnable {
 	public void run() {
 		// Removes the row at the index the delete thread stored, so index must still match the
 		// list.
-		parent.activity.totalCount = parent.activity.totalCount - 1;
+		parent.activity.itemCount = parent.activity.itemCount - 1;
 		parent.activity.datalist.remove(parent.activity.index);
 		parent.activity.adapter.notifyDataSetChanged();
 	}

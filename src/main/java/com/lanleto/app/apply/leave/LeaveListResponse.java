@@ -8,5 +8,6 @@ import java.util.List;
  * holds a null list.
  */
 public class LeaveListResponse {
-	List<DateFormatUtil> items = new ArrayList<DateFormatUtil>();
+	public String errorcode;
+	public List<LeaveApplyItem> items = new ArrayList<LeaveApplyItem>();
 }

@@ -42,7 +42,7 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 	String url = "";
 	int page = 1;
 
-	List<DateFormatUtil> items = new ArrayList<DateFormatUtil>();
+	List<LeaveApplyItem> items = new ArrayList<LeaveApplyItem>();
 	int pageSize = 20;
 	List<LeaveHelper> otherItems = new ArrayList<LeaveHelper>();
 	

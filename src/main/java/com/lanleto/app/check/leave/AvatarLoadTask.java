@@ -18,7 +18,7 @@ final class AvatarLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		handler.activity.downloader.loadImage(handler.activity.headImage,
+		handler.activity.downloader.display(handler.activity.headImage,
                 LeaveHelper.buildImageUrl("6", senderId, AppState.getInstance(), handler.activity), 
                 R.drawable.usericon, "6", "jpg");
     }

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.bean.Option;
 import com.lanleto.utils.DFPreferenceUtils;
 
 import java.util.ArrayList;
@@ -28,15 +29,15 @@ final class LeaveCondiDataHandler extends Handler {
 		switch (msg.what) {
 		case 0: // 加载完成
 			// 构建申请人员下拉列表
-			ArrayAdapter<String> adapter = null;
-			adapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item,
+			ArrayAdapter<Option> adapter = null;
+			adapter = new ArrayAdapter<Option>(this.activity, android.R.layout.simple_spinner_item,
 					LeaveHelper.parseOptionList(activity.responseXml, "oper"));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			this.activity.operSpinner.setAdapter(adapter);
 
 			// 构建审核状态下拉列表
 
-			adapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item,
+			adapter = new ArrayAdapter<Option>(this.activity, android.R.layout.simple_spinner_item,
 					LeaveHelper.buildOptions(this.activity.getResources().getStringArray(R.array.leaveapplyappcondi_checklog), this.activity.getResources()
 							.getStringArray(R.array.leaveapplyappcondi_checklogname), "审核结果"));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -47,8 +48,8 @@ final class LeaveCondiDataHandler extends Handler {
 			// The wait view is hidden only when cached leave-type XML exists; if it is empty the
 			// spinner stays unset and the wait view stays up.
 			if (LeaveHelper.isNotEmpty(resXml)) {
-				ArrayList<String> leaveTypes = (ArrayList) LeaveHelper.parseOptionList(resXml, "leavetype");
-				adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, leaveTypes);
+				ArrayList<Option> leaveTypes = (ArrayList) LeaveHelper.parseOptionList(resXml, "leavetype");
+				adapter = new ArrayAdapter<Option>(activity, android.R.layout.simple_spinner_item, leaveTypes);
 				this.activity.leaveTypeSpinner.setAdapter(adapter);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -3,6 +3,7 @@ package com.lanleto.app.check.leave;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
+import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.hgz.CustStatusBarSet;
 
@@ -66,6 +68,8 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 		toDateEdit = (EditText) findViewById(R.id.leaveapplyapp_condi_todate_cont);
 		toDateEdit.setClickable(true);
 		toDateEdit.setOnClickListener(this);
+		// 查询按钮：按所选条件打开待批列表
+		findViewById(R.id.btnsearch).setOnClickListener(this);
 
 		// 获取今天的日期
 		Calendar date = Calendar.getInstance();
@@ -110,7 +114,21 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 		} else if (viewId == R.id.leaveapplyapp_condi_todate_cont) {
 			msg.what = 3;
 			dialogHandler.sendMessage(msg);
+		} else if (viewId == R.id.btnsearch) {
+			Intent intent = new Intent(this, LeaveReplyListActivity.class);
+			intent.putExtra("search", "true");
+			intent.putExtra("operid", selectedId(operSpinner));
+			intent.putExtra("leavetype", selectedId(leaveTypeSpinner));
+			intent.putExtra("status", selectedId(checkLogSpinner));
+			intent.putExtra("fromdate", fromDateEdit.getText().toString());
+			intent.putExtra("todate", toDateEdit.getText().toString());
+			startActivity(intent);
 		}
+	}
+
+	// 下拉框所选项的编号，未加载时为空
+	private static String selectedId(Spinner spinner) {
+		return spinner.getSelectedItem() == null ? "" : ((Option) spinner.getSelectedItem()).getId();
 	}
 
 	@Override

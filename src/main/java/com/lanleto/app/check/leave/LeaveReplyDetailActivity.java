@@ -131,7 +131,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		// Socket timeout of 10 * 1000 ms, i.e. 10 seconds.
 		http.configSoTimeout(10 * 1000);
 		http.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow), rp,
-				new WorkFlowNextCallBack(this));
+				new WorkflowCallback(this));
 
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
@@ -194,8 +194,8 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		rp.addBodyParameter("userid", AppState.getInstance().userId);
 		rp.addBodyParameter("password", AppState.getInstance().channelCode);
 		rp.addBodyParameter("leaveapplyid", this.leaveApplyId);
-		http.send(HttpRequest.HttpMethod.POST, detailUrl, rp, new LeaveDetailCallBack(this));
-		(new LeaveDetailLoadThread(this)).start();
+		http.send(HttpRequest.HttpMethod.POST, detailUrl, rp, new PhotoCallback(this));
+		(new ReplyDetailLoadThread(this)).start();
 	}
 
 	// 加载请假数据

@@ -33,8 +33,8 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 		ActivityInfo.startTraceActivity(getClass().getName());
 		super.onCreate(savedInstanceState);
 		// 获取请批待批的各种信息
-		methodNameRes = R.string.cl_leaveapply_qry; // 调用Web Service的方法名
-		listAdapter = new ReplyListAdapter(this);
+		urlIndex = R.string.cl_leaveapply_qry; // 调用Web Service的方法名
+		adapter = new ReplyListAdapter(this);
 
 		setContentView(R.layout.leaveapplyapp_main);
 		CustStatusBarSet.setStatusBar(this);
@@ -77,7 +77,7 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 		paraMap.put("curpageno", bundle.getString("curpageno"));
 		paraMap.put("qrytype", "2"); // 查询类型：按批复查询
 
-		loadData();
+		loadNextPage();
 
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
@@ -90,14 +90,14 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 
 	// 每一次数据加载
 	@Override
-	protected final void loadNextPage() {
+	public final void beforeLoad() {
 		// Pre-increment: the page after the current one is requested.
-		this.paraMap.put("curpageno", String.valueOf(++curPageNo));
+		this.paraMap.put("curpageno", String.valueOf(++pageNo));
 	}
 
 	// 重新绑定列表点击事件
 	@Override
-	protected final void bindItemClick() {
+	public final void initViews() {
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -107,9 +107,9 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 		// Request code 0 with RESULT_OK means the item was handled; drop it locally and lower the
 		// total instead of reloading.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			this.totalCount = this.totalCount - 1;
+			this.itemCount = this.itemCount - 1;
 			this.datalist.remove(selectedPosition);
-			listAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

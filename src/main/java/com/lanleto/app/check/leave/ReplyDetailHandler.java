@@ -112,7 +112,7 @@ final class ReplyDetailHandler extends Handler{
             }
             if (activity.datalist != null && activity.datalist.size() != 0) {
                 if ("0".equals(activity.ret.get("errorcode"))) {
-                    HashMap<String, Object> data = activity.datalist.get(0);
+                    HashMap<String, String> data = activity.datalist.get(0);
                     final String gender = (String) data.get("opersex");
                     final String name = (String) data.get("sendopername");
                     // The cast and toString() throw if status or endflag is absent from the first
@@ -182,7 +182,7 @@ final class ReplyDetailHandler extends Handler{
                     		TextView timeText    = (TextView) reply.findViewById(R.id.time);
                     		
                     		opertorText.setText("【"+recvopername+"】");
-                    		agreeText.setText(LeaveReplyDetailActivity.getNameStatus(replyStatus));
+                    		agreeText.setText(LeaveReplyDetailActivity.getStatusText(replyStatus));
                     		contentText.setText(replyContentWord);
                     		timeText.setText(LeaveHelper.formatDateTime(replyDateTime));
                     		activity.replyFlowLayout.addView(reply);

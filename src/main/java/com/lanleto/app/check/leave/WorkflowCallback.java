@@ -30,7 +30,7 @@ final class WorkflowCallback extends RequestCallBack<String>{
         		// 判断是否存在工作流
         		if(LeaveHelper.isNotEmpty(activity.nextFlowModel.getHaveworkflow()) && "true".equals(activity.nextFlowModel.getHaveworkflow())){
         			// 根据工作流获取下一流向
-        			activity.requestNextFlowOperator();
+        			activity.markNextFlowShown();
         		}
         	} else{
         		activity.showToast(activity.nextFlowModel.getErrordesc());
@@ -38,9 +38,9 @@ final class WorkflowCallback extends RequestCallBack<String>{
         }
         // These three loads run whenever the request succeeds, whatever the errorcode. A failed
         // request starts none of them, because onFailure is empty.
-        activity.loadFlowData();
-        activity.loadPhotos();
-        activity.startDetailLoad();
+        activity.initViews();
+        activity.initListeners();
+        activity.loadDetailData();
 	}
 	
 	@Override
