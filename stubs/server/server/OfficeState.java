@@ -32,9 +32,35 @@ public final class OfficeState {
         public List<String> steps = new ArrayList<>();
     }
 
-    /** An application on its way through a workflow (leave, travel, patch …), as later handlers file it. */
+    /**
+     * An application on its way through a workflow (leave, travel, patch …): applytype (2 leave, 3 travel, 11 patch),
+     * the applicant, its type (leave type …), start and end (yyyyMMddHHmmss), reason, photos, the operators notified
+     * (ids, comma-separated), the workflow chosen ("" when none), its steps (one per approver reached, the last one
+     * the current) and its state: status 0 waiting, 1 agreed, 2 rejected; ended once nobody is left to approve.
+     */
     public static final class Application {
         public String id, applytype, workflowid, applicant;
+        public String type = "", starttime = "", endtime = "", reason = "", notified = "", createtime = "";
+        public String status = "0";
+        public boolean ended, sms;
+        public List<Photo> photos = new ArrayList<>();
+        public List<Step> steps = new ArrayList<>();
+
+        /** The step waiting for its approver; null once ended. */
+        public Step current() {
+            return ended || steps.isEmpty() ? null : steps.get(steps.size() - 1);
+        }
+    }
+
+    /** One approver's step of an application: status 0 waiting, 1 agreed, 2 rejected, with the comment and when. */
+    public static final class Step {
+        public String approver, status = "0", comment = "", time = "";
+    }
+
+    /** A photo sent with an application: id, format (jpg …) and its bytes. */
+    public static final class Photo {
+        public String id, format;
+        public byte[] data;
     }
 
     /** A work circle (工作圈): its name, the operator who made it and the ids of its members. */
@@ -92,6 +118,11 @@ public final class OfficeState {
     /** Customer levels (客户级别) with the visits and calls a month each customer of the level should get. */
     public final JSONArray customLevels;
 
+    /** The last id given to an application or a photo of one: each new one takes the next. */
+    public int lastApplicationId = 5000;
+    /** Annual leave (年假) days each operator has left, by operator id. */
+    public final JSONObject annualLeave;
+
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
         for (Object o : seed.getJSONArray("operators")) {
@@ -142,6 +173,11 @@ public final class OfficeState {
             checkIns.put(checkIn.get("operatorchkworkinfoid"), checkIn);
         }
         customLevels = seed.getJSONArray("customlevels");
+        for (Object o : seed.getJSONArray("applications")) {
+            Application a = ((JSONObject) o).toJavaObject(Application.class);
+            applications.put(a.id, a);
+            lastApplicationId = Math.max(lastApplicationId, Integer.parseInt(a.id));
+        annualLeave = seed.getJSONObject("annualleave");
     }
 
     static OfficeState seeded() throws IOException {
