@@ -85,6 +85,14 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("http_travel_url", Travel::httpTravel);
+        FORMS.put("notify_travel_list", Travel::notifyTravelList);
+        SOAP.put("cl_travelapply_add", Travel::add);
+        SOAP.put("cl_travelapply_mod", Travel::mod);
+        SOAP.put("cl_travelapply_del", Travel::del);
+        SOAP.put("cl_travelapply_qry", Travel::qry);
+        SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
+        SOAP.put("cl_travelapply_check", Travel::check);
     }
 
     private static HttpServer http;

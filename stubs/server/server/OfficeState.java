@@ -76,6 +76,14 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** Travel applications (出差申请) by travelapplyid, oldest first: the fields the travel screens send and read by name. */
+    public final Map<String, Map<String, String>> travelApplies = new LinkedHashMap<>();
+    /** Their approval steps by travelapplyid, in order: recvoperid, status, replytxt, replydatetime. */
+    public final Map<String, List<Map<String, String>>> travelFlows = new LinkedHashMap<>();
+    /** Photos uploaded with travel applications, by photo id. */
+    public final Map<String, byte[]> travelPhotos = new LinkedHashMap<>();
+    /** Travel applications deleted so far: a new one's id follows all those ever filed. */
+    int travelDeleted;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -118,6 +126,22 @@ public final class OfficeState {
         }
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("travelapplies")) {
+            Map<String, String> apply = new LinkedHashMap<>();
+            List<Map<String, String>> steps = new ArrayList<>();
+            ((JSONObject) o).forEach((field, value) -> {
+                if (!"flow".equals(field)) {
+                    apply.put(field, String.valueOf(value));
+                }
+            });
+            for (Object step : ((JSONObject) o).getJSONArray("flow")) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                ((JSONObject) step).forEach((field, value) -> fields.put(field, String.valueOf(value)));
+                steps.add(fields);
+            }
+            travelApplies.put(apply.get("travelapplyid"), apply);
+            travelFlows.put(apply.get("travelapplyid"), steps);
         }
     }
 

@@ -330,7 +330,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 		ac.startMinute = calendar.get(Calendar.MINUTE);
 		// Loading runs on a worker thread because queryTransportDict and queryTravelApply make
 		// blocking web-service calls.
-		new LoadDataThread(ac).start();
+		new TravelAddLoadThread(ac).start();
 	}
 
 	// 查询交通工具字典
@@ -547,7 +547,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 				http.configSoTimeout(10000);
 				http.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip)
 						+ getString(R.string.http_workflow), params,
-						new TravelAddWorkflowCallback(this));
+						new TravelWorkFlowByIdCallback(this));
 			}
 		}
 		// 通知对象
@@ -574,10 +574,10 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 
 				photoPaths.add(_photoPath);
 				photoSlotsLeft--;
-				// The location request is expected to lead to saveWatermarkedPhoto, which reads
+				// The location request is expected to lead to onLocated, which reads
 				// watermarkPhotoPath. That path must be set before the fix arrives, and it is
 				// cleared again after saving.
-				requestLocation();
+				startLocate();
 				watermarkPhotoPath = _photoPath;
 				photoBitmaps.add(photoBitmap);
 				View child = View.inflate(this,
@@ -591,7 +591,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 				if (imagesLayout.getChildCount() == 6) {// 最多上传6张
 					addImageView.setVisibility(View.GONE);
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -645,7 +645,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 
 	// 给照片加上设备、时间和位置水印后保存
 	@Override
-	public final void saveWatermarkedPhoto() {
+	public final void onLocated() {
 		float scale;
 		Bitmap bitmap = ImageRotator.loadRotatedBitmap(watermarkPhotoPath);
 		if (bitmap == null) {
@@ -664,7 +664,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 		// 系统时间
 		String time = DateFormatUtil.formatTime(DateFormatUtil.currentTime());
 		// 当前地址
-		String address = locationAddress;
+		String address = this.address;
 		Bitmap waterBitmap = null;
 		Bitmap z = bitmap;// 原来的Bitmap
 		// 创建一个bitmap

@@ -171,7 +171,7 @@ public class TravelAddActivity extends CommonActivity
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
 
-	private void initView() {
+	void initView() {
 		initTitle();
 		title_add.setVisibility(View.GONE);
 		if (getString(R.string.w_ip).contains("lh")) {
@@ -246,7 +246,7 @@ public class TravelAddActivity extends CommonActivity
 		}
 	}
 
-	private void initListener() {
+	void initListener() {
 		smsCheckBox.setOnClickListener(this);
 		operChoiceText.setOnClickListener(this);
 		findViewById(R.id.ok_btn).setOnClickListener(this);
@@ -260,7 +260,7 @@ public class TravelAddActivity extends CommonActivity
 		endTimeEdit.setOnClickListener(this);
 	}
 
-	private void initData() {
+	void initData() {
 		String dictData = DFPreferenceUtils.getDictData(this);
 		if (LeaveHelper.isNotEmpty(dictData)) {
 			ArrayAdapter adapter = new ArrayAdapter(this,
@@ -286,7 +286,7 @@ public class TravelAddActivity extends CommonActivity
 	}
 
 	// 查询交通工具字典
-	private void queryDictionary() {
+	void queryDictionary() {
 		if (!LeaveHelper.isNetworkAvailable(this)) {
 			showToast(R.string.net_error);
 		} else {
@@ -302,7 +302,7 @@ public class TravelAddActivity extends CommonActivity
 	}
 
 	// 查询已有的出差申请
-	private void queryTravelApply() {
+	void queryTravelApply() {
 		if (!LeaveHelper.isNetworkAvailable(this)) {
 			showToast(R.string.net_error);
 		} else {

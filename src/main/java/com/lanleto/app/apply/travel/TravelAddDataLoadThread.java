@@ -19,12 +19,12 @@ final class TravelAddDataLoadThread extends Thread {
 		// The loop at the end blocks, so this thread keeps running after its work is done.
 		Looper.prepare();
 		activity.messageHandler.sendEmptyMessage(1);
-		if (LeaveHelper.isNotEmpty(activity.editApplyId)) {
-			activity.queryLeaveInfo();
+		if (LeaveHelper.isNotEmpty(activity.travelApplyId)) {
+			activity.queryTravelApply();
 			activity.messageHandler.sendEmptyMessage(3);
 		} else { 
 			// 查询是否允许短信发送
-			activity.queryMsgCfgInfo();
+			activity.queryDictionary();
 			activity.messageHandler.sendEmptyMessage(2);
 		}
 

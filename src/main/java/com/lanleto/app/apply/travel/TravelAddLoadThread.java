@@ -24,10 +24,10 @@ final class TravelAddLoadThread extends Thread {
 		activity.requestHandler.sendEmptyMessage(1);
 		// 有出差申请id时加载原有数据，否则只加载短信设置
 		if (LeaveHelper.isNotEmpty(activity.travelApplyId)) {
-			TravelAddAc.loadTravelDetail(activity);
+			TravelAddAc.queryTravelApply(activity);
 			activity.requestHandler.sendEmptyMessage(3);
 		} else {
-			TravelAddAc.loadSmsSetting(activity);
+			TravelAddAc.queryTransportDict(activity);
 			activity.requestHandler.sendEmptyMessage(2);
 		}
 		Looper.loop();

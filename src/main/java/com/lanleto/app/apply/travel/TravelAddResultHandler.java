@@ -120,7 +120,7 @@ final class TravelAddResultHandler extends Handler {
 			// Only the first row of datalist is used. If the list is missing or empty, this
 			// throws.
 			if ("0".equals(activity.ret.get("errorcode"))) {
-				HashMap<String, Object> multiHashMap = LeaveHelper
+				HashMap<String, Object> multiHashMap = (HashMap<String, Object>) LeaveHelper
 						.parseXmlToMap(activity.responseXml);
 				ArrayList<HashMap<String, String>> mdatalist = (ArrayList<HashMap<String, String>>) multiHashMap
 						.get("datalist");

@@ -35,9 +35,9 @@ final class TravelAddWorkflowCallback extends RequestCallBack<String> {
 			activity.workFlowModel = JSON.parseObject(info.result,WorkFlowModel.class);
 			if ("0".equals(activity.workFlowModel.getErrorcode())) {
 				// The extra lookups are only started after a successful workflow response.
-				activity.getTravelAccompanyPerson();
-				activity.getPlane();
-				activity.getTips();
+				activity.initView();
+				activity.initListener();
+				activity.initData();
 				// 成功
 				activity.chosenWorkflowData = info.result;
 				// The flags are the strings "true"; any other value counts as false. With no

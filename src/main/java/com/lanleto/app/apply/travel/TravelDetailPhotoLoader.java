@@ -19,7 +19,7 @@ final class TravelDetailPhotoLoader implements Runnable {
     @Override
     public final void run() {
         // "6" is passed both to build the URL and to loadImage; keep the two values the same.
-        handler.activity.downloader.loadImage(handler.activity.headImage, LeaveHelper.buildImageUrl( "6", sendOperId, AppState.getInstance(),  handler.activity),
+        handler.activity.downloader.display(handler.activity.headImage, LeaveHelper.buildImageUrl( "6", sendOperId, AppState.getInstance(),  handler.activity),
                 R.drawable.usericon, "6", "jpg");
     }
 }

@@ -70,8 +70,8 @@ public class TravelListActivity extends LoadListPageActivity implements
 			title_ok.setOnClickListener(new TravelListNotifyClickListener(this));
 		}
 
-		methodResId = R.string.cl_travelapply_qry;
-		listAdapter = new TravelListAdapter(this);
+		urlIndex = R.string.cl_travelapply_qry;
+		adapter = new TravelListAdapter(this);
 		initTitle();
 		addLayout = (RelativeLayout) findViewById(R.id.title_add_layout);
 		title_add.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public class TravelListActivity extends LoadListPageActivity implements
 			paraMap.put("operid", operId);
 		}
 		paraMap.put("pagesize", String.valueOf(pageSize));
-		paraMap.put("curpageno", String.valueOf(curPageNo));
+		paraMap.put("curpageno", String.valueOf(pageNo));
 		paraMap.put("qrytype", "1");
-		loadData();
+		loadNextPage();
 	}
 
 	/** 删除出差申请 */
@@ -138,12 +138,12 @@ public class TravelListActivity extends LoadListPageActivity implements
 	}
 
 	@Override
-	protected final void loadNextPage() {
-		paraMap.put("curpageno", String.valueOf(++curPageNo));
+	public void beforeLoad() {
+		paraMap.put("curpageno", String.valueOf(++pageNo));
 	}
 
 	@Override
-	protected final void bindListListeners() {
+	public void initViews() {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
 	}
@@ -161,7 +161,7 @@ public class TravelListActivity extends LoadListPageActivity implements
 		// Request 0 is the add screen; on success the list reloads with the same filters.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			clearData();
-			loadData();
+			loadNextPage();
 		}
 		// Request 1 is the query screen; all filters are replaced. The page size becomes 15 here,
 		// not pageSize, and the page is reset to 1.
@@ -181,9 +181,9 @@ public class TravelListActivity extends LoadListPageActivity implements
 			paraMap.put("qrytype", "1");
 			paraMap.put("pagesize", "15");
 			paraMap.put("curpageno", "1");
-			resetPageNo();
+			pageNo = 1;
 			clearData();
-			loadData();
+			loadNextPage();
 		}
 	}
 

@@ -12,9 +12,9 @@ final class TravelListRemoveItemTask implements Runnable {
 
     @Override
     public final void run() {
-        handler.activity.totalCount--;
+        handler.activity.itemCount--;
         // An int argument removes by index, not by object.
         handler.activity.datalist.remove( handler.activity.pageCount);
-        handler.activity.listAdapter.notifyDataSetChanged();
+        handler.activity.adapter.notifyDataSetChanged();
     }
 }

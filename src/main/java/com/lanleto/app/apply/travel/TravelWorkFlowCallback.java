@@ -37,9 +37,9 @@ final class TravelWorkFlowCallback extends RequestCallBack<String> {
 		if (LeaveHelper.isNotEmpty(paramResponseInfo.result)) {
 			activity.workFlowModel = JSON.parseObject(paramResponseInfo.result, WorkFlowModel.class);
 			if ("0".equals(activity.workFlowModel.getErrorcode())) {
-				TravelAddAc.onWorkFlowLoaded(activity);
-				TravelAddAc.bindWorkFlowData(activity);
-				TravelAddAc.updateWorkFlowState(activity);
+				TravelAddAc.initView(activity);
+				TravelAddAc.initListener(activity);
+				TravelAddAc.initData(activity);
 				// The raw JSON is kept for the choice screen opened from workFlowRow.
 				activity.chooseData = paramResponseInfo.result;
 				if ("true".equals(activity.workFlowModel.getHaveworkflow())) {

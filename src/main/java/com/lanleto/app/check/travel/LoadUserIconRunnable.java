@@ -24,7 +24,7 @@ final class LoadUserIconRunnable implements Runnable {
         TravelReplyDetailActivity activity = handler.activity;
         // Type "6" is passed both when building the URL and to the downloader.
         String url = LeaveHelper.buildImageUrl("6", sendOperId, state, activity);
-        handler.activity.fileDownloader.load(handler.activity.headImage, url, R.drawable.usericon, "6", "jpg");
+        handler.activity.fileDownloader.display(handler.activity.headImage, url, R.drawable.usericon, "6", "jpg");
     }
 
 }

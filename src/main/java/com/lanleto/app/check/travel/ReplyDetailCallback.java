@@ -38,7 +38,7 @@ final class ReplyDetailCallback extends RequestCallBack<String> {
                         .getHaveworkflow())
                         && "true".equals(activity.nextFlowModel
                                 .getHaveworkflow())) {
-                    TravelReplyDetailActivity.showWorkflow(activity);
+                    activity.setHasNextApprover();
                 }
             } else {
                 activity.showToast(activity.nextFlowModel.getErrordesc());
@@ -46,9 +46,9 @@ final class ReplyDetailCallback extends RequestCallBack<String> {
         }
         // Runs on every success, whatever the errorcode, so the loading dialog is always
         // dismissed.
-        TravelReplyDetailActivity.initFlowViews(activity);
-        TravelReplyDetailActivity.updateSubmitButton(activity);
-        TravelReplyDetailActivity.dismissLoadingDialog(activity);
+        activity.initViews();
+        activity.initListeners();
+        activity.loadData();
     }
 
     @Override

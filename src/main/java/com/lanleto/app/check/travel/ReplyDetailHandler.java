@@ -90,20 +90,20 @@ final class ReplyDetailHandler extends Handler {
                         activity.nameText.setText(operName);
                         activity.startPlaceText.setText(fromaddr);
                         activity.endPlaceText.setText(goaddr);
-                        // substring(0, 16) requires formatDate to return at least 16 characters,
+                        // substring(0, 16) requires formatDateTime to return at least 16 characters,
                         // or this throws.
-                        activity.startTimeText.setText(DateFormatUtil
-                                .formatDate((String) map.get("starttime"))
+                        activity.startTimeText.setText(LeaveHelper
+                                .formatDateTime((String) map.get("starttime"))
                                 .substring(0, 16));
-                        activity.endTimeText.setText(DateFormatUtil
-                                .formatDate((String) map.get("endtime"))
+                        activity.endTimeText.setText(LeaveHelper
+                                .formatDateTime((String) map.get("endtime"))
                                 .substring(0, 16));
 
-                        activity.stateText = DateFormatUtil
-                                .formatDate((String) map.get("starttime"))
+                        activity.stateText = LeaveHelper
+                                .formatDateTime((String) map.get("starttime"))
                                 .substring(0, 16);
-                        activity.hintText = DateFormatUtil
-                                .formatDate((String) map.get("endtime")).substring(0,
+                        activity.hintText = LeaveHelper
+                                .formatDateTime((String) map.get("endtime")).substring(0,
                                         16);
 
                         activity.otherPerText.setText((CharSequence) map
@@ -175,7 +175,7 @@ final class ReplyDetailHandler extends Handler {
                                         .findViewById(R.id.time);
                                 operTextView.setText("【" + operName1 + "】");
                                 agreeTextView
-                                        .setText(TravelReplyDetailActivity.getStatusText(astatus));
+                                        .setText(TravelReplyDetailActivity.statusName(astatus));
                                 contentTextView.setText(replytxt);
                                 timeTextView.setText(DateFormatUtil
                                         .formatDate(replydatetime));

@@ -16,7 +16,7 @@ final class SaveReplyThread extends Thread {
     public final void run() {
         Looper.prepare();
         activity.messageHandler.sendEmptyMessage(2);
-        activity.submitReply();
+        activity.saveReply();
         activity.messageHandler.sendEmptyMessage(3);
         Looper.loop();
     }

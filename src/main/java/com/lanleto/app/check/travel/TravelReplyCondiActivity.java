@@ -3,6 +3,7 @@ package com.lanleto.app.check.travel;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
+import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.hgz.CustStatusBarSet;
 
@@ -56,6 +58,7 @@ public class TravelReplyCondiActivity extends CommonActivity implements View.OnC
 		toDateEdit = (EditText)findViewById(R.id.travelapplyapp_condi_todate_cont);
 		toDateEdit.setClickable(true);
 		toDateEdit.setOnClickListener(this);
+		findViewById(R.id.travelapplyapp_condi_search).setOnClickListener(this);
 		final Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based; the date listeners add 1 only when formatting the text.
@@ -97,6 +100,18 @@ public class TravelReplyCondiActivity extends CommonActivity implements View.OnC
 			case R.id.travelapplyapp_condi_todate_cont:
 				m.what = 3;
 				dialogHandler.sendMessage(m);
+				break;
+			// 按所选条件打开出差审批列表
+			case R.id.travelapplyapp_condi_search:
+				Intent intent = new Intent(this, TravelReplyListActivity.class);
+				intent.putExtra("search", "true");
+				intent.putExtra("operid", ((Option) sendOperSpinner.getSelectedItem()).getId());
+				intent.putExtra("transport", transportSpinner.getSelectedItem() == null ? ""
+						: ((Option) transportSpinner.getSelectedItem()).getId());
+				intent.putExtra("status", ((Option) checkLogSpinner.getSelectedItem()).getId());
+				intent.putExtra("fromdate", fromDateEdit.getText().toString().replace("-", ""));
+				intent.putExtra("todate", toDateEdit.getText().toString().replace("-", ""));
+				startActivity(intent);
 				break;
 		}
 	}

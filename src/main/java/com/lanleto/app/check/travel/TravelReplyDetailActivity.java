@@ -146,7 +146,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		utils.configSoTimeout(10000);
 		utils.send(HttpRequest.HttpMethod.POST,
 				getString(R.string.w_ip) + getString(R.string.http_workflow),
-				params, new WorkFlowNextCallback(this));
+				params, new ReplyDetailCallback(this));
 		//end tracing
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
@@ -225,8 +225,8 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		params.addBodyParameter("travelapplyid", applyId);
 		// Two loads run: an HTTP detail request and a SOAP query on LoadDetailThread.
-		utils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new TravelDetailCallback(this));
-		new LoadDetailThread(this).start();
+		utils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new PhotoListCallback(this));
+		new LoadDataThread(this).start();
 	}
 
 	/**

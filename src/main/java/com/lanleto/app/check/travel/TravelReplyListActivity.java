@@ -30,7 +30,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		super.onCreate(savedInstanceState);
 		
 		//set attributes
-		methodNameId = R.string.cl_travelapply_qry;
+		urlIndex = R.string.cl_travelapply_qry;
 		adapter = new ReplyListAdapter(this);
 
 		setContentView(R.layout.travelapplyapp_main);
@@ -73,21 +73,21 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		// qrytype "2" selects replies addressed to the current operator (recvoperid).
 		paraMap.put("qrytype", "2");
 		//load data
-		loadData();
+		loadNextPage();
 		//end tracing
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
 
 	@Override
-	protected final void nextPage() {
+	public void beforeLoad() {
 		// Pre-increments, so the next request asks for the following page number.
-		paraMap.put("curpageno", String.valueOf(++curPageNo));
+		paraMap.put("curpageno", String.valueOf(++pageNo));
 	}
 	
 	private AdapterView.OnItemClickListener itemClickListener = new ReplyListItemClickListener(this);
 
 	@Override
-	protected final void bindItemClick() {
+	public void initViews() {
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -96,7 +96,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		// Request code 0 is the detail screen. RESULT_OK means the item was handled, so it drops
 		// out of this list and the total.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			totalCount--;
+			itemCount--;
 			datalist.remove(selectedPosition);
 			adapter.notifyDataSetChanged();
 		}
