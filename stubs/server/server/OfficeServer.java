@@ -108,6 +108,14 @@ public final class OfficeServer {
         SOAP.put("cl_leaveapply_qry_detail", Leave::detail);
         SOAP.put("cl_leaveapply_del", Leave::delete);
         SOAP.put("cl_leaveapply_check", Leave::check);
+        FORMS.put("http_travel_url", Travel::httpTravel);
+        FORMS.put("notify_travel_list", Travel::notifyTravelList);
+        SOAP.put("cl_travelapply_add", Travel::add);
+        SOAP.put("cl_travelapply_mod", Travel::mod);
+        SOAP.put("cl_travelapply_del", Travel::del);
+        SOAP.put("cl_travelapply_qry", Travel::qry);
+        SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
+        SOAP.put("cl_travelapply_check", Travel::check);
     }
 
     private static HttpServer http;
