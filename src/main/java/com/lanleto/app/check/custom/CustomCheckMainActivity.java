@@ -56,33 +56,33 @@ public class CustomCheckMainActivity extends CommonActivity implements
 		title_add.setVisibility(View.GONE);
 		add_ListView = (Custom_CheckAdd_ListView) findViewById(R.id.addlistview);
 		add_ListView.setVisibility(View.VISIBLE);
-		// The calls d(), setBaseAdapter, setAdapter and c() are repeated in this same order for
+		// The calls showFooter, setBaseAdapter, setAdapter and loadNextPage are repeated in this same order for
 		// the modify and delete lists.
-		add_ListView.d();
+		add_ListView.showFooter();
 		add_adapter = new CustomCheckAddAdapter(this);
 		add_ListView.setBaseAdapter(add_adapter);
 		add_ListView.setAdapter(add_adapter);
-		add_ListView.c();
+		add_ListView.loadNextPage();
 		banner_custom_detail = (TextView) findViewById(R.id.ziliaoxiangqing);
 		banner_custom_detail.setOnClickListener(this);
 		banner_custom_detail.setBackgroundResource(R.color.kehuziliao_down);
 		banner_custom_detail.setTextColor(getResources().getColor(R.color.white));
 		mod_ListView = (Custom_CheckMod_ListView) findViewById(R.id.modlistview);
 		mod_ListView.setVisibility(View.GONE);
-		mod_ListView.d();
+		mod_ListView.showFooter();
 		mod_adapter = new CustomCheckModAdapter(this);
 		mod_ListView.setBaseAdapter(mod_adapter);
 		mod_ListView.setAdapter(mod_adapter);
-		mod_ListView.c();
+		mod_ListView.loadNextPage();
 		banner_custom_contact = (TextView) findViewById(R.id.kehu_zuijinlianxi);
 		banner_custom_contact.setOnClickListener(CustomCheckMainActivity.this);
 		del_ListView = (Custom_CheckDel_ListView) findViewById(R.id.dellistview);
 		del_ListView.setVisibility(View.GONE);
-		del_ListView.d();
+		del_ListView.showFooter();
 		del_adapter = new CustomCheckDelAdapter(this);
 		del_ListView.setBaseAdapter(del_adapter);
 		del_ListView.setAdapter(del_adapter);
-		del_ListView.c();
+		del_ListView.loadNextPage();
 		banner_custom_record = (TextView) findViewById(R.id.zoufangxiangqing);
 		banner_custom_record.setOnClickListener(CustomCheckMainActivity.this);
 		ActivityInfo.endTraceActivity(getClass().getName()); 

@@ -19,7 +19,7 @@ final class DeleteCustomThread extends Thread {
 		Looper.prepare();
 		clickListener.task.activity.resultHandler
 				.sendEmptyMessage(2);
-		clickListener.task.activity.submitDeleteRequest();
+		CustomCheckOneActivity.deleteCustom(clickListener.task.activity);
 		clickListener.task.activity.resultHandler
 				.sendEmptyMessage(5);
 		Looper.loop();

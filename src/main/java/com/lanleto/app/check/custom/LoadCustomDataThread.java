@@ -17,7 +17,7 @@ final class LoadCustomDataThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		activity.detailHandler.sendEmptyMessage(2);
-		activity.queryCustomData();
+		CustomCheckOneActivity.loadCustomAppDetail(activity);
 		activity.detailHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}

@@ -17,7 +17,7 @@ final class LoadCustomListThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		activity.detailHandler.sendEmptyMessage(2);
-		activity.queryChangeList();
+		CustomCheckOneActivity.loadCustomDetail(activity);
 		activity.detailHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}

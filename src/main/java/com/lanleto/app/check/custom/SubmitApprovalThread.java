@@ -17,7 +17,7 @@ final class SubmitApprovalThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		activity.detailHandler.sendEmptyMessage(2);
-		activity.submitApprovalRequest();
+		CustomCheckOneActivity.checkCustomApp(activity);
 		activity.detailHandler.sendEmptyMessage(3);
 		Looper.loop();
 	}

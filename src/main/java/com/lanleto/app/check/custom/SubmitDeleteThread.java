@@ -17,7 +17,7 @@ final class SubmitDeleteThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		activity.resultHandler.sendEmptyMessage(2);
-		activity.submitDeleteRequest();
+		CustomCheckOneActivity.deleteCustom(activity);
 		activity.resultHandler.sendEmptyMessage(3);
 		Looper.loop();
 	}

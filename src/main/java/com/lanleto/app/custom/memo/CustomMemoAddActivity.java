@@ -110,11 +110,11 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	}
 
 	static void bindAddPhotoClick(CustomMemoAddActivity activity, ImageView view) {
-		view.setOnClickListener(new AddPhotoClickListener(activity));
+		view.setOnClickListener(new PhotoAddClickListener(activity));
 	}
 
 	static void bindPhotoItemClick(CustomMemoAddActivity activity, ImageView view, int position) {
-		view.setOnClickListener(new PhotoItemClickListener(activity, position));
+		view.setOnClickListener(new PhotoPreviewClickListener(activity, position));
 	}
 
 	public void photo(View view) {
@@ -213,7 +213,7 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ActivityInfo.pauseActivity(this.getClass().getName());
 		super.onPause();
 		// Stops location updates while paused, so a fix never arrives in the background. Resuming
@@ -334,7 +334,7 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ActivityInfo.resumeActivity(this.getClass().getName(), this.getClass().getName());
 		// Rebuilds the grid from disk each time, because photos may have been added or removed by
 		// other screens.

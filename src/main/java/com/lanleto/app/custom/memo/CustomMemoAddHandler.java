@@ -22,11 +22,11 @@ final class CustomMemoAddHandler extends Handler {
 		activity.loadingDialog.cancel();
 		switch(msg.what){
 		case 1:
-			activity.addLocationRecode();
+			CustomMemoAddActivity.deleteUploadFiles(activity);
 			activity.setResult(Activity.RESULT_OK);
 			// Pending finish callbacks are removed before finishing so the screen is not finished
 			// a second time.
-			CustomMemoAddActivity.removeFinishCallbacks();
+			CustomMemoAddActivity.deleteUploadFilesSilently();
 			activity.finish();
 			break;
 		case -1:

@@ -55,12 +55,12 @@ public class CustomMemoListActivity extends CommonActivity implements View.OnCli
     }
 
     private void initList() {
-        memoListView.resetState();
+        memoListView.showFooter();
         memoAdapter = new MemoAdapter(this);
         memoAdapter.listView = memoListView;
         memoListView.setBaseAdapter(memoAdapter);
         memoListView.setAdapter(memoAdapter);
-        memoListView.loadData();
+        memoListView.loadNextPage();
     }
 
     public void onClick(View view) {
@@ -94,14 +94,14 @@ public class CustomMemoListActivity extends CommonActivity implements View.OnCli
                     paraMap.put("todate", LeaveHelper.trimOrEmpty(data.getStringExtra("todate")));
                     paraMap.put("pagesize", String.valueOf(memoListView.getPageSize()));
                     paraMap.put("curpageno", "1");
-                    memoListView.resetPageNo();
+                    memoListView.reset();
                     memoListView.setCondi(paraMap);
-                    memoListView.loadData();
+                    memoListView.loadNextPage();
                 }
             } else {
                 // After a memo is added, the list is cleared and rebuilt from the first page.
                 if (requestCode == 0) {
-                    memoListView.clearData();
+                    memoListView.hideFooter();
                     initList();
                 }
             }

@@ -13,7 +13,7 @@ final class FinishActivityRunnable implements java.lang.Runnable {
 
 	@Override
 	public final void run() {
-		CustomMemoAddActivity.removeFinishCallbacks();
+		CustomMemoAddActivity.deleteUploadFilesSilently();
 		activity.finish();
 	}
 }

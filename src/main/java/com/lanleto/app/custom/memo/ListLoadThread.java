@@ -15,10 +15,10 @@ final class ListLoadThread extends Thread {
         // The looper is prepared first so work done on this thread that needs a looper can run;
         // loop() then keeps the thread alive.
         Looper.prepare();
-        this.holder.parent.owner.activity.setWaitView();
-        this.holder.parent.owner.activity.deleteMemo();
+        this.holder.parent.parent.activity.setWaitView();
+        CustomMemoOperListActivity.deleteMemo(this.holder.parent.parent.activity);
         // Message 3 tells the activity's handler the delete finished.
-        this.holder.parent.owner.activity.handler.sendEmptyMessage(3);
+        this.holder.parent.parent.activity.handler.sendEmptyMessage(3);
         Looper.loop();
     }
 }

@@ -14,7 +14,7 @@ final class ListRefreshThread extends Thread {
     public final void run() {
         // Unlike the reload thread, this shows no wait view and loads with false.
         Looper.prepare();
-        this.activity.loadList(false);
+        CustomMemoOperListActivity.queryMemoList(this.activity, false);
         // Message 1 reports a refresh done, as distinct from 0 for a reload.
         this.activity.handler.sendEmptyMessage(1);
         Looper.loop();

@@ -16,7 +16,7 @@ final class ListReloadThread extends Thread {
         // returns.
         Looper.prepare();
         this.activity.setWaitView();
-        this.activity.loadList(true);
+        CustomMemoOperListActivity.queryMemoList(this.activity, true);
         // Message 0 reports a full reload done.
         this.activity.handler.sendEmptyMessage(0);
         Looper.loop();

@@ -15,9 +15,9 @@ final class MemoOptionClickListener implements DialogInterface.OnClickListener {
         // Item 0 opens the camera, item 1 the photo picker tagged "memo"; any other index only
         // dismisses.
         if (which == 0) {
-            this.activity.resultHelper.takePhoto();
+            this.activity.resultHelper.startCameraCapture();
         } else if (which == 1) {
-            this.activity.resultHelper.pickPhoto("memo");
+            this.activity.resultHelper.startImagePicker("memo");
         }
         dialog.dismiss();
     }

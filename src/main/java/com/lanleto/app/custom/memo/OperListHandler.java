@@ -37,7 +37,7 @@ final class OperListHandler extends Handler {
 					activity.setWaitViewGone();
 					break;
 				}	else {
-					activity.bindLoader();
+					CustomMemoOperListActivity.addLoadingFooter(activity);
 					
 					// rcdcount is read as an int and becomes 0 if it does not parse.
 					activity.previousTotal = LeaveHelper.parseIntOrZero((String)activity.ret.get("rcdcount"));
@@ -57,15 +57,15 @@ final class OperListHandler extends Handler {
 			if(LeaveHelper.isEmpty(activity.responseXml)) {
 				Toast.makeText(activity, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
 			}	else	{
-				if(activity.nextPageList == null || activity.nextPageList.size() ==0) {
+				if(activity.dataList == null || activity.dataList.size() ==0) {
 					Toast.makeText(activity, R.string.no_data, Toast.LENGTH_SHORT)
 							.show();
 				} else	{
 					// The next page is appended to the existing adapter items, not used to replace
 					// them.
-					activity.adapter.items.addAll(activity.nextPageList);
+					activity.adapter.items.addAll(activity.dataList);
 					activity.adapter.notifyDataSetChanged();
-					activity.finishLoadMore();
+					CustomMemoOperListActivity.resetLoadingMore(activity);
 				}
 			}
 			break;

@@ -15,9 +15,9 @@ final class PhotoAddDialogListener implements android.content.DialogInterface.On
 
 	public final void onClick(final DialogInterface dialog, final int sourceType) {
 		if(sourceType == 0) {
-			activity.resultHelper.takePhoto();
+			activity.resultHelper.startCameraCapture();
 		} else if(sourceType == 1) {
-			activity.resultHelper.pickFromAlbum("memo");
+			activity.resultHelper.startImagePicker("memo");
 		}
 		dialog.dismiss();
 	}

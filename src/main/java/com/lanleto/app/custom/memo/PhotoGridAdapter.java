@@ -62,7 +62,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 			if(index != 9) {
 				photoGridView.setVisibility(View.VISIBLE);
 				photoGridView.setImageResource(R.drawable.safety_add_image);
-				activity.bindAddPhotoClick(photoGridView);
+				CustomMemoAddActivity.bindAddPhotoClick(activity, photoGridView);
 			} else {
 				photoGridView.setVisibility(View.GONE);
 			}
@@ -71,7 +71,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 				// Each tile decodes the full image at full size every time the view is bound.
 				photoGridView.setImageBitmap(
 					BitmapFactoryInstrumentation.decodeFile(((File) activity.photoFiles.get(index)).getCanonicalPath()));
-				activity.bindPhotoPreviewClick(photoGridView, index);
+				CustomMemoAddActivity.bindPhotoItemClick(activity, photoGridView, index);
 			} catch(IOException e) {
 				e.printStackTrace();
 			}

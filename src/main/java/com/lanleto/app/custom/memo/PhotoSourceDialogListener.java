@@ -26,9 +26,9 @@ final class PhotoSourceDialogListener implements android.content.DialogInterface
 					|| AppState.getInstance().lastSyncTime < 1000L){
 				owner.activity.startService(new Intent(owner.activity, ClearMemoryService.class));
 			}
-			owner.activity.resultHelper.takePhoto();
+			owner.activity.resultHelper.startCameraCapture();
 		} else if(sourceType == 1) {
-			owner.activity.resultHelper.pickFromAlbum("memo");
+			owner.activity.resultHelper.startImagePicker("memo");
 		}
 		dialog.dismiss();
 	}

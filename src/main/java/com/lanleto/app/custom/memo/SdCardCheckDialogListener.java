@@ -19,7 +19,7 @@ final class SdCardCheckDialogListener implements android.content.DialogInterface
 	public final void onClick(final DialogInterface dialog, final int which) {
 		String state = android.os.Environment.getExternalStorageState();
 		if(state.equals(android.os.Environment.MEDIA_MOUNTED))  { 
-			CustomMemoAddActivity.removeFinishCallbacks();
+			CustomMemoAddActivity.deleteUploadFilesSilently();
 			activity.finish();
 		} else {
 			activity.showToast(R.string.sd_no_right);

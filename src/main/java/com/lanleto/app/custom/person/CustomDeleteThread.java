@@ -20,7 +20,7 @@ final class CustomDeleteThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
-		CustomQryAc.deleteCustomer(parent.parent.parent.activity,customId);
+		CustomQryAc.cancelDeleteCustom(parent.parent.parent.activity,customId);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(3);
 		// loop() blocks, keeping this thread alive after the call.
 		Looper.loop();

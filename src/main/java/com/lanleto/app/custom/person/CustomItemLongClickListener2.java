@@ -19,11 +19,11 @@ final class CustomItemLongClickListener2 implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// No bounds check is made here, unlike the tap listener.
-		final String customId = activity.displayList.get(position).customId;
-		final String operId = activity.displayList.get(position).operId;
-		final String companyId = activity.displayList.get(position).companyId;
-		final String flag=activity.displayList.get(position).deleteFlag;
-		final String customName=activity.displayList.get(position).customName;
+		final String customId = activity.filteredCustomers.get(position).customId;
+		final String operId = activity.filteredCustomers.get(position).operId;
+		final String companyId = activity.filteredCustomers.get(position).companyId;
+		final String flag=activity.filteredCustomers.get(position).delFlag;
+		final String customName=activity.filteredCustomers.get(position).customName;
 
 		// deleteFlag "1" offers "取消删除" (undo delete); any other value offers "删除".
 		if("1".equals(flag)){

@@ -358,7 +358,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         Collections.sort(ac.filteredCustomers, ac.comparator);
         if (ac.adapter != null) {
             TextUtils.isEmpty(filter);
-            ac.adapter.updateList(ac.filteredCustomers);
+            ac.adapter.setCustomers(ac.filteredCustomers);
         }
     }
 

@@ -15,6 +15,6 @@ final class CustomQryHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		CustomQryAc.access$6300(activity);
+		CustomQryAc.checkCache(activity);
 	}
 }

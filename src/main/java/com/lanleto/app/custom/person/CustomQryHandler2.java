@@ -45,20 +45,20 @@ final class CustomQryHandler2 extends Handler {
 			if(activity.datalist==null || activity.datalist.size() == 0){
 				activity.showToast(R.string.no_data);
 			}else{
-				// resultList is replaced wholesale, so the sort and the adapter below always work
+				// allCustomers is replaced wholesale, so the sort and the adapter below always work
 				// on the freshly built list.
-				activity.resultList = activity.buildResultList(activity.datalist);
+				activity.allCustomers = CustomQryAc.parseCustomList(activity, activity.datalist);
 
 				// 根据a-z进行排序源数据
-				Collections.sort(activity.resultList, activity.comparator);
+				Collections.sort(activity.allCustomers, activity.comparator);
 				
 				View footerViw = LayoutInflater.from(activity).inflate(R.layout.custom_list_footer, null);
 				TextView footText=(TextView) footerViw.findViewById(R.id.footText);
 				activity.customCountView.setVisibility(View.GONE);//隐藏原来的客户TextView
 				
-				// Guards against buildResultList returning null, so the footer then reads a count
+				// Guards against parseCustomList returning null, so the footer then reads a count
 				// of zero.
-				int count=activity.resultList==null?0:activity.resultList.size();
+				int count=activity.allCustomers==null?0:activity.allCustomers.size();
 				
 				//如果有底部就去掉底部
 				if(activity.placeholderView!=null){
@@ -76,15 +76,15 @@ final class CustomQryHandler2 extends Handler {
 				}
 				activity.placeholderView=footerViw;//底部添加了新的填充
 				// 为展示设置adapter
-				activity.adapter = new CustomerIndexAdapter(activity, activity.resultList);
+				activity.adapter = new CustomerIndexAdapter(activity, activity.allCustomers);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setOnItemClickListener(activity.itemClickListener);
 				activity.listView.setOnItemLongClickListener(activity.itemLongClickListener);
 				
-				// displayList mirrors the sorted list; click listeners index into it by position,
+				// filteredCustomers mirrors the sorted list; click listeners index into it by position,
 				// so it must match the adapter order.
-				activity.displayList.clear();
-				activity.displayList.addAll(activity.resultList);
+				activity.filteredCustomers.clear();
+				activity.filteredCustomers.addAll(activity.allCustomers);
 			}
 			break;
 			

@@ -28,13 +28,13 @@ final class CustomQryItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CrashTrail.getInstance().onItemClickEnter(view, position, CustomQryItemClickListener.class);
-		// Taps on positions past the end of displayList, such as the count footer, are ignored.
-		if (position < activity.displayList.size()) {
+		// Taps on positions past the end of filteredCustomers, such as the count footer, are ignored.
+		if (position < activity.filteredCustomers.size()) {
 			//选择客户
 			if("true".equals(activity.choiceCustom)){
 				Intent data = new Intent();  
 			    Bundle bundle = new Bundle();  
-			    CustomInfo customInfo = activity.displayList.get(position);
+			    CustomInfo customInfo = activity.filteredCustomers.get(position);
 			    bundle.putString("customid", customInfo.customId);  
 			    bundle.putString("customname",customInfo.customName);  
 			    data.putExtras(bundle);  
@@ -44,11 +44,11 @@ final class CustomQryItemClickListener implements AdapterView.OnItemClickListene
 				//跳转到客户详情
 				Intent it = new Intent(activity,CustomDetailActivity.class);
 				it.putExtra("fromqry", true);
-				// Values are read from displayList, the currently filtered list, so the position
+				// Values are read from filteredCustomers, the currently filtered list, so the position
 				// matches what is shown.
-				it.putExtra("customid", activity.displayList.get(position).customId);
-				it.putExtra("custcompanyid", activity.displayList.get(position).companyId);
-				it.putExtra("operid", activity.displayList.get(position).operId);
+				it.putExtra("customid", activity.filteredCustomers.get(position).customId);
+				it.putExtra("custcompanyid", activity.filteredCustomers.get(position).companyId);
+				it.putExtra("operid", activity.filteredCustomers.get(position).operId);
 				activity.startActivity(it);
 			}
 		}

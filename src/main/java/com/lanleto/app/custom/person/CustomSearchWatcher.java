@@ -16,7 +16,7 @@ final class CustomSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 根据输入的值
-		activity.filterCustomers(s.toString());
+		CustomQryAc.filterData(activity, s.toString());
 	}	
 	
 	@Override

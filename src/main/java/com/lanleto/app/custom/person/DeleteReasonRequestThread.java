@@ -17,7 +17,7 @@ final class DeleteReasonRequestThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		parent.parent.activity.listHandler.sendEmptyMessage(2);
-		CustomQryAc.loadCustomers(parent.parent.activity);
+		CustomQryAc.submitDeleteCustom(parent.parent.activity);
 		parent.parent.activity.listHandler.sendEmptyMessage(5);
 		// loop() keeps this thread running after the request completes.
 		Looper.loop();

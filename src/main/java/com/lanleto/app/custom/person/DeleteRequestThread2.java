@@ -17,7 +17,7 @@ final class DeleteRequestThread2 extends Thread {
 	public final void run() {
 		Looper.prepare();
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
-		CustomQryAc.loadCustomers(parent.parent.parent.activity);
+		CustomQryAc.submitDeleteCustom(parent.parent.parent.activity);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(5);
 		// loop() blocks, so this thread stays alive after the request finishes.
 		Looper.loop();

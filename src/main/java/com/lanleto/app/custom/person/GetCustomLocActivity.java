@@ -135,7 +135,7 @@ public class GetCustomLocActivity
 
   
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     mapView.onResume();
@@ -163,7 +163,7 @@ public class GetCustomLocActivity
   }
   
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     mapView.onPause();
@@ -244,7 +244,7 @@ public class GetCustomLocActivity
 		DateFormatUtil.calculateDistance(arg0.latitude, arg0.longitude,
 			currentPos.getLatitude(), currentPos.getLongitdue());
 		// Geocoder lookups do blocking I/O, so the reverse geocode runs off the UI thread.
-		new Thread(new MapClickGeocodeTask(this, arg0, bitmapDescriptor)).start();
+		new Thread(new LocationUpdateTask(this, arg0, bitmapDescriptor)).start();
 	}
 
   @Override

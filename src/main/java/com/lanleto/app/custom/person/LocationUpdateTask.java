@@ -22,7 +22,7 @@ final class LocationUpdateTask implements Runnable {
     public void run() {
         // This runs on the calling thread, so it must finish before the marker step reads
         // clickedPos.
-        this.activity.getMapCurrentInfo(this.position);
+        GetCustomLocActivity.reverseGeocode(this.activity, this.position);
         // Back on the UI thread once the position has been looked up
         this.activity.runOnUiThread(new ShowSignMarkerTask(this, this.position, this.icon));
     }

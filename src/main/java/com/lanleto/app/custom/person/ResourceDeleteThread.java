@@ -27,7 +27,7 @@ final class ResourceDeleteThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
-		CustomQryAc.deleteResource(parent.parent.parent.activity,companyId,operId,customId);
+		CustomQryAc.deleteCustom(parent.parent.parent.activity,companyId,operId,customId);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(4);
 		// loop() never returns here, so the thread does not end after the request.
 		Looper.loop();

@@ -35,26 +35,26 @@ public class Custom_CheckAdd_ListView extends LoadListView {
 	}
 
 	private void initView() {
-		methodResId = R.string.u_customappqry_main_method;
+		soapActionId = R.string.u_customappqry_main_method;
 		// Start from an empty map so only the keys set here go into the first request.
-		params.clear();
-		params.put("pagesize", String.valueOf(pageSize));
-		params.put("curpageno", String.valueOf(curPageNo));
+		paramMap.clear();
+		paramMap.put("pagesize", String.valueOf(pageSize));
+		paramMap.put("curpageno", String.valueOf(pageNo));
 		// "1" selects the add records on the shared query method.
-		params.put("qrytype", "1");
+		paramMap.put("qrytype", "1");
 		// 监听ListView点击事件
 		this.setOnItemClickListener(itemClickListener);
 	}
 
 	@Override
-	protected final void loadNextPage() {
-		params.put("curpageno", String.valueOf(++curPageNo));
+	public final void beforeLoad() {
+		paramMap.put("curpageno", String.valueOf(++pageNo));
 	}
 
 	@Override
-	protected final void onDataLoaded() {
-		super.onDataLoaded();
-		crossLevel = resultData.get("crosslevel");
-		indirect = resultData.get("indirect");
+	protected final void onLoadFinished() {
+		super.onLoadFinished();
+		crossLevel = ret.get("crosslevel");
+		indirect = ret.get("indirect");
 	}
 }

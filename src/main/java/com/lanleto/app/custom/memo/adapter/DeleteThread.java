@@ -53,7 +53,7 @@ final class DeleteThread extends Thread {
 					MemoListView listView = this.confirmListener.deleteClick.adapter.listView;
 					
 					// The total is kept in step with the removed row so paging counts stay right.
-					listView.totalCount = listView.totalCount - 1;
+					listView.itemCount = listView.itemCount - 1;
 					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(2);
 				} else {
 					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -33,32 +33,32 @@ public class MemoListView extends LoadListView {
 		init();
 	}
 	/**
-	 * Paging starts from the current pageSize and curPageNo of the base list.
+	 * Paging starts from the current pageSize and pageNo of the base list.
 	 */
 	private void init(){
-		methodNameResId = R.string.cm_cmmemoinfo_qry_v2;
-        params.put("pagesize", String.valueOf(pageSize));
-        params.put("curpageno", String.valueOf(curPageNo));
+		soapActionId = R.string.cm_cmmemoinfo_qry_v2;
+        paramMap.put("pagesize", String.valueOf(pageSize));
+        paramMap.put("curpageno", String.valueOf(pageNo));
 	}
 	
 	public void setCondi(String operId,String curMonthYear){
-    	params.put("operid", String.valueOf(operId));
+    	paramMap.put("operid", String.valueOf(operId));
     	// The second argument is stored under customid, not as a month.
-    	params.put("customid", String.valueOf(curMonthYear));
+    	paramMap.put("customid", String.valueOf(curMonthYear));
     }
 	
 	public void setCondi(HashMap<String, String> hm){
-    	params.putAll(hm);
+    	paramMap.putAll(hm);
 	}
 	@Override
-    protected final void nextPage() {
+    public final void beforeLoad() {
 		// Pre-increment so the request asks for the page after the one already loaded.
-		params.put("curpageno", String.valueOf(++curPageNo));
+		paramMap.put("curpageno", String.valueOf(++pageNo));
 	}
 	@Override
 	protected final void onLoadFinished() {
 		super.onLoadFinished();
 		// The trimmed result is not kept.
-		LeaveHelper.trimOrEmpty(resultMap.get("useflag"));
+		LeaveHelper.trimOrEmpty(ret.get("useflag"));
 	}
 }
