@@ -85,6 +85,17 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        SOAP.put("u_customdelete_json_method_name", CustomerCare::customDeleteJson);
+        SOAP.put("u_customcanceldel_json_method_name", CustomerCare::customCancelDelJson);
+        SOAP.put("u_customappqry_main_method", CustomerCare::customAppQryMain);
+        SOAP.put("u_customappqry_detail_method", CustomerCare::customAppQryDetail);
+        SOAP.put("u_customapp_check_method", CustomerCare::customAppCheck);
+        SOAP.put("u_customappdelqry_method", CustomerCare::customAppDelQry);
+        SOAP.put("u_customdelete_method_name", CustomerCare::customDelete);
+        SOAP.put("cm_cmmemoinfo_qry", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_qry_v2", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_del", CustomerCare::memoDel);
+        FORMS.put("memo_upload", CustomerCare::memoUpload);
     }
 
     private static HttpServer http;

@@ -76,6 +76,10 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** Memos (随身拍) by memoid, oldest first: operid, customid, content, addr, longitude, latitude, occurdatetime, photoidarr and formatarr. */
+    public final Map<String, Map<String, String>> memos = new LinkedHashMap<>();
+    /** The memos' photos by photoid. */
+    public final Map<String, byte[]> memoPhotos = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -118,6 +122,16 @@ public final class OfficeState {
         }
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("pendingcustomers")) {
+            Map<String, String> pending = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> pending.put(field, String.valueOf(value)));
+            pendingCustomers.put(pending.get("customid"), pending);
+        }
+        for (Object o : seed.getJSONArray("memos")) {
+            Map<String, String> memo = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> memo.put(field, String.valueOf(value)));
+            memos.put(memo.get("memoid"), memo);
         }
     }
 

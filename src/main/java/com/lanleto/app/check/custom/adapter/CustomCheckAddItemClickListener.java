@@ -37,7 +37,7 @@ final class CustomCheckAddItemClickListener implements AdapterView.OnItemClickLi
 			HashMap<String, String> data = listView.adapter.datalist.get(position);
 			// Skipped only when crosslevel is "0" and the indirect flag is set
 			if (!"0".equals(listView.crossLevel)) {
-			} else if ("0".equals(listView.crossLevel) && !Boolean.getBoolean(listView.indirect)) {
+			} else if ("0".equals(listView.crossLevel) && !Boolean.parseBoolean(listView.indirect)) {
 			} else
 				flag = false;
 			if (flag) {

@@ -36,7 +36,7 @@ final class CustomCheckModItemClickListener implements AdapterView.OnItemClickLi
 		
 		// Skipped only when crosslevel is "0" and the indirect flag is set
 		if (!"0".equals(listView.crossLevel)) {
-		} else if ("0".equals(listView.crossLevel) && !Boolean.getBoolean(listView.indirect)) {
+		} else if ("0".equals(listView.crossLevel) && !Boolean.parseBoolean(listView.indirect)) {
 		} else
 			flag = false;
 		if (flag) {
