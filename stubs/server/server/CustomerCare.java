@@ -144,16 +144,23 @@ final class CustomerCare {
                 return Lookups.xmlError("没有该审批记录");
             }
             Map<String, String> current = state.customers.get(pending.get("customid"));
-            for (Map.Entry<String, String> field : pending.entrySet()) {
-                String old = current == null ? "" : nonNull(current.get(field.getKey()));
-                if (OWN_FIELDS.contains(field.getKey()) || old.equals(nonNull(field.getValue()))) {
+            List<String> names = new ArrayList<>(FIELD_NAMES.keySet()); // the named fields first, in their order
+            names.retainAll(pending.keySet());
+            for (String name : pending.keySet()) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+            for (String name : names) {
+                String old = current == null ? "" : nonNull(current.get(name));
+                if (OWN_FIELDS.contains(name) || old.equals(nonNull(pending.get(name)))) {
                     continue;
                 }
                 Map<String, String> row = new LinkedHashMap<>();
-                row.put("modwaid", pending.get("customid") + "_" + field.getKey());
-                row.put("fldname", FIELD_NAMES.getOrDefault(field.getKey(), field.getKey()));
+                row.put("modwaid", pending.get("customid") + "_" + name);
+                row.put("fldname", FIELD_NAMES.getOrDefault(name, name));
                 row.put("oldcontext", old);
-                row.put("newcontext", nonNull(field.getValue()));
+                row.put("newcontext", nonNull(pending.get(name)));
                 fields.add(row);
             }
         }

@@ -1,0 +1,98 @@
+package com.lanleto.app.check.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.PagedScreens;
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.OfficeServer;
+import server.OfficeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomCheckMainActivityTest {
+	private static OfficeState state;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		state = OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Opens the item the list's tap starts, waits for its fields and answers with the given button. */
+	private static CustomCheckOneActivity answer(Intent opened, int button, String... fields) throws Exception {
+		CustomCheckOneActivity one = Robolectric.buildActivity(CustomCheckOneActivity.class, opened).setup().get();
+		waitFor(() -> one.gridView.getAdapter() != null);
+		GridView grid = one.gridView;
+		for (int i = 0; i < fields.length; i++) {
+			assertEquals(fields[i], ((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
+		}
+		one.findViewById(button).performClick();
+		waitFor(one::isFinishing);
+		return one;
+	}
+
+	/** 王建国 approves the customer 李秀英 added and her removal of 郑凯; the added one leaves the pending list. */
+	@Test
+	public void approvesPendingAdditionsAndRemovals() throws Exception {
+		AppState.appContext = RuntimeEnvironment.getApplication();
+		AppState.getInstance().department = "13800000001";
+		AppState.getInstance().channelCode = "111111";
+		AppState.getInstance().userId = "1001";
+		CustomCheckMainActivity main = PagedScreens.openLoaded(CustomCheckMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CustomCheckMainActivity.class), R.id.addlistview);
+		ListView additions = main.findViewById(R.id.addlistview);
+		ListView changes = main.findViewById(R.id.modlistview);
+		ListView removals = main.findViewById(R.id.dellistview);
+		waitFor(() -> changes.getFooterViewsCount() == 0 && removals.getFooterViewsCount() == 0);
+		assertEquals(1, additions.getAdapter().getCount());
+		assertEquals("冯晓", ((TextView) additions.getAdapter().getView(0, null, additions).findViewById(R.id.name_kehu)).getText().toString());
+		assertEquals("李秀英", ((TextView) additions.getAdapter().getView(0, null, additions).findViewById(R.id.name_shengqing)).getText().toString());
+		assertEquals("周强", ((TextView) changes.getAdapter().getView(0, null, changes).findViewById(R.id.name_kehu)).getText().toString());
+
+		additions.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		CustomCheckOneActivity one = answer(opened, R.id.tongyi_bt, "客户姓名", "冯晓");
+		assertEquals("冯晓", state.customers.get("8101").get("customname"));
+		assertEquals("1002", state.customers.get("8101").get("operid"));
+		assertFalse(state.pendingCustomers.containsKey("8101"));
+		shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(one).getResultIntent());
+		assertEquals(0, additions.getAdapter().getCount());
+
+		main.findViewById(R.id.zoufangxiangqing).performClick();
+		removals.performItemClick(null, 0, 0);
+		answer(shadowOf(main).getNextStartedActivity(), R.id.tongyi_bt);
+		assertNull(state.customers.get("8006"));
+		assertTrue(state.pendingCustomers.containsKey("8004"));
+	}
+}
