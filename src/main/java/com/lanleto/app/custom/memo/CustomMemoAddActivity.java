@@ -62,8 +62,7 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	 * Photos live under <external storage>/<current tag>/upload. Names starting "s_<tag>_" are
 	 * shown in the grid, and the other files are the ones uploaded.
 	 */
-	final PhotoCaptureHelper resultHelper = new PhotoCaptureHelper(this, null,
-			CustomMemoSelectOnePhotoPreviewActivity.class);
+	PhotoCaptureHelper resultHelper;
 	ArrayList<File> photoFiles = new ArrayList<File>();
 	/**
 	 * Maps a file's canonical path to the original file path it stands for. Entries are added only
@@ -81,6 +80,9 @@ public class CustomMemoAddActivity extends CommonActivity implements
 		ActivityInfo.startTraceActivity(this.getClass().getName());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_memo_select_result);
+		// Made once the screen has its context: the helper asks it for the file provider's name.
+		resultHelper = new PhotoCaptureHelper(this, null,
+				CustomMemoSelectOnePhotoPreviewActivity.class);
 		CustStatusBarSet.setStatusBar(this);
 		// Starts the memory-clearing service when free memory is under 200 MB or lastSyncTime is
 		// under 1000.

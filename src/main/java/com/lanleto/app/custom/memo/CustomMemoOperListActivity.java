@@ -54,8 +54,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements AbsLis
 	boolean loadingMore = false;
 	String searchKey = "";
 	public static String selectMode = "1";
-	PhotoCaptureHelper resultHelper = new PhotoCaptureHelper(this,
-			new Bundle(), CustomMemoSelectOnePhotoPreviewActivity.class);
+	PhotoCaptureHelper resultHelper;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OperListHandler(this);
 	AdapterView.OnItemLongClickListener itemLongClickListener = new MemoItemLongClickListener(
@@ -71,6 +70,9 @@ public class CustomMemoOperListActivity extends CommonActivity implements AbsLis
 		customProgess = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmmemooperlistshow);
+		// Made once the screen has its context: the helper asks it for the file provider's name.
+		resultHelper = new PhotoCaptureHelper(this,
+				new Bundle(), CustomMemoSelectOnePhotoPreviewActivity.class);
 		CustStatusBarSet.setStatusBar(this);
 		// This local handler shadows the field and is not used.
 		Handler handler = new Handler();

@@ -56,7 +56,9 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 		}
 
 		Uri originalUri = getIntent().getData(); // 获得图片的uri
-		String uriStr = originalUri.toString();
+		// A photo from the camera comes as the "filepath" extra (PhotoCaptureHelper), one from the
+		// album as the data URI.
+		String uriStr = originalUri == null ? "file://" + getIntent().getStringExtra("filepath") : originalUri.toString();
 			
 		if (uriStr.startsWith("content://")) {
 			// The picked content URI is resolved to a file path through its "_data" column; the
