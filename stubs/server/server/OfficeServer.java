@@ -116,6 +116,17 @@ public final class OfficeServer {
         SOAP.put("cl_travelapply_qry", Travel::qry);
         SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
         SOAP.put("cl_travelapply_check", Travel::check);
+        SOAP.put("u_customdelete_json_method_name", CustomerCare::customDeleteJson);
+        SOAP.put("u_customcanceldel_json_method_name", CustomerCare::customCancelDelJson);
+        SOAP.put("u_customappqry_main_method", CustomerCare::customAppQryMain);
+        SOAP.put("u_customappqry_detail_method", CustomerCare::customAppQryDetail);
+        SOAP.put("u_customapp_check_method", CustomerCare::customAppCheck);
+        SOAP.put("u_customappdelqry_method", CustomerCare::customAppDelQry);
+        SOAP.put("u_customdelete_method_name", CustomerCare::customDelete);
+        SOAP.put("cm_cmmemoinfo_qry", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_qry_v2", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_del", CustomerCare::memoDel);
+        FORMS.put("memo_upload", CustomerCare::memoUpload);
     }
 
     private static HttpServer http;

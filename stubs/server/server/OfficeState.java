@@ -130,6 +130,10 @@ public final class OfficeState {
     public final Map<String, byte[]> travelPhotos = new LinkedHashMap<>();
     /** Travel applications deleted so far: a new one's id follows all those ever filed. */
     int travelDeleted;
+    /** Memos (随身拍) by memoid, oldest first: operid, customid, content, addr, longitude, latitude, occurdatetime, photoidarr and formatarr. */
+    public final Map<String, Map<String, String>> memos = new LinkedHashMap<>();
+    /** The memos' photos by photoid. */
+    public final Map<String, byte[]> memoPhotos = new LinkedHashMap<>();
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -202,6 +206,16 @@ public final class OfficeState {
             }
             travelApplies.put(apply.get("travelapplyid"), apply);
             travelFlows.put(apply.get("travelapplyid"), steps);
+        }
+        for (Object o : seed.getJSONArray("pendingcustomers")) {
+            Map<String, String> pending = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> pending.put(field, String.valueOf(value)));
+            pendingCustomers.put(pending.get("customid"), pending);
+        }
+        for (Object o : seed.getJSONArray("memos")) {
+            Map<String, String> memo = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> memo.put(field, String.valueOf(value)));
+            memos.put(memo.get("memoid"), memo);
         }
     }
 
