@@ -89,8 +89,8 @@ public class NoticeCommentListAc extends
 			break;
 		case R.id.commentpost:
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid", com.lanleto.UserSession.getInstance().userId);
-			params.addBodyParameter("password", com.lanleto.UserSession.getInstance().password);
+			params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
+			params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
 			params.addBodyParameter("panoticeid", noticeId);
 			params.addBodyParameter("m", "commentadd");
 			if (commentEdit.getText().length() != 0) {
@@ -101,7 +101,7 @@ public class NoticeCommentListAc extends
 						HttpRequest.HttpMethod.POST,
 						getString(R.string.w_ip)
 								+ getString(R.string.http_notice), params,
-						new NoticeCommentPostCallBack(this));
+						new CommentReloadCallback(this));
 			} else {
 				showToast("请填写评论内容");
 			}
@@ -111,8 +111,8 @@ public class NoticeCommentListAc extends
 
 	final void loadComments() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.UserSession.getInstance().userId);
-		params.addBodyParameter("password", com.lanleto.UserSession.getInstance().password);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
 		params.addBodyParameter("panoticeid", noticeId);
 		params.addBodyParameter("m", "commentlist");
 		params.addBodyParameter("pagesize", "" + pageSize);
@@ -122,7 +122,7 @@ public class NoticeCommentListAc extends
 				HttpRequest.HttpMethod.POST,
 				getString(R.string.w_ip)
 						+ getString(R.string.http_notice), params,
-				new NoticeCommentListCallBack(this));
+				new CommentListCallback(this));
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanleto.custview.CustomAlertDialog;
 
 /**
- * Confirming the dialog deletes the current notice.
+ * Confirming the dialog reports the current notice as read.
  */
 final class NoticeDeleteDialogListener implements
 		CustomAlertDialog.CustomAlertDialogClickListener {
@@ -18,7 +18,7 @@ final class NoticeDeleteDialogListener implements
 	
 	@Override
 	public final boolean onclick(View v) {
-		activity.deleteNotice();
+		NoticeDetailedAc.sendReadRequest(activity);
 		// Returns false, as the other dialog listeners here do.
 		return false;
 	}

@@ -36,9 +36,9 @@ final class NoticeDetailCallback extends RequestCallBack<String> {
 			// A non-"0" errorcode shows errordesc; the content view stays hidden.
 			activity.detailModel = JSON.parseObject(result, NoticeDetailedModel.class);
 			if("0".equals(activity.detailModel.getErrorcode())){
-				activity.setUI();
+				NoticeDetailedAc.bindClickListeners(activity);
 				activity.contentScroll.setVisibility(View.VISIBLE);
-				activity.setViewInfo();
+				NoticeDetailedAc.showDetail(activity);
 			}else{
 				Toast.makeText(activity, activity.detailModel.getErrordesc(), Toast.LENGTH_SHORT).show();
 			}

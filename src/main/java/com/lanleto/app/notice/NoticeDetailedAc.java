@@ -106,8 +106,8 @@ public class NoticeDetailedAc
 					.getStringExtra("panoticeid");
 		}
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.UserSession.getInstance().userId);
-		params.addBodyParameter("password", com.lanleto.UserSession.getInstance().password);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
 		params.addBodyParameter("m", "detail");
 		params.addBodyParameter("panoticeid", noticeId);
 		HttpUtils http = new HttpUtils();
@@ -116,7 +116,7 @@ public class NoticeDetailedAc
 				HttpRequest.HttpMethod.POST,
 				getString(R.string.w_ip)
 						+ getString(R.string.http_notice), params,
-				new NoticeDetailCallBack(this));
+				new NoticeDetailCallback(this));
 		ActivityInfo
 				.endTraceActivity(this
 						.getClass().getName());
@@ -289,8 +289,8 @@ public class NoticeDetailedAc
 	static void sendReadRequest(
 			NoticeDetailedAc ac) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.UserSession.getInstance().userId);
-		params.addBodyParameter("password", com.lanleto.UserSession.getInstance().password);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
 		params.addBodyParameter("panoticeid", ac.noticeId);
 		params.addBodyParameter("m", "read");
 		HttpUtils http = new HttpUtils();
@@ -298,7 +298,7 @@ public class NoticeDetailedAc
 				HttpRequest.HttpMethod.POST,
 				ac.getString(R.string.w_ip)
 						+ ac.getString(R.string.http_notice), params,
-				new NoticeReadCallBack(ac));
+				new NoticeReadCallback(ac));
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class NoticeFileAc extends
 						.getExternalStorageDirectory()
 						.getPath()
 						+ noticeDirPath
-						+ com.lanleto.UserSession.getInstance().userId
+						+ com.lanleto.AppState.getInstance().department
 						+ "/";
 				loadDownloadedFiles(targetDir);
 				for (int i = 0; i < detailModel

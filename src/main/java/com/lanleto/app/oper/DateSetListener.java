@@ -17,7 +17,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		activity.year = year;
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
-		activity.showDate();
+		PersonInfoQryActivity.updateBirthdayText(activity);
 	}
 	
 }

@@ -298,7 +298,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 				params.addBodyParameter("pwd", AppState.getInstance().channelCode);
 				params.addBodyParameter("userid", AppState.getInstance().department);
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
-						new AvatarUploadCallBack(activity, bitmap));
+						new UploadCallback(activity, bitmap));
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ final class QueryThread extends Thread{
 	public final void run() {
 		Looper.prepare();
 		activity.setWaitView();
-		activity.sendConstantValue();
+		PersonInfoQryActivity.queryPersonInfo(activity);
 		activity.dataHandler.sendEmptyMessage(0);
 		Looper.loop();
 	}

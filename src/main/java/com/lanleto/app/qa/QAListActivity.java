@@ -46,13 +46,13 @@ public class QAListActivity extends CommonActivity implements View.OnClickListen
 	 * Builds a new adapter on every call, so a reload never keeps rows from the old adapter.
 	 */
 	private void loadList() {
-		listView.prepareLoad();
+		listView.showFooter();
 		adapter = new QAListAdapter(this);
 		// The adapter needs the list view to lower totalCount after a delete.
 		adapter.listView = listView;
 		listView.setBaseAdapter(adapter);
 		listView.setAdapter(adapter);
-		listView.loadData();
+		listView.loadNextPage();
 	}
 	@Override
 	public void onClick(View arg0) {
@@ -70,7 +70,7 @@ public class QAListActivity extends CommonActivity implements View.OnClickListen
 		// which is the case from here.
 		if (resultCode == RESULT_OK && requestCode == 0) {
 			// Clears the old rows first so the reloaded pages are not added after them.
-			listView.clearList();
+			listView.reset();
 			loadList();
 		}
 	}

@@ -176,7 +176,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
                     // Removes by selectedPosition, not by id, so the list must not change between
                     // the tap and this line.
                     datalist.remove(selectedPosition);
-                    listView.totalCount--;
+                    listView.itemCount--;
                     // The list is changed off the UI thread; message 2 then refreshes the adapter
                     // on the UI thread.
                     handler.sendEmptyMessage(2);

@@ -31,20 +31,20 @@ public class QAListView extends LoadListView {
 	private void initParams(){
 		// Runs in every constructor, so whichever one the layout inflater calls, the query is
 		// ready.
-		methodResId = R.string.wm_qa_qry;
-		queryParams.put("pagesize", String.valueOf(pageSize));
-		queryParams.put("curpageno", String.valueOf(pageNo));
+		soapActionId = R.string.wm_qa_qry;
+		paramMap.put("pagesize", String.valueOf(pageSize));
+		paramMap.put("curpageno", String.valueOf(pageNo));
 	}
 	@Override
-	protected final void nextPage() {
+	public final void beforeLoad() {
 		// Moves to the next page; pageNo is increased before it is written, so with pageNo 1 the
 		// request asks for page 2.
-		queryParams.put("curpageno", String.valueOf(++pageNo));
+		paramMap.put("curpageno", String.valueOf(++pageNo));
 	}
 
 	public void setCondi(HashMap<String, String> paraMap) {
 		// Keys from paraMap replace the paging keys if both have the same name.
-		queryParams.putAll(paraMap);
+		paramMap.putAll(paraMap);
 	}
 
 }
