@@ -85,6 +85,17 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("http_notice", Notices::httpNotice);
+        FORMS.put("ClientGetImg", Notices::clientGetImg);
+        FORMS.put("user_icon_img", Office::userIconImg);
+        FORMS.put("web_about", Office::webAbout);
+        FORMS.put("http_normal_q", Office::httpNormalQ);
+        SOAP.put("wm_qa_add", Office::wmQaAdd);
+        SOAP.put("wm_qa_qry", Office::wmQaQry);
+        SOAP.put("doWMQADel", Office::doWMQADel);
+        SOAP.put("w_pwdmod_method_name", Office::pwdMod);
+        SOAP.put("op_mobilepwd_mod", Office::mobilePwdMod);
+        SOAP.put("w_personqry_method_name", Office::personQry);
     }
 
     private static HttpServer http;
@@ -135,7 +146,7 @@ public final class OfficeServer {
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.raw != null ? answer.raw : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -148,11 +159,19 @@ public final class OfficeServer {
         final int status;
         final String contentType;
         final String body;
+        /** A binary body (a file), sent as it is instead of body. */
+        byte[] raw;
 
         Answer(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        static Answer bytes(String contentType, byte[] raw) {
+            Answer answer = new Answer(200, contentType, "");
+            answer.raw = raw;
+            return answer;
         }
 
         static Answer json(Object json) {

@@ -76,6 +76,8 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** Notices, feedback, profiles, passwords and avatars of the office screens. */
+    public final OfficeDesk desk;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -119,6 +121,7 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
+        desk = new OfficeDesk(seed);
     }
 
     static OfficeState seeded() throws IOException {
@@ -139,10 +142,25 @@ public final class OfficeState {
         return null;
     }
 
-    /** The operator whose id (or mobile) and password match; null otherwise. */
+    /**
+     * The operator whose id (or mobile) and password match; null otherwise. The password may also
+     * come as its MD5, as the app keeps it after changing it (PwdModHandler).
+     */
     Operator authenticate(String idOrMobile, String password) {
         Operator op = operator(idOrMobile);
-        return op != null && op.password.equals(password) ? op : null;
+        return op != null && (op.password.equals(password) || md5(op.password).equals(password)) ? op : null;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     String sexName(String sex) {

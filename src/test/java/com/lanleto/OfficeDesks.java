@@ -1,0 +1,33 @@
+package com.lanleto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the office screens' tests share: a signed-in session and waiting on the loading threads. */
+public final class OfficeDesks {
+	private OfficeDesks() {
+	}
+
+	/** 张伟 (1003) signed in, as HGZClient leaves the session. */
+	public static void signInZhangWei() {
+		AppState.getInstance().userId = "1003";
+		AppState.getInstance().department = "13800000003";
+		AppState.getInstance().channelCode = "333333";
+		AppState.getInstance().userToken = "张伟";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card
+	}
+
+	/** Runs the main looper until done holds (or ten seconds pass). */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
