@@ -37,10 +37,9 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(this.getClass().getName());
-		// The layout is set before super.onCreate here, unlike the other screens in this package.
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wmqa_add_layout);
 		CustStatusBarSet.setStatusBar(this);
-		super.onCreate(savedInstanceState);
 		initTitle();
 		feedbackEdit = (EditText) findViewById(R.id.et);
 		titleAddLayout = (RelativeLayout) findViewById(R.id.title_add_layout);

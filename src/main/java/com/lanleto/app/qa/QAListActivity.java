@@ -27,7 +27,6 @@ public class QAListActivity extends CommonActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(this.getClass().getName());
 		super.onCreate(savedInstanceState);
-		// The layout is set after super.onCreate here, unlike QAAddActivity.
 		setContentView(R.layout.qa_loadlesslistview);
 		CustStatusBarSet.setStatusBar(this);
 		initTitle();
