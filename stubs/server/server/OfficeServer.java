@@ -85,6 +85,8 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("upgrade/version", Upgrade::version);
+        FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
     }
 
     private static HttpServer http;
@@ -135,7 +137,7 @@ public final class OfficeServer {
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -147,9 +149,13 @@ public final class OfficeServer {
     static final class Answer {
         final int status;
         final String contentType;
-        final String body;
+        final byte[] body;
 
         Answer(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;

@@ -76,6 +76,8 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** The page bundle released on the upgrade server. */
+    public final Upgrade.Release release;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -119,6 +121,7 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
+        release = new Upgrade.Release(seed.getJSONObject("upgrade"));
     }
 
     static OfficeState seeded() throws IOException {

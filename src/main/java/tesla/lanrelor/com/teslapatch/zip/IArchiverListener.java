@@ -1,4 +1,4 @@
-package tesla.ucmed.com.teslapatch.zip;
+package tesla.lanrelor.com.teslapatch.zip;
 
 /**
  * Callbacks for the start, progress and end of an archive job. Progress reports a step out of a
