@@ -64,8 +64,8 @@ public class BRAgentModule extends WXModule {
 		float RateOfLaunch=1.0f;
 		if (param.containsKey("RateOfLaunch"))
 		{
-			// Needs a boxed Float; a JS number arriving as Double or Integer fails this cast.
-			RateOfLaunch=(Float)(param.get("RateOfLaunch"));
+			// A JS number arrives as Double, Integer or BigDecimal: taken as any Number.
+			RateOfLaunch=((Number)(param.get("RateOfLaunch"))).floatValue();
 		}
 		String channelId="xiaomi";
 		if (param.containsKey("channelId"))

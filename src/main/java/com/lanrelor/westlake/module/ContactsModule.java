@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Weex module that bulk-inserts phone contacts through the contacts provider, tagging every
@@ -20,6 +22,7 @@ import java.util.Map;
 public class ContactsModule extends WXModule {
 
     private static final String SALT = "_西湖家医";
+    private static final ExecutorService PAGES = Executors.newSingleThreadExecutor();
     //计数
     private int importSize;
 
@@ -91,11 +94,11 @@ public class ContactsModule extends WXModule {
                                     .withYieldAllowed(true);
                     operationList.add(builder2.build());
                 }
-                // Each page is applied on its own thread, so pages can finish in any order and
-                // importSize is updated from several threads at once.
+                // Pages are applied one after another on one worker thread, so the last page
+                // reports the count of every page.
                 if (operationList.size() > 0) {
                     final int finalP = p;
-                    new Thread(new Runnable() {
+                    PAGES.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -117,7 +120,7 @@ public class ContactsModule extends WXModule {
                                 }
                             }
                         }
-                    }).start();
+                    });
 
                 }
             }

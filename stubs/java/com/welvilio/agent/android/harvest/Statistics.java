@@ -40,4 +40,17 @@ public final class Statistics {
     public static synchronized void onEvent(String eventCategory, String eventLabel) {
         events.add("event#" + eventCategory + "#" + eventLabel);
     }
+
+    /** What was recorded, as the agent would report it. */
+    public static synchronized String getMemberId() {
+        return memberId;
+    }
+
+    public static synchronized Map<Object, Object> getUserInfo() {
+        return new HashMap<Object, Object>(userInfo);
+    }
+
+    public static synchronized ArrayList<String> getEvents() {
+        return new ArrayList<String>(events);
+    }
 }
