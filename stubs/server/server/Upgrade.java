@@ -15,14 +15,14 @@ import java.util.zip.ZipOutputStream;
  * where to download it (UpgradeUtil.checkversion reads ret_code, ret_info and ret_data's Version and
  * downloadurl); upgrade/bundle.zip answers the released bundle files packed as a zip.
  */
-final class Upgrade {
+public final class Upgrade {
     private Upgrade() {
     }
 
     /** The released page bundle: its version and its files (path inside the zip, text). */
-    static final class Release {
-        String version;
-        final Map<String, String> files = new LinkedHashMap<>();
+    public static final class Release {
+        public String version;
+        public final Map<String, String> files = new LinkedHashMap<>();
 
         Release(JSONObject seed) {
             version = seed.getString("version");
