@@ -14,19 +14,19 @@ import com.lanrelor.westlake.module.ContactsModule;
 import com.lanrelor.westlake.module.TelecomModule;
 import com.lanrelor.westlake.searchbar.TSLSearchBar;
 import com.lanrelor.westlake.webview.TSLWebC;
-import com.lanrelor.westlake.webview.TSLWebViewModule;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import tesla.ucmed.com.bluetoothkit.yKCare.weex_module.yKCare_BlueTooth;
-import tesla.ucmed.com.teslapatch.UpgradeModule;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXCell;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXHeader;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXListComponent;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXListViewModule;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXLoading;
-import tesla.ucmed.com.teslaui.Components.listview.temp.WXRefresh;
+import tesla.lanrelor.com.bluetoothkit.yKCare.weex_module.yKCare_BlueTooth;
+import tesla.lanrelor.com.teslapatch.UpgradeModule;
+import tesla.ucmed.com.teslaui.Components.listview.recode.WXCell;
+import tesla.ucmed.com.teslaui.Components.listview.recode.WXHeader;
+import tesla.ucmed.com.teslaui.Components.listview.recode.WXListComponent;
+import tesla.ucmed.com.teslaui.Components.listview.recode.WXLoading;
+import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
+import tesla.ucmed.com.teslaui.Components.webview.TSLWebViewModule;
+import tesla.ucmed.com.teslaui.Modules.WXListViewModule;
 import tesla.ucmed.com.teslaui.WXApplication;
 import tesla.ucmed.com.teslaui.WXInti;
 import tesla.ucmed.com.tslpushplugin.Xg_app;

@@ -18,7 +18,7 @@ import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.utils.LogLevel;
 import com.taobao.weex.utils.WXLogUtils;
 
-import tesla.ucmed.com.teslapatch.upgrade.UpgradeUtil;
+import tesla.lanrelor.com.teslapatch.upgrade.UpgradeUtil;
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 import tesla.ucmed.com.teslaui.util.ScreenUtil;

@@ -18,6 +18,8 @@ import com.taobao.weex.utils.WXResourceUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import tesla.lanrelor.com.teslaui.Components.searchbar.SearchBarView;
+
 /**
  * Weex component wrapping SearchBarView. It forwards cancel, search and change events to the
  * script side and exposes the tintcolor, backgroundColor, showCancel, placeholder and value
