@@ -138,6 +138,8 @@ public final class OfficeServer {
         SOAP.put("w_pwdmod_method_name", Office::pwdMod);
         SOAP.put("op_mobilepwd_mod", Office::mobilePwdMod);
         SOAP.put("w_personqry_method_name", Office::personQry);
+        FORMS.put("upgrade/version", Upgrade::version);
+        FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
     }
 
     private static HttpServer http;
@@ -189,6 +191,7 @@ public final class OfficeServer {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
         byte[] body = answer.raw != null ? answer.raw : answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -200,11 +203,15 @@ public final class OfficeServer {
     static final class Answer {
         final int status;
         final String contentType;
-        final String body;
         /** A binary body (a file), sent as it is instead of body. */
         byte[] raw;
+        final byte[] body;
 
         Answer(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;

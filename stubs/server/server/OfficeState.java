@@ -136,6 +136,8 @@ public final class OfficeState {
     public final Map<String, byte[]> memoPhotos = new LinkedHashMap<>();
     /** Notices, feedback, profiles, passwords and avatars of the office screens. */
     public final OfficeDesk desk;
+    /** The page bundle released on the upgrade server. */
+    public final Upgrade.Release release;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -220,6 +222,7 @@ public final class OfficeState {
             memos.put(memo.get("memoid"), memo);
         }
         desk = new OfficeDesk(seed);
+        release = new Upgrade.Release(seed.getJSONObject("upgrade"));
     }
 
     static OfficeState seeded() throws IOException {
