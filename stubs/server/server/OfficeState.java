@@ -32,9 +32,35 @@ public final class OfficeState {
         public List<String> steps = new ArrayList<>();
     }
 
-    /** An application on its way through a workflow (leave, travel, patch …), as later handlers file it. */
+    /**
+     * An application on its way through a workflow (leave, travel, patch …): applytype (2 leave, 3 travel, 11 patch),
+     * the applicant, its type (leave type …), start and end (yyyyMMddHHmmss), reason, photos, the operators notified
+     * (ids, comma-separated), the workflow chosen ("" when none), its steps (one per approver reached, the last one
+     * the current) and its state: status 0 waiting, 1 agreed, 2 rejected; ended once nobody is left to approve.
+     */
     public static final class Application {
         public String id, applytype, workflowid, applicant;
+        public String type = "", starttime = "", endtime = "", reason = "", notified = "", createtime = "";
+        public String status = "0";
+        public boolean ended, sms;
+        public List<Photo> photos = new ArrayList<>();
+        public List<Step> steps = new ArrayList<>();
+
+        /** The step waiting for its approver; null once ended. */
+        public Step current() {
+            return ended || steps.isEmpty() ? null : steps.get(steps.size() - 1);
+        }
+    }
+
+    /** One approver's step of an application: status 0 waiting, 1 agreed, 2 rejected, with the comment and when. */
+    public static final class Step {
+        public String approver, status = "0", comment = "", time = "";
+    }
+
+    /** A photo sent with an application: id, format (jpg …) and its bytes. */
+    public static final class Photo {
+        public String id, format;
+        public byte[] data;
     }
 
     /** A work circle (工作圈): its name, the operator who made it and the ids of its members. */
@@ -78,6 +104,40 @@ public final class OfficeState {
     public final Map<String, JSONObject> circlePosts = new LinkedHashMap<>();
     /** Files uploaded with circle posts, by wcworkinfodetailid (a video's cover under its id + "/cover"). */
     public final Map<String, byte[]> circleFiles = new LinkedHashMap<>();
+    /** The avoid-message lists and group SMS (Contacts). */
+    public final Contacts.Book contacts = new Contacts.Book();
+
+    /** Check-in at work (考勤): the company's check-in places (companychkworksetid, title, longitude, latitude, allowrange in metres, macaddrarr). */
+    public final JSONArray checkPlaces;
+    /** The shifts (班次): pachkworktimesetid, chkname, ontime and offtime as HHmm. */
+    public final JSONArray checkShifts;
+    /** Check-ins by operatorchkworkinfoid, one per operator and day (createdate), with the fields of sign-in (work…) and sign-out (offwork…). */
+    public final Map<String, Map<String, String>> checkIns = new LinkedHashMap<>();
+    /** Check-in reminders by opcheckworknoticeinfoid: operid, ontime, offtime, beforeminute, weekday. */
+    public final Map<String, Map<String, String>> checkNotices = new LinkedHashMap<>();
+    /** Customer levels (客户级别) with the visits and calls a month each customer of the level should get. */
+    public final JSONArray customLevels;
+
+    /** The last id given to an application or a photo of one: each new one takes the next. */
+    public int lastApplicationId = 5000;
+    /** Annual leave (年假) days each operator has left, by operator id. */
+    public final JSONObject annualLeave;
+    /** Travel applications (出差申请) by travelapplyid, oldest first: the fields the travel screens send and read by name. */
+    public final Map<String, Map<String, String>> travelApplies = new LinkedHashMap<>();
+    /** Their approval steps by travelapplyid, in order: recvoperid, status, replytxt, replydatetime. */
+    public final Map<String, List<Map<String, String>>> travelFlows = new LinkedHashMap<>();
+    /** Photos uploaded with travel applications, by photo id. */
+    public final Map<String, byte[]> travelPhotos = new LinkedHashMap<>();
+    /** Travel applications deleted so far: a new one's id follows all those ever filed. */
+    int travelDeleted;
+    /** Memos (随身拍) by memoid, oldest first: operid, customid, content, addr, longitude, latitude, occurdatetime, photoidarr and formatarr. */
+    public final Map<String, Map<String, String>> memos = new LinkedHashMap<>();
+    /** The memos' photos by photoid. */
+    public final Map<String, byte[]> memoPhotos = new LinkedHashMap<>();
+    /** Notices, feedback, profiles, passwords and avatars of the office screens. */
+    public final OfficeDesk desk;
+    /** The page bundle released on the upgrade server. */
+    public final Upgrade.Release release;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -121,6 +181,48 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
+        checkPlaces = seed.getJSONArray("checkplaces");
+        checkShifts = seed.getJSONArray("checkshifts");
+        for (Object o : seed.getJSONArray("checkins")) {
+            Map<String, String> checkIn = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> checkIn.put(field, String.valueOf(value)));
+            checkIns.put(checkIn.get("operatorchkworkinfoid"), checkIn);
+        }
+        customLevels = seed.getJSONArray("customlevels");
+        for (Object o : seed.getJSONArray("applications")) {
+            Application a = ((JSONObject) o).toJavaObject(Application.class);
+            applications.put(a.id, a);
+            lastApplicationId = Math.max(lastApplicationId, Integer.parseInt(a.id));
+        }
+        annualLeave = seed.getJSONObject("annualleave");
+        for (Object o : seed.getJSONArray("travelapplies")) {
+            Map<String, String> apply = new LinkedHashMap<>();
+            List<Map<String, String>> steps = new ArrayList<>();
+            ((JSONObject) o).forEach((field, value) -> {
+                if (!"flow".equals(field)) {
+                    apply.put(field, String.valueOf(value));
+                }
+            });
+            for (Object step : ((JSONObject) o).getJSONArray("flow")) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                ((JSONObject) step).forEach((field, value) -> fields.put(field, String.valueOf(value)));
+                steps.add(fields);
+            }
+            travelApplies.put(apply.get("travelapplyid"), apply);
+            travelFlows.put(apply.get("travelapplyid"), steps);
+        }
+        for (Object o : seed.getJSONArray("pendingcustomers")) {
+            Map<String, String> pending = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> pending.put(field, String.valueOf(value)));
+            pendingCustomers.put(pending.get("customid"), pending);
+        }
+        for (Object o : seed.getJSONArray("memos")) {
+            Map<String, String> memo = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> memo.put(field, String.valueOf(value)));
+            memos.put(memo.get("memoid"), memo);
+        }
+        desk = new OfficeDesk(seed);
+        release = new Upgrade.Release(seed.getJSONObject("upgrade"));
     }
 
     static OfficeState seeded() throws IOException {
@@ -141,10 +243,25 @@ public final class OfficeState {
         return null;
     }
 
-    /** The operator whose id (or mobile) and password match; null otherwise. */
+    /**
+     * The operator whose id (or mobile) and password match; null otherwise. The password may also
+     * come as its MD5, as the app keeps it after changing it (PwdModHandler).
+     */
     Operator authenticate(String idOrMobile, String password) {
         Operator op = operator(idOrMobile);
-        return op != null && op.password.equals(password) ? op : null;
+        return op != null && (op.password.equals(password) || md5(op.password).equals(password)) ? op : null;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     String sexName(String sex) {
