@@ -33,6 +33,7 @@ import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
 import tesla.ucmed.com.teslaui.Adapter.TSLUriAdapter;
 import tesla.ucmed.com.teslaui.Adapter.TeslaImageAdapter;
 import tesla.ucmed.com.teslaui.Modules.BFCacheModule;
+import tesla.ucmed.com.teslaui.Modules.BFWXNetworkModule;
 import tesla.ucmed.com.teslaui.Modules.TSLCalendarModule;
 import tesla.ucmed.com.teslaui.Modules.TSLContainerModule;
 import tesla.ucmed.com.teslaui.Modules.TSLModalUIModule;
@@ -60,6 +61,7 @@ public final class Pages {
         register("modal", TSLModalUIModule.class);
         register("TSLRefresh", WXListViewModule.class);
         register("TSLCalendar", TSLCalendarModule.class);
+        register("TSLNetwork", BFWXNetworkModule.class);
         WXSDKEngine.registerComponent("input", TSLInput.class, false);
         WXSDKEngine.registerComponent("switch", TSLSwitch.class);
         WXSDKEngine.registerComponent("tsl-select", TSLSelect.class, false);

@@ -17,7 +17,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Map;
+
+import server.OfficeServer;
 
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.Pages;
@@ -48,6 +52,16 @@ public class ModulesTest {
         public void invokeAndKeepAlive(Object data) {
             this.data = data;
         }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
     }
 
     @Before
@@ -107,6 +121,21 @@ public class ModulesTest {
         dialog.findViewById(R.id.dc_commit).performClick();
 
         assertEquals("[\"2026-12-01\",\"2026-12-03\"]", ((Map<?, ?>) answer.data).get("selectedDate"));
+    }
+
+    @Test
+    public void networkPostsAFormToTheServer() throws InterruptedException {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer response = new Answer();
+        Answer error = new Answer();
+
+        Pages.call(page, "TSLNetwork", "post", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/\",\"url\":\"http_login\","
+                + "\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"},\"headerfields\":{}}"), new Answer(), response, error);
+        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(String.valueOf(response.data).contains("李秀英"));
     }
 
     @Test
