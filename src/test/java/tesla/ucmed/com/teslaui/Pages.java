@@ -4,13 +4,8 @@ import android.app.Application;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ixrerex.lanrelor.bbstorage.SharedPreferencesUtil;
-import com.taobao.weex.InitConfig;
-import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.common.WXException;
-import com.taobao.weex.common.WXModule;
 import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentFactory;
@@ -21,26 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tesla.lanrelor.com.teslaui.Components.graffiti.Graffiti;
-import tesla.lanrelor.com.teslaui.Components.select.TSLSelect;
-import tesla.ucmed.com.teslaui.Components.TSLSwitch;
-import tesla.ucmed.com.teslaui.Components.input.TSLInput;
-import tesla.ucmed.com.teslaui.Components.listview.recode.WXCell;
-import tesla.ucmed.com.teslaui.Components.listview.recode.WXListComponent;
-import tesla.ucmed.com.teslaui.Components.listview.recode.WXLoading;
-import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
-
-import tesla.ucmed.com.teslaui.Adapter.TSLUriAdapter;
-import tesla.ucmed.com.teslaui.Adapter.TeslaImageAdapter;
-import tesla.ucmed.com.teslaui.Modules.BFCacheModule;
-import tesla.ucmed.com.teslaui.Modules.BFWXNetworkModule;
-import tesla.ucmed.com.teslaui.Modules.TSLCalendarModule;
-import tesla.ucmed.com.teslaui.Modules.TSLContainerModule;
-import tesla.ucmed.com.teslaui.Modules.TSLModalUIModule;
-import tesla.ucmed.com.teslaui.Modules.TSLNavigationModule;
-import tesla.ucmed.com.teslaui.Modules.WXListViewModule;
-import tesla.ucmed.com.teslaui.util.Bundle_confing;
-
 /**
  * The engine set up as WXInti does for the pages, and the calls a page's script makes through the
  * bridge.
@@ -49,27 +24,10 @@ public final class Pages {
     private Pages() {
     }
 
-    public static Application init() throws WXException {
+    /** The engine and the registrations of the app (WXApplication's WXInti.init). */
+    public static Application init() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.init(app, "weex-test");
-        Bundle_confing.checkConfig(app);
-        WXSDKEngine.initialize(app, new InitConfig.Builder().setImgAdapter(new TeslaImageAdapter()).setURIAdapter(new TSLUriAdapter()).build());
-        register("TSLNavigation", TSLNavigationModule.class);
-        register("navigator", TSLNavigationModule.class);
-        register("TSLCache", BFCacheModule.class);
-        register("TSLContainer", TSLContainerModule.class);
-        register("modal", TSLModalUIModule.class);
-        register("TSLRefresh", WXListViewModule.class);
-        register("TSLCalendar", TSLCalendarModule.class);
-        register("TSLNetwork", BFWXNetworkModule.class);
-        WXSDKEngine.registerComponent("input", TSLInput.class, false);
-        WXSDKEngine.registerComponent("switch", TSLSwitch.class);
-        WXSDKEngine.registerComponent("tsl-select", TSLSelect.class, false);
-        WXSDKEngine.registerComponent("graffity", Graffiti.class);
-        WXSDKEngine.registerComponent("tsl-refresh", WXRefresh.class);
-        WXSDKEngine.registerComponent("tsl-loading", WXLoading.class);
-        WXSDKEngine.registerComponent("tsl-cell", WXCell.class, true);
-        WXSDKEngine.registerComponent("tsl-listview", WXListComponent.class, false);
+        WXInti.init(app);
         return app;
     }
 
@@ -89,9 +47,6 @@ public final class Pages {
         return events;
     }
 
-    private static void register(String name, Class<? extends WXModule> module) throws WXException {
-        WXSDKEngine.registerModule(name, module);
-    }
 
     /** module.method(args) as a page's script calls it: JSON values, or JSCallbacks. */
     public static Object call(WXSDKInstance instance, String module, String method, Object... args) {

@@ -54,7 +54,7 @@ public class ComponentsTest {
 
     @Test
     public void graffitiSavesWhatIsDrawn() throws Exception {
-        Graffiti graffiti = (Graffiti) Pages.build(page, "{\"ref\":\"4\",\"type\":\"graffity\",\"style\":{\"width\":300,\"height\":200},"
+        Graffiti graffiti = (Graffiti) Pages.build(page, "{\"ref\":\"4\",\"type\":\"tsl-graffity\",\"style\":{\"width\":300,\"height\":200},"
                 + "\"attr\":{\"savepath\":\"" + folder.getRoot().getAbsolutePath() + "\"},\"event\":[\"save_finish\"]}");
 
         graffiti.save(null);

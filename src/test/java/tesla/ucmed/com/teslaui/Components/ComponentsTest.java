@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -27,6 +28,7 @@ import java.util.List;
 import tesla.ucmed.com.teslaui.Components.listview.recode.WXListComponent;
 import tesla.ucmed.com.teslaui.Components.listview.recode.WXRefresh;
 import tesla.ucmed.com.teslaui.Pages;
+import tesla.ucmed.com.teslaui.TeslaUIInti;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
@@ -51,6 +53,7 @@ public class ComponentsTest {
 
     @Test
     public void switchSendsItsNewState() {
+        TeslaUIInti.init(RuntimeEnvironment.getApplication());
         SwitchButton button = (SwitchButton) Pages.build(page,
                 "{\"ref\":\"8\",\"type\":\"switch\",\"attr\":{\"checked\":\"true\"},\"event\":[\"change\"]}").getHostView();
         assertTrue(button.isChecked());
