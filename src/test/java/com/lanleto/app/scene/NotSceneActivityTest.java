@@ -1,0 +1,161 @@
+package com.lanleto.app.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.PagedScreens;
+import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
+import com.lanleto.app.sign.visit.VisitSignMainAc;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.OfficeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotSceneActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	private static void signIn() {
+		AppState.getInstance().userId = "1002"; // 李秀英 signed in, as HGZClient leaves the session
+		AppState.getInstance().department = "13800000002";
+		AppState.getInstance().channelCode = "222222";
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static void pick(int position) {
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+	}
+
+	@Test
+	public void queriesOneOperatorsMonthAndOpensHisPage() throws Exception {
+		signIn();
+		// the operators cached at sign-in (LoginCacheDataTimer)
+		RuntimeEnvironment.getApplication().getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit()
+				.putString("oper", "{\"datalist\":[{\"departid\":\"13\",\"departname\":\"市场一组\",\"opername\":\"张伟\",\"operid\":\"1003\"},"
+						+ "{\"departid\":\"12\",\"departname\":\"市场部\",\"opername\":\"李秀英\",\"operid\":\"1002\"}]}").commit();
+		NotSceneActivity activity = PagedScreens.openLoaded(NotSceneActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NotSceneActivity.class), R.id.listview);
+		ListView list = activity.findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount()); // 市场部 and 市场一组
+
+		activity.findViewById(R.id.title_right).performClick();
+		Intent condi = shadowOf(activity).getNextStartedActivity();
+		NotAtSceneQryActivity qry = Robolectric.buildActivity(NotAtSceneQryActivity.class, condi).setup().get();
+		await(() -> ((android.widget.Spinner) qry.findViewById(R.id.opercheckwork_condi_downoper_sel)).getAdapter() != null);
+		qry.findViewById(R.id.choosedept).performClick();
+		pick(1);
+		assertEquals("市场一组", ((TextView) qry.findViewById(R.id.dept)).getText().toString());
+		qry.findViewById(R.id.chooseperson).performClick();
+		pick(0);
+		assertEquals("张伟", ((TextView) qry.findViewById(R.id.person)).getText().toString());
+		qry.findViewById(R.id.opercheckwork_condi_fromdate_cont).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		month.updateDate(2024, 2, 3);
+		month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		qry.findViewById(R.id.title_ok).performClick();
+		Intent chosen = shadowOf(qry).getResultIntent();
+		assertEquals("2024-03", chosen.getStringExtra("fromdate"));
+
+		shadowOf(activity).receiveResult(condi, Activity.RESULT_OK, chosen);
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> list.getAdapter().getCount() == 1 && list.getFooterViewsCount() == 0);
+		assertEquals("(三月)情况", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张伟", ((TextView) row.findViewById(R.id.staffName)).getText().toString());
+		assertEquals("总量 : 7", ((TextView) row.findViewById(R.id.zouTotal)).getText().toString());
+		assertEquals("完成 : 2", ((TextView) row.findViewById(R.id.zouHave)).getText().toString());
+		assertEquals("剩余 : 5", ((TextView) row.findViewById(R.id.zouLeave)).getText().toString());
+		assertEquals("完成 : 1", ((TextView) row.findViewById(R.id.dianHave)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebNotAtScence.class.getName(), page.getComponent().getClassName());
+		WebNotAtScence web = Robolectric.buildActivity(WebNotAtScence.class, page).setup().get();
+		assertEquals("张伟三月情况", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
+		String url = shadowOf((WebView) web.findViewById(R.id.mywebview)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/http_notatcence?LoginOperID=1002&CompanyID=" + AppState.getInstance().phoneNumber
+				+ "&OperID=1003&Month=2024-03"));
+		String html;
+		try (InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(html, html.contains("<td>赵敏</td><td>杭州远景贸易</td><td>重点客户</td><td>1/2</td><td>0/4</td>"));
+	}
+
+	@Test
+	public void thePagesVisitButtonOpensTheVisitSignOfTheCustomer() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebNotAtScence.class)
+				.putExtra("operid", "1002").putExtra("operName", "李秀英").putExtra("month", "本月").putExtra("isself", "true");
+		WebNotAtScence web = Robolectric.buildActivity(WebNotAtScence.class, intent).setup().get();
+		DateFormatUtil script = (DateFormatUtil) shadowOf((WebView) web.findViewById(R.id.mywebview)).getJavascriptInterface("demo");
+		script.visit("8006", "郑凯"); // as the page's 走访 link calls it, off the UI thread
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent visit = shadowOf(web).getNextStartedActivity();
+		assertEquals(VisitSignMainAc.class.getName(), visit.getComponent().getClassName());
+		assertEquals("8006", visit.getStringExtra("scenecustomid"));
+		assertEquals("郑凯", visit.getStringExtra("scenecustomname"));
+	}
+
+	@Test
+	public void detailsListTheCustomersOfTheMonth() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotAtSceneDetailedActivity.class)
+				.putExtra("operid", "1003").putExtra("month", "2024-03").putExtra("operName", "张伟");
+		NotAtSceneDetailedActivity activity = PagedScreens.openLoaded(NotAtSceneDetailedActivity.class, intent, R.id.listviewDetail);
+		assertEquals("张伟三月情况", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+		ListView list = activity.findViewById(R.id.listviewDetail);
+		assertEquals(5, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("赵敏", ((TextView) first.findViewById(R.id.customName)).getText().toString());
+		assertEquals("重点客户", ((TextView) first.findViewById(R.id.dictname)).getText().toString());
+		assertEquals("完成(1)", ((TextView) first.findViewById(R.id.haveZou)).getText().toString());
+		assertEquals("剩余(1)", ((TextView) first.findViewById(R.id.leaveZou)).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.btnZou).getVisibility()); // not this month, not 李秀英's customer
+	}
+}
