@@ -43,9 +43,8 @@ public class VisitSignModDescAty extends CommonActivity{
 			loadingDialog.dismiss();
 			
 			Intent intent=new Intent();
-			// Returns the remark as received in the intent, not the edited text, because remark is
-			// never updated from remarkEdit.
-			intent.putExtra("posdesc", remark);
+			// 返回修改后的备注，VisitSignListAty 以 "remark" 更新该行
+			intent.putExtra("remark", remarkEdit.getText().toString());
 			intent.putExtra("posindex", posIndex);
 			setResult(RESULT_OK,intent);
 			finish();

@@ -47,13 +47,13 @@ public class CheckWorkAcTest {
 		OfficeServer.stop();
 	}
 
-	static void signIn() {
+	public static void signIn() {
 		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
 		AppState.getInstance().department = "13800000003";
 		AppState.getInstance().channelCode = "333333";
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +62,7 @@ public class CheckWorkAcTest {
 	}
 
 	/** A fix from the location device, at 09:10 and the given seconds on 1 December 2026. */
-	static void fix(double latitude, double longitude, int second) {
+	public static void fix(double latitude, double longitude, int second) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)
 				? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
