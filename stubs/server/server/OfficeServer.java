@@ -190,7 +190,6 @@ public final class OfficeServer {
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] body = answer.raw != null ? answer.raw : answer.body.getBytes(StandardCharsets.UTF_8);
         byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
@@ -203,8 +202,6 @@ public final class OfficeServer {
     static final class Answer {
         final int status;
         final String contentType;
-        /** A binary body (a file), sent as it is instead of body. */
-        byte[] raw;
         final byte[] body;
 
         Answer(int status, String contentType, String body) {
@@ -217,10 +214,9 @@ public final class OfficeServer {
             this.body = body;
         }
 
+        /** A binary body (a file), sent as it is. */
         static Answer bytes(String contentType, byte[] raw) {
-            Answer answer = new Answer(200, contentType, "");
-            answer.raw = raw;
-            return answer;
+            return new Answer(200, contentType, raw);
         }
 
         static Answer json(Object json) {

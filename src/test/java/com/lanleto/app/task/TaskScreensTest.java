@@ -106,7 +106,7 @@ public class TaskScreensTest {
         mine.findViewById(R.id.title_right).performClick();
         Intent add = shadowOf(mine).getNextStartedActivity();
         CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class, add).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> create.taskContent.getChildCount() == 1); // its first row comes from a loading task
         ((EditText) create.findViewById(R.id.name)).setText("四月回访");
         ((EditText) create.findViewById(R.id.remark)).setText("回访 A&B 两家");
         ((EditText) create.findViewById(R.id.taskSD)).setText("2024-04-01");
