@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.ixrerex.lanrelor.bbstorage.SharedPreferencesUtil;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,28 @@ public class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("http://127.0.0.1:18631/page.js", instanceOf(activity).getBundleUrl());
+    }
+
+    @Test
+    public void backGoesToThePageThatRegisteredForIt() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(app, BaseActivity.class).putExtra("url", "user/login")).setup().get();
+        final boolean[] told = {false};
+        Pages.call(instanceOf(page), "TSLContainer", "registerBack", new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                told[0] = true;
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                told[0] = true;
+            }
+        });
+
+        page.onBackPressed();
+        assertTrue(told[0]);
+        assertFalse(page.isFinishing());
     }
 
     @Test
