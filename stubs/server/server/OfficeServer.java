@@ -190,8 +190,7 @@ public final class OfficeServer {
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] body = answer.raw != null ? answer.raw : answer.body.getBytes(StandardCharsets.UTF_8);
-        byte[] body = answer.body;
+        byte[] body = answer.raw != null ? answer.raw : answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,0 +1,69 @@
+package com.lanleto.app.apply.leave;
+
+import static com.lanleto.app.apply.leave.LeaveScreens.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.OfficeServer;
+import server.OfficeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaveNotifyListAcTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	/** 陈静 is notified of 张伟's seeded application and of 21 more: 20 come first, the rest on the next page. */
+	@Test
+	public void listsTheNotifiedApplicationsPageByPage() throws Exception {
+		OfficeState state = OfficeServer.state();
+		for (int i = 10; i < 31; i++) {
+			OfficeState.Application a = new OfficeState.Application();
+			a.id = String.valueOf(++state.lastApplicationId);
+			a.applytype = "2";
+			a.applicant = "1002";
+			a.type = "4";
+			a.starttime = "202611" + i + "090000";
+			a.endtime = "202611" + i + "180000";
+			a.notified = "1003,1004";
+			a.createtime = "202611" + i + "080000";
+			a.steps.add(new OfficeState.Step());
+			a.steps.get(0).approver = "1001";
+			state.applications.put(a.id, a);
+		}
+		LeaveScreens.signIn("1004", "13800000004", "444444");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveNotifyListAc.class)
+				.putExtra("title", "请假申请-知会我的")
+				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_leave_list));
+		LeaveNotifyListAc activity = Robolectric.buildActivity(LeaveNotifyListAc.class, intent).setup().get();
+		ListView list = activity.findViewById(R.id.listView);
+		await(() -> activity.firstAdapter != null);
+		assertEquals(20, activity.firstAdapter.getCount());
+		TextView first = activity.firstAdapter.getView(0, null, list).findViewById(R.id.name);
+		assertEquals("张伟", first.getText().toString());
+
+		activity.onLoadMore();
+		await(() -> activity.firstAdapter.getCount() == 22);
+		assertEquals("2026-11-10", ((TextView) activity.firstAdapter.getView(21, null, list).findViewById(R.id.time)).getText().toString());
+	}
+}
