@@ -11,6 +11,10 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.OfficeServer;
 import server.OfficeState;
@@ -59,6 +67,8 @@ public class LeaveAddActivityTest {
 		pickDate(activity, R.id.edate, 2026, 11, 29);
 		pickTime(activity, R.id.etime, 18, 30);
 		((TextView) activity.findViewById(R.id.reason)).setText("看牙医");
+		takePhoto(activity);
+		assertEquals(1, activity.imagesLayout.getChildCount());
 		int before = OfficeServer.state().applications.size();
 		activity.findViewById(R.id.ok_btn).performClick();
 		await(activity::isFinishing);
@@ -72,6 +82,8 @@ public class LeaveAddActivityTest {
 		assertEquals("看牙医", filed.reason);
 		assertEquals("1", filed.workflowid);
 		assertEquals("1002", filed.steps.get(0).approver);
+		assertEquals(1, filed.photos.size());
+		assertTrue(filed.photos.get(0).data.length > 0);
 
 		ListView rows = LeaveListActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), LeaveListActivity.class))
 				.findViewById(R.id.listview);
@@ -120,6 +132,20 @@ public class LeaveAddActivityTest {
 		assertEquals("请假结束时间点 不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(before, OfficeServer.state().applications.size());
+	}
+
+	/** The add button opens the camera on a file of the temp folder; the photo taken there comes back as a thumbnail. */
+	private static void takePhoto(LeaveAddActivity activity) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity.findViewById(R.id.image_add).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = new File(target.getPath().substring("/root".length()));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Opened as the list opens it; waits until the workflows and leave types are in. */
