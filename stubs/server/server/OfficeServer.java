@@ -109,12 +109,12 @@ public final class OfficeServer {
         SOAP.put("cl_leaveapply_del", Leave::delete);
         SOAP.put("cl_leaveapply_check", Leave::check);
         FORMS.put("http_travel_url", Travel::httpTravel);
-        FORMS.put("notify_travel_list", Travel::notifyTravelList);
+        FORMS.put("notify_travel_list", Travel::notifyList);
         SOAP.put("cl_travelapply_add", Travel::add);
-        SOAP.put("cl_travelapply_mod", Travel::mod);
-        SOAP.put("cl_travelapply_del", Travel::del);
-        SOAP.put("cl_travelapply_qry", Travel::qry);
-        SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
+        SOAP.put("cl_travelapply_mod", Travel::add);
+        SOAP.put("cl_travelapply_del", Travel::delete);
+        SOAP.put("cl_travelapply_qry", Travel::query);
+        SOAP.put("cl_travelapply_qry_detail", Travel::detail);
         SOAP.put("cl_travelapply_check", Travel::check);
         SOAP.put("u_customdelete_json_method_name", CustomerCare::customDeleteJson);
         SOAP.put("u_customcanceldel_json_method_name", CustomerCare::customCancelDelJson);

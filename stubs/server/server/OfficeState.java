@@ -122,14 +122,8 @@ public final class OfficeState {
     public int lastApplicationId = 5000;
     /** Annual leave (年假) days each operator has left, by operator id. */
     public final JSONObject annualLeave;
-    /** Travel applications (出差申请) by travelapplyid, oldest first: the fields the travel screens send and read by name. */
-    public final Map<String, Map<String, String>> travelApplies = new LinkedHashMap<>();
-    /** Their approval steps by travelapplyid, in order: recvoperid, status, replytxt, replydatetime. */
-    public final Map<String, List<Map<String, String>>> travelFlows = new LinkedHashMap<>();
-    /** Photos uploaded with travel applications, by photo id. */
-    public final Map<String, byte[]> travelPhotos = new LinkedHashMap<>();
-    /** Travel applications deleted so far: a new one's id follows all those ever filed. */
-    int travelDeleted;
+    /** The travel form's fields kept beside its application, by application id: fromaddr, goaddr, support, entourage, expectedcost, department. */
+    public final Map<String, Map<String, String>> travelDetails = new LinkedHashMap<>();
     /** Memos (随身拍) by memoid, oldest first: operid, customid, content, addr, longitude, latitude, occurdatetime, photoidarr and formatarr. */
     public final Map<String, Map<String, String>> memos = new LinkedHashMap<>();
     /** The memos' photos by photoid. */
@@ -195,21 +189,10 @@ public final class OfficeState {
             lastApplicationId = Math.max(lastApplicationId, Integer.parseInt(a.id));
         }
         annualLeave = seed.getJSONObject("annualleave");
-        for (Object o : seed.getJSONArray("travelapplies")) {
-            Map<String, String> apply = new LinkedHashMap<>();
-            List<Map<String, String>> steps = new ArrayList<>();
-            ((JSONObject) o).forEach((field, value) -> {
-                if (!"flow".equals(field)) {
-                    apply.put(field, String.valueOf(value));
-                }
-            });
-            for (Object step : ((JSONObject) o).getJSONArray("flow")) {
-                Map<String, String> fields = new LinkedHashMap<>();
-                ((JSONObject) step).forEach((field, value) -> fields.put(field, String.valueOf(value)));
-                steps.add(fields);
-            }
-            travelApplies.put(apply.get("travelapplyid"), apply);
-            travelFlows.put(apply.get("travelapplyid"), steps);
+        for (Object o : seed.getJSONArray("traveldetails")) {
+            Map<String, String> details = new LinkedHashMap<>();
+            ((JSONObject) o).forEach((field, value) -> details.put(field, String.valueOf(value)));
+            travelDetails.put(details.remove("id"), details);
         }
         for (Object o : seed.getJSONArray("pendingcustomers")) {
             Map<String, String> pending = new LinkedHashMap<>();

@@ -1,0 +1,151 @@
+package com.lanleto.app.apply.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanleto.AppState;
+import com.lanleto.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import server.OfficeServer;
+import server.OfficeState;
+
+@RunWith(RobolectricTestRunner.class)
+public class TravelAddAcTest {
+	private static OfficeState state;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		state = OfficeServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		OfficeServer.stop();
+	}
+
+	/** An operator signed in, with the dictionaries of the sign-in kept where the forms read them. */
+	public static void signIn(String userId, String mobile, String password) {
+		AppState.getInstance().userId = userId;
+		AppState.getInstance().department = mobile;
+		AppState.getInstance().channelCode = password;
+		AppState.appContext = RuntimeEnvironment.getApplication(); // as HGZClient's sign-in leaves it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // photos and head images are kept on the card
+		RuntimeEnvironment.getApplication().getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit()
+				.putString("dict", "<response><transport><record><id>1</id><name>飞机</name></record>"
+						+ "<record><id>2</id><name>火车</name></record><record><id>3</id><name>汽车</name></record>"
+						+ "<record><id>4</id><name>自驾</name></record></transport></response>").commit();
+	}
+
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The form as TravelListActivity's add button opens it, once its workflow and SMS setting are in. */
+	private static TravelAddAc open(Intent intent) throws InterruptedException {
+		TravelAddAc activity = Robolectric.buildActivity(TravelAddAc.class, intent).setup().get();
+		waitFor(() -> activity.titleLoadingBar.getVisibility() == android.view.View.GONE && activity.flowDescView != null
+				&& activity.flowDescView.getTag() != null);
+		return activity;
+	}
+
+	@Test
+	public void appliesWithAPhotoToTheWorkflowsApprover() throws Exception {
+		signIn("1003", "13800000003", "333333");
+		TravelAddAc activity = open(new Intent(RuntimeEnvironment.getApplication(), TravelAddAc.class));
+		assertEquals("审批人:李秀英", activity.flowDescView.getText().toString()); // first step of the travel workflow
+		assertTrue(activity.smsCheckBox.isChecked()); // the server's SMS setting
+
+		activity.findViewById(R.id.ok_btn).performClick();
+		assertEquals("出差开始日期 不能为空！", ShadowToast.getTextOfLatestToast());
+
+		// a photo from the camera
+		activity.findViewById(R.id.image_add).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring("/root".length());
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(1, activity.imagesLayout.getChildCount());
+
+		((EditText) activity.findViewById(R.id.sdate)).setText("2024-12-02");
+		((EditText) activity.findViewById(R.id.stime)).setText("08:30");
+		((EditText) activity.findViewById(R.id.edate)).setText("2024-12-03");
+		((EditText) activity.findViewById(R.id.etime)).setText("18:00");
+		activity.findViewById(R.id.ok_btn).performClick();
+		assertEquals("交通工具不能为空！", ShadowToast.getTextOfLatestToast());
+		activity.toolSpinner.setSelection(2); // 火车
+		((EditText) activity.findViewById(R.id.splace)).setText("宁波");
+		((EditText) activity.findViewById(R.id.eplace)).setText("苏州");
+		((EditText) activity.findViewById(R.id.job)).setText("市场一组");
+		((EditText) activity.findViewById(R.id.reason)).setText("展会布展");
+		activity.findViewById(R.id.ok_btn).performClick();
+		waitFor(activity::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		OfficeState.Application filed = null;
+		for (OfficeState.Application a : state.applications.values()) {
+			if ("展会布展".equals(a.reason)) {
+				filed = a;
+			}
+		}
+		assertEquals("3", filed.applytype);
+		assertEquals("1003", filed.applicant);
+		assertEquals("20241202083000", filed.starttime);
+		assertEquals("2", filed.type); // 火车
+		assertEquals("宁波", state.travelDetails.get(filed.id).get("fromaddr"));
+		assertEquals("苏州", state.travelDetails.get(filed.id).get("goaddr"));
+		assertEquals("1002", filed.steps.get(0).approver);
+		assertTrue(filed.photos.get(0).data.length > 0);
+	}
+
+	/** TravelListActivity's long-press menu opens the form with the application's id: its values load, and saving changes them. */
+	@Test
+	public void editsAnApplicationNotYetRepliedTo() throws Exception {
+		signIn("1003", "13800000003", "333333");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelAddAc.class).putExtra("travelapplyid", "5202");
+		TravelAddAc activity = open(intent);
+		waitFor(() -> activity.reasonEdit.getText().length() > 0);
+		assertEquals("2024-11-18", activity.startDateEdit.getText().toString());
+		assertEquals("08:30", activity.startTimeEdit.getText().toString());
+		assertEquals("上海", activity.endPlaceEdit.getText().toString());
+		assertEquals("火车", activity.toolSpinner.getSelectedItem().toString());
+		assertEquals("参加客户年会", activity.reasonEdit.getText().toString());
+
+		activity.endPlaceEdit.setText("南京");
+		activity.findViewById(R.id.title_ok).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals("南京", state.travelDetails.get("5202").get("goaddr"));
+		assertEquals("参加客户年会", state.applications.get("5202").reason);
+	}
+}
