@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
