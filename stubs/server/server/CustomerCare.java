@@ -338,6 +338,7 @@ final class CustomerCare {
                 }
             }
         }
+        found.sort((a, b) -> b.get("occurdatetime").compareTo(a.get("occurdatetime")));
         int size = request.get("pagesize").isEmpty() ? found.size() : Integer.parseInt(request.get("pagesize"));
         int page = request.get("curpageno").isEmpty() ? 1 : Integer.parseInt(request.get("curpageno"));
         int from = Math.min(Math.max(page - 1, 0) * size, found.size());
