@@ -24,8 +24,14 @@ public final class OfficeDesk {
     public final Map<String, String> mobilePasswords = new LinkedHashMap<>();
     /** Uploaded avatars by operator id. */
     public final Map<String, byte[]> avatars = new LinkedHashMap<>();
+    /**
+     * Missed check-in requests (补打卡) by opfillclockapplyid: operid, createdatetime, checktime,
+     * checktype, checkdesc, companychkworksetid and its name, pachkworktimesetid, recvoper (the
+     * approver it waits for), status (0 待签, 1 同意, 2 不同意), workflowid and the replies.
+     */
+    public final Map<String, JSONObject> patches = new LinkedHashMap<>();
 
-    OfficeDesk(JSONObject seed) {
+    OfficeDesk(OfficeState state, JSONObject seed) {
         for (Object o : seed.getJSONArray("notices")) {
             notices.put(((JSONObject) o).getString("panoticeid"), (JSONObject) o);
         }
@@ -35,6 +41,33 @@ public final class OfficeDesk {
         for (Object o : seed.getJSONArray("profiles")) {
             profiles.put(((JSONObject) o).getString("operid"), (JSONObject) o);
         }
+        for (Object o : seed.getJSONArray("patches")) {
+            patches.put(((JSONObject) o).getString("opfillclockapplyid"), (JSONObject) o);
+            file(state, (JSONObject) o);
+        }
+    }
+
+    /** Files a missed check-in request as an application of its workflow. */
+    static void file(OfficeState state, JSONObject patch) {
+        OfficeState.Application application = new OfficeState.Application();
+        application.id = patch.getString("opfillclockapplyid");
+        application.applytype = "11";
+        application.workflowid = patch.getString("workflowid");
+        application.applicant = patch.getString("operid");
+        state.applications.put(application.id, application);
+    }
+
+    synchronized int nextPatchId() {
+        int last = 2100;
+        for (String id : patches.keySet()) {
+            last = Math.max(last, Integer.parseInt(id));
+        }
+        return last + 1;
+    }
+
+    /** The name of a check-in place (考勤地点). */
+    String checkPlace(String companychkworksetid) {
+        return companychkworksetid;
     }
 
     String mobilePassword(OfficeState.Operator op) {

@@ -99,6 +99,8 @@ public final class OfficeServer {
         SOAP.put("w_pwdmod_method_name", Office::pwdMod);
         SOAP.put("op_mobilepwd_mod", Office::mobilePwdMod);
         SOAP.put("w_personqry_method_name", Office::personQry);
+        FORMS.put("http_patch_url", Patches::httpPatch);
+        FORMS.put("http_reply", Patches::httpReply);
     }
 
     private static HttpServer http;

@@ -123,7 +123,7 @@ public final class OfficeState {
         for (Object o : seed.getJSONArray("circleposts")) {
             circlePosts.put(((JSONObject) o).getString("wcworkinfoid"), (JSONObject) o);
         }
-        desk = new OfficeDesk(seed);
+        desk = new OfficeDesk(this, seed);
     }
 
     static OfficeState seeded() throws IOException {

@@ -60,7 +60,7 @@ final class DeleteConfirmListener implements CustomAlertDialogClickListener {
 					AppState.getInstance().department);
 			params.addBodyParameter("password",
 					AppState.getInstance().channelCode);
-			params.addBodyParameter("opfillclockapplyid", (String) null);
+			params.addBodyParameter("opfillclockapplyid", adapter.items.get(position).getOpfillclockapplyid());
 			final HttpUtils utils = new HttpUtils();
 			// The request is asynchronous; DeleteCallback gets the position and updates the list
 			// only after the server replies.

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 获取补打卡详情的回调类
@@ -45,24 +46,18 @@ final class DetailCallback extends RequestCallBack<String> {
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
 			activity.dataHolder = JSONObject.parseObject(responseInfo.result,
 					PatchDetailModel.class);
-			if ("0".equals(null)) {
-				activity.dataHolder.items.get(0);
-				activity.nameText.setText(null);
-				activity.dataHolder.items.get(0);
-				String createTime = DateFormatUtil.formatDate();
+			if ("0".equals(activity.dataHolder.errorcode)) {
+				PatchItem item = activity.dataHolder.items.get(0);
+				activity.nameText.setText(item.getOpername());
+				String createTime = DateFormatUtil.formatDate(item.getCreatedatetime());
 				activity.createTimeText.setText("创建日期:" + createTime);
-				activity.dataHolder.items.get(0);
-				String patchTime = DateFormatUtil.formatDate();
+				String patchTime = DateFormatUtil.formatDate(item.getChecktime());
 				activity.patchTimeText.setText("补打卡日期:" + patchTime);
-				activity.dataHolder.items.get(0);
 				activity.patchTypeText.setText("类型:"
-						+ (((String) null).equals("1") ? "上班" : "下班"));
-				activity.dataHolder.items.get(0);
-				activity.locationText.setText("考勤地点:" + (String) null);
-				activity.dataHolder.items.get(0);
-				activity.timeSlotText.setText("审批状态:" + (String) null);
-				activity.dataHolder.items.get(0);
-				activity.reasonText.setText("补卡原因:" + (String) null);
+						+ ("1".equals(item.getChecktype()) ? "上班" : "下班"));
+				activity.locationText.setText("考勤地点:" + item.getCompanychkworksetname());
+				activity.timeSlotText.setText("审批状态:" + item.getStatusname());
+				activity.reasonText.setText("补卡原因:" + item.getCheckdesc());
 				List<Object> replies = activity.dataHolder.replies;
 				// The reply-flow area is shown only when there are replies; an empty or null list
 				// hides it.
@@ -73,10 +68,7 @@ final class DetailCallback extends RequestCallBack<String> {
 						// this again adds rows after the old ones.
 						View addView = View.inflate(activity,
 								R.layout.item_reply_flow, null);
-						replies.get(i);
-						replies.get(i);
-						replies.get(i);
-						replies.get(i);
+						Map<?, ?> reply = (Map<?, ?>) replies.get(i);
 						TextView operText = (TextView) addView
 								.findViewById(R.id.oper);
 						TextView agreeText = (TextView) addView
@@ -85,10 +77,10 @@ final class DetailCallback extends RequestCallBack<String> {
 								.findViewById(R.id.content);
 						TextView timeText = (TextView) addView
 								.findViewById(R.id.time);
-						operText.setText("【" + (String) null + "】");
-						agreeText.setText(PatchDetailedAc.parseInt());
-						contentText.setText(null);
-						timeText.setText(LeaveHelper.formatDateTime((String) null));
+						operText.setText("【" + reply.get("recvopername") + "】");
+						agreeText.setText(PatchDetailedAc.getStatusText((String) reply.get("status")));
+						contentText.setText((String) reply.get("replytxt"));
+						timeText.setText(LeaveHelper.formatDateTime((String) reply.get("replydatetime")));
 						activity.replyFlowLayout.addView(addView);
 					}
 				} else {

@@ -78,16 +78,16 @@ public final class PatchAdapter extends BaseAdapter{
 		// Listeners are set on every bind because a reused row would otherwise keep the item and
 		// position of its old row.
 		final PatchItem item = items.get(position);
-		holder.name.setText(null);
-		String createTime = DateFormatUtil.formatDate();
+		holder.name.setText(item.getOpername());
+		String createTime = DateFormatUtil.formatDate(item.getCreatedatetime());
 		holder.createTime.setText(createTime);
-		String patchTime = DateFormatUtil.formatDate();
+		String patchTime = DateFormatUtil.formatDate(item.getChecktime());
 		holder.patchTime.setText("补打卡日期:" + patchTime);
-		holder.patchType.setText("补卡类型:" +(((String) null).equals("1") ? "上班" : "下班"));
-		holder.reason.setText("补卡原因:" + (String) null);
+		holder.patchType.setText("补卡类型:" +("1".equals(item.getChecktype()) ? "上班" : "下班"));
+		holder.reason.setText("补卡原因:" + item.getCheckdesc());
 		
 		// 设置单击事件
-		convertView.setOnClickListener(new PatchItemClickListener(PatchAdapter.this));
+		convertView.setOnClickListener(new PatchItemClickListener(PatchAdapter.this, item));
 		// 创建长按事件
 		convertView.setOnLongClickListener(new PatchItemLongClickListener(PatchAdapter.this, item, position));
 		return convertView;

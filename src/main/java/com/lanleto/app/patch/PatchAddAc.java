@@ -16,6 +16,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.sign.checkwork.model.CheckModelNew;
 import com.lanleto.app.sign.checkwork.model.LocationModel;
@@ -231,22 +232,22 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		
 		if (patchModel != null) {
 			/* 1上班 2下班 */
-			if (((String) null).equals("1")){
+			if ("1".equals(patchModel.getChecktype())){
 				typeText.setText("上班");
 				checkType =1;
 			} else {
 				typeText.setText("下班");
 				checkType =2;
 			}	
-			// With an edit model, the location, time-set and approver ids become null, so
-			// validate() rejects the form until a location and an approver are picked again.
-			companyWorkSetId = null;
-			locateText.setText(null);
-			paWorkTimeSetId = null;
-			operId = null;
-			operText.setText(null);
-			remarkEdit.setText(null);
-			dateText.setText(null);
+			// With an edit model the form starts from the application's own location, time set,
+			// approver, reason and date.
+			companyWorkSetId = patchModel.getCompanychkworksetid();
+			locateText.setText(patchModel.getCompanychkworksetname());
+			paWorkTimeSetId = patchModel.getPachkworktimesetid();
+			operId = patchModel.getRecvoper();
+			operText.setText(patchModel.getRecvopername());
+			remarkEdit.setText(patchModel.getCheckdesc());
+			dateText.setText(DateFormatUtil.formatDate(patchModel.getChecktime()));
 		}
 		
 		// The check-in data request that fills location and type choices is only sent when the
@@ -329,7 +330,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		// opened.
 		if (patchModel != null) {
 			params.addBodyParameter("m", "mod");
-			params.addBodyParameter("opfillclockapplyid", (String) null);
+			params.addBodyParameter("opfillclockapplyid", patchModel.getOpfillclockapplyid());
 		} else {
 			params.addBodyParameter("m", "add");
 		}

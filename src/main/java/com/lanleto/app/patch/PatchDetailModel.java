@@ -18,4 +18,46 @@ public class PatchDetailModel{
 	 * 返回审批流程
 	 */
 	List<Object> replies = new ArrayList<Object>();
+
+	/**
+	 * 返回码，0为成功
+	 */
+	String errorcode;
+
+	/**
+	 * 返回描述
+	 */
+	String errordesc;
+
+	public List<PatchItem> getItems() {
+		return items;
+	}
+
+	public void setItems(List<PatchItem> items) {
+		this.items = items;
+	}
+
+	public List<Object> getReplies() {
+		return replies;
+	}
+
+	public void setReplies(List<Object> replies) {
+		this.replies = replies;
+	}
+
+	public String getErrorcode() {
+		return errorcode;
+	}
+
+	public void setErrorcode(String errorcode) {
+		this.errorcode = errorcode;
+	}
+
+	public String getErrordesc() {
+		return errordesc;
+	}
+
+	public void setErrordesc(String errordesc) {
+		this.errordesc = errordesc;
+	}
 }

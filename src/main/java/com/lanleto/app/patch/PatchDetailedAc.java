@@ -130,7 +130,7 @@ public class PatchDetailedAc extends CommonActivity implements
 				nextParams.addBodyParameter("m", "next");
 				HttpUtils nextHttpUtils = new HttpUtils();
 				nextHttpUtils.configSoTimeout(10000);
-				nextHttpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow), nextParams, new NextFlowCallback(this));
+				nextHttpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow), nextParams, new WorkFlowNextCallback(this));
 			}
 			// The approval controls and the OK button appear only when opened for a reply.
 			if(getIntent().hasExtra("fromreply")){
@@ -178,11 +178,9 @@ public class PatchDetailedAc extends CommonActivity implements
 					params.addBodyParameter("password", AppState.getInstance().channelCode);
 					// Reading the first item throws if dataHolder has not been filled by the
 					// detail reply yet or holds no items.
-					dataHolder.items.get(0);
-					params.addBodyParameter("applyid", (String) null);
+					params.addBodyParameter("applyid", dataHolder.items.get(0).getOpfillclockapplyid());
 					params.addBodyParameter("recvoper",receiverId );
-					dataHolder.items.get(0);
-					params.addBodyParameter("operid", (String) null);
+					params.addBodyParameter("operid", dataHolder.items.get(0).getOperid());
 					params.addBodyParameter("applytype","11");
 					// auditStatus stays 0 until the agree or reject radio is tapped.
 					params.addBodyParameter("status",auditStatus +"");
@@ -258,9 +256,8 @@ public class PatchDetailedAc extends CommonActivity implements
 		}
 
 		// 审批状态文字
-		static String getStatusText() {
-			// Each comparison is against null, so this always returns "未知".
-			return "0".equals(null) ? "待签"
-					: "1".equals(null) ? "同意" : "2".equals(null) ? "不同意" : "未知";
+		static String getStatusText(String status) {
+			return "0".equals(status) ? "待签"
+					: "1".equals(status) ? "同意" : "2".equals(status) ? "不同意" : "未知";
 		}
 }

@@ -25,12 +25,18 @@ final class PatchItemClickListener implements View.OnClickListener {
 	private PatchAdapter adapter;
 
 	/**
+	 * 被点击的条目
+	 */
+	private final PatchItem item;
+
+	/**
 	 * 唯一构造器
 	 * 
 	 * @param adapter
 	 */
-	PatchItemClickListener(PatchAdapter adapter) {
+	PatchItemClickListener(PatchAdapter adapter, PatchItem item) {
 		this.adapter = adapter;
+		this.item = item;
 	}
 
 	/**
@@ -42,7 +48,7 @@ final class PatchItemClickListener implements View.OnClickListener {
 		CrashTrail.getInstance().onClickEventEnter(view, PatchItemClickListener.class);
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, PatchDetailedAc.class);
-		intent.putExtra("id", (String) null);
+		intent.putExtra("id", item.getOpfillclockapplyid());
 		// Only modes 1 and 2 add a flag; any other mode sends no source extra.
 		if (adapter.mode == 1) {
 			intent.putExtra("fromqry", "true");

@@ -38,7 +38,7 @@ final class PatchListCallback extends RequestCallBack<String> {
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
 			activity.listAdapter = JSONObject.parseObject(responseInfo.result,
 					PatchListModel.class);
-			if ("0".equals(null)) {
+			if ("0".equals(activity.listAdapter.errorcode)) {
 				activity.backupItems = activity.listAdapter.items;
 				if (activity.currentPage == 1) {
 					activity.items = activity.backupItems;

@@ -13,4 +13,38 @@ public class PatchListModel{
 	 * 返回的数据集合
 	 */
 	List<PatchItem> items = new ArrayList<PatchItem>();
+
+	/**
+	 * 返回码，0为成功
+	 */
+	String errorcode;
+
+	/**
+	 * 返回描述
+	 */
+	String errordesc;
+
+	public List<PatchItem> getItems() {
+		return items;
+	}
+
+	public void setItems(List<PatchItem> items) {
+		this.items = items;
+	}
+
+	public String getErrorcode() {
+		return errorcode;
+	}
+
+	public void setErrorcode(String errorcode) {
+		this.errorcode = errorcode;
+	}
+
+	public String getErrordesc() {
+		return errordesc;
+	}
+
+	public void setErrordesc(String errordesc) {
+		this.errordesc = errordesc;
+	}
 }

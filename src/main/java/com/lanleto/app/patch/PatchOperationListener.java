@@ -54,7 +54,7 @@ final class PatchOperationListener implements CustomAlertDialogItemClickListener
 	@Override
 	public boolean itemclick(View v, int position, long id) {
 		if (position == 0) {// 该操作为编辑
-			if ("0".equals(null)) {// 判断条目状态
+			if ("0".equals(item.getStatus())) {// 判断条目状态
 				Intent intent = new Intent();
 				intent.setClass(this.owner.adapter.context, PatchAddAc.class);
 				Bundle bundle = new Bundle();

@@ -47,7 +47,7 @@ final class WorkFlowNextCallback extends RequestCallBack<String> {
 						.isNotEmpty(activity.workFlowNextModel.getHaveworkflow())) {
 					if ("true".equals(activity.workFlowNextModel
 							.getHaveworkflow())) {
-						activity.doAgree();
+						PatchDetailedAc.setNextFlowShown(activity);
 					}
 				}
 			} else {
@@ -56,7 +56,7 @@ final class WorkFlowNextCallback extends RequestCallBack<String> {
 		}
 		// The progress dialog is closed on every success path, even an empty body. onFailure does
 		// not close it.
-		activity.closeProcessDialog();
+		PatchDetailedAc.initReplyViews(activity);
 	}
 
 	@Override
