@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -112,7 +111,7 @@ final class Patches {
                 found.add(shown(state, patch));
             }
         }
-        Collections.reverse(found);
+        found.sort((a, b) -> b.getString("createdatetime").compareTo(a.getString("createdatetime")));
         int size = request.get("pagesize").isEmpty() ? 20 : Integer.parseInt(request.get("pagesize"));
         int page = request.get("currentpage").isEmpty() ? 1 : Integer.parseInt(request.get("currentpage"));
         JSONObject result = Notices.ok("");
