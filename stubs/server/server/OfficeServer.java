@@ -140,6 +140,8 @@ public final class OfficeServer {
         SOAP.put("w_personqry_method_name", Office::personQry);
         FORMS.put("upgrade/version", Upgrade::version);
         FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
+        FORMS.put("http_patch_url", Patches::httpPatch);
+        FORMS.put("http_reply", Patches::httpReply);
     }
 
     private static HttpServer http;

@@ -204,8 +204,8 @@ public final class OfficeState {
             ((JSONObject) o).forEach((field, value) -> memo.put(field, String.valueOf(value)));
             memos.put(memo.get("memoid"), memo);
         }
-        desk = new OfficeDesk(seed);
         release = new Upgrade.Release(seed.getJSONObject("upgrade"));
+        desk = new OfficeDesk(this, seed);
     }
 
     static OfficeState seeded() throws IOException {
