@@ -101,6 +101,43 @@ public final class OfficeServer {
         SOAP.put("not_at_scence_query", NotAtScene::notAtScenceQuery);
         FORMS.put("http_notatcence", NotAtScene::httpNotatcence);
         FORMS.put("http_notatcence_com", NotAtScene::httpNotatcenceCom);
+        FORMS.put("http_leave_url", Leave::httpLeave);
+        FORMS.put("notify_leave_list", Leave::notifyList);
+        SOAP.put("do_clleaveapply_add_qryone", Leave::addQryOne);
+        SOAP.put("cl_leaveapply_qry", Leave::query);
+        SOAP.put("cl_leaveapply_qry_detail", Leave::detail);
+        SOAP.put("cl_leaveapply_del", Leave::delete);
+        SOAP.put("cl_leaveapply_check", Leave::check);
+        FORMS.put("http_travel_url", Travel::httpTravel);
+        FORMS.put("notify_travel_list", Travel::notifyTravelList);
+        SOAP.put("cl_travelapply_add", Travel::add);
+        SOAP.put("cl_travelapply_mod", Travel::mod);
+        SOAP.put("cl_travelapply_del", Travel::del);
+        SOAP.put("cl_travelapply_qry", Travel::qry);
+        SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
+        SOAP.put("cl_travelapply_check", Travel::check);
+        SOAP.put("u_customdelete_json_method_name", CustomerCare::customDeleteJson);
+        SOAP.put("u_customcanceldel_json_method_name", CustomerCare::customCancelDelJson);
+        SOAP.put("u_customappqry_main_method", CustomerCare::customAppQryMain);
+        SOAP.put("u_customappqry_detail_method", CustomerCare::customAppQryDetail);
+        SOAP.put("u_customapp_check_method", CustomerCare::customAppCheck);
+        SOAP.put("u_customappdelqry_method", CustomerCare::customAppDelQry);
+        SOAP.put("u_customdelete_method_name", CustomerCare::customDelete);
+        SOAP.put("cm_cmmemoinfo_qry", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_qry_v2", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_del", CustomerCare::memoDel);
+        FORMS.put("memo_upload", CustomerCare::memoUpload);
+        FORMS.put("http_notice", Notices::httpNotice);
+        FORMS.put("ClientGetImg", Notices::clientGetImg);
+        FORMS.put("user_icon_img", Office::userIconImg);
+        FORMS.put("web_about", Office::webAbout);
+        FORMS.put("http_normal_q", Office::httpNormalQ);
+        SOAP.put("wm_qa_add", Office::wmQaAdd);
+        SOAP.put("wm_qa_qry", Office::wmQaQry);
+        SOAP.put("doWMQADel", Office::doWMQADel);
+        SOAP.put("w_pwdmod_method_name", Office::pwdMod);
+        SOAP.put("op_mobilepwd_mod", Office::mobilePwdMod);
+        SOAP.put("w_personqry_method_name", Office::personQry);
         FORMS.put("upgrade/version", Upgrade::version);
         FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
     }
@@ -175,6 +212,11 @@ public final class OfficeServer {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /** A binary body (a file), sent as it is. */
+        static Answer bytes(String contentType, byte[] raw) {
+            return new Answer(200, contentType, raw);
         }
 
         static Answer json(Object json) {
