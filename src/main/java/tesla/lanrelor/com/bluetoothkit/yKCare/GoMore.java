@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import tesla.ucmed.com.bluetoothkit.yKCare.ECGAnalysis;
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.GlobalMeasurements;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.LeadType;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.Signal;

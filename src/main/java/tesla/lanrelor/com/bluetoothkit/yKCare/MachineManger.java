@@ -6,6 +6,8 @@ import android.os.Handler;
 
 import java.util.UUID;
 
+import tesla.ucmed.com.bluetoothkit.yKCare.BluetoothSPPService;
+
 /**
  * Owns one BLE ECG device and one SPP 4-in-1 device, and routes each call to the matching one by
  * the type constant.

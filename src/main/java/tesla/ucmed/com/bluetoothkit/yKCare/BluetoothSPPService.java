@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
+import tesla.lanrelor.com.bluetoothkit.yKCare.MachineManger;
+
 /**
  * 实现蓝牙SPP功能的类。负责与蓝牙设备的连接和数据传输。
  */

@@ -3,9 +3,9 @@ package tesla.ucmed.com.bluetoothkit.yKCare;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import tesla.ucmed.com.bluetoothkit.yKCare.ECGDetect.ECGModel;
-import tesla.ucmed.com.bluetoothkit.yKCare.ecg.Signals;
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
+import tesla.lanrelor.com.bluetoothkit.yKCare.ECGDetect.ECGModel;
+import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.Signals;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
 import tesla.ucmed.com.bluetoothkit.yKCare.utils.ECGDetect;
 
 public class ECGAnalysis {

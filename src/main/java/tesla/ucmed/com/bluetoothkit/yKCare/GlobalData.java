@@ -21,11 +21,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.DictCommon;
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.SoapWrapper;
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorReportTb;
-import tesla.ucmed.com.bluetoothkit.yKCare.soap.UserInfo;
+import tesla.ucmed.com.teslaui.R;
+
+import tesla.lanrelor.com.bluetoothkit.yKCare.MachineManger;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.DictCommon;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.SoapWrapper;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorReportTb;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.UserInfo;
 import tesla.ucmed.com.bluetoothkit.yKCare.utils.SPHelper;
 import tesla.ucmed.com.bluetoothkit.yKCare.utils.SQLService;
 
@@ -416,7 +419,7 @@ public final class GlobalData {
     }
 
     public String GetServerIP() {
-        String serverip = mSPHelper.getStringData("server_ip", "203.0.113.10:8095");
+        String serverip = mSPHelper.getStringData("server_ip", mAppContext.getString(R.string.telemonitor_server_ip));
 
         return serverip;
     }

@@ -26,7 +26,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.GlobalData;
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
 
 @Instrumented
 public final class SoapWrapper

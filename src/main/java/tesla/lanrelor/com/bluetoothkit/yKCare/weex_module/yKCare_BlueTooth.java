@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tesla.lanrelor.com.bluetoothkit.yKCare.DeviceInfo;
-import tesla.lanrelor.com.bluetoothkit.yKCare.GlobalData;
+import tesla.ucmed.com.bluetoothkit.yKCare.DeviceInfo;
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
 import tesla.lanrelor.com.bluetoothkit.yKCare.MachineManger;
 import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
 import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorSpo2Tb;
