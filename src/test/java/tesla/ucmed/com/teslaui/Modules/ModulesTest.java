@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
@@ -136,6 +137,20 @@ public class ModulesTest {
         }
 
         assertTrue(String.valueOf(response.data).contains("李秀英"));
+    }
+
+    @Test
+    public void sheetMenuAnswersTheRowFromOneAndCancelAsZero() {
+        BaseActivity activity = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
+        Answer answer = new Answer();
+
+        Pages.call(instanceOf(activity), "TSLSheetMenu", "sheet", JSONObject.parseObject("{\"items\":[\"Leave\",\"Travel\"],\"cancel\":\"Cancel\"}"), answer);
+        ListView rows = (ListView) activity.findViewById(R.id.item_lv);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        assertEquals("2", ((Map<?, ?>) answer.data).get("selectIndex"));
+
+        activity.findViewById(R.id.cancel_tv).performClick();
+        assertEquals("0", ((Map<?, ?>) answer.data).get("selectIndex"));
     }
 
     @Test
