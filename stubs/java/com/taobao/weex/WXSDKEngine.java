@@ -14,16 +14,9 @@ import com.taobao.weex.ui.WXComponentRegistry;
 import com.taobao.weex.ui.component.WXComponent;
 
 public class WXSDKEngine {
-    private static volatile boolean sInit;
-
     public static void initialize(Application application, InitConfig config) {
         WXEnvironment.sApplication = application;
         WXSDKManager.getInstance().setInitConfig(config);
-        sInit = true;
-    }
-
-    public static boolean isInitialized() {
-        return sInit;
     }
 
     public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) throws WXException {

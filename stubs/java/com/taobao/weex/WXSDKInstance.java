@@ -47,10 +47,6 @@ public class WXSDKInstance {
         return mContext;
     }
 
-    public Context getUIContext() {
-        return mContext;
-    }
-
     public String getInstanceId() {
         return mInstanceId;
     }
@@ -194,10 +190,6 @@ public class WXSDKInstance {
             module.onActivityDestroy();
         }
         destroy();
-    }
-
-    public boolean isDestroy() {
-        return mDestroyed;
     }
 
     public void destroy() {

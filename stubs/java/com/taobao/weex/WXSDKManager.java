@@ -66,10 +66,6 @@ public class WXSDKManager {
         mUiHandler.postDelayed(runnable, delayMillis);
     }
 
-    public void fireEvent(String instanceId, String ref, String type, Map<String, Object> params) {
-        fireEvent(instanceId, ref, type, params, null);
-    }
-
     public void fireEvent(String instanceId, String ref, String type, Map<String, Object> params, Map<String, Object> domChanges) {
         WXSDKInstance instance = getSDKInstance(instanceId);
         if (instance != null) {

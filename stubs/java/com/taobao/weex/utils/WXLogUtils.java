@@ -31,12 +31,6 @@ public class WXLogUtils {
         }
     }
 
-    public static void w(String msg) {
-        if (on(Log.WARN)) {
-            Log.w(TAG, String.valueOf(msg));
-        }
-    }
-
     public static void e(String msg) {
         if (on(Log.ERROR)) {
             Log.e(TAG, String.valueOf(msg));

@@ -36,8 +36,7 @@ public abstract class WXComponent<T extends View> {
     private final WXDomObject mDomObj;
     private final WXVContainer mParent;
     private final Context mContext;
-    private boolean mLazy;
-    private boolean mIsDestroyed;
+    private final boolean mLazy;
     private T mHost;
     private final List<OnClickListener> mClickListeners = new ArrayList<>();
 
@@ -224,10 +223,6 @@ public abstract class WXComponent<T extends View> {
         });
     }
 
-    public void removeEvent(String type) {
-        removeEventFromView(type);
-    }
-
     protected void removeEventFromView(String type) {
         if ("click".equals(type) && getRealView() != null) {
             mClickListeners.clear();
@@ -279,10 +274,6 @@ public abstract class WXComponent<T extends View> {
         return mLazy;
     }
 
-    public void lazy(boolean lazy) {
-        mLazy = lazy;
-    }
-
     public void readyToRender() {
     }
 
@@ -295,11 +286,6 @@ public abstract class WXComponent<T extends View> {
     public void onActivityDestroy() {
     }
 
-    public boolean isDestoryed() {
-        return mIsDestroyed;
-    }
-
     public void destroy() {
-        mIsDestroyed = true;
     }
 }

@@ -119,10 +119,6 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         return mChildren.size();
     }
 
-    public int getChildCount() {
-        return mChildren.size();
-    }
-
     public WXComponent getChild(int index) {
         return mChildren.get(index);
     }
