@@ -12,12 +12,13 @@ import tesla.ucmed.com.teslaui.R;
 /**
  * Where a page's bundle and its resources come from: the packaged assets ("assets_bundle"), the
  * bundle unzipped into the app's files ("context_bundle"), or a web address ("web_bundle", always
- * used in debug). Scripts lie under web_js in each source, resources at its root.
+ * used in debug). Scripts and resources lie at the root of the assets and of the unzipped bundle;
+ * on the web, scripts lie under web_js.
  */
 public class Bundle_confing {
     public static boolean isdebug = false;
     public static String web_url = "";
-    public static String web_js = "dist/";
+    public static String web_js = "";
 
     private static final String ASSETS_URL = "file:///android_asset/";
     private static Context mContext;
@@ -41,11 +42,11 @@ public class Bundle_confing {
     }
 
     public static String getAssets_js(String name) {
-        return web_js + name;
+        return name;
     }
 
     public static String getContext_url_js(String name) {
-        return context_url + web_js + name;
+        return context_url + name;
     }
 
     public static String getWeb_js(String name) {
