@@ -3,15 +3,17 @@ package com.lanrelor.westlake;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
-import com.lanleto.PagedScreens;
 import com.lanleto.app.apply.leave.LeaveListActivity;
+import com.lanleto.utils.MyPermission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.OfficeServer;
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
@@ -54,7 +56,12 @@ public class Start {
             System.out.println("Page script: TelecomUtil.askLeave()");
             script.call("TelecomUtil", "askLeave");
             Intent leave = shadowOf(page).getNextStartedActivity();
-            ScreenPrinter.print(PagedScreens.openLoaded(LeaveListActivity.class, leave, com.lanleto.R.id.listview));
+            // The user allows what the screen asks for; the list is shown once its first page is in.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS);
+            ActivityController<LeaveListActivity> list = Robolectric.buildActivity(LeaveListActivity.class, leave).create();
+            ListView rows = list.get().findViewById(com.lanleto.R.id.listview);
+            PageScript.idleUntil(() -> rows.getAdapter() != null);
+            ScreenPrinter.print(list.start().postCreate(null).resume().visible().get());
         } finally {
             OfficeServer.stop();
         }
