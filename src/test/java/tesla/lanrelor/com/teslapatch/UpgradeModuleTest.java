@@ -1,6 +1,7 @@
 package tesla.lanrelor.com.teslapatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,10 @@ public class UpgradeModuleTest {
         PageScript.idleUntil(screen::isFinishing);
         assertEquals("// index 3", bundleFile("index.js"));
         assertEquals("3", SharedPreferencesUtil.get("version_code_xxxxxx"));
+
+        // Up to date: nothing more is downloaded.
+        UpgradeUtil.checkversion(RuntimeEnvironment.getApplication(), 2, null);
+        PageScript.idleUntil(() -> steps.steps.contains("check 3 3"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
