@@ -2,6 +2,7 @@ package com.ixrerex.lanrelor.bbnet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -77,6 +78,14 @@ public class BBNetConfigTest {
         Answer login = new Answer();
         config.PostbyConf("http_login", login);
         assertEquals("1", JSON.parseObject(login.await().body).getString("errorcode"));
+
+        // A string body: a SOAP call of the office server, as a seeded operator.
+        Answer dictionary = new Answer();
+        config.PostStringbyConf("w_url", "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<pa_dictionary_qry xmlns=\"http://tempuri.org/\"><p1>&lt;request&gt;&lt;userid&gt;13800000003&lt;/userid&gt;"
+                + "&lt;password&gt;333333&lt;/password&gt;&lt;dicttypeid&gt;25001&lt;/dicttypeid&gt;&lt;/request&gt;</p1>"
+                + "</pa_dictionary_qry></soap:Body></soap:Envelope>", dictionary);
+        assertTrue(dictionary.await().body.contains("审批短信提醒"));
 
         BBNetConfig.SwitchConfig("none");
         assertNull(BBNetConfig.UsedNetModel);
