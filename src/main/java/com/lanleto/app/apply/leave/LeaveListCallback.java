@@ -60,7 +60,7 @@ final class LeaveListCallback extends RequestCallBack<String> {
 			} else {
 				TravelListResponse response = new TravelListResponse();
 				response = JSON.parseObject(responseInfo.result, TravelListResponse.class);
-				if ("0".equals(null)) {
+				if ("0".equals(response.errorcode)) {
 					// Same paging rule as the leave branch, using otherItems and secondAdapter.
 					if (activity.page == 1) {
 						activity.otherItems = response.items;

@@ -44,7 +44,7 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 
 	List<LeaveApplyItem> items = new ArrayList<LeaveApplyItem>();
 	int pageSize = 20;
-	List<LeaveHelper> otherItems = new ArrayList<LeaveHelper>();
+	List<TravelApplyItem> otherItems = new ArrayList<TravelApplyItem>();
 	
 	/**
 	 * The listeners built here are not kept.

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public final class TravelApplyAdapter extends BaseAdapter {
 	private Context context;
-	private List<LeaveHelper> items = new ArrayList<LeaveHelper>();
+	private List<TravelApplyItem> items = new ArrayList<TravelApplyItem>();
 
-	public TravelApplyAdapter(Context context, List<LeaveHelper> items) {
+	public TravelApplyAdapter(Context context, List<TravelApplyItem> items) {
 		this.context = context;
 		this.items = items;
 	}
@@ -68,20 +68,13 @@ public final class TravelApplyAdapter extends BaseAdapter {
 			mLayout.setVisibility(View.VISIBLE);
 			mrls.setVisibility(View.GONE);
 		}
-		items.get(index);
-		String type = null;
-		items.get(index);
-		String sendopername = null;
-		items.get(index);
-		String starttime = null;
-		items.get(index);
-		String endtime = null;
-		items.get(index);
-		String status=null;
-		items.get(index);
-		String startplace=null;
-		items.get(index);
-		String endplace=null;
+		String type = items.get(index).transport;
+		String sendopername = items.get(index).sendopername;
+		String starttime = items.get(index).starttime;
+		String endtime = items.get(index).endtime;
+		String status=items.get(index).status;
+		String startplace=items.get(index).fromaddr;
+		String endplace=items.get(index).goaddr;
 		items.get(index);
 		String routestarts=null;
 		String endstarts=null;

@@ -25,9 +25,7 @@ final class TravelItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// get(position) throws if the list has changed size since the row was drawn.
-		notifyActivity.otherItems.get(position);
-		// The detail screen is always started with travelapplyid set to null.
-		bundle.putString("travelapplyid", null);
+		bundle.putString("travelapplyid", notifyActivity.otherItems.get(position).travelapplyid);
 		intent.putExtras(bundle);
 		intent.setClass(notifyActivity, TravelDetailActivity.class);
 		notifyActivity.startActivity(intent);

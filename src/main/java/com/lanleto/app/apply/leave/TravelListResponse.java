@@ -8,5 +8,6 @@ import java.util.List;
  * holds a null list.
  */
 public class TravelListResponse {
-	List<LeaveHelper> items = new ArrayList<LeaveHelper>();
+	public String errorcode;
+	public List<TravelApplyItem> items = new ArrayList<TravelApplyItem>();
 }

@@ -4,6 +4,7 @@ import static com.lanleto.app.apply.leave.LeaveScreens.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,5 +66,20 @@ public class LeaveNotifyListAcTest {
 		activity.onLoadMore();
 		await(() -> activity.firstAdapter.getCount() == 22);
 		assertEquals("2026-11-10", ((TextView) activity.firstAdapter.getView(21, null, list).findViewById(R.id.time)).getText().toString());
+	}
+
+	/** Opened as TravelListNotifyClickListener opens it: 陈静 is notified of 张伟's seeded trip, one short page. */
+	@Test
+	public void listsTheNotifiedTravelApplications() throws Exception {
+		LeaveScreens.signIn("1004", "13800000004", "444444");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveNotifyListAc.class)
+				.putExtra("title", "出差申请-知会我的")
+				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_travel_list));
+		LeaveNotifyListAc activity = Robolectric.buildActivity(LeaveNotifyListAc.class, intent).setup().get();
+		await(() -> activity.secondAdapter != null);
+		View row = activity.secondAdapter.getView(0, null, activity.findViewById(R.id.listView));
+		assertEquals(1, activity.secondAdapter.getCount());
+		assertEquals("张伟", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("上海", ((TextView) row.findViewById(R.id.end_place)).getText().toString());
 	}
 }
