@@ -65,11 +65,6 @@ public final class OfficeDesk {
         return last + 1;
     }
 
-    /** The name of a check-in place (考勤地点). */
-    String checkPlace(String companychkworksetid) {
-        return companychkworksetid;
-    }
-
     String mobilePassword(OfficeState.Operator op) {
         String changed = mobilePasswords.get(op.id);
         return changed == null ? op.password : changed;

@@ -88,6 +88,45 @@ public final class OfficeServer {
         SOAP.put("doWCUserToGroupAdd", CircleMembers::doWCUserToGroupAdd);
         SOAP.put("doWCUserToGroupDel", CircleMembers::doWCUserToGroupDel);
         FORMS.put("circle_vedio_img", CircleVideo::circleVedioImg);
+        FORMS.put("conanct_new", Contacts::operators);
+        FORMS.put("conact_dept", Contacts::departments);
+        SOAP.put("doOPAvoidMsgInfoAdd", Contacts::avoidMsgAdd);
+        SOAP.put("doOPAvoidMsgInfoDel", Contacts::avoidMsgDel);
+        SOAP.put("sms_group_add", Contacts::smsGroupAdd);
+        SOAP.put("sms_group_qry", Contacts::smsGroupQry);
+        FORMS.put("check_work_new", CheckWork::checkWorkNew);
+        FORMS.put("check_work_alarm", CheckWork::checkWorkAlarm);
+        SOAP.put("op_operator_checkwork_add", CheckWork::opOperatorCheckworkAdd);
+        SOAP.put("op_operator_checkwork_qry", CheckWork::opOperatorCheckworkQry);
+        SOAP.put("not_at_scence_query", NotAtScene::notAtScenceQuery);
+        FORMS.put("http_notatcence", NotAtScene::httpNotatcence);
+        FORMS.put("http_notatcence_com", NotAtScene::httpNotatcenceCom);
+        FORMS.put("http_leave_url", Leave::httpLeave);
+        FORMS.put("notify_leave_list", Leave::notifyList);
+        SOAP.put("do_clleaveapply_add_qryone", Leave::addQryOne);
+        SOAP.put("cl_leaveapply_qry", Leave::query);
+        SOAP.put("cl_leaveapply_qry_detail", Leave::detail);
+        SOAP.put("cl_leaveapply_del", Leave::delete);
+        SOAP.put("cl_leaveapply_check", Leave::check);
+        FORMS.put("http_travel_url", Travel::httpTravel);
+        FORMS.put("notify_travel_list", Travel::notifyTravelList);
+        SOAP.put("cl_travelapply_add", Travel::add);
+        SOAP.put("cl_travelapply_mod", Travel::mod);
+        SOAP.put("cl_travelapply_del", Travel::del);
+        SOAP.put("cl_travelapply_qry", Travel::qry);
+        SOAP.put("cl_travelapply_qry_detail", Travel::qryDetail);
+        SOAP.put("cl_travelapply_check", Travel::check);
+        SOAP.put("u_customdelete_json_method_name", CustomerCare::customDeleteJson);
+        SOAP.put("u_customcanceldel_json_method_name", CustomerCare::customCancelDelJson);
+        SOAP.put("u_customappqry_main_method", CustomerCare::customAppQryMain);
+        SOAP.put("u_customappqry_detail_method", CustomerCare::customAppQryDetail);
+        SOAP.put("u_customapp_check_method", CustomerCare::customAppCheck);
+        SOAP.put("u_customappdelqry_method", CustomerCare::customAppDelQry);
+        SOAP.put("u_customdelete_method_name", CustomerCare::customDelete);
+        SOAP.put("cm_cmmemoinfo_qry", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_qry_v2", CustomerCare::memoQryV2);
+        SOAP.put("cm_cmmemoinfo_del", CustomerCare::memoDel);
+        FORMS.put("memo_upload", CustomerCare::memoUpload);
         FORMS.put("http_notice", Notices::httpNotice);
         FORMS.put("ClientGetImg", Notices::clientGetImg);
         FORMS.put("user_icon_img", Office::userIconImg);
@@ -101,6 +140,8 @@ public final class OfficeServer {
         SOAP.put("w_personqry_method_name", Office::personQry);
         FORMS.put("http_patch_url", Patches::httpPatch);
         FORMS.put("http_reply", Patches::httpReply);
+        FORMS.put("upgrade/version", Upgrade::version);
+        FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
     }
 
     private static HttpServer http;
@@ -151,7 +192,7 @@ public final class OfficeServer {
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
-        byte[] body = answer.raw != null ? answer.raw : answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -163,20 +204,21 @@ public final class OfficeServer {
     static final class Answer {
         final int status;
         final String contentType;
-        final String body;
-        /** A binary body (a file), sent as it is instead of body. */
-        byte[] raw;
+        final byte[] body;
 
         Answer(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
 
+        /** A binary body (a file), sent as it is. */
         static Answer bytes(String contentType, byte[] raw) {
-            Answer answer = new Answer(200, contentType, "");
-            answer.raw = raw;
-            return answer;
+            return new Answer(200, contentType, raw);
         }
 
         static Answer json(Object json) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.OfficeServer;
 
@@ -46,6 +49,33 @@ public class PatchListAcTest {
 		PatchListAc list = Robolectric.buildActivity(PatchListAc.class, intent).setup().get();
 		OfficeDesks.await(() -> list.qryAdapter != null);
 		return list;
+	}
+
+	@Test
+	public void aRequestIsSentToTheApproverOfItsWorkflow() throws Exception {
+		OfficeDesks.signInZhangWei();
+		PatchAddAc add = Robolectric.buildActivity(PatchAddAc.class).setup().get();
+		OfficeDesks.await(() -> "李秀英".contentEquals(add.operText.getText()) && !add.checkTypes.isEmpty());
+		add.findViewById(R.id.btnpost).performClick();
+		assertEquals("请选择补卡日期", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.choosedate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 11, 10);
+		date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) add.findViewById(R.id.remarkValue)).setText("在客户处开会，未能打卡");
+		add.findViewById(R.id.chooseLocate).performClick();
+		ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+		places.performItemClick(places.getChildAt(1), 1, 1); // 宁波办事处
+		add.findViewById(R.id.btnpost).performClick();
+		OfficeDesks.await(() -> shadowOf(add).peekNextStartedActivity() != null);
+		assertEquals(PatchListAc.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		JSONObject sent = OfficeServer.state().desk.patches.values().stream()
+				.filter(p -> "20261210".equals(p.getString("checktime"))).findFirst().get();
+		assertEquals("宁波办事处", sent.getString("companychkworksetname"));
+		assertEquals("1002", sent.getString("recvoper"));
+		assertEquals("4", OfficeServer.state().applications.get(sent.getString("opfillclockapplyid")).workflowid);
 	}
 
 	@Test
