@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,20 +13,28 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Map;
 
+import server.OfficeServer;
+
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.Pages;
+import tesla.ucmed.com.teslaui.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
@@ -43,6 +52,16 @@ public class ModulesTest {
         public void invokeAndKeepAlive(Object data) {
             this.data = data;
         }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OfficeServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OfficeServer.stop();
     }
 
     @Before
@@ -87,6 +106,36 @@ public class ModulesTest {
         Pages.call(instanceOf(second), "navigator", "pop", JSONObject.parseObject("{\"picked\":3}"));
         assertTrue(second.isFinishing());
         assertEquals(3, ((JSONObject) answer.data).getIntValue("picked"));
+    }
+
+    @Test
+    public void calendarAnswersTheDaysPicked() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCalendar", "show", "{\"allowsMultipleSelection\":true,\"value\":[\"2026-12-01\"]}", answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MaterialCalendarView calendar = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
+        ReflectionHelpers.callInstanceMethod(calendar, "onDayPicked", ClassParameter.from(CalendarDay.class, CalendarDay.from(2026, 11, 3)));
+        dialog.findViewById(R.id.dc_commit).performClick();
+
+        assertEquals("[\"2026-12-01\",\"2026-12-03\"]", ((Map<?, ?>) answer.data).get("selectedDate"));
+    }
+
+    @Test
+    public void networkPostsAFormToTheServer() throws InterruptedException {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer response = new Answer();
+        Answer error = new Answer();
+
+        Pages.call(page, "TSLNetwork", "post", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/\",\"url\":\"http_login\","
+                + "\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"},\"headerfields\":{}}"), new Answer(), response, error);
+        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(String.valueOf(response.data).contains("李秀英"));
     }
 
     @Test
