@@ -21,6 +21,7 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.sign.checkwork.model.CheckModelNew;
 import com.lanleto.app.sign.checkwork.model.LocationModel;
 import com.lanleto.app.tree.CivilDeptAc;
+import com.lanleto.common.ChooseWorkFlowAc;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
@@ -62,6 +63,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 	RelativeLayout operLayout;
 	String operId="";
 	private String workFlowId = "";				// 流程ID
+	String workFlowData = "";				// 流程绑定结果，供流程选择
 	WorkFlowModel workFlowModel = new WorkFlowModel();		// 审批流程model
 	WorkFlowByIdModel workFlowByIdModel = new WorkFlowByIdModel();
 	private int workFlowRequestCode = 2322;			// 流程请求码 
@@ -156,6 +158,11 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 			if(validate()){
 				submit();
 			}
+			break;
+		case R.id.choseworkf:
+			Intent flowIntent = new Intent(this, ChooseWorkFlowAc.class);
+			flowIntent.putExtra("data", workFlowData);
+			startActivityForResult(flowIntent, workFlowRequestCode);
 			break;
 		case R.id.btnsearch:
 			Intent it = new Intent();

@@ -50,7 +50,7 @@ final class WorkFlowCallback extends RequestCallBack<String> {
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
 			activity.workFlowModel = JSON.parseObject(responseInfo.result, WorkFlowModel.class);
 			if ("0".equals(activity.workFlowModel.getErrorcode())) {
-				String resultString = responseInfo.result;
+				activity.workFlowData = responseInfo.result;
 				// With a choice of workflow the picker row is shown and the activity handles its
 				// clicks.
 				if ("true".equals(activity.workFlowModel.getHaveworkflow())) {

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanleto.AppState;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
+import com.lanleto.common.ChooseWorkFlowAc;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OfficeServer;
+import server.OfficeState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatchListAcTest {
@@ -76,6 +80,32 @@ public class PatchListAcTest {
 		assertEquals("宁波办事处", sent.getString("companychkworksetname"));
 		assertEquals("1002", sent.getString("recvoper"));
 		assertEquals("4", OfficeServer.state().applications.get(sent.getString("opfillclockapplyid")).workflowid);
+	}
+
+	@Test
+	public void withTwoWorkflowsTheChosenOneNamesTheApprover() throws Exception {
+		OfficeDesks.signInZhangWei();
+		OfficeState.Workflow second = new OfficeState.Workflow();
+		second.id = "9";
+		second.name = "补签：总经理";
+		second.applytype = "11";
+		second.steps.add("1001");
+		OfficeServer.state().workflows.put(second.id, second);
+		try {
+			PatchAddAc add = Robolectric.buildActivity(PatchAddAc.class).setup().get();
+			OfficeDesks.await(() -> add.workFlowLayout.getVisibility() == View.VISIBLE);
+			add.workFlowLayout.performClick();
+			ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
+			ChooseWorkFlowAc flows = Robolectric.buildActivity(ChooseWorkFlowAc.class, choose.intent).setup().get();
+			LinearLayout rows = flows.findViewById(R.id.content);
+			assertEquals(2, rows.getChildCount());
+			rows.getChildAt(1).performClick();
+			shadowOf(add).receiveResult(choose.intent, shadowOf(flows).getResultCode(), shadowOf(flows).getResultIntent());
+			OfficeDesks.await(() -> "王建国".contentEquals(add.operText.getText()));
+			assertEquals("1001", add.operId);
+		} finally {
+			OfficeServer.state().workflows.remove(second.id);
+		}
 	}
 
 	@Test
