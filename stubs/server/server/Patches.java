@@ -146,7 +146,11 @@ final class Patches {
         for (String field : new String[] {"checktime", "checktype", "checkdesc", "companychkworksetid", "pachkworktimesetid", "recvoper"}) {
             patch.put(field, request.get(field));
         }
-        patch.put("companychkworksetname", state.desk.checkPlace(request.get("companychkworksetid")));
+        for (Object o : state.checkPlaces) {
+            if (((JSONObject) o).getString("companychkworksetid").equals(request.get("companychkworksetid"))) {
+                patch.put("companychkworksetname", ((JSONObject) o).getString("title"));
+            }
+        }
         String workflow = request.get("workflowid");
         if (workflow.isEmpty()) {
             for (OfficeState.Workflow w : state.workflows.values()) {
