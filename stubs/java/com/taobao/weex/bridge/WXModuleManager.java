@@ -37,6 +37,10 @@ public class WXModuleManager {
         return true;
     }
 
+    public static boolean hasModule(String moduleName) {
+        return sModuleClasses.containsKey(moduleName);
+    }
+
     public static Collection<WXModule> getModules(String instanceId) {
         Map<String, WXModule> modules = sInstanceModules.get(instanceId);
         return modules == null ? Collections.<WXModule>emptyList() : new ArrayList<>(modules.values());
