@@ -140,6 +140,11 @@ public final class OfficeServer {
         SOAP.put("w_personqry_method_name", Office::personQry);
         FORMS.put("upgrade/version", Upgrade::version);
         FORMS.put("upgrade/bundle.zip", Upgrade::bundle);
+        for (String service : new String[]{"WSRAAuth", "WSRAWorkWithFamily", "WSRALogic", "TelemonitorService", "EMRService"}) {
+            FORMS.put("WebServices/" + service + ".asmx", Telemonitor::service);
+        }
+        FORMS.put("Upload/Ecg", Telemonitor::uploadEcg);
+        FORMS.put("Upload/CaseHistroy", Telemonitor::uploadCaseHistory);
     }
 
     private static HttpServer http;
@@ -192,6 +197,9 @@ public final class OfficeServer {
         }
         byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType + ";charset=utf-8");
+        if (answer.setCookie != null) {
+            exchange.getResponseHeaders().set("Set-Cookie", answer.setCookie);
+        }
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -203,6 +211,8 @@ public final class OfficeServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** A Set-Cookie header to send with it, or null. */
+        String setCookie;
 
         Answer(int status, String contentType, String body) {
             this(status, contentType, body.getBytes(StandardCharsets.UTF_8));

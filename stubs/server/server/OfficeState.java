@@ -138,6 +138,8 @@ public final class OfficeState {
     public final OfficeDesk desk;
     /** The page bundle released on the upgrade server. */
     public final Upgrade.Release release;
+    /** The telemonitor server of the health kit. */
+    public final Telemonitor.Ward telemonitor;
 
     private OfficeState(JSONObject seed) {
         company = seed.getJSONObject("company");
@@ -223,6 +225,7 @@ public final class OfficeState {
         }
         desk = new OfficeDesk(seed);
         release = new Upgrade.Release(seed.getJSONObject("upgrade"));
+        telemonitor = new Telemonitor.Ward(seed.getJSONObject("telemonitor"));
     }
 
     static OfficeState seeded() throws IOException {

@@ -16,6 +16,8 @@ final class Request {
     final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     byte[] body;
+    /** The Cookie header, or null. */
+    String cookie;
 
     Request(String path) {
         this.path = path;
@@ -31,6 +33,7 @@ final class Request {
         Request request = new Request(path);
         parseUrlEncoded(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
+        request.cookie = exchange.getRequestHeaders().getFirst("Cookie");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(request, type.substring(type.indexOf("boundary=") + "boundary=".length()));

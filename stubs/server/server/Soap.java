@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
  * fields to the method's handler and puts its text in the answer's envelope as the method's result.
  */
 final class Soap {
-    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     private Soap() {
     }
@@ -88,7 +88,7 @@ final class Soap {
         return rows;
     }
 
-    private static OfficeServer.Answer fault(String why) {
+    static OfficeServer.Answer fault(String why) {
         return new OfficeServer.Answer(500, "text/xml",
                 "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                         + "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><soap:Fault>"
@@ -96,13 +96,13 @@ final class Soap {
                         + "</soap:Fault></soap:Body></soap:Envelope>");
     }
 
-    private static Document parse(InputSource source) throws Exception {
+    static Document parse(InputSource source) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         return factory.newDocumentBuilder().parse(source);
     }
 
-    private static Element firstElement(Node parent) {
+    static Element firstElement(Node parent) {
         Node node = parent.getFirstChild();
         while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
             node = node.getNextSibling();
@@ -110,7 +110,7 @@ final class Soap {
         return (Element) node;
     }
 
-    private static Element nextElement(Node from) {
+    static Element nextElement(Node from) {
         Node node = from.getNextSibling();
         while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
             node = node.getNextSibling();

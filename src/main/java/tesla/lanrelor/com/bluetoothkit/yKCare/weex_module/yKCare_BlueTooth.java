@@ -165,9 +165,13 @@ public class yKCare_BlueTooth extends WXModule {
     }
 
     @JSMethod(uiThread = false)
-    public void onBluetoothAdapterStateChange(JSCallback status) {
-
-
+    public void onBluetoothAdapterStateChange(final JSCallback status) {
+        mWXSDKInstance.getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                status.invokeAndKeepAlive(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR));
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     @JSMethod(uiThread = false)
