@@ -59,7 +59,7 @@ final class Request {
     private static void parseMultipart(Request request, String boundary) {
         // ISO-8859-1 keeps one char per byte, so part bodies can be cut out as bytes.
         String all = new String(request.body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + boundary)) {
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
