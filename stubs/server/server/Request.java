@@ -16,6 +16,8 @@ final class Request {
     final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     byte[] body;
+    /** The Cookie header, or null. */
+    String cookie;
 
     Request(String path) {
         this.path = path;
@@ -31,6 +33,7 @@ final class Request {
         Request request = new Request(path);
         parseUrlEncoded(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
+        request.cookie = exchange.getRequestHeaders().getFirst("Cookie");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(request, type.substring(type.indexOf("boundary=") + "boundary=".length()));
@@ -56,7 +59,7 @@ final class Request {
     private static void parseMultipart(Request request, String boundary) {
         // ISO-8859-1 keeps one char per byte, so part bodies can be cut out as bytes.
         String all = new String(request.body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + boundary)) {
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
