@@ -118,9 +118,9 @@ public class UpgradeModuleTest {
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
 
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, upgrade).setup().get();
-        PageScript.idleUntil(screen::isFinishing);
+        // the screen closes with its progress bar's end, while the unzip may still run: its end stores the version
+        PageScript.idleUntil(() -> screen.isFinishing() && "3".equals(SharedPreferencesUtil.get("version_code_xxxxxx")));
         assertEquals("// index 3", bundleFile("index.js"));
-        assertEquals("3", SharedPreferencesUtil.get("version_code_xxxxxx"));
 
         // Up to date: nothing more is downloaded.
         UpgradeUtil.checkversion(RuntimeEnvironment.getApplication(), 2, null);
