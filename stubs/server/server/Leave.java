@@ -1,10 +1,7 @@
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,7 +26,6 @@ import java.util.Map;
  */
 final class Leave {
     static final String APPLYTYPE = "2";
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private Leave() {
     }
@@ -44,12 +40,12 @@ final class Leave {
                 return save(state, user, request, new OfficeState.Application());
             case "mod":
                 OfficeState.Application a = state.applications.get(request.get("leaveapplyid"));
-                if (a == null || !APPLYTYPE.equals(a.applytype) || !canModify(a, user)) {
+                if (a == null || !APPLYTYPE.equals(a.applytype) || !Applications.canModify(a, user)) {
                     return SignIn.error("2", "该请假申请已不能修改");
                 }
                 return save(state, user, request, a);
             case "detail":
-                return photos(state, request.get("leaveapplyid"));
+                return Applications.photos(state.applications.get(request.get("leaveapplyid")));
             default:
                 return OfficeServer.Answer.notFound(request.path + "?m=" + request.get("m"));
         }
@@ -69,12 +65,7 @@ final class Leave {
             return SignIn.error("2", "请选择审批人");
         }
         if (a.id == null) {
-            a.id = String.valueOf(++state.lastApplicationId);
-            a.applytype = APPLYTYPE;
-            a.applicant = user.id;
-            a.createtime = LocalDateTime.now().format(STAMP);
-            a.steps.add(new OfficeState.Step());
-            state.applications.put(a.id, a);
+            Applications.file(state, a, APPLYTYPE, user);
         }
         a.workflowid = request.get("workflowid");
         a.type = request.get("leavetype");
@@ -84,35 +75,10 @@ final class Leave {
         a.notified = request.get("informoperid");
         a.sms = "1".equals(request.get("smsnotify"));
         a.steps.get(0).approver = request.get("recvoperid");
-        for (int i = 0; request.files.containsKey("file" + i); i++) {
-            OfficeState.Photo photo = new OfficeState.Photo();
-            photo.id = String.valueOf(++state.lastApplicationId);
-            photo.format = "jpg";
-            photo.data = request.files.get("file" + i);
-            a.photos.add(photo);
-        }
-        JSONObject result = ok();
+        Applications.addPhotos(state, a, request);
+        JSONObject result = Notices.ok("");
         result.put("errordesc", "提交成功");
         result.put("leaveapplyid", a.id);
-        return OfficeServer.Answer.json(result);
-    }
-
-    private static OfficeServer.Answer photos(OfficeState state, String id) {
-        OfficeState.Application a = state.applications.get(id);
-        if (a == null) {
-            return SignIn.error("3", "申请不存在");
-        }
-        List<String> ids = new ArrayList<>();
-        List<String> formats = new ArrayList<>();
-        for (OfficeState.Photo photo : a.photos) {
-            ids.add(photo.id);
-            formats.add(photo.format);
-        }
-        JSONObject photos = new JSONObject(true);
-        photos.put("photoid", String.join(",", ids));
-        photos.put("format", String.join(",", formats));
-        JSONObject result = ok();
-        result.put("datalist", new JSONArray(List.of(photos)));
         return OfficeServer.Answer.json(result);
     }
 
@@ -123,19 +89,14 @@ final class Leave {
             return SignIn.error("1", "用户名或密码错误");
         }
         List<JSONObject> found = new ArrayList<>();
-        for (OfficeState.Application a : newestFirst(state)) {
+        for (OfficeState.Application a : Applications.newestFirst(state, APPLYTYPE)) {
             if (Arrays.asList(a.notified.split(",")).contains(user.id)) {
                 JSONObject item = new JSONObject(true);
                 item.putAll(record(state, a, user));
                 found.add(item);
             }
         }
-        int size = Integer.parseInt(request.get("pagesize").isEmpty() ? "20" : request.get("pagesize"));
-        int page = Integer.parseInt(request.get("currentpage").isEmpty() ? "1" : request.get("currentpage"));
-        JSONObject result = ok();
-        result.put("items", new JSONArray(new ArrayList<>(
-                found.subList(Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())))));
-        return OfficeServer.Answer.json(result);
+        return Applications.items(found, request);
     }
 
     /** SOAP do_clleaveapply_add_qryone: the leave types to choose from and the annual leave left. */
@@ -163,38 +124,21 @@ final class Leave {
             return Lookups.xmlError("用户名或密码错误");
         }
         List<Map<String, String>> found = new ArrayList<>();
-        for (OfficeState.Application a : newestFirst(state)) {
+        for (OfficeState.Application a : Applications.newestFirst(state, APPLYTYPE)) {
             if (request.get("leaveapplyid").isEmpty() ? matches(state, a, request) : a.id.equals(request.get("leaveapplyid"))) {
                 found.add(record(state, a, user));
             }
         }
-        int size = request.get("pagesize").isEmpty() ? 15 : Integer.parseInt(request.get("pagesize"));
-        int page = request.get("curpageno").isEmpty() || "null".equals(request.get("curpageno"))
-                ? 1 : Integer.parseInt(request.get("curpageno"));
-        return Lookups.xml("<rcdcount>" + found.size() + "</rcdcount>",
-                found.subList(Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())));
+        return Applications.page(found, request);
     }
 
     private static boolean matches(OfficeState state, OfficeState.Application a, Request request) {
         OfficeState.Operator applicant = state.operators.get(a.applicant);
-        String from = request.get("1".equals(request.get("qrytype")) ? "starttime" : "fromdate").replace("-", "");
-        String to = request.get("1".equals(request.get("qrytype")) ? "endtime" : "todate").replace("-", "");
-        if (!request.get("operid").isEmpty() && !request.get("operid").equals(a.applicant)
-                || !request.get("leavetype").isEmpty() && !request.get("leavetype").equals(a.type)
-                || !from.isEmpty() && a.endtime.substring(0, 8).compareTo(from) < 0
-                || !to.isEmpty() && a.starttime.substring(0, 8).compareTo(to) > 0) {
+        if (!Applications.within(a, request, "leavetype")) {
             return false;
         }
         if ("2".equals(request.get("qrytype"))) {
-            String recv = request.get("recvoperid");
-            String status = request.get("status");
-            for (OfficeState.Step step : a.steps) {
-                if (step.approver.equals(recv) && (status.isEmpty()
-                        || status.equals(step.status) && (!"0".equals(status) || step == a.current()))) {
-                    return true;
-                }
-            }
-            return false;
+            return Applications.reached(a, request);
         }
         if (!request.get("departid").isEmpty()) {
             boolean inside = false;
@@ -218,22 +162,14 @@ final class Leave {
         if (a == null || !APPLYTYPE.equals(a.applytype)) {
             return Lookups.xmlError("申请不存在");
         }
-        StringBuilder flow = new StringBuilder("<flow>");
-        for (OfficeState.Step step : a.steps) {
-            flow.append("<record><recvoperid>").append(step.approver).append("</recvoperid><recvopername>")
-                    .append(state.operators.get(step.approver).name).append("</recvopername><status>")
-                    .append(step.status).append("</status><replytxt>").append(step.comment)
-                    .append("</replytxt><replydatetime>").append(step.time).append("</replydatetime></record>");
-        }
-        String xml = Lookups.xml("", List.of(record(state, a, user)));
-        return xml.replace("</response>", flow.append("</flow></response>"));
+        return Applications.withFlow(state, a, record(state, a, user));
     }
 
     /** SOAP cl_leaveapply_del. */
     static String delete(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         OfficeState.Application a = state.applications.get(request.get("leaveapplyid"));
-        if (user == null || a == null || !APPLYTYPE.equals(a.applytype) || !canModify(a, user)) {
+        if (user == null || a == null || !APPLYTYPE.equals(a.applytype) || !Applications.canModify(a, user)) {
             return Lookups.xmlError("该请假申请已不能删除");
         }
         state.applications.remove(a.id);
@@ -243,46 +179,12 @@ final class Leave {
     /** SOAP cl_leaveapply_check: the current approver's answer. */
     static String check(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
-        OfficeState.Application a = state.applications.get(request.get("leaveapplyid"));
-        OfficeState.Step step = a == null ? null : a.current();
-        if (user == null || step == null || !step.approver.equals(user.id)) {
-            return Lookups.xmlError("该请假申请已审批");
-        }
-        String status = request.get("status");
-        if (!"1".equals(status) && !"2".equals(status)) {
-            return Lookups.xmlError("请选择审批结果 同意或拒绝！");
-        }
-        step.status = status;
-        step.comment = request.get("replytxt");
-        step.time = LocalDateTime.now().format(STAMP);
-        String next = "";
-        if ("1".equals(status)) {
-            OfficeState.Workflow w = state.workflows.get(a.workflowid);
-            int at = w == null ? -1 : w.steps.indexOf(user.id);
-            next = "0".equals(request.get("endflag")) ? request.get("recvoper")
-                    : w != null && at >= 0 && at + 1 < w.steps.size() ? w.steps.get(at + 1) : "";
-        }
-        if (state.operators.get(next) != null) {
-            OfficeState.Step forward = new OfficeState.Step();
-            forward.approver = next;
-            a.steps.add(forward);
-        } else {
-            a.status = status;
-            a.ended = true;
-        }
-        return Lookups.xml("", List.of());
-    }
-
-    /** While nobody has answered, the applicant may still change or delete it. */
-    private static boolean canModify(OfficeState.Application a, OfficeState.Operator user) {
-        return a.applicant.equals(user.id) && !a.ended && a.steps.size() == 1 && "0".equals(a.steps.get(0).status);
+        return Applications.check(state, user, state.applications.get(request.get("leaveapplyid")), request, "该请假申请已审批");
     }
 
     /** One application as the lists read it; endflag 0 while it waits for the reader's answer. */
     private static Map<String, String> record(OfficeState state, OfficeState.Application a, OfficeState.Operator reader) {
         OfficeState.Operator applicant = state.operators.get(a.applicant);
-        OfficeState.Step step = a.current();
-        OfficeState.Operator approver = state.operators.get(a.steps.get(a.steps.size() - 1).approver);
         Map<String, String> record = new LinkedHashMap<>();
         record.put("leaveapplyid", a.id);
         record.put("sendoperid", applicant.id);
@@ -294,24 +196,8 @@ final class Leave {
         record.put("endtime", a.endtime);
         record.put("leavereason", a.reason);
         record.put("leavedays", "0");
-        record.put("workflowid", a.workflowid);
-        record.put("recvoperid", approver.id);
-        record.put("recvopername", approver.name);
-        record.put("status", a.status);
-        record.put("endflag", step != null && step.approver.equals(reader.id) ? "0" : "1");
-        record.put("canmod", canModify(a, reader) ? "0" : "1");
+        Applications.approval(record, state, a, reader);
         return record;
-    }
-
-    private static List<OfficeState.Application> newestFirst(OfficeState state) {
-        List<OfficeState.Application> leave = new ArrayList<>();
-        for (OfficeState.Application a : state.applications.values()) {
-            if (APPLYTYPE.equals(a.applytype)) {
-                leave.add(a);
-            }
-        }
-        leave.sort((a, b) -> b.createtime.compareTo(a.createtime));
-        return leave;
     }
 
     private static String typeName(OfficeState state, String type) {
@@ -333,12 +219,5 @@ final class Leave {
             sb.append((char) Integer.parseInt(hex.substring(i, i + 4), 16));
         }
         return sb.toString();
-    }
-
-    private static JSONObject ok() {
-        JSONObject result = new JSONObject(true);
-        result.put("errorcode", "0");
-        result.put("errordesc", "");
-        return result;
     }
 }
