@@ -46,14 +46,17 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 	int pageSize = 20;
 	List<TravelApplyItem> otherItems = new ArrayList<TravelApplyItem>();
 	
+	private final TravelItemClickListener travelItemClickListener;
+	private final LeaveItemClickListener leaveItemClickListener;
+
 	/**
-	 * The listeners built here are not kept.
+	 * A tap on a row opens the application: the list's listener is chosen by the "url" extra.
 	 */
 	public LeaveNotifyListAc() {
 		//差旅
-		new TravelItemClickListener(this);
+		travelItemClickListener = new TravelItemClickListener(this);
 		//请假
-		new LeaveItemClickListener(this);
+		leaveItemClickListener = new LeaveItemClickListener(this);
 	}
 	
 	@Override
@@ -79,6 +82,8 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 		
 		listView.setNoHeader();
 		listView.setOnFooterRefreshListener(this);
+		listView.setOnItemClickListener(url.equals(getString(R.string.notify_leave_list))
+				? leaveItemClickListener : travelItemClickListener);
 
 		titleText.setText(title);
 		titleText.setVisibility(View.VISIBLE);// 标题

@@ -2,6 +2,7 @@ package com.lanleto.app.apply.leave;
 
 import static com.lanleto.app.apply.leave.LeaveScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.R;
+import com.lanleto.app.apply.travel.TravelDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,5 +83,9 @@ public class LeaveNotifyListAcTest {
 		assertEquals(1, activity.secondAdapter.getCount());
 		assertEquals("张伟", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("上海", ((TextView) row.findViewById(R.id.end_place)).getText().toString());
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(row, 0, 0); // a tap opens the trip
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TravelDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5202", detail.getStringExtra("travelapplyid"));
 	}
 }
