@@ -24,11 +24,6 @@ public class PatchDetailModel{
 	 */
 	String errorcode;
 
-	/**
-	 * 返回描述
-	 */
-	String errordesc;
-
 	public List<PatchItem> getItems() {
 		return items;
 	}
@@ -51,13 +46,5 @@ public class PatchDetailModel{
 
 	public void setErrorcode(String errorcode) {
 		this.errorcode = errorcode;
-	}
-
-	public String getErrordesc() {
-		return errordesc;
-	}
-
-	public void setErrordesc(String errordesc) {
-		this.errordesc = errordesc;
 	}
 }

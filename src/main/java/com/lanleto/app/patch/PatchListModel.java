@@ -19,11 +19,6 @@ public class PatchListModel{
 	 */
 	String errorcode;
 
-	/**
-	 * 返回描述
-	 */
-	String errordesc;
-
 	public List<PatchItem> getItems() {
 		return items;
 	}
@@ -38,13 +33,5 @@ public class PatchListModel{
 
 	public void setErrorcode(String errorcode) {
 		this.errorcode = errorcode;
-	}
-
-	public String getErrordesc() {
-		return errordesc;
-	}
-
-	public void setErrordesc(String errordesc) {
-		this.errordesc = errordesc;
 	}
 }
