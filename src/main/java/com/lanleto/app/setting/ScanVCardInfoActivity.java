@@ -37,11 +37,12 @@ public class ScanVCardInfoActivity extends CommonActivity implements View.OnClic
 		for (String line : (text == null ? "" : text).split("\r?\n")) {
 			int colon = line.indexOf(':');
 			if (colon > 0) {
-				// "TEL;TYPE=CELL:139…" is kept under TEL; N holds "family;given;…"
+				// "TEL;TYPE=CELL:139…" is kept under TEL; N holds "family;given;…", ADR "box;ext;street;…"
 				String key = line.substring(0, colon).split(";")[0].toUpperCase();
 				String value = line.substring(colon + 1).trim();
 				if (!card.containsKey(key)) {
-					card.put(key, "N".equals(key) ? value.replace(";", "").trim() : value);
+					card.put(key, "N".equals(key) ? value.replace(";", "").trim()
+							: "ADR".equals(key) ? value.replace(";", " ").trim() : value);
 				}
 			}
 		}
@@ -50,7 +51,7 @@ public class ScanVCardInfoActivity extends CommonActivity implements View.OnClic
 		((TextView) findViewById(R.id.vcard_org)).setText(field(this, "ORG"));
 		((TextView) findViewById(R.id.vcard_title)).setText(field(this, "TITLE"));
 		((TextView) findViewById(R.id.vcard_email)).setText(field(this, "EMAIL"));
-		((TextView) findViewById(R.id.vcard_addr)).setText(field(this, "ADR").replace(";", " ").trim());
+		((TextView) findViewById(R.id.vcard_addr)).setText(field(this, "ADR"));
 		findViewById(R.id.vcard_action).setOnClickListener(this);
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
@@ -81,7 +82,7 @@ public class ScanVCardInfoActivity extends CommonActivity implements View.OnClic
 		intent.putExtra(ContactsContract.Intents.Insert.COMPANY, field(activity, "ORG"));
 		intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, field(activity, "TITLE"));
 		intent.putExtra(ContactsContract.Intents.Insert.EMAIL, field(activity, "EMAIL"));
-		intent.putExtra(ContactsContract.Intents.Insert.POSTAL, field(activity, "ADR").replace(";", " ").trim());
+		intent.putExtra(ContactsContract.Intents.Insert.POSTAL, field(activity, "ADR"));
 		activity.startActivity(intent);
 		activity.finish();
 	}
