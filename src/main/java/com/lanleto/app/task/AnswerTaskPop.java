@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.lanleto.R;
 
 /**
  * 任务列表的赞/评论弹出框：按钮名为"赞"时点赞，为"取消赞"时取消自己的赞；"评论"打开评论界面，
@@ -25,27 +27,18 @@ public class AnswerTaskPop extends PopupWindow implements View.OnClickListener {
 		this.activity = activity;
 		this.taskId = taskId;
 		this.btnName = btnName;
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.HORIZONTAL);
-		layout.setBackgroundColor(Color.parseColor("#424242"));
-		zanText = addButton(layout, btnName);
-		commentText = addButton(layout, "评论");
+		View layout = LayoutInflater.from(activity).inflate(R.layout.activity_task_answer_pop, null);
+		zanText = (TextView) layout.findViewById(R.id.zan);
+		zanText.setText(btnName);
+		zanText.setOnClickListener(this);
+		commentText = (TextView) layout.findViewById(R.id.apply);
+		commentText.setOnClickListener(this);
 		setContentView(layout);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-	}
-
-	private TextView addButton(LinearLayout layout, String text) {
-		TextView button = new TextView(activity);
-		button.setText(text);
-		button.setTextColor(Color.WHITE);
-		button.setPadding(30, 16, 30, 16);
-		button.setOnClickListener(this);
-		layout.addView(button);
-		return button;
 	}
 
 	@Override
