@@ -74,9 +74,8 @@ public class SeriesChart extends View {
             paint.setStyle(Paint.Style.FILL);
             float slot = (float) w / values.length;
             for (int i = 0; i < values.length; i++) {
-                float top = max == 0 ? h : h - values[i] / max * h;
                 paint.setColor(colors[i % colors.length]);
-                canvas.drawRect(i * slot + slot / 4, top, (i + 1) * slot - slot / 4, h, paint);
+                canvas.drawRect(i * slot + slot / 4, y(values[i], max, h), (i + 1) * slot - slot / 4, h, paint);
             }
         } else {
             paint.setColor(colors[0]);
