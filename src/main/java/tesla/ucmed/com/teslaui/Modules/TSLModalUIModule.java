@@ -28,46 +28,34 @@ public class TSLModalUIModule extends WXModule {
     }
 
     @JSMethod(uiThread = true)
-    public void alert(Map<String, Object> param, final JSCallback callback) {
-        final String okTitle = title(param, "okTitle", OK);
-        new AlertDialog.Builder(mWXSDKInstance.getContext())
-                .setMessage(title(param, "message", ""))
-                .setCancelable(false)
-                .setPositiveButton(okTitle, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.invoke(okTitle);
-                        }
-                    }
-                })
-                .show();
+    public void alert(Map<String, Object> param, JSCallback callback) {
+        String okTitle = title(param, "okTitle", OK);
+        dialog(param).setPositiveButton(okTitle, answer(callback, okTitle)).show();
     }
 
     @JSMethod(uiThread = true)
-    public void confirm(Map<String, Object> param, final JSCallback callback) {
-        final String okTitle = title(param, "okTitle", OK);
-        final String cancelTitle = title(param, "cancelTitle", CANCEL);
-        new AlertDialog.Builder(mWXSDKInstance.getContext())
-                .setMessage(title(param, "message", ""))
-                .setCancelable(false)
-                .setPositiveButton(okTitle, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.invoke(okTitle);
-                        }
-                    }
-                })
-                .setNegativeButton(cancelTitle, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.invoke(cancelTitle);
-                        }
-                    }
-                })
-                .show();
+    public void confirm(Map<String, Object> param, JSCallback callback) {
+        String okTitle = title(param, "okTitle", OK);
+        String cancelTitle = title(param, "cancelTitle", CANCEL);
+        dialog(param).setPositiveButton(okTitle, answer(callback, okTitle))
+                .setNegativeButton(cancelTitle, answer(callback, cancelTitle)).show();
+    }
+
+    private AlertDialog.Builder dialog(Map<String, Object> param) {
+        return new AlertDialog.Builder(mWXSDKInstance.getContext())
+                .setMessage(title(param, "message", "")).setCancelable(false);
+    }
+
+    /** The button's listener: the callback answers the button's title. */
+    private static DialogInterface.OnClickListener answer(final JSCallback callback, final String title) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (callback != null) {
+                    callback.invoke(title);
+                }
+            }
+        };
     }
 
     private static String title(Map<String, Object> param, String key, String defaultTitle) {
