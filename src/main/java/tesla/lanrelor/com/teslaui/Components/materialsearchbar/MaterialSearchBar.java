@@ -1,7 +1,6 @@
 package tesla.lanrelor.com.teslaui.Components.materialsearchbar;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -71,28 +70,6 @@ public class MaterialSearchBar extends LinearLayout {
                 return true;
             }
         });
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (listener != null) {
-                    listener.beforeTextChanged(s, start, count, after);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) {
-                    listener.onTextChanged(s, start, before, count);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.afterTextChanged(s);
-                }
-            }
-        });
     }
 
     public void enableSearch() {
@@ -114,6 +91,7 @@ public class MaterialSearchBar extends LinearLayout {
 
     public void setOnSearchActionListener(OnSearchActionListener listener) {
         this.listener = listener;
+        searchEdit.addTextChangedListener(listener);
     }
 
     public void setHint(CharSequence hint) {

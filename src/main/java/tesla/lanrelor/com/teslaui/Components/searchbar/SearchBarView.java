@@ -1,7 +1,6 @@
 package tesla.lanrelor.com.teslaui.Components.searchbar;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,28 +63,6 @@ public class SearchBarView extends LinearLayout {
                 return search && mListener != null && mListener.onSearchEvent(mSearchEdit);
             }
         });
-        mSearchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (mListener != null) {
-                    mListener.beforeTextChanged(s, start, count, after);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (mListener != null) {
-                    mListener.onTextChanged(s, start, before, count);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mListener != null) {
-                    mListener.afterTextChanged(s);
-                }
-            }
-        });
     }
 
     public void onCancelAction() {
@@ -98,6 +75,7 @@ public class SearchBarView extends LinearLayout {
 
     public void setOnSearchBarStateChnagedListener(OnSearchBarStateChangedListener listener) {
         mListener = listener;
+        mSearchEdit.addTextChangedListener(listener);
     }
 
     public void setClickListener(OnTouchListener listener) {
