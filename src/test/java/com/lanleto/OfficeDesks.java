@@ -23,11 +23,12 @@ public final class OfficeDesks {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card
 	}
 
-	/** Runs the main looper until done holds (or ten seconds pass). */
-	public static void await(BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper until done holds (or ten seconds pass); tells whether it holds. */
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return done.getAsBoolean();
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanleto.app.circle;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 
@@ -48,14 +47,6 @@ public class CircleMainAtyTest {
         OfficeServer.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Signs in as 张伟, as HGZClient leaves the session, and opens the feed with its posts loaded. */
     private static ListView openFeed() throws InterruptedException {
         AppState.getInstance().userId = "1003";
@@ -66,7 +57,7 @@ public class CircleMainAtyTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // head images are cached there
         Robolectric.buildActivity(CircleMainAty.class, new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup();
         ListView list = CircleOfWorkListFragment.instance.circleListView; // the feed the layout holds
-        await(() -> list.getAdapter() != null);
+        assertTrue(await(() -> list.getAdapter() != null));
         return list;
     }
 
@@ -110,7 +101,7 @@ public class CircleMainAtyTest {
         assertEquals("赞", zan.getText().toString());
         zan.performClick();
         JSONObject post = OfficeServer.state().circlePosts.get("6001");
-        await(() -> CircleOfWorkAdapter.instance.items.get(1).getWorkcommentpraiselist().size() == 2);
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.items.get(1).getWorkcommentpraiselist().size() == 2));
         assertEquals("1003", post.getJSONArray("workcommentpraiselist").getJSONObject(1).getString("operid"));
         assertEquals("王建国,张伟", text(row(list, "李秀英"), R.id.zanUsers));
     }
@@ -125,7 +116,7 @@ public class CircleMainAtyTest {
         CircleOfWorkAnswerActivity answer = Robolectric.buildActivity(CircleOfWorkAnswerActivity.class, next).setup().get();
         ((EditText) answer.findViewById(R.id.answerEdit)).setText("数据 & 图表");
         answer.findViewById(R.id.title_ok).performClick();
-        await(answer::isFinishing);
+        assertTrue(await(answer::isFinishing));
         JSONObject comment = OfficeServer.state().circlePosts.get("6001").getJSONArray("workcommenttextlist").getJSONObject(1);
         assertEquals("数据 & 图表", comment.getString("commenttext"));
         assertEquals("2", comment.getString("commenttype"));
@@ -141,7 +132,7 @@ public class CircleMainAtyTest {
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton);
         assertNotNull(confirm);
         confirm.performClick();
-        await(() -> CircleOfWorkAdapter.instance.getCount() == 1);
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.getCount() == 1));
         assertFalse(OfficeServer.state().circlePosts.containsKey("6002"));
         assertEquals("本周客户回访计划已排好，请大家按表执行。", CircleOfWorkAdapter.instance.items.get(0).getWorkcontent());
     }

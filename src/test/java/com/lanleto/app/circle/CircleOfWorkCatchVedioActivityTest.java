@@ -1,5 +1,6 @@
 package com.lanleto.app.circle;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 
@@ -60,14 +60,6 @@ public class CircleOfWorkCatchVedioActivityTest {
     @After
     public void stopServer() {
         OfficeServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the recorder as the feed's menu does (CatchVideoClickListener) and lets its preview surface appear. */
@@ -116,7 +108,7 @@ public class CircleOfWorkCatchVedioActivityTest {
         Activity feed = Robolectric.buildActivity(CircleMainAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup().get();
         ListView list = feed.findViewById(R.id.circleListView);
-        await(() -> list.getAdapter() != null);
+        assertTrue(await(() -> list.getAdapter() != null));
 
         CircleOfWorkCatchVedioActivity ac = openRecorder(feed, "0");
         record(ac);
@@ -130,7 +122,7 @@ public class CircleOfWorkCatchVedioActivityTest {
         // TextContentActivity hands back the text and the circle it is for
         ac.onActivityResult(6789, Activity.RESULT_OK, new Intent().putExtra("text", "新客户门店")
                 .putExtra("groupId", "0").putExtra("groupName", "全体员工"));
-        await(ac::isFinishing);
+        assertTrue(await(ac::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject post = null;
         for (JSONObject each : OfficeServer.state().circlePosts.values()) {
@@ -141,7 +133,7 @@ public class CircleOfWorkCatchVedioActivityTest {
         assertEquals("8", post.getJSONArray("detaillist").getJSONObject(0).getString("videotime"));
         String detailId = post.getJSONArray("detaillist").getJSONObject(0).getString("wcworkinfodetailid");
         assertEquals(12, OfficeServer.state().circleFiles.get(detailId).length);
-        await(() -> CircleOfWorkAdapter.instance.getCount() == 3);
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.getCount() == 3));
         assertEquals("新客户门店", CircleOfWorkAdapter.instance.items.get(0).getWorkcontent());
         assertEquals("全体员工", ((TextView) feed.findViewById(R.id.title_text)).getText().toString());
     }

@@ -1,12 +1,12 @@
 package com.lanleto.app.circle;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 import server.OfficeState;
@@ -68,13 +67,6 @@ public class MyCircleListActivityTest {
 		circle.creator = creator;
 		circle.members = new ArrayList<>(Arrays.asList(members));
 		state.circles.put(id, circle);
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static MyCircleDetailedActivity openDetail(Intent intent) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.lanleto.app.corporate;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 
@@ -45,14 +44,6 @@ public class CorporateContactListActivityTest {
 	@AfterClass
 	public static void stopServer() {
 		OfficeServer.stop();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String names(ListView list) {
@@ -77,7 +68,7 @@ public class CorporateContactListActivityTest {
 		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 		CorporateContactListActivity list = Robolectric.buildActivity(CorporateContactListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CorporateContactListActivity.class)).setup().get();
-		await(() -> list.findViewById(R.id.titleloading).getVisibility() == View.GONE);
+		assertTrue(await(() -> list.findViewById(R.id.titleloading).getVisibility() == View.GONE));
 
 		ListView departs = list.findViewById(R.id.corporateDepartListView);
 		assertEquals("王建国,综合办公室,市场部,", names(departs));
@@ -95,7 +86,7 @@ public class CorporateContactListActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the avatar cache lives there
 		CorporateContactDetailActivity detail = Robolectric.buildActivity(CorporateContactDetailActivity.class, detailIntent).setup().get();
 		TextView name = detail.findViewById(R.id.operator_contact_opername);
-		await(() -> "李秀英".equals(name.getText().toString()));
+		assertTrue(await(() -> "李秀英".equals(name.getText().toString())));
 		assertEquals("市场部", ((TextView) detail.findViewById(R.id.operator_contact_departname)).getText().toString());
 
 		detail.findViewById(R.id.call).performClick();
@@ -106,8 +97,8 @@ public class CorporateContactListActivityTest {
 		CheckSwitchButton avoid = detail.findViewById(R.id.msg_avoid_set_img);
 		assertFalse(avoid.isChecked());
 		avoid.performClick();
-		await(() -> avoided().contains("13800000002"));
+		assertTrue(await(() -> avoided().contains("13800000002")));
 		avoid.performClick();
-		await(() -> !avoided().contains("13800000002"));
+		assertTrue(await(() -> !avoided().contains("13800000002")));
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanleto.app.scene;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 
@@ -56,14 +56,6 @@ public class NotSceneActivityTest {
 		AppState.getInstance().channelCode = "222222";
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static void pick(int position) {
 		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
 		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
@@ -84,7 +76,7 @@ public class NotSceneActivityTest {
 		activity.findViewById(R.id.title_right).performClick();
 		Intent condi = shadowOf(activity).getNextStartedActivity();
 		NotAtSceneQryActivity qry = Robolectric.buildActivity(NotAtSceneQryActivity.class, condi).setup().get();
-		await(() -> ((android.widget.Spinner) qry.findViewById(R.id.opercheckwork_condi_downoper_sel)).getAdapter() != null);
+		assertTrue(await(() -> ((android.widget.Spinner) qry.findViewById(R.id.opercheckwork_condi_downoper_sel)).getAdapter() != null));
 		qry.findViewById(R.id.choosedept).performClick();
 		pick(1);
 		assertEquals("市场一组", ((TextView) qry.findViewById(R.id.dept)).getText().toString());
@@ -103,7 +95,7 @@ public class NotSceneActivityTest {
 
 		shadowOf(activity).receiveResult(condi, Activity.RESULT_OK, chosen);
 		shadowOf(Looper.getMainLooper()).idle();
-		await(() -> list.getAdapter().getCount() == 1 && list.getFooterViewsCount() == 0);
+		assertTrue(await(() -> list.getAdapter().getCount() == 1 && list.getFooterViewsCount() == 0));
 		assertEquals("(三月)情况", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张伟", ((TextView) row.findViewById(R.id.staffName)).getText().toString());

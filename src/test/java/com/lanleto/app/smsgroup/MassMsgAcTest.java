@@ -1,12 +1,12 @@
 package com.lanleto.app.smsgroup;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import server.Contacts;
 import server.OfficeServer;
@@ -45,14 +44,6 @@ public class MassMsgAcTest {
 	@AfterClass
 	public static void stopServer() {
 		OfficeServer.stop();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** 李秀英 signed in: HGZClient leaves the session so and caches her customers and staff (LoginCacheDataTimer). */
@@ -81,14 +72,14 @@ public class MassMsgAcTest {
 		MassMsgAc choice = Robolectric.buildActivity(MassMsgAc.class, // as TelecomModule.sendMassMsg opens it
 				new Intent(RuntimeEnvironment.getApplication(), MassMsgAc.class)).setup().get();
 		ListView customers = choice.findViewById(R.id.custom_choice_listview);
-		await(() -> customers.getAdapter() != null);
+		assertTrue(await(() -> customers.getAdapter() != null));
 		customers.performItemClick(row(customers, R.id.title, "郑凯"), 0, 0);
 
 		choice.findViewById(R.id.kehu_zuijinlianxi).performClick(); // 同事: the department picker
 		Intent pick = shadowOf(choice).getNextStartedActivityForResult().intent;
 		MassMsgDeptAc dept = Robolectric.buildActivity(MassMsgDeptAc.class, pick).setup().get();
 		ListView staff = dept.findViewById(R.id.corporateListView);
-		await(() -> staff.getAdapter() != null);
+		assertTrue(await(() -> staff.getAdapter() != null));
 		dept.findViewById(R.id.qrybyoper).performClick();
 		row(staff, R.id.opername, "张伟").findViewById(R.id.selectBtn).performClick();
 		dept.findViewById(R.id.title_ok).performClick();
@@ -101,7 +92,7 @@ public class MassMsgAcTest {
 				shadowOf(choice).getNextStartedActivity()).setup().get();
 		((EditText) send.findViewById(R.id.smsgroup_content)).setText("周五下午三点开会");
 		send.ok_btn(null);
-		await(send::isFinishing);
+		assertTrue(await(send::isFinishing));
 		Contacts.Sms sms = OfficeServer.state().contacts.sent.get(OfficeServer.state().contacts.sent.size() - 1);
 		assertEquals("1002", sms.sender);
 		assertEquals("周五下午三点开会", sms.content);
@@ -110,7 +101,7 @@ public class MassMsgAcTest {
 		Intent history = shadowOf(send).getNextStartedActivity();
 		SmsGroupListActivity list = PagedScreens.openLoaded(SmsGroupListActivity.class, history, R.id.listview);
 		ListView rows = list.findViewById(R.id.listview);
-		await(() -> rows.getAdapter() != null);
+		assertTrue(await(() -> rows.getAdapter() != null));
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("郑凯", ((TextView) first.findViewById(R.id.smsgroupcustomname)).getText().toString());
 		assertEquals("成功", ((TextView) first.findViewById(R.id.smsgroupsendtime)).getText().toString());

@@ -1,5 +1,6 @@
 package com.lanleto.app.task;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +21,6 @@ import com.lanleto.PagedScreens;
 import com.lanleto.R;
 import com.lanleto.app.circle.CreateCircleAc;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,14 +55,6 @@ public class TaskScreensTest {
         AppState.getInstance().userToken = name;
         AppState.getInstance().department = mobile;
         AppState.getInstance().channelCode = password;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static TaskActivity list(String type) throws InterruptedException {
@@ -106,7 +97,7 @@ public class TaskScreensTest {
         mine.findViewById(R.id.title_right).performClick();
         Intent add = shadowOf(mine).getNextStartedActivity();
         CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class, add).setup().get();
-        await(() -> create.taskContent.getChildCount() == 1); // its first row comes from a loading task
+        assertTrue(await(() -> create.taskContent.getChildCount() == 1)); // its first row comes from a loading task
         ((EditText) create.findViewById(R.id.name)).setText("四月回访");
         ((EditText) create.findViewById(R.id.remark)).setText("回访 A&B 两家");
         ((EditText) create.findViewById(R.id.taskSD)).setText("2024-04-01");
@@ -121,7 +112,7 @@ public class TaskScreensTest {
         ((EditText) phone.findViewById(R.id.dianfCount)).setText("3");
         pickStaff(create, phone, "1003,1004", "张伟,陈静");
         create.findViewById(R.id.title_ok).performClick();
-        await(create::isFinishing);
+        assertTrue(await(create::isFinishing));
 
         JSONObject task = stored("四月回访");
         assertEquals("回访 A&B 两家", task.getString("tasktext"));
@@ -143,17 +134,17 @@ public class TaskScreensTest {
         row(mine, "整理季度报表").findViewById(R.id.update).performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
         CreateTaskActivity screen = Robolectric.buildActivity(CreateTaskActivity.class, edit).setup().get();
-        await(() -> screen.taskContent.getChildCount() == 2);
+        assertTrue(await(() -> screen.taskContent.getChildCount() == 2));
         assertEquals("整理季度报表", ((EditText) screen.findViewById(R.id.name)).getText().toString());
         assertEquals("2024-03-20", ((EditText) screen.findViewById(R.id.taskSD)).getText().toString());
         assertEquals("陈静,", ((TextView) screen.taskContent.getChildAt(0).findViewById(R.id.staff)).getText().toString());
 
         screen.taskContent.getChildAt(1).findViewById(R.id.task_delOne_btn).performClick();
-        await(() -> OfficeServer.state().tasks.get("7002").getJSONArray("taskitemlist").size() == 1);
+        assertTrue(await(() -> OfficeServer.state().tasks.get("7002").getJSONArray("taskitemlist").size() == 1));
         ((EditText) screen.findViewById(R.id.name)).setText("整理一季度报表");
         ((EditText) screen.taskContent.getChildAt(0).findViewById(R.id.taskContentDetail)).setText("整理并上报");
         screen.findViewById(R.id.title_ok).performClick();
-        await(screen::isFinishing);
+        assertTrue(await(screen::isFinishing));
 
         JSONObject task = OfficeServer.state().tasks.get("7002");
         assertEquals("整理一季度报表", task.getString("taskname"));
@@ -173,7 +164,7 @@ public class TaskScreensTest {
         ((EditText) screen.findViewById(R.id.executeDes)).setText("报表已汇总");
         ((AddAndSubView) screen.findViewById(R.id.progress)).setNum(60);
         screen.findViewById(R.id.tijiao).performClick();
-        await(screen::isFinishing);
+        assertTrue(await(screen::isFinishing));
         JSONObject item = OfficeServer.state().tasks.get("7002").getJSONArray("taskitemlist").getJSONObject(0);
         assertEquals("报表已汇总", item.getJSONArray("dotasklistinfo").getJSONObject(0).getString("dotasktext"));
         assertEquals("60", item.getString("tasklistprogress"));
@@ -183,30 +174,30 @@ public class TaskScreensTest {
         TaskAnswerActivity answer = Robolectric.buildActivity(TaskAnswerActivity.class, comment).setup().get();
         ((EditText) answer.findViewById(R.id.answerEdit)).setText("下周一前交");
         answer.findViewById(R.id.title_ok).performClick();
-        await(answer::isFinishing);
+        assertTrue(await(answer::isFinishing));
         JSONObject task = OfficeServer.state().tasks.get("7002");
         assertEquals("下周一前交", task.getJSONArray("taskcommenttextlist").getJSONObject(0).getString("commenttext"));
 
         ViewGroup answers = row(list("2"), "整理季度报表").findViewById(R.id.taskAnswerArea);
         answers.getChildAt(answers.getChildCount() - 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        await(() -> task.getJSONArray("taskcommenttextlist").isEmpty());
+        assertTrue(await(() -> task.getJSONArray("taskcommenttextlist").isEmpty()));
     }
 
     @Test
     public void followingUnfollowingAndDeletingFromTheList() throws Exception {
         TaskActivity mine = list("2");
         row(mine, "三月客户回访").findViewById(R.id.btnAttention).performClick();
-        await(() -> "已关注".equals(((TextView) row(mine, "三月客户回访").findViewById(R.id.btnAttention)).getText().toString()));
+        assertTrue(await(() -> "已关注".equals(((TextView) row(mine, "三月客户回访").findViewById(R.id.btnAttention)).getText().toString())));
         assertTrue(OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003"));
         row(mine, "三月客户回访").findViewById(R.id.btnAttention).performClick(); // now 已关注
-        await(() -> !OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003"));
+        assertTrue(await(() -> !OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003")));
 
         signIn("1002", "李秀英", "13800000002", "222222"); // she arranged 7001
         TaskActivity arranged = list("3");
         row(arranged, "三月客户回访").findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        await(() -> row(arranged, "三月客户回访") == null);
+        assertTrue(await(() -> row(arranged, "三月客户回访") == null));
         assertFalse(OfficeServer.state().tasks.containsKey("7001"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanleto.app.apply.travel;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 import server.OfficeState;
@@ -60,19 +59,11 @@ public class TravelAddAcTest {
 						+ "<record><id>4</id><name>自驾</name></record></transport></response>").commit();
 	}
 
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** The form as TravelListActivity's add button opens it, once its workflow and SMS setting are in. */
 	private static TravelAddAc open(Intent intent) throws InterruptedException {
 		TravelAddAc activity = Robolectric.buildActivity(TravelAddAc.class, intent).setup().get();
-		waitFor(() -> activity.titleLoadingBar.getVisibility() == android.view.View.GONE && activity.flowDescView != null
-				&& activity.flowDescView.getTag() != null);
+		assertTrue(await(() -> activity.titleLoadingBar.getVisibility() == android.view.View.GONE && activity.flowDescView != null
+				&& activity.flowDescView.getTag() != null));
 		return activity;
 	}
 
@@ -109,7 +100,7 @@ public class TravelAddAcTest {
 		((EditText) activity.findViewById(R.id.job)).setText("市场一组");
 		((EditText) activity.findViewById(R.id.reason)).setText("展会布展");
 		activity.findViewById(R.id.ok_btn).performClick();
-		waitFor(activity::isFinishing);
+		assertTrue(await(activity::isFinishing));
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		OfficeState.Application filed = null;
@@ -134,7 +125,7 @@ public class TravelAddAcTest {
 		signIn("1003", "13800000003", "333333");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelAddAc.class).putExtra("travelapplyid", "5202");
 		TravelAddAc activity = open(intent);
-		waitFor(() -> activity.reasonEdit.getText().length() > 0);
+		assertTrue(await(() -> activity.reasonEdit.getText().length() > 0));
 		assertEquals("2024-11-18", activity.startDateEdit.getText().toString());
 		assertEquals("08:30", activity.startTimeEdit.getText().toString());
 		assertEquals("上海", activity.endPlaceEdit.getText().toString());
@@ -143,7 +134,7 @@ public class TravelAddAcTest {
 
 		activity.endPlaceEdit.setText("南京");
 		activity.findViewById(R.id.title_ok).performClick();
-		waitFor(activity::isFinishing);
+		assertTrue(await(activity::isFinishing));
 		assertEquals("南京", state.travelDetails.get("5202").get("goaddr"));
 		assertEquals("参加客户年会", state.applications.get("5202").reason);
 	}

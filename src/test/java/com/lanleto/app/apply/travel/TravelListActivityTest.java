@@ -1,5 +1,6 @@
 package com.lanleto.app.apply.travel;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class TravelListActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class);
 		ActivityController<TravelListActivity> controller = Robolectric.buildActivity(TravelListActivity.class, intent).create();
 		ListView list = controller.get().findViewById(R.id.listview);
-		TravelAddAcTest.waitFor(() -> list.getAdapter() != null);
+		assertTrue(await(() -> list.getAdapter() != null));
 		return controller.start().postCreate(null).resume().visible().get();
 	}
 
@@ -69,7 +70,7 @@ public class TravelListActivityTest {
 		assertEquals(TravelDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("5202", detail.getStringExtra("travelapplyid"));
 		TravelDetailActivity shown = Robolectric.buildActivity(TravelDetailActivity.class, detail).setup().get();
-		TravelAddAcTest.waitFor(() -> shown.reasonText.getText().length() > 0);
+		assertTrue(await(() -> shown.reasonText.getText().length() > 0));
 		assertEquals("参加客户年会", shown.reasonText.getText().toString());
 		assertEquals("2024-11-18 08:30", shown.startTimeText.getText().toString());
 		assertEquals(1, shown.progressLayout.getChildCount()); // waiting for 李秀英
@@ -88,7 +89,7 @@ public class TravelListActivityTest {
 		list2.getOnItemLongClickListener().onItemLongClick(list2, again.adapter.getView(0, null, list2), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TravelAddAcTest.waitFor(() -> again.datalist.size() == 1);
+		assertTrue(await(() -> again.datalist.size() == 1));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(state.applications.containsKey("5202"));
 		assertEquals("5201", again.datalist.get(0).get("travelapplyid"));

@@ -1,5 +1,6 @@
 package com.lanleto.app.check.custom;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,23 +42,16 @@ public class CustomCheckMainActivityTest {
 		OfficeServer.stop();
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** Opens the item the list's tap starts, waits for its fields and answers with the given button. */
 	private static CustomCheckOneActivity answer(Intent opened, int button, String... fields) throws Exception {
 		CustomCheckOneActivity one = Robolectric.buildActivity(CustomCheckOneActivity.class, opened).setup().get();
-		waitFor(() -> one.gridView.getAdapter() != null);
+		await(() -> one.gridView.getAdapter() != null);
 		GridView grid = one.gridView;
 		for (int i = 0; i < fields.length; i++) {
 			assertEquals(fields[i], ((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
 		}
 		one.findViewById(button).performClick();
-		waitFor(one::isFinishing);
+		await(one::isFinishing);
 		return one;
 	}
 
@@ -74,7 +67,7 @@ public class CustomCheckMainActivityTest {
 		ListView additions = main.findViewById(R.id.addlistview);
 		ListView changes = main.findViewById(R.id.modlistview);
 		ListView removals = main.findViewById(R.id.dellistview);
-		waitFor(() -> changes.getFooterViewsCount() == 0 && removals.getFooterViewsCount() == 0);
+		await(() -> changes.getFooterViewsCount() == 0 && removals.getFooterViewsCount() == 0);
 		assertEquals(1, additions.getAdapter().getCount());
 		assertEquals("冯晓", ((TextView) additions.getAdapter().getView(0, null, additions).findViewById(R.id.name_kehu)).getText().toString());
 		assertEquals("李秀英", ((TextView) additions.getAdapter().getView(0, null, additions).findViewById(R.id.name_shengqing)).getText().toString());

@@ -1,5 +1,7 @@
 package com.lanleto.app.check.travel;
 
+import static com.lanleto.OfficeDesks.await;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +45,7 @@ public class TravelReplyListActivityTest {
 	private static TravelReplyListActivity open(Intent intent) throws InterruptedException {
 		ActivityController<TravelReplyListActivity> controller = Robolectric.buildActivity(TravelReplyListActivity.class, intent).create();
 		ListView list = controller.get().findViewById(R.id.list);
-		TravelAddAcTest.waitFor(() -> list.getAdapter() != null);
+		assertTrue(await(() -> list.getAdapter() != null));
 		return controller.start().postCreate(null).resume().visible().get();
 	}
 
@@ -60,7 +62,7 @@ public class TravelReplyListActivityTest {
 		Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
 
 		TravelReplyDetailActivity detail = Robolectric.buildActivity(TravelReplyDetailActivity.class, opened).setup().get();
-		TravelAddAcTest.waitFor(() -> detail.reasonText != null && detail.reasonText.getText().length() > 0);
+		assertTrue(await(() -> detail.reasonText != null && detail.reasonText.getText().length() > 0));
 		assertEquals("参加客户年会", detail.reasonText.getText().toString());
 		assertEquals("2024-11-18 08:30", detail.startTimeText.getText().toString());
 		assertEquals("下一级审批:王建国", detail.flowDescText.getText().toString()); // http_workflow m=next on the travel workflow
@@ -69,7 +71,7 @@ public class TravelReplyListActivityTest {
 		detail.findViewById(R.id.agree_rb).performClick();
 		assertEquals("同意", ((EditText) detail.findViewById(R.id.reply)).getText().toString());
 		detail.findViewById(R.id.ok_btn).performClick();
-		TravelAddAcTest.waitFor(detail::isFinishing);
+		assertTrue(await(detail::isFinishing));
 		assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
 
 		OfficeState.Application agreed = state.applications.get("5202");
@@ -86,7 +88,7 @@ public class TravelReplyListActivityTest {
 	public void listsWhatTheConditionsSelect() throws Exception {
 		TravelAddAcTest.signIn("1002", "13800000002", "222222");
 		TravelReplyCondiActivity condi = Robolectric.buildActivity(TravelReplyCondiActivity.class).setup().get();
-		TravelAddAcTest.waitFor(() -> condi.sendOperSpinner.getAdapter() != null);
+		assertTrue(await(() -> condi.sendOperSpinner.getAdapter() != null));
 		condi.sendOperSpinner.setSelection(1); // 张伟, her subordinate
 		assertEquals("1003", ((com.lanleto.bean.Option) condi.sendOperSpinner.getSelectedItem()).getId());
 		condi.checkLogSpinner.setSelection(2); // 同意

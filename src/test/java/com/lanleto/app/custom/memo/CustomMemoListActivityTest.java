@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.memo;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,13 +54,6 @@ public class CustomMemoListActivityTest {
 	@AfterClass
 	public static void stopServer() {
 		OfficeServer.stop();
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static String text(android.view.View row, int id) {
@@ -121,7 +114,7 @@ public class CustomMemoListActivityTest {
 		described.putString("desc", "杭州市西湖区文三路90号");
 		fix.setExtras(described);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(activity::isFinishing);
+		await(activity::isFinishing);
 
 		Map<String, String> memo = null;
 		for (Map<String, String> each : state.memos.values()) {
@@ -133,7 +126,7 @@ public class CustomMemoListActivityTest {
 		assertEquals(1, state.memoPhotos.size());
 
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-		waitFor(() -> memos.getAdapter().getCount() == 2);
+		await(() -> memos.getAdapter().getCount() == 2);
 		assertEquals("新品已送到", text(memos.getAdapter().getView(0, null, memos), R.id.content));
 	}
 }

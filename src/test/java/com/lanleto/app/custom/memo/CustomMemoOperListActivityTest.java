@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.memo;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +50,6 @@ public class CustomMemoOperListActivityTest {
 		OfficeServer.stop();
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static void signIn(String operId, String mobile, String password) {
 		AppState.appContext = RuntimeEnvironment.getApplication();
 		AppState.getInstance().department = mobile;
@@ -77,20 +71,20 @@ public class CustomMemoOperListActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo helper needs the card
 		CustomMemoOperListActivity activity = Robolectric.buildActivity(CustomMemoOperListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CustomMemoOperListActivity.class).putExtra("operid", "1003")).setup().get();
-		waitFor(() -> activity.adapter != null);
+		await(() -> activity.adapter != null);
 		ListView list = activity.findViewById(R.id.cmmemooperlist);
 		assertEquals(10, activity.adapter.getCount());
 		assertEquals("拜访赵敏，留下新品样本", ((TextView) activity.adapter.getView(0, null, list).findViewById(R.id.content)).getText().toString());
 
 		activity.onScroll(list, 1, 10, 11);
 		activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> activity.adapter.getCount() == 13);
+		await(() -> activity.adapter.getCount() == 13);
 		assertEquals("第10天的随身拍", ((TextView) activity.adapter.getView(12, null, list).findViewById(R.id.content)).getText().toString());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertFalse(state.memos.containsKey("9001"));
 		assertEquals("1003", shadowOf(activity).getNextStartedActivity().getStringExtra("operid"));
 	}

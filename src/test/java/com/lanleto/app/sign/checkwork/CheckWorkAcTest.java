@@ -1,5 +1,6 @@
 package com.lanleto.app.sign.checkwork;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.OfficeServer;
 
@@ -51,14 +51,6 @@ public class CheckWorkAcTest {
 		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
 		AppState.getInstance().department = "13800000003";
 		AppState.getInstance().channelCode = "333333";
-	}
-
-	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** A fix from the location device, at 09:10 and the given seconds on 1 December 2026. */
@@ -85,7 +77,7 @@ public class CheckWorkAcTest {
 		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
 		TextView type = activity.findViewById(R.id.signWorkType);
-		await(() -> type.getText().length() > 0);
+		assertTrue(await(() -> type.getText().length() > 0));
 		assertEquals("正常班(上班0830下班1730)", type.getText().toString());
 
 		activity.findViewById(R.id.chooseLocate).performClick();
@@ -104,7 +96,7 @@ public class CheckWorkAcTest {
 		int before = OfficeServer.state().checkIns.size();
 		fix(30.2810, 120.1302, 30); // the device passes on fixes 2 s apart at least
 		signIn.performClick();
-		await(() -> OfficeServer.state().checkIns.size() == before + 1 && signIn.getVisibility() == View.GONE);
+		assertTrue(await(() -> OfficeServer.state().checkIns.size() == before + 1 && signIn.getVisibility() == View.GONE));
 		Map<String, String> checkIn = null;
 		for (Map<String, String> each : OfficeServer.state().checkIns.values()) {
 			checkIn = each; // the newest
@@ -126,12 +118,12 @@ public class CheckWorkAcTest {
 		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
 		TextView clock = activity.findViewById(R.id.clocktext);
-		await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0);
+		assertTrue(await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0));
 		assertEquals("未开启", clock.getText().toString());
 
 		activity.findViewById(R.id.setclock).performClick();
 		assertEquals("已开启", clock.getText().toString());
-		await(() -> OfficeServer.state().checkNotices.size() == 1);
+		assertTrue(await(() -> OfficeServer.state().checkNotices.size() == 1));
 		Map<String, String> notice = OfficeServer.state().checkNotices.values().iterator().next();
 		assertEquals("0830", notice.get("ontime"));
 		assertEquals("1730", notice.get("offtime"));
@@ -142,7 +134,7 @@ public class CheckWorkAcTest {
 		week.findViewById(R.id.fri).performClick(); // off
 		week.findViewById(R.id.sat).performClick(); // on
 		week.findViewById(R.id.submit).performClick();
-		await(() -> "1,2,3,4,6,".equals(notice.get("weekday")));
+		assertTrue(await(() -> "1,2,3,4,6,".equals(notice.get("weekday"))));
 		assertEquals(1, OfficeServer.state().checkNotices.size());
 	}
 }

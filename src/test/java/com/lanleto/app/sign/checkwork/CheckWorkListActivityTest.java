@@ -1,6 +1,7 @@
 package com.lanleto.app.sign.checkwork;
 
-import static com.lanleto.app.sign.checkwork.CheckWorkAcTest.await;
+import static com.lanleto.OfficeDesks.await;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class CheckWorkListActivityTest {
 		assertEquals(CheckWorkDetailActivity.class.getName(), open.getComponent().getClassName());
 		CheckWorkDetailActivity detail = Robolectric.buildActivity(CheckWorkDetailActivity.class, open).setup().get();
 		TextView name = detail.findViewById(R.id.name);
-		await(() -> name.getText().length() > 0);
+		assertTrue(await(() -> name.getText().length() > 0));
 		assertEquals("张伟", name.getText().toString());
 		assertEquals("公司总部", ((TextView) detail.findViewById(R.id.sign_place)).getText().toString());
 		assertEquals("本人手机", ((TextView) detail.findViewById(R.id.sign_phone)).getText().toString());
@@ -76,7 +77,7 @@ public class CheckWorkListActivityTest {
 		CheckWorkCondiActivity activity = Robolectric.buildActivity(CheckWorkCondiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckWorkCondiActivity.class)).setup().get();
 		Spinner opers = activity.findViewById(R.id.opercheckwork_condi_downoper_sel);
-		await(() -> opers.getAdapter() != null);
+		assertTrue(await(() -> opers.getAdapter() != null));
 		assertEquals(2, opers.getAdapter().getCount());
 		assertEquals("1003", ((Option) opers.getAdapter().getItem(1)).getId());
 

@@ -1,5 +1,6 @@
 package com.lanleto.app.sign.visit;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -67,7 +67,7 @@ public class VisitOutAcTest {
 
 		activity.findViewById(R.id.title_ok).performClick();
 		CheckWorkAcTest.fix(30.2783, 120.1353, 0);
-		CheckWorkAcTest.await(activity::isFinishing);
+		assertTrue(await(activity::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Map<String, String> sign = OfficeServer.state().visitSigns.get("9001");
 		assertEquals("30.2783", sign.get("signoutlatitude"));
@@ -88,7 +88,7 @@ public class VisitOutAcTest {
 		shadowOf(activity).setCurrentFocus(remark);
 		remark.setText("介绍新产品，约定下周演示");
 		activity.findViewById(R.id.title_ok).performClick();
-		CheckWorkAcTest.await(activity::isFinishing);
+		assertTrue(await(activity::isFinishing));
 		assertEquals("介绍新产品，约定下周演示", OfficeServer.state().visitSigns.get("9001").get("remark"));
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("介绍新产品，约定下周演示", result.getStringExtra("remark")); // what VisitSignListAty puts in the row
