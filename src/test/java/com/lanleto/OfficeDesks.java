@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -14,11 +15,17 @@ public final class OfficeDesks {
 	private OfficeDesks() {
 	}
 
+	/** The operator signed in, as HGZClient leaves the session: id, mobile number (the userid sent) and password. */
+	public static void signIn(String id, String mobile, String password) {
+		AppState.appContext = RuntimeEnvironment.getApplication();
+		AppState.getInstance().userId = id;
+		AppState.getInstance().department = mobile;
+		AppState.getInstance().channelCode = password;
+	}
+
 	/** 张伟 (1003) signed in, as HGZClient leaves the session. */
 	public static void signInZhangWei() {
-		AppState.getInstance().userId = "1003";
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		signIn("1003", "13800000003", "333333");
 		AppState.getInstance().userToken = "张伟";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card
 	}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.common.ChooseWorkFlowAc;
 
@@ -57,7 +58,7 @@ public class LeaveAddActivityTest {
 	/** 张伟 applies: picks the workflow, type, dates and times, writes the reason and submits; his list shows it. */
 	@Test
 	public void appliesThroughTheChosenWorkflowAndListsIt() throws Exception {
-		LeaveScreens.signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		LeaveAddActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), LeaveAddActivity.class));
 		chooseFirstWorkflow(activity);
 
@@ -96,7 +97,7 @@ public class LeaveAddActivityTest {
 	/** From the list's long press 修改: the form holds the stored values, and saving changes them. */
 	@Test
 	public void editsAnApplicationFromTheList() throws Exception {
-		LeaveScreens.signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		LeaveListActivity list = LeaveListActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), LeaveListActivity.class));
 		ListView rows = list.findViewById(R.id.listview);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
@@ -120,7 +121,7 @@ public class LeaveAddActivityTest {
 	/** Without an end time the screen says so and sends nothing. */
 	@Test
 	public void aMissingEndTimeIsRefused() throws Exception {
-		LeaveScreens.signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		LeaveAddActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), LeaveAddActivity.class));
 		((Spinner) activity.findViewById(R.id.type)).setSelection(1);
 		pickDate(activity, R.id.sdate, 2026, 11, 28);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.albums.NoScrollGridView;
 import com.lanleto.common.NormalOperCondiActivity;
@@ -48,7 +49,7 @@ public class LeaveListActivityTest {
 	/** 张伟's applications, as TelecomUtil.askLeave opens them: a tap shows one, a long press deletes one. */
 	@Test
 	public void showsDetailAndDeletesAnApplication() throws Exception {
-		LeaveScreens.signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the detail's pictures are cached there
 		LeaveListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), LeaveListActivity.class));
 		ListView rows = list.findViewById(R.id.listview);
@@ -79,7 +80,7 @@ public class LeaveListActivityTest {
 	/** Opened from a query screen, the add button opens the query conditions instead of a new application. */
 	@Test
 	public void fromAQueryTheAddButtonOpensTheConditions() throws Exception {
-		LeaveScreens.signIn("1002", "13800000002", "222222");
+		OfficeDesks.signIn("1002", "13800000002", "222222");
 		LeaveListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), LeaveListActivity.class)
 				.putExtra("fromQry", "true"));
 		list.findViewById(R.id.title_add_layout).performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.apply.travel.TravelDetailActivity;
 
@@ -54,7 +55,7 @@ public class LeaveNotifyListAcTest {
 			a.steps.get(0).approver = "1001";
 			state.applications.put(a.id, a);
 		}
-		LeaveScreens.signIn("1004", "13800000004", "444444");
+		OfficeDesks.signIn("1004", "13800000004", "444444");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveNotifyListAc.class)
 				.putExtra("title", "请假申请-知会我的")
 				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_leave_list));
@@ -73,7 +74,7 @@ public class LeaveNotifyListAcTest {
 	/** Opened as TravelListNotifyClickListener opens it: 陈静 is notified of 张伟's seeded trip, one short page. */
 	@Test
 	public void listsTheNotifiedTravelApplications() throws Exception {
-		LeaveScreens.signIn("1004", "13800000004", "444444");
+		OfficeDesks.signIn("1004", "13800000004", "444444");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveNotifyListAc.class)
 				.putExtra("title", "出差申请-知会我的")
 				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_travel_list));

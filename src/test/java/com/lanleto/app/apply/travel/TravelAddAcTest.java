@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
@@ -48,10 +49,7 @@ public class TravelAddAcTest {
 
 	/** An operator signed in, with the dictionaries of the sign-in kept where the forms read them. */
 	public static void signIn(String userId, String mobile, String password) {
-		AppState.getInstance().userId = userId;
-		AppState.getInstance().department = mobile;
-		AppState.getInstance().channelCode = password;
-		AppState.appContext = RuntimeEnvironment.getApplication(); // as HGZClient's sign-in leaves it
+		OfficeDesks.signIn(userId, mobile, password);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // photos and head images are kept on the card
 		RuntimeEnvironment.getApplication().getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit()
 				.putString("dict", "<response><transport><record><id>1</id><name>飞机</name></record>"

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.lanleto.OfficeDesks;
 import com.lanleto.app.apply.leave.LeaveScreens;
 import com.lanleto.app.tree.CivilDeptAc;
 
@@ -58,7 +59,7 @@ public class LeaveReplyDetailActivityTest {
 		a.steps.add(new OfficeState.Step());
 		a.steps.get(0).approver = "1001";
 		state.applications.put(a.id, a);
-		LeaveScreens.signIn("1001", "13800000001", "111111");
+		OfficeDesks.signIn("1001", "13800000001", "111111");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

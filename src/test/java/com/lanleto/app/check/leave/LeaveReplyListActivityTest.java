@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveScreens;
 
@@ -48,7 +49,7 @@ public class LeaveReplyListActivityTest {
 	 */
 	@Test
 	public void agreesAndTheWorkflowHandsItOn() throws Exception {
-		LeaveScreens.signIn("1002", "13800000002", "222222");
+		OfficeDesks.signIn("1002", "13800000002", "222222");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the applicant's head is cached there
 		LeaveReplyCondiActivity condi = Robolectric.buildActivity(LeaveReplyCondiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LeaveReplyCondiActivity.class)).setup().get();

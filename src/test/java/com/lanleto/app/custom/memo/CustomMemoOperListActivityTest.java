@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 import com.lanleto.app.custom.memo.paged.MemoPhotoDelCirclesActivity;
@@ -50,13 +51,6 @@ public class CustomMemoOperListActivityTest {
 		OfficeServer.stop();
 	}
 
-	private static void signIn(String operId, String mobile, String password) {
-		AppState.appContext = RuntimeEnvironment.getApplication();
-		AppState.getInstance().department = mobile;
-		AppState.getInstance().channelCode = password;
-		AppState.getInstance().userId = operId;
-	}
-
 	/** 张伟's memos come ten a page; scrolling to the end brings the rest, and he deletes one from its long-press menu. */
 	@Test
 	public void pagesAnOperatorsMemosByTenAndDeletesOne() throws Exception {
@@ -67,7 +61,7 @@ public class CustomMemoOperListActivityTest {
 			memo.put("occurdatetime", "202401" + day + "090000");
 			state.memos.put(memo.get("memoid"), memo);
 		}
-		signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo helper needs the card
 		CustomMemoOperListActivity activity = Robolectric.buildActivity(CustomMemoOperListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CustomMemoOperListActivity.class).putExtra("operid", "1003")).setup().get();
@@ -92,7 +86,7 @@ public class CustomMemoOperListActivityTest {
 	/** 陈静 looks at the others' memos (李秀英's and 张伟's, newest first), without deleting theirs. */
 	@Test
 	public void showsOthersMemosWithoutTheirDelete() throws Exception {
-		signIn("1004", "13800000004", "444444");
+		OfficeDesks.signIn("1004", "13800000004", "444444");
 		CustomMemoListActivity activity = PagedScreens.openLoaded(CustomMemoListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CustomMemoListActivity.class).putExtra("see", "true"), R.id.cmmemolist);
 		ListView list = activity.findViewById(R.id.cmmemolist);
