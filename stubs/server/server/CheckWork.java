@@ -114,18 +114,18 @@ final class CheckWork {
         }
         JSONObject place = find(state.checkPlaces, "companychkworksetid", request.get("companychkworksetid"));
         if (place == null) {
-            return error("3", "考勤地点不存在");
+            return Lookups.answer("3", "考勤地点不存在", "");
         }
         boolean in = "0".equals(request.get("worktype"));
         String side = in ? "work" : "offwork";
         String lng = request.get(side + "longitude");
         String lat = request.get(side + "latitude");
         if (lng.isEmpty() || lat.isEmpty()) {
-            return error("2", "位置信息不存在");
+            return Lookups.answer("2", "位置信息不存在", "");
         }
         if (Visits.distance(Double.parseDouble(lat), Double.parseDouble(lng), place.getDoubleValue("latitude"),
                 place.getDoubleValue("longitude")) > place.getDoubleValue("allowrange")) {
-            return error("2", "不在考勤范围内");
+            return Lookups.answer("2", "不在考勤范围内", "");
         }
         String time = request.get(side + "locationtime");
         if (time.length() < 12) {
@@ -133,7 +133,7 @@ final class CheckWork {
         }
         Map<String, String> checkIn = checkInOf(state, user.id, time.substring(0, 8));
         if (in && checkIn != null && !checkIn.getOrDefault("worklocationtime", "").isEmpty()) {
-            return error("4", "今日已签到");
+            return Lookups.answer("4", "今日已签到", "");
         }
         if (checkIn == null) {
             checkIn = new LinkedHashMap<>();
@@ -161,8 +161,8 @@ final class CheckWork {
         } else {
             checkIn.put("offworkleaveflagname", shift != null && hhmm.compareTo(shift.getString("offtime")) < 0 ? "早退" : "正常");
         }
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc></errordesc>"
-                + "<operatorchkworkinfoid>" + checkIn.get("operatorchkworkinfoid") + "</operatorchkworkinfoid></response>";
+        return Lookups.answer("0", "", "<operatorchkworkinfoid>" + checkIn.get("operatorchkworkinfoid")
+                + "</operatorchkworkinfoid>");
     }
 
     /**
@@ -230,10 +230,5 @@ final class CheckWork {
             }
         }
         return null;
-    }
-
-    private static String error(String code, String desc) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + code + "</errorcode><errordesc>"
-                + desc + "</errordesc></response>";
     }
 }

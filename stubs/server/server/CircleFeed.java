@@ -78,7 +78,7 @@ final class CircleFeed {
             return Lookups.xmlError("删除失败");
         }
         state.circlePosts.remove(post.getString("wcworkinfoid"));
-        return answer("删除成功", "");
+        return Lookups.answer("0", "删除成功", "");
     }
 
     static String doWCWorkCommentAdd(OfficeState state, Request request) {
@@ -101,7 +101,7 @@ final class CircleFeed {
         comment.put("reoperid", "3".equals(type) ? request.get("reoperid") : "");
         comment.put("createtime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         post.getJSONArray("1".equals(type) ? "workcommentpraiselist" : "workcommenttextlist").add(comment);
-        return answer("评论成功", "<wcworkcommentid>" + comment.getString("wcworkcommentid") + "</wcworkcommentid>");
+        return Lookups.answer("0", "评论成功", "<wcworkcommentid>" + comment.getString("wcworkcommentid") + "</wcworkcommentid>");
     }
 
     static String doWCWorkCommentDel(OfficeState state, Request request) {
@@ -119,7 +119,7 @@ final class CircleFeed {
                             return Lookups.xmlError("删除失败");
                         }
                         post.getJSONArray(list).remove(comment);
-                        return answer("删除成功", "");
+                        return Lookups.answer("0", "删除成功", "");
                     }
                 }
             }
@@ -155,10 +155,5 @@ final class CircleFeed {
     private static String name(OfficeState state, String operid) {
         OfficeState.Operator op = operid == null ? null : state.operators.get(operid);
         return op == null ? "" : op.name;
-    }
-
-    private static String answer(String desc, String fields) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc>" + desc
-                + "</errordesc>" + fields + "</response>";
     }
 }

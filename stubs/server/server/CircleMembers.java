@@ -45,7 +45,7 @@ final class CircleMembers {
             return Lookups.xmlError("名称不能为空");
         }
         circle.name = name;
-        return ok("修改成功");
+        return Lookups.answer("0", "修改成功", "");
     }
 
     static String doWCGroupDel(OfficeState state, Request request) {
@@ -54,7 +54,7 @@ final class CircleMembers {
             return Lookups.xmlError("只有创建者可以解散");
         }
         state.circles.remove(circle.id);
-        return ok("解散成功");
+        return Lookups.answer("0", "解散成功", "");
     }
 
     static String doWCUserToGroupAdd(OfficeState state, Request request) {
@@ -73,7 +73,7 @@ final class CircleMembers {
             }
         }
         circle.members.addAll(added);
-        return ok("添加成功");
+        return Lookups.answer("0", "添加成功", "");
     }
 
     static String doWCUserToGroupDel(OfficeState state, Request request) {
@@ -93,7 +93,7 @@ final class CircleMembers {
             return Lookups.xmlError("创建者不能退出，请解散该工作圈");
         }
         circle.members.remove(operid);
-        return ok(operid.equals(user.id) ? "退出成功" : "删除成功");
+        return Lookups.answer("0", operid.equals(user.id) ? "退出成功" : "删除成功", "");
     }
 
     /** The circle named by wcgroupid when the signed-in user created it, else null. */
@@ -101,10 +101,5 @@ final class CircleMembers {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         OfficeState.Circle circle = state.circles.get(request.get("wcgroupid"));
         return user != null && circle != null && user.id.equals(circle.creator) ? circle : null;
-    }
-
-    private static String ok(String desc) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc>"
-                + desc + "</errordesc></response>";
     }
 }

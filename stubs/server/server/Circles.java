@@ -27,7 +27,6 @@ final class Circles {
         circle.creator = user.id;
         circle.members = new ArrayList<>(Arrays.asList(request.get("operidarr").split(",")));
         state.circles.put(circle.id, circle);
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode>"
-                + "<errordesc>创建成功</errordesc><wcgroupid>" + circle.id + "</wcgroupid></response>";
+        return Lookups.answer("0", "创建成功", "<wcgroupid>" + circle.id + "</wcgroupid>");
     }
 }

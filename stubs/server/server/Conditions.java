@@ -15,8 +15,7 @@ final class Conditions {
     static String condiQry(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>1</errorcode>"
-                    + "<errordesc>用户名或密码错误</errordesc></response>";
+            return Lookups.xmlError("用户名或密码错误");
         }
         List<OfficeState.Operator> subordinates = new ArrayList<>();
         for (OfficeState.Operator op : state.operators.values()) {

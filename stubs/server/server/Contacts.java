@@ -143,7 +143,7 @@ public final class Contacts {
             return Lookups.xmlError("短信内容、接收人或发送时间不正确");
         }
         state.contacts.sent.add(sms);
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc>提交成功</errordesc></response>";
+        return Lookups.answer("0", "提交成功", "");
     }
 
     /**

@@ -198,7 +198,12 @@ final class Lookups {
 
     /** errorcode 1 with the given description. */
     static String xmlError(String desc) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>1</errorcode><errordesc>"
-                + desc + "</errordesc></response>";
+        return answer("1", desc, "");
+    }
+
+    /** The XML answer of a form path or SOAP method: errorcode, errordesc, then the given fields. */
+    static String answer(String code, String desc, String fields) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + code + "</errorcode><errordesc>"
+                + desc + "</errordesc>" + fields + "</response>";
     }
 }

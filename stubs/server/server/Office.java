@@ -26,11 +26,6 @@ final class Office {
     private Office() {
     }
 
-    private static String answer(String code, String desc, String fields) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + code + "</errorcode><errordesc>"
-                + desc + "</errordesc>" + fields + "</response>";
-    }
-
     private static OfficeState.Operator user(OfficeState state, Request request) {
         return state.authenticate(request.get("userid"), request.get("password"));
     }
@@ -54,7 +49,7 @@ final class Office {
         question.put("answer", "");
         question.put("atime", "");
         state.desk.questions.add(question);
-        return answer("0", "提交成功", "<qaid>" + question.getString("qaid") + "</qaid>");
+        return Lookups.answer("0", "提交成功", "<qaid>" + question.getString("qaid") + "</qaid>");
     }
 
     static String wmQaQry(OfficeState state, Request request) {
@@ -85,7 +80,7 @@ final class Office {
         for (JSONObject question : state.desk.questions) {
             if (question.getString("qaid").equals(request.get("qaid")) && user.id.equals(question.getString("operid"))) {
                 state.desk.questions.remove(question);
-                return answer("0", "删除成功", "");
+                return Lookups.answer("0", "删除成功", "");
             }
         }
         return Lookups.xmlError("反馈不存在");
@@ -97,13 +92,13 @@ final class Office {
             return Lookups.xmlError("用户名或密码错误");
         }
         if (!user.password.equals(request.get("oldpassword"))) {
-            return answer("2", "原密码错误", "<defineerrorflag>true</defineerrorflag>");
+            return Lookups.answer("2", "原密码错误", "<defineerrorflag>true</defineerrorflag>");
         }
         if (request.get("newpassword").isEmpty()) {
-            return answer("3", "新密码不能为空", "<defineerrorflag>true</defineerrorflag>");
+            return Lookups.answer("3", "新密码不能为空", "<defineerrorflag>true</defineerrorflag>");
         }
         user.password = request.get("newpassword");
-        return answer("0", "修改成功", "");
+        return Lookups.answer("0", "修改成功", "");
     }
 
     static String mobilePwdMod(OfficeState state, Request request) {
@@ -115,7 +110,7 @@ final class Office {
             return Lookups.xmlError("网络办公密码不能为空");
         }
         state.desk.mobilePasswords.put(user.id, request.get("mobilepwd"));
-        return answer("0", "修改成功", "");
+        return Lookups.answer("0", "修改成功", "");
     }
 
     static String personQry(OfficeState state, Request request) {

@@ -88,10 +88,10 @@ final class Tasks {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         JSONObject task = state.tasks.get(request.get("taskid"));
         if (user == null || task == null || !user.id.equals(task.getString("operid"))) {
-            return xml("2", "不能删除该任务", "");
+            return Lookups.answer("2", "不能删除该任务", "");
         }
         state.tasks.remove(request.get("taskid"));
-        return xml("0", "", "");
+        return Lookups.answer("0", "", "");
     }
 
     static String taskAttention(OfficeState state, Request request) {
@@ -106,21 +106,21 @@ final class Tasks {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         JSONObject task = state.tasks.get(request.get("taskid"));
         if (user == null || task == null) {
-            return xml("2", "任务不存在", "");
+            return Lookups.answer("2", "任务不存在", "");
         }
         JSONArray followers = task.getJSONArray("attention");
         followers.remove(user.id);
         if (on) {
             followers.add(user.id);
         }
-        return xml("0", "", "");
+        return Lookups.answer("0", "", "");
     }
 
     static String taskCommentAdd(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         JSONObject task = state.tasks.get(request.get("taskid"));
         if (user == null || task == null) {
-            return xml("2", "任务不存在", "");
+            return Lookups.answer("2", "任务不存在", "");
         }
         String type = request.get("commenttype");
         OfficeState.Operator to = state.operators.get(request.get("reoperid"));
@@ -135,7 +135,7 @@ final class Tasks {
         comment.put("reopername", to == null ? "" : to.name);
         comment.put("createtime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         task.getJSONArray("1".equals(type) ? "taskcommentpraiselist" : "taskcommenttextlist").add(comment);
-        return xml("0", "", "<taskcommentid>" + comment.getString("taskcommentid") + "</taskcommentid>");
+        return Lookups.answer("0", "", "<taskcommentid>" + comment.getString("taskcommentid") + "</taskcommentid>");
     }
 
     static String taskCommentDel(OfficeState state, Request request) {
@@ -148,13 +148,13 @@ final class Tasks {
                         if (comment.getString("taskcommentid").equals(request.get("taskcommentid"))
                                 && user.id.equals(comment.getString("operid"))) {
                             task.getJSONArray(list).remove(comment);
-                            return xml("0", "", "");
+                            return Lookups.answer("0", "", "");
                         }
                     }
                 }
             }
         }
-        return xml("2", "评论不存在", "");
+        return Lookups.answer("2", "评论不存在", "");
     }
 
     /** task_execute: the user's follow-up record (dotasklistid) of an item gets its text, the item its progress. */
@@ -170,19 +170,19 @@ final class Tasks {
                                 && user.id.equals(record.getString("operid"))) {
                             record.put("dotasktext", request.get("dotasktext"));
                             item.put("tasklistprogress", request.get("progress"));
-                            return xml("0", "", "");
+                            return Lookups.answer("0", "", "");
                         }
                     }
                 }
             }
         }
-        return xml("2", "任务项不存在", "");
+        return Lookups.answer("2", "任务项不存在", "");
     }
 
     static String taskCreate(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return xml("1", "用户名或密码错误", "");
+            return Lookups.xmlError("用户名或密码错误");
         }
         JSONObject task = new JSONObject(true);
         task.put("taskid", String.valueOf(nextId(state.tasks.keySet(), 7000)));
@@ -196,17 +196,17 @@ final class Tasks {
         task.put("taskcommenttextlist", new JSONArray());
         fill(state, task, request);
         state.tasks.put(task.getString("taskid"), task);
-        return xml("0", "", "<taskid>" + task.getString("taskid") + "</taskid>");
+        return Lookups.answer("0", "", "<taskid>" + task.getString("taskid") + "</taskid>");
     }
 
     static String taskUpdate(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         JSONObject task = state.tasks.get(request.get("taskid"));
         if (user == null || task == null || !user.id.equals(task.getString("operid"))) {
-            return xml("2", "不能修改该任务", "");
+            return Lookups.answer("2", "不能修改该任务", "");
         }
         fill(state, task, request);
-        return xml("0", "", "");
+        return Lookups.answer("0", "", "");
     }
 
     static String taskDelItem(OfficeState state, Request request) {
@@ -216,11 +216,11 @@ final class Tasks {
                 if (user != null && user.id.equals(task.getString("operid"))
                         && ((JSONObject) item).getString("tasklistid").equals(request.get("tasklistid"))) {
                     task.getJSONArray("taskitemlist").remove(item);
-                    return xml("0", "", "");
+                    return Lookups.answer("0", "", "");
                 }
             }
         }
-        return xml("2", "任务项不存在", "");
+        return Lookups.answer("2", "任务项不存在", "");
     }
 
     /** Puts the request's fields and rows into the task: a row with a blank tasklistid is new. */
@@ -303,9 +303,4 @@ final class Tasks {
     }
 
     private static int commentIds = 7500;
-
-    private static String xml(String code, String desc, String fields) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + code + "</errorcode><errordesc>"
-                + desc + "</errordesc>" + fields + "</response>";
-    }
 }

@@ -90,8 +90,7 @@ final class Travel {
             return Lookups.xmlError("用户名或密码错误");
         }
         String[] saved = save(state, user, request);
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + saved[0] + "</errorcode><errordesc>"
-                + saved[1] + "</errordesc><travelapplyid>" + saved[2] + "</travelapplyid></response>";
+        return Lookups.answer(saved[0], saved[1], "<travelapplyid>" + saved[2] + "</travelapplyid>");
     }
 
     /** A new application, or the applicant's own changed while nobody has answered (travelapplyid given); errorcode, errordesc, id. */

@@ -89,7 +89,7 @@ final class Visits {
     /** SOAP op_opersign_add_qryone: the sign types to choose from. */
     static String opOpersignAddQryone(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>");
         sb.append("<errorcode>0</errorcode><errordesc></errordesc><signtype>");
@@ -104,7 +104,7 @@ final class Visits {
     /** SOAP doMPMapRemarkQry: the places already signed at within 500 m of the point. */
     static String doMPMapRemarkQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         double lng = Double.parseDouble(request.get("longitude"));
         double lat = Double.parseDouble(request.get("latitude"));
@@ -127,7 +127,7 @@ final class Visits {
     /** SOAP doCMPersonPosQry: the customers whose recorded position lies within range metres of the point. */
     static String doCMPersonPosQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         double lng = Double.parseDouble(request.get("longitude"));
         double lat = Double.parseDouble(request.get("latitude"));
@@ -159,7 +159,7 @@ final class Visits {
     static String opOpersignQry(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         List<String> operators = new ArrayList<>();
         if (!request.get("operid").isEmpty()) {
@@ -211,30 +211,29 @@ final class Visits {
     static String opOpersignModV2(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         Map<String, String> sign = state.visitSigns.get(request.get("opersignid"));
         if (sign == null) {
-            return xmlError("3", "签到记录不存在");
+            return Lookups.answer("3", "签到记录不存在", "");
         }
         signOut(sign, request, request.get("signoutaddr"), user, LocalDateTime.now());
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc></errordesc>"
-                + "<signoutdate>" + sign.get("signoutdate") + "</signoutdate><signouttime>" + sign.get("signouttime")
-                + "</signouttime></response>";
+        return Lookups.answer("0", "", "<signoutdate>" + sign.get("signoutdate") + "</signoutdate><signouttime>"
+                + sign.get("signouttime") + "</signouttime>");
     }
 
     /** SOAP do_opoper_sign_desc_mod: changes the description of one's own visit sign. */
     static String doOpoperSignDescMod(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
-            return xmlError("1", "用户名或密码错误");
+            return Lookups.xmlError("用户名或密码错误");
         }
         Map<String, String> sign = state.visitSigns.get(request.get("opersignid"));
         if (sign == null || !user.id.equals(sign.get("operid"))) {
-            return xmlError("3", "签到记录不存在");
+            return Lookups.answer("3", "签到记录不存在", "");
         }
         sign.put("remark", request.get("remark"));
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode><errordesc></errordesc></response>";
+        return Lookups.answer("0", "", "");
     }
 
     private static void signOut(Map<String, String> sign, Request request, String address, OfficeState.Operator user, LocalDateTime now) {
@@ -297,10 +296,5 @@ final class Visits {
         result.put("errorcode", "0");
         result.put("errordesc", "");
         return result;
-    }
-
-    private static String xmlError(String code, String desc) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>" + code + "</errorcode><errordesc>"
-                + desc + "</errordesc></response>";
     }
 }
