@@ -86,14 +86,7 @@ public final class Contacts {
             for (OfficeState.Operator op : state.operators.values()) {
                 count += op.department.equals(d.id) ? 1 : 0;
             }
-            JSONObject record = new JSONObject(true);
-            record.put("departid", d.id);
-            record.put("departname", d.name);
-            record.put("pardepartid", d.parent);
-            record.put("departlvl", String.valueOf(state.level(d)));
-            record.put("a", d.id);
-            record.put("b", d.parent);
-            record.put("d", d.name);
+            JSONObject record = Lookups.department(state, d);
             record.put("e", String.valueOf(state.level(d)));
             record.put("h", String.valueOf(count));
             list.add(record);

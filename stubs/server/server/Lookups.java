@@ -130,19 +130,24 @@ final class Lookups {
         return result;
     }
 
+    /** A department by field name and by short key (a id, b parent id, d name). */
+    static JSONObject department(OfficeState state, OfficeState.Department d) {
+        JSONObject record = new JSONObject(true);
+        record.put("departid", d.id);
+        record.put("departname", d.name);
+        record.put("pardepartid", d.parent);
+        record.put("departlvl", String.valueOf(state.level(d)));
+        record.put("a", d.id);
+        record.put("b", d.parent);
+        record.put("d", d.name);
+        return record;
+    }
+
     /** Departments by field name and by short key (a id, b parent id, d name). */
     private static JSONObject departments(OfficeState state, Collection<OfficeState.Department> departments) {
         JSONArray list = new JSONArray();
         for (OfficeState.Department d : departments) {
-            JSONObject record = new JSONObject(true);
-            record.put("departid", d.id);
-            record.put("departname", d.name);
-            record.put("pardepartid", d.parent);
-            record.put("departlvl", String.valueOf(state.level(d)));
-            record.put("a", d.id);
-            record.put("b", d.parent);
-            record.put("d", d.name);
-            list.add(record);
+            list.add(department(state, d));
         }
         JSONObject result = new JSONObject(true);
         result.put("errorcode", "0");
