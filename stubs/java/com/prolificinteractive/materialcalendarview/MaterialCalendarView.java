@@ -1,7 +1,7 @@
 // Stands in for material-calendarview's MaterialCalendarView, in the forked form the project calls (sub
 // titles, title/today/text colours), which no served version has: a month calendar handing on to the
 // platform's CalendarView, keeping the selected days (one, or many in multiple mode) and telling the
-// listener of each pick. The platform view draws its own colours; the colour setters keep theirs.
+// listener of each pick. The platform view draws its own colours and no sub titles: those setters take no effect.
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,13 +23,6 @@ public class MaterialCalendarView extends FrameLayout {
     private final List<CalendarDay> selectedDates = new ArrayList<>();
     private int selectionMode = SELECTION_MODE_SINGLE;
     private OnDateSelectedListener listener;
-    private OnRangeSelectedListener rangeListener;
-    private Map<String, String> subTitles = new HashMap<>();
-    private int selectionColor;
-    private int todayColor;
-    private int titleColor;
-    private int weekDayTextColor;
-    private int textColor;
     private CalendarMode calendarMode = CalendarMode.MONTHS;
 
     public MaterialCalendarView(Context context) {
@@ -94,31 +86,25 @@ public class MaterialCalendarView extends FrameLayout {
     }
 
     public void setOnRangeSelectedListener(OnRangeSelectedListener listener) {
-        rangeListener = listener;
+        // the platform's CalendarView picks one day at a time: no range is ever selected
     }
 
     public void setSubTitles(Map<String, String> subTitles) {
-        this.subTitles = subTitles;
     }
 
     public void setSelectionColor(int color) {
-        selectionColor = color;
     }
 
     public void setTodayColor(int color) {
-        todayColor = color;
     }
 
     public void setTitlecolor(int color) {
-        titleColor = color;
     }
 
     public void setWeekDayTextColor(int color) {
-        weekDayTextColor = color;
     }
 
     public void setTextColor(int color) {
-        textColor = color;
     }
 
     public State state() {

@@ -1,4 +1,4 @@
-// Stands in for Weex's com.taobao.weex.InitConfig: the adapters the engine is initialized with.
+// Stands in for Weex's com.taobao.weex.InitConfig: the adapters the engine is initialized with (images, URIs).
 package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXDebugAdapter;
@@ -8,8 +8,6 @@ import com.taobao.weex.appfram.websocket.IWebSocketAdapterFactory;
 
 public class InitConfig {
     IWXImgLoaderAdapter imgAdapter;
-    IWXDebugAdapter debugAdapter;
-    IWebSocketAdapterFactory webSocketAdapterFactory;
     URIAdapter uriAdapter;
 
     public static class Builder {
@@ -21,13 +19,11 @@ public class InitConfig {
         }
 
         public Builder setDebugAdapter(IWXDebugAdapter adapter) {
-            config.debugAdapter = adapter;
-            return this;
+            return this; // no debugger here
         }
 
         public Builder setWebSocketAdapterFactory(IWebSocketAdapterFactory factory) {
-            config.webSocketAdapterFactory = factory;
-            return this;
+            return this; // no page opens a web socket
         }
 
         public Builder setURIAdapter(URIAdapter adapter) {
