@@ -3,13 +3,10 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Pattern;
 
 /**
  * Work-circle video posts: the form circle_vedio_img takes, as multipart/form-data, userid and pwd,
@@ -35,7 +32,7 @@ final class CircleVideo {
         if (!"0".equals(group) && (circle == null || !circle.members.contains(user.id))) {
             return new OfficeServer.Answer(403, "text/plain", "不是该工作圈成员");
         }
-        List<byte[]> files = fileParts(request.body);
+        List<byte[]> files = request.fileParts;
         if (files.size() != 2 || files.get(0).length == 0) {
             return new OfficeServer.Answer(400, "text/plain", "缺少视频文件");
         }
@@ -63,25 +60,4 @@ final class CircleVideo {
         return new OfficeServer.Answer(200, "text/plain", "发布成功");
     }
 
-    /** The bodies of the parts that carry a filename, in the order sent (Request keeps one per name). */
-    private static List<byte[]> fileParts(byte[] body) {
-        List<byte[]> files = new ArrayList<>();
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        int eol = all.indexOf("\r\n");
-        if (!all.startsWith("--") || eol < 0) {
-            return files;
-        }
-        for (String part : all.split(Pattern.quote(all.substring(0, eol)))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0 || !part.substring(0, split).contains("filename=\"")) {
-                continue;
-            }
-            String content = part.substring(split + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            files.add(content.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return files;
-    }
 }

@@ -2,7 +2,6 @@ package server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +9,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * The customers' care beyond their records: an owner's removal of a customer and its undoing
@@ -291,7 +289,7 @@ final class CustomerCare {
             StringBuilder ids = new StringBuilder();
             StringBuilder formats = new StringBuilder();
             int n = 0;
-            for (byte[] file : files(request.body)) {
+            for (byte[] file : request.fileParts) {
                 String photoId = id + "-" + (++n);
                 state.memoPhotos.put(photoId, file);
                 ids.append(ids.length() == 0 ? "" : ",").append(photoId);
@@ -443,23 +441,6 @@ final class CustomerCare {
         return sb.toString();
     }
 
-    /** The file parts of a multipart body, in order (Request keeps one a name, and the photos all come as "file"). */
-    private static List<byte[]> files(byte[] body) {
-        List<byte[]> files = new ArrayList<>();
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        if (!all.startsWith("--")) {
-            return files;
-        }
-        String boundary = all.substring(0, all.indexOf("\r\n"));
-        for (String part : all.split(Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split > 0 && part.substring(0, split).contains("filename=\"")) {
-                String content = part.substring(split + 4);
-                files.add(content.substring(0, content.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-            }
-        }
-        return files;
-    }
 
     private static String nonNull(String s) {
         return s == null ? "" : s;

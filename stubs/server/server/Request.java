@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A request to the stand-in: its path (plain, without leading slashes), its fields and uploaded files. */
@@ -15,6 +17,8 @@ final class Request {
     final String path;
     final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Every uploaded file in the order sent (files keeps one a name, and photos may all come as "file"). */
+    final List<byte[]> fileParts = new ArrayList<>();
     byte[] body;
     /** The Cookie header, or null. */
     String cookie;
@@ -76,6 +80,7 @@ final class Request {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headerValue(head, "filename") != null) {
                 request.files.put(name, bytes);
+                request.fileParts.add(bytes);
             } else {
                 request.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
