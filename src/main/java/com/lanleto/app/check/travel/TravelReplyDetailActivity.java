@@ -224,13 +224,13 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		params.addBodyParameter("userid", AppState.getInstance().userId);
 		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		params.addBodyParameter("travelapplyid", applyId);
-		// Two loads run: an HTTP detail request and a SOAP query on LoadDetailThread.
+		// Two loads run: an HTTP detail request and a SOAP query on LoadDataThread.
 		utils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new PhotoListCallback(this));
 		new LoadDataThread(this).start();
 	}
 
 	/**
-	 * Blocking network call; run it only off the main thread, as LoadDetailThread does.
+	 * Blocking network call; run it only off the main thread, as LoadDataThread does.
 	 */
 	protected final void loadDetail() {
 		if (!LeaveHelper.isNetworkAvailable(TravelReplyDetailActivity.this)) {
