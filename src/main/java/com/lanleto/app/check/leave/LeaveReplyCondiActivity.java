@@ -120,8 +120,8 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 			intent.putExtra("operid", selectedId(operSpinner));
 			intent.putExtra("leavetype", selectedId(leaveTypeSpinner));
 			intent.putExtra("status", selectedId(checkLogSpinner));
-			intent.putExtra("fromdate", fromDateEdit.getText().toString());
-			intent.putExtra("todate", toDateEdit.getText().toString());
+			intent.putExtra("fromdate", fromDateEdit.getText().toString().replace("-", ""));
+			intent.putExtra("todate", toDateEdit.getText().toString().replace("-", ""));
 			startActivity(intent);
 		}
 	}

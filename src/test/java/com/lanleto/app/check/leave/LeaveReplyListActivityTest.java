@@ -57,10 +57,12 @@ public class LeaveReplyListActivityTest {
 		await(() -> applicants.getCount() == 2);
 		applicants.setSelection(1);
 		((Spinner) condi.findViewById(R.id.leaveapplyapp_condi_checklog_sel)).setSelection(1);
+		condi.fromDateEdit.setText("2026-12-01"); // as the date picker writes it
 		condi.findViewById(R.id.btnsearch).performClick();
 		Intent search = shadowOf(condi).getNextStartedActivity();
 		assertEquals("1003", search.getStringExtra("operid"));
 		assertEquals("0", search.getStringExtra("status"));
+		assertEquals("20261201", search.getStringExtra("fromdate")); // yyyyMMdd, as the other condition screens give it
 
 		LeaveReplyListActivity list = open(search);
 		ListView rows = list.findViewById(R.id.list);
