@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.utils.MyPermission;
 
@@ -45,9 +45,7 @@ public class CreateCircleAcTest {
 
     @Test
     public void createsACircleOfThePeoplePickedInTheDepartmentTree() throws Exception {
-        AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
-        AppState.getInstance().department = "13800000003";
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
         // the circle screen is open, and its menu's "创建工作圈" opens the form
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.utils.MyPermission;
 
@@ -54,9 +54,7 @@ public class MyCircleListActivityTest {
 		circle(state, "5101", "全体员工", "1001", "1001", "1002", "1003");
 		circle(state, "5102", "销售一组", "1003", "1003", "1002");
 		circle(state, "5103", "技术交流", "1002", "1002", "1003");
-		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // member heads are cached there
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.mmChatActivity;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.myview.CheckSwitchButton;
 import com.lanleto.timer.LoginCacheDataTimer;
@@ -62,9 +62,7 @@ public class CorporateContactListActivityTest {
 	/** 王建国 browses the company's contacts, finds 李秀英 and turns her message alerts off and on again. */
 	@Test
 	public void findsAPersonAndTurnsHerAlertsOffAndOn() throws Exception {
-		AppState.getInstance().department = "13800000001"; // as HGZClient leaves the session after signing in
-		AppState.getInstance().channelCode = "111111";
-		AppState.getInstance().userId = "1001";
+		OfficeDesks.signIn("1001", "13800000001", "111111"); // as HGZClient leaves the session after signing in
 		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 		CorporateContactListActivity list = Robolectric.buildActivity(CorporateContactListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CorporateContactListActivity.class)).setup().get();

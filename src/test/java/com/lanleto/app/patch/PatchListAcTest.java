@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanleto.AppState;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.common.ChooseWorkFlowAc;
@@ -116,9 +115,7 @@ public class PatchListAcTest {
 		assertEquals("补打卡日期:2026-11-24", ((TextView) row.findViewById(R.id.patchtime)).getText().toString());
 		assertEquals("补卡类型:下班", ((TextView) row.findViewById(R.id.patchtype)).getText().toString());
 
-		AppState.getInstance().userId = "1002"; // 李秀英, his approver
-		AppState.getInstance().department = "13800000002";
-		AppState.getInstance().channelCode = "222222";
+		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英, his approver
 		PatchListAc waiting = open(new Intent(RuntimeEnvironment.getApplication(), PatchListAc.class).putExtra("fromreply", "true"));
 		assertEquals(1, waiting.qryAdapter.getCount());
 		waiting.qryAdapter.getView(0, null, waiting.listView).performClick();

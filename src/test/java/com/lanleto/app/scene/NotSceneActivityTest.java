@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
@@ -51,9 +52,7 @@ public class NotSceneActivityTest {
 	}
 
 	private static void signIn() {
-		AppState.getInstance().userId = "1002"; // 李秀英 signed in, as HGZClient leaves the session
-		AppState.getInstance().department = "13800000002";
-		AppState.getInstance().channelCode = "222222";
+		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英 signed in, as HGZClient leaves the session
 	}
 
 	private static void pick(int position) {

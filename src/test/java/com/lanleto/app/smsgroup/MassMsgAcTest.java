@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 import com.lanleto.hgz.HGZClient;
@@ -49,9 +49,7 @@ public class MassMsgAcTest {
 	/** 李秀英 signed in: HGZClient leaves the session so and caches her customers and staff (LoginCacheDataTimer). */
 	private static void signIn() {
 		HGZClient.init(RuntimeEnvironment.getApplication());
-		AppState.getInstance().department = "13800000002";
-		AppState.getInstance().channelCode = "222222";
-		AppState.getInstance().userId = "1002";
+		OfficeDesks.signIn("1002", "13800000002", "222222");
 		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 	}
 

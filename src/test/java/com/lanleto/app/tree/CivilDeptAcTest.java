@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.corporate.CorporateContactDetailActivity;
 import com.lanleto.timer.LoginCacheDataTimer;
@@ -42,9 +42,7 @@ public class CivilDeptAcTest {
 
 	/** Opened with the given Intent by 王建国 once signing in has cached the directory (HGZClient runs LoginCacheDataTimer). */
 	static CivilDeptAc open(Intent intent) throws InterruptedException {
-		AppState.getInstance().department = "13800000001";
-		AppState.getInstance().channelCode = "111111";
-		AppState.getInstance().userId = "1001";
+		OfficeDesks.signIn("1001", "13800000001", "111111");
 		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 		intent.setClass(RuntimeEnvironment.getApplication(), CivilDeptAc.class);
 		CivilDeptAc activity = Robolectric.buildActivity(CivilDeptAc.class, intent).setup().get();

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
@@ -58,10 +58,7 @@ public class CustomCheckMainActivityTest {
 	/** 王建国 approves the customer 李秀英 added and her removal of 郑凯; the added one leaves the pending list. */
 	@Test
 	public void approvesPendingAdditionsAndRemovals() throws Exception {
-		AppState.appContext = RuntimeEnvironment.getApplication();
-		AppState.getInstance().department = "13800000001";
-		AppState.getInstance().channelCode = "111111";
-		AppState.getInstance().userId = "1001";
+		OfficeDesks.signIn("1001", "13800000001", "111111");
 		CustomCheckMainActivity main = PagedScreens.openLoaded(CustomCheckMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CustomCheckMainActivity.class), R.id.addlistview);
 		ListView additions = main.findViewById(R.id.addlistview);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
@@ -67,10 +68,7 @@ public class CustomMemoListActivityTest {
 	@Test
 	public void addsAMemoWithAPhotoOnceTheLocationIsFixed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.appContext = app;
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
-		AppState.getInstance().userId = "1003";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		AppState.setCurrentTag("13800000003");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
@@ -60,9 +60,7 @@ public class CustomAddActivityTest {
 	/** 张伟 adds a customer from the list's menu (AddCustomMenuListener's Intent); the server keeps it as his. */
 	@Test
 	public void addsANewCustomerOfTheSignedInOperator() throws Exception {
-		AppState.getInstance().userId = "1003";
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo picker needs the card
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class).putExtra("type", "0");
 		CustomAddActivity activity = Robolectric.buildActivity(CustomAddActivity.class, intent).setup().get();
@@ -91,9 +89,7 @@ public class CustomAddActivityTest {
 	/** 张伟 edits 赵敏 as EditCustomClickListener opens the form: her stored values and extension fields load, and the changes are saved. */
 	@Test
 	public void editsAStoredCustomerWithItsExtensionFields() throws Exception {
-		AppState.getInstance().userId = "1003";
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class)
 				.putExtra("customid", "8001").putExtra("type", "1");

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
@@ -40,9 +40,7 @@ public class CustomDetailActivityTest {
 	/** 张伟 opens 钱进 from his customer list (as CustomItemClickListener does), sees the details and his calls, and calls him. */
 	@Test
 	public void showsTheCustomersDetailsAndCallsTheChosenNumber() throws Exception {
-		AppState.getInstance().userId = "1003";
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDetailActivity.class)
 				.putExtra("customid", "8002").putExtra("custcompanyid", "");
 		CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.timer.LoginCacheDataTimer;
 
@@ -48,10 +48,7 @@ public class CustomItemLongClickListener2Test {
 
 	private static CustomQryAc open(String operId, String mobile, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.appContext = app;
-		AppState.getInstance().department = mobile;
-		AppState.getInstance().channelCode = password;
-		AppState.getInstance().userId = operId;
+		OfficeDesks.signIn(operId, mobile, password);
 		new LoginCacheDataTimer(app).run();
 		CustomQryAc activity = Robolectric.buildActivity(CustomQryAc.class, new Intent(app, CustomQryAc.class)).setup().get();
 		ListView list = activity.findViewById(R.id.listview);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.timer.LoginCacheDataTimer;
 
@@ -41,10 +41,7 @@ public class CustomListActivityTest {
 	@Test
 	public void showsTheSignedInOperatorsCustomersAndFiltersThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.appContext = app;
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
-		AppState.getInstance().userId = "1003";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 		new LoginCacheDataTimer(app).run();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
@@ -42,10 +42,7 @@ public class CustomListByIdActivityTest {
 	@Test
 	public void listsTheCompanysCustomersAndReturnsTheTappedOne() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.appContext = app;
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
-		AppState.getInstance().userId = "1003";
+		OfficeDesks.signIn("1003", "13800000003", "333333");
 
 		Intent intent = new Intent(app, CustomListByIdActivity.class).putExtra("choicecustom", "true").putExtra("companyId", "6003");
 		CustomListByIdActivity activity = Robolectric.buildActivity(CustomListByIdActivity.class, intent).setup().get();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.common.NormalOperCondiActivity;
 import com.lanleto.timer.LoginCacheDataTimer;
@@ -42,10 +42,7 @@ public class CustomQryAcTest {
 	@Test
 	public void listsTheChosenOperatorsCustomersAndOpensOrReturnsOne() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.appContext = app;
-		AppState.getInstance().department = "13800000001";
-		AppState.getInstance().channelCode = "111111";
-		AppState.getInstance().userId = "1001";
+		OfficeDesks.signIn("1001", "13800000001", "111111");
 		new LoginCacheDataTimer(app).run();
 
 		CustomQryAc activity = Robolectric.buildActivity(CustomQryAc.class, new Intent(app, CustomQryAc.class)).setup().get();
@@ -67,9 +64,7 @@ public class CustomQryAcTest {
 		assertEquals(CustomDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("8004", detail.getStringExtra("customid"));
 
-		AppState.getInstance().department = "13800000003"; // 张伟 chooses one of his own customers
-		AppState.getInstance().channelCode = "333333";
-		AppState.getInstance().userId = "1003";
+		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 chooses one of his own customers
 		new LoginCacheDataTimer(app).run();
 		CustomQryAc chooser = Robolectric.buildActivity(CustomQryAc.class,
 				new Intent(app, CustomQryAc.class).putExtra("choicecustom", "true")).setup().get();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.utils.MyPermission;
 
@@ -48,9 +48,7 @@ public class CheckWorkAcTest {
 	}
 
 	public static void signIn() {
-		AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
-		AppState.getInstance().department = "13800000003";
-		AppState.getInstance().channelCode = "333333";
+		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
 	}
 
 	/** A fix from the location device, at 09:10 and the given seconds on 1 December 2026. */

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.bean.Option;
 
@@ -46,9 +46,7 @@ public class VisitSignAddAtyTest {
 
     @Test
     public void submitsTheFilledInVisitSignToTheServer() throws Exception {
-        AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
-        AppState.getInstance().department = "13800000003";
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the sign photos live there
         // as OperSignTopRightPopMenu opens it with the current position
         Bundle position = new Bundle();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
@@ -35,9 +35,7 @@ public class VisitSignListAtyTest {
 
     @Test
     public void showsTheServersVisitSignsOfTheSignedInOperator() throws Exception {
-        AppState.getInstance().userId = "1003"; // 张伟 signed in, as HGZClient leaves the session
-        AppState.getInstance().department = "13800000003";
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
         // as OperSignTopRightPopMenu opens the details list
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 2);
         VisitSignListAty activity = PagedScreens.openLoaded(VisitSignListAty.class, intent, R.id.list);

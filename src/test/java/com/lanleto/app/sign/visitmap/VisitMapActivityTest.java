@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.amap.api.maps2d.model.Marker;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,9 +38,7 @@ public class VisitMapActivityTest {
 
 	@Test
 	public void drawsOneDaysVisitsOfTheOperatorAsATrack() throws Exception {
-		AppState.getInstance().userId = "1002"; // 李秀英 looks at 张伟's day
-		AppState.getInstance().department = "13800000002";
-		AppState.getInstance().channelCode = "222222";
+		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英 looks at 张伟's day
 		// 张伟 signed at a second customer later that day
 		Map<String, String> later = new LinkedHashMap<>(OfficeServer.state().visitSigns.get("9002"));
 		later.put("opersignid", "9010");
