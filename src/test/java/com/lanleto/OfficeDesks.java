@@ -1,32 +1,63 @@
 package com.lanleto;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+
+import com.lanleto.hgz.HGZClient;
+import com.lanleto.hgz.HGZLoginCallBack;
+import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the office screens' tests share: a signed-in session and waiting on the loading threads. */
+/** What the office screens' tests share: signing in and waiting on the loading threads. */
 public final class OfficeDesks {
 	private OfficeDesks() {
 	}
 
-	/** The operator signed in, as HGZClient leaves the session: id, mobile number (the userid sent) and password. */
+	/**
+	 * The operator signs in through the app's own HGZClient.login (as TelecomUtil.login does) with the mobile number and
+	 * password; the test goes on once the sign-in's cache loader is done, and the session is the operator id's.
+	 */
 	public static void signIn(String id, String mobile, String password) {
-		AppState.appContext = RuntimeEnvironment.getApplication();
-		AppState.getInstance().userId = id;
-		AppState.getInstance().department = mobile;
-		AppState.getInstance().channelCode = password;
+		HGZClient.init(RuntimeEnvironment.getApplication());
+		String[] answer = new String[1];
+		HGZClient.login(mobile, password, "", new HGZLoginCallBack() {
+			public void onStart() {
+			}
+
+			public void onLoading(long total, long current, boolean assis) {
+			}
+
+			public void onSuccess(String bean) {
+				answer[0] = bean;
+			}
+
+			public void onFailure(String msg) {
+				answer[0] = msg;
+			}
+		});
+		try {
+			await(() -> answer[0] != null);
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof LoginCacheDataTimer) {
+					thread.join();
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertEquals(answer[0], id, AppState.getInstance().userId);
 	}
 
 	/** 张伟 (1003) signed in, as HGZClient leaves the session. */
 	public static void signInZhangWei() {
 		signIn("1003", "13800000003", "333333");
-		AppState.getInstance().userToken = "张伟";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card
 	}
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.tree.PerssionDeptAc;
 import com.lanleto.bean.Option;
@@ -53,8 +53,7 @@ public class NormalOperCondiActivityTest {
 
     @Test
     public void returnsTheChosenDatesOperatorAndDepartment() throws Exception {
-        AppState.getInstance().department = "13800000001"; // 王建国 signed in, as HGZClient leaves the session
-        AppState.getInstance().channelCode = "111111";
+        OfficeDesks.signIn("1001", "13800000001", "111111"); // 王建国 signed in
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NormalOperCondiActivity.class);
         intent.putExtra("actiontitle", "请假查询");
         NormalOperCondiActivity activity = Robolectric.buildActivity(NormalOperCondiActivity.class, intent).setup().get();

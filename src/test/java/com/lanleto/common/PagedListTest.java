@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import java.util.function.BooleanSupplier;
@@ -80,8 +80,7 @@ public class PagedListTest {
 
     @Before
     public void signIn() {
-        AppState.getInstance().department = "13800000003"; // 张伟 signed in, as HGZClient leaves the session
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

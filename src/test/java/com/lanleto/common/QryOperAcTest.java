@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 
@@ -43,8 +44,7 @@ public class QryOperAcTest {
 
     /** The operator condition query's answer for 王建国, which NormalOperCondiActivity hands on as "data". */
     private static String conditionData() {
-        AppState.getInstance().department = "13800000001"; // 王建国 signed in, as HGZClient leaves the session
-        AppState.getInstance().channelCode = "111111";
+        OfficeDesks.signIn("1001", "13800000001", "111111"); // 王建国 signed in
         Context context = RuntimeEnvironment.getApplication();
         String ip = context.getString(R.string.w_ip);
         return LeaveHelper.callSoapService(ip + context.getString(R.string.w_url), ip + context.getString(R.string.w_namespace),

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.RowsProvider;
 import com.lanleto.utils.DFPreferenceUtils;
@@ -64,6 +64,7 @@ public class RecordCallContactAcTest {
 
     @Test
     public void listsThePhonesContactsByLetterAndImportsTheChosenOnes() throws Exception {
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
         // The phone's contacts: the phones table of com.android.contacts, in sort_key order.
         RowsProvider.serve("com.android.contacts", new String[] {"_id", "display_name", "data1", "sort_key"},
                 new Object[] {"1", "李四", "139 0000 0002", "LI 李 SI 四"},
@@ -101,10 +102,7 @@ public class RecordCallContactAcTest {
 
         // import: one request per chosen contact; the server saves them at once and the new
         // customers join the cached list
-        AppState.appContext = RuntimeEnvironment.getApplication(); // as the sign-in sets it
-        AppState.getInstance().department = "13800000003"; // 张伟 signed in, as HGZClient leaves the session
-        AppState.getInstance().channelCode = "333333";
-        DFPreferenceUtils.saveCustomCache(activity, "{\"datalist\":[{\"customid\":\"8001\"}]}");
+        int cached = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist").size();
         Set<String> before = new HashSet<String>(OfficeServer.state().customers.keySet());
         activity.findViewById(R.id.title_ok).performClick();
         waitFor(activity::isFinishing);
@@ -117,6 +115,6 @@ public class RecordCallContactAcTest {
             }
         }
         assertEquals(new HashSet<String>(Arrays.asList("1003 李四 139 0000 0002", "1003 张三 13900000001")), imported);
-        assertEquals(3, JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist").size());
+        assertEquals(cached + 2, JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity)).getJSONArray("datalist").size());
     }
 }

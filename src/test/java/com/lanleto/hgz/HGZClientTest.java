@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import server.OfficeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,8 @@ public class HGZClientTest {
 		assertEquals("男", user.getString("gender"));
 		assertEquals("张伟", AppState.getInstance().userToken);
 		assertEquals("333333", AppState.getInstance().channelCode);
-		assertEquals("[hx1003]", AppState.getInstance().tagListA.toString());
+		List<String> chatAccounts = AppState.getInstance().tagListA; // each sign-in adds its accounts
+		assertEquals("hx1003", chatAccounts.get(chatAccounts.size() - 1));
 		assertEquals("13800000003", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("curmobileno", null));
 		assertEquals("push-token", OfficeServer.state().signedIn.get("1003"));

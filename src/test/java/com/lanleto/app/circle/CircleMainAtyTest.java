@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.utils.MyPermission;
 
@@ -47,12 +47,9 @@ public class CircleMainAtyTest {
         OfficeServer.stop();
     }
 
-    /** Signs in as 张伟, as HGZClient leaves the session, and opens the feed with its posts loaded. */
+    /** Signs in as 张伟 and opens the feed with its posts loaded. */
     private static ListView openFeed() throws InterruptedException {
-        AppState.getInstance().userId = "1003";
-        AppState.getInstance().userToken = "张伟";
-        AppState.getInstance().department = "13800000003";
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // head images are cached there
         Robolectric.buildActivity(CircleMainAty.class, new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.utils.MyPermission;
 
@@ -100,10 +100,7 @@ public class CircleOfWorkCatchVedioActivityTest {
 
     @Test
     public void theWrittenTextPostsTheClipToTheChosenCircle() throws Exception {
-        AppState.getInstance().userId = "1003";
-        AppState.getInstance().userToken = "张伟";
-        AppState.getInstance().department = "13800000003";
-        AppState.getInstance().channelCode = "333333";
+        OfficeDesks.signIn("1003", "13800000003", "333333");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
         Activity feed = Robolectric.buildActivity(CircleMainAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleMainAty.class)).setup().get();

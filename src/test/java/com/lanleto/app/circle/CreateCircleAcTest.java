@@ -45,7 +45,7 @@ public class CreateCircleAcTest {
 
     @Test
     public void createsACircleOfThePeoplePickedInTheDepartmentTree() throws Exception {
-        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
+        OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英, of 市场部
         // the circle screen is open, and its menu's "创建工作圈" opens the form
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -58,8 +58,8 @@ public class CreateCircleAcTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("创建工作圈", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
-        // top level: 王建国, 综合办公室 > 陈静, 市场部 > 李秀英, 市场一组 (张伟 under it, folded)
-        View market = tree.getAdapter().getView(3, null, tree);
+        // her department range, as the sign-in cached it: 综合办公室, 市场部 > 李秀英, 市场一组 (张伟 under it, folded)
+        View market = tree.getAdapter().getView(1, null, tree);
         assertEquals("市场部", ((TextView) market.findViewById(R.id.id_treenode_label)).getText().toString());
         market.findViewById(R.id.choose).performClick(); // picks 市场部 and everyone under it
         activity.findViewById(R.id.title_ok).performClick();
@@ -71,8 +71,8 @@ public class CreateCircleAcTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, state.circles.size());
         OfficeState.Circle circle = state.circles.values().iterator().next();
-        assertEquals(Arrays.asList("1003", "1002"), circle.members); // the creator first; himself picked once
-        assertTrue(circle.name, circle.name.endsWith(",李秀英,"));
+        assertEquals(Arrays.asList("1002", "1003"), circle.members); // the creator first; herself picked once
+        assertTrue(circle.name, circle.name.endsWith(",张伟,"));
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -17,7 +17,6 @@ import com.easemob.chatuidemo.activity.mmChatActivity;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.app.myview.CheckSwitchButton;
-import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +62,6 @@ public class CorporateContactListActivityTest {
 	@Test
 	public void findsAPersonAndTurnsHerAlertsOffAndOn() throws Exception {
 		OfficeDesks.signIn("1001", "13800000001", "111111"); // as HGZClient leaves the session after signing in
-		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 		CorporateContactListActivity list = Robolectric.buildActivity(CorporateContactListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CorporateContactListActivity.class)).setup().get();
 		assertTrue(await(() -> list.findViewById(R.id.titleloading).getVisibility() == View.GONE));

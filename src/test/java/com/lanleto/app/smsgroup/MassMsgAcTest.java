@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
-import com.lanleto.hgz.HGZClient;
 import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.junit.AfterClass;
@@ -46,11 +45,9 @@ public class MassMsgAcTest {
 		OfficeServer.stop();
 	}
 
-	/** 李秀英 signed in: HGZClient leaves the session so and caches her customers and staff (LoginCacheDataTimer). */
+	/** 李秀英 signs in; the sign-in caches her customers and staff (LoginCacheDataTimer). */
 	private static void signIn() {
-		HGZClient.init(RuntimeEnvironment.getApplication());
 		OfficeDesks.signIn("1002", "13800000002", "222222");
-		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 	}
 
 	private static View row(ListView list, int labelId, String text) {

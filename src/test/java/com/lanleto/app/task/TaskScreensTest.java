@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
 import com.lanleto.app.circle.CreateCircleAc;
@@ -46,15 +46,7 @@ public class TaskScreensTest {
     public void seedAndSignIn() throws Exception {
         OfficeServer.stop(); // each test on the seeded tasks
         OfficeServer.start();
-        signIn("1003", "张伟", "13800000003", "333333");
-    }
-
-    /** As HGZClient leaves the session. */
-    private static void signIn(String operid, String name, String mobile, String password) {
-        AppState.getInstance().userId = operid;
-        AppState.getInstance().userToken = name;
-        AppState.getInstance().department = mobile;
-        AppState.getInstance().channelCode = password;
+        OfficeDesks.signIn("1003", "13800000003", "333333");
     }
 
     private static TaskActivity list(String type) throws InterruptedException {
@@ -125,7 +117,7 @@ public class TaskScreensTest {
 
     @Test
     public void editingATaskChangesItAndDeletesARowOnTheServer() throws Exception {
-        signIn("1001", "王建国", "13800000001", "111111"); // he arranged 7002
+        OfficeDesks.signIn("1001", "13800000001", "111111"); // he arranged 7002
         OfficeServer.state().tasks.get("7002").getJSONArray("taskitemlist").add(JSONObject.parseObject(
                 "{tasklistid:'7109',tasklisttype:'0',tasklisttypename:'自定义',tasklisttext:'归档',companyname:'',custcompanyid:'',"
                         + "customid:'',customname:'',tasknum:'',tasklistprogress:'0',operid:'1004',"
@@ -155,7 +147,7 @@ public class TaskScreensTest {
 
     @Test
     public void carrierReportsProgressAndCommentsAreAddedAndDeleted() throws Exception {
-        signIn("1004", "陈静", "13800000004", "444444"); // she carries out the 自定义 item of 7002
+        OfficeDesks.signIn("1004", "13800000004", "444444"); // she carries out the 自定义 item of 7002
         TaskActivity mine = list("2");
         ((ViewGroup) row(mine, "整理季度报表").findViewById(R.id.taskContentArea)).getChildAt(0).performClick();
         Intent execute = shadowOf(mine).getNextStartedActivity();
@@ -193,7 +185,7 @@ public class TaskScreensTest {
         row(mine, "三月客户回访").findViewById(R.id.btnAttention).performClick(); // now 已关注
         assertTrue(await(() -> !OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003")));
 
-        signIn("1002", "李秀英", "13800000002", "222222"); // she arranged 7001
+        OfficeDesks.signIn("1002", "13800000002", "222222"); // she arranged 7001
         TaskActivity arranged = list("3");
         row(arranged, "三月客户回访").findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();

@@ -43,7 +43,6 @@ public class CivilDeptAcTest {
 	/** Opened with the given Intent by 王建国 once signing in has cached the directory (HGZClient runs LoginCacheDataTimer). */
 	static CivilDeptAc open(Intent intent) throws InterruptedException {
 		OfficeDesks.signIn("1001", "13800000001", "111111");
-		new LoginCacheDataTimer(RuntimeEnvironment.getApplication()).run();
 		intent.setClass(RuntimeEnvironment.getApplication(), CivilDeptAc.class);
 		CivilDeptAc activity = Robolectric.buildActivity(CivilDeptAc.class, intent).setup().get();
 		for (int i = 0; i < 500 && activity.findViewById(R.id.titleloading).getVisibility() == View.VISIBLE; i++) {

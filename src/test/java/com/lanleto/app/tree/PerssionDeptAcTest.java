@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
@@ -39,8 +39,7 @@ public class PerssionDeptAcTest {
 
 	/** Opened as NormalOperCondiActivity opens it, by 王建国 (head of the root department), once both lists are loaded. */
 	private static PerssionDeptAc open() throws InterruptedException {
-		AppState.getInstance().department = "13800000001"; // as HGZClient leaves the session after signing in
-		AppState.getInstance().channelCode = "111111";
+		OfficeDesks.signIn("1001", "13800000001", "111111"); // signs in
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerssionDeptAc.class);
 		PerssionDeptAc activity = Robolectric.buildActivity(PerssionDeptAc.class, intent).setup().get();
 		for (int i = 0; i < 500 && activity.findViewById(R.id.titleloading).getVisibility() == View.VISIBLE; i++) {

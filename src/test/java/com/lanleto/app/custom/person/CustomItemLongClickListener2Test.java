@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
-import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,7 +48,6 @@ public class CustomItemLongClickListener2Test {
 	private static CustomQryAc open(String operId, String mobile, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		OfficeDesks.signIn(operId, mobile, password);
-		new LoginCacheDataTimer(app).run();
 		CustomQryAc activity = Robolectric.buildActivity(CustomQryAc.class, new Intent(app, CustomQryAc.class)).setup().get();
 		ListView list = activity.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
-import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +41,6 @@ public class CustomListActivityTest {
 	public void showsTheSignedInOperatorsCustomersAndFiltersThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		OfficeDesks.signIn("1003", "13800000003", "333333");
-		new LoginCacheDataTimer(app).run();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 		CustomListActivity activity = Robolectric.buildActivity(CustomListActivity.class,

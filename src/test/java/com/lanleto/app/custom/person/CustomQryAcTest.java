@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.common.NormalOperCondiActivity;
-import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +42,6 @@ public class CustomQryAcTest {
 	public void listsTheChosenOperatorsCustomersAndOpensOrReturnsOne() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		OfficeDesks.signIn("1001", "13800000001", "111111");
-		new LoginCacheDataTimer(app).run();
 
 		CustomQryAc activity = Robolectric.buildActivity(CustomQryAc.class, new Intent(app, CustomQryAc.class)).setup().get();
 		activity.findViewById(R.id.title_add_layout).performClick();
@@ -65,7 +63,6 @@ public class CustomQryAcTest {
 		assertEquals("8004", detail.getStringExtra("customid"));
 
 		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 chooses one of his own customers
-		new LoginCacheDataTimer(app).run();
 		CustomQryAc chooser = Robolectric.buildActivity(CustomQryAc.class,
 				new Intent(app, CustomQryAc.class).putExtra("choicecustom", "true")).setup().get();
 		ListView choices = chooser.findViewById(R.id.listview);

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanleto.AppState;
 import com.lanleto.PagedScreens;
+import com.lanleto.OfficeDesks;
 import com.lanleto.R;
 import com.lanleto.bean.Option;
 
@@ -72,8 +72,7 @@ public class CheckWorkListActivityTest {
 
 	@Test
 	public void conditionsOfferTheSubordinatesAndTakeTheDates() throws Exception {
-		AppState.getInstance().department = "13800000002"; // 李秀英, 张伟's superior
-		AppState.getInstance().channelCode = "222222";
+		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英, 张伟's superior
 		CheckWorkCondiActivity activity = Robolectric.buildActivity(CheckWorkCondiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckWorkCondiActivity.class)).setup().get();
 		Spinner opers = activity.findViewById(R.id.opercheckwork_condi_downoper_sel);
