@@ -149,7 +149,8 @@ final class Applications {
 
     /**
      * The current approver's answer: agrees (status 1) or not (2) with replytxt, and on agreeing hands on to
-     * recvoper (endflag 0) or to the workflow's next step, else it ends; answered when it isn't his to answer.
+     * recvoper (endflag 0) or to the workflow's next step (its first for an approver not on it, as m=next
+     * names it), else it ends; answered when it isn't his to answer.
      */
     static String check(OfficeState state, OfficeState.Operator user, OfficeState.Application a, Request request,
             String answered) {
@@ -169,7 +170,7 @@ final class Applications {
             OfficeState.Workflow w = state.workflows.get(a.workflowid);
             int at = w == null ? -1 : w.steps.indexOf(user.id);
             next = "0".equals(request.get("endflag")) ? request.get("recvoper")
-                    : w != null && at >= 0 && at + 1 < w.steps.size() ? w.steps.get(at + 1) : "";
+                    : w != null && at + 1 < w.steps.size() ? w.steps.get(at + 1) : "";
         }
         if (state.operators.get(next) != null) {
             OfficeState.Step forward = new OfficeState.Step();

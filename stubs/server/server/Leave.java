@@ -108,13 +108,8 @@ final class Leave {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>");
         sb.append("<errorcode>0</errorcode><errordesc></errordesc><leavedays>")
                 .append(state.annualLeave.getString(user.id) == null ? "0" : state.annualLeave.getString(user.id))
-                .append("</leavedays><leavetype>");
-        for (Object o : state.dictionaries.getJSONArray("leavetype")) {
-            JSONObject type = (JSONObject) o;
-            sb.append("<record><id>").append(type.getString("id")).append("</id><name>")
-                    .append(type.getString("name")).append("</name></record>");
-        }
-        return sb.append("</leavetype></response>").toString();
+                .append("</leavedays>").append(Lookups.options(state, "leavetype"));
+        return sb.append("</response>").toString();
     }
 
     /** SOAP cl_leaveapply_qry. */

@@ -32,6 +32,29 @@ final class Lookups {
         return xml(found);
     }
 
+    /** SOAP dict_qry: every option list (leavetype, transport …), each under its name as records of id and name. */
+    static String dictQry(OfficeState state, Request request) {
+        if (state.authenticate(request.get("userid"), request.get("password")) == null) {
+            return xmlError("用户名或密码错误");
+        }
+        StringBuilder fields = new StringBuilder();
+        for (String name : state.dictionaries.keySet()) {
+            fields.append(options(state, name));
+        }
+        return answer("0", "", fields.toString());
+    }
+
+    /** The option list of that name as an element of records of id and name. */
+    static String options(OfficeState state, String name) {
+        StringBuilder sb = new StringBuilder("<").append(name).append('>');
+        for (Object o : state.dictionaries.getJSONArray(name)) {
+            JSONObject option = (JSONObject) o;
+            sb.append("<record><id>").append(Soap.escape(option.getString("id"))).append("</id><name>")
+                    .append(Soap.escape(option.getString("name"))).append("</name></record>");
+        }
+        return sb.append("</").append(name).append('>').toString();
+    }
+
     /** SOAP op_operator_qry: operators, or the one with the given mobileno. */
     static String opOperatorQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
@@ -193,7 +216,7 @@ final class Lookups {
         for (Map<String, ?> record : records) {
             sb.append("<record>");
             for (Map.Entry<String, ?> field : record.entrySet()) {
-                sb.append('<').append(field.getKey()).append('>').append(field.getValue())
+                sb.append('<').append(field.getKey()).append('>').append(Soap.escape(String.valueOf(field.getValue())))
                         .append("</").append(field.getKey()).append('>');
             }
             sb.append("</record>");

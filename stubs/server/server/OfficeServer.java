@@ -65,6 +65,7 @@ public final class OfficeServer {
         FORMS.put("http_perssion_qry_oper", Lookups::perssionQryOper);
         FORMS.put("http_perssion_qry_dept", Lookups::perssionQryDept);
         SOAP.put("pa_dictionary_qry", Lookups::paDictionaryQry);
+        SOAP.put("dict_qry", Lookups::dictQry);
         SOAP.put("op_operator_qry", Lookups::opOperatorQry);
         SOAP.put("op_operator_json_qry", Lookups::opOperatorJsonQry);
         SOAP.put("do_padepartinfo_json_qry", Lookups::doPadepartinfoJsonQry);

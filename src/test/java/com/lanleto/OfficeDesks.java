@@ -55,7 +55,7 @@ public final class OfficeDesks {
 		assertEquals(answer[0], id, AppState.getInstance().userId);
 	}
 
-	/** 张伟 (1003) signed in, as HGZClient leaves the session. */
+	/** 张伟 (1003) signs in. */
 	public static void signInZhangWei() {
 		signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card

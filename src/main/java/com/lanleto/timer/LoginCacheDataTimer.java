@@ -12,7 +12,7 @@ import com.lanleto.utils.DFPreferenceUtils;
 import java.util.HashMap;
 
 /**
- * 登录成功后在后台缓存通讯录与客户数据：全部人员、本部门范围人员、部门、客户。
+ * 登录成功后在后台缓存通讯录与客户数据：全部人员、本部门范围人员、部门、客户，以及字典（请假类型、交通工具等）。
  * 每项数据存入 DFPreferenceUtils；取到非空数据时，在 sp_cache（"login_cache_data_flag"）中把
  * "登录用户_operall / _oper / _depart / _custom" 置为 1，各界面据此直接使用缓存。
  */
@@ -52,6 +52,10 @@ public class LoginCacheDataTimer extends Thread {
 				LeaveHelper.buildRequestXml(state, customParams));
 		DFPreferenceUtils.saveCustomCache(context, custom);
 		setFlag(user + "_custom", custom);
+
+		DFPreferenceUtils.saveDictData(context, LeaveHelper.callSoapService(ip + context.getString(R.string.w_url),
+				ip + context.getString(R.string.w_namespace), ip + context.getString(R.string.w_soap_action),
+				context.getString(R.string.dict_qry), LeaveHelper.buildRequestXml(state, new HashMap<String, String>())));
 	}
 
 	private static void setFlag(String key, String data) {

@@ -96,6 +96,10 @@ public class DFPreferenceUtils {
 	}
 
 	/** 字典（XML，按字典名分组：请假类型、交通工具等） */
+	public static void saveDictData(Context context, String xml) {
+		put(context, "dict", xml);
+	}
+
 	public static String getDictData(Context context) {
 		return get(context, "dict");
 	}

@@ -54,8 +54,8 @@ public class MyCircleListActivityTest {
 		circle(state, "5101", "全体员工", "1001", "1001", "1002", "1003");
 		circle(state, "5102", "销售一组", "1003", "1003", "1002");
 		circle(state, "5103", "技术交流", "1002", "1002", "1003");
-		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // member heads are cached there
+		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
 	}
 
 	private static void circle(OfficeState state, String id, String name, String creator, String... members) {

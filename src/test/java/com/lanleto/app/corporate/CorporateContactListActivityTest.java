@@ -61,7 +61,7 @@ public class CorporateContactListActivityTest {
 	/** 王建国 browses the company's contacts, finds 李秀英 and turns her message alerts off and on again. */
 	@Test
 	public void findsAPersonAndTurnsHerAlertsOffAndOn() throws Exception {
-		OfficeDesks.signIn("1001", "13800000001", "111111"); // as HGZClient leaves the session after signing in
+		OfficeDesks.signIn("1001", "13800000001", "111111"); // 王建国
 		CorporateContactListActivity list = Robolectric.buildActivity(CorporateContactListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CorporateContactListActivity.class)).setup().get();
 		assertTrue(await(() -> list.findViewById(R.id.titleloading).getVisibility() == View.GONE));

@@ -52,7 +52,7 @@ public class NotSceneActivityTest {
 	}
 
 	private static void signIn() {
-		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英 signed in, as HGZClient leaves the session
+		OfficeDesks.signIn("1002", "13800000002", "222222"); // 李秀英
 	}
 
 	private static void pick(int position) {

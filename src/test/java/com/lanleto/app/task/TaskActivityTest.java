@@ -35,7 +35,7 @@ public class TaskActivityTest {
 
     @Test
     public void showsTheTasksTheSignedInOperatorCarriesOut() throws Exception {
-        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
         // as TaskRightPopWin opens "我的任务"
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("type", "2");
         TaskActivity activity = PagedScreens.openLoaded(TaskActivity.class, intent, R.id.listview);

@@ -280,7 +280,7 @@ public final class LeaveHelper {
 
 	public static HashMap<String, String> parseSimpleXml(final String xstr) {
 		final HashMap<String, String> resultMap = new HashMap<String, String>();
-		final String xmlResponse = xstr.replace("&", "&amp;");
+		final String xmlResponse = xstr.replaceAll("&(?!#?\\w+;)", "&amp;");
 		final StringReader stringReader = new StringReader(xmlResponse);
 		final SAXReader reader = new SAXReader();
 		try {
@@ -368,7 +368,7 @@ public final class LeaveHelper {
 			defaultOption.setName("请选择");
 		}
 		list.add(defaultOption);
-		final String xmlResponse = xstr.replace("&", "&amp;");
+		final String xmlResponse = xstr.replaceAll("&(?!#?\\w+;)", "&amp;");
 		final StringReader stringReader = new StringReader(xmlResponse);
 		final SAXReader reader = new SAXReader();
 		try {
@@ -438,7 +438,7 @@ public final class LeaveHelper {
 	@SuppressWarnings("unchecked")
 	public static Map parseXmlToMap(final String xstr) {
 		Map resultMap = new HashMap();
-		final String xmlResponse = xstr.replace("&", "&amp;");
+		final String xmlResponse = xstr.replaceAll("&(?!#?\\w+;)", "&amp;");
 		final StringReader stringReader = new StringReader(xmlResponse);
 		final SAXReader reader = new SAXReader();
 		try {

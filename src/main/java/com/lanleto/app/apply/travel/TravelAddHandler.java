@@ -80,6 +80,7 @@ final class TravelAddHandler extends Handler {
 					activity.reasonEdit.setText((CharSequence) map.get("travelreason"));
 					activity.requestEdit.setText((CharSequence) map.get("support"));
 					activity.otherPersonEdit.setText((CharSequence) map.get("entourage"));
+					activity.feeEdit.setText((CharSequence) map.get("expectedcost"));
 					activity.jobEdit.setText((CharSequence) map.get("department"));
 					activity.startPlaceEdit.setText((CharSequence) map.get("fromaddr"));
 					activity.endPlaceEdit.setText((CharSequence) map.get("goaddr"));

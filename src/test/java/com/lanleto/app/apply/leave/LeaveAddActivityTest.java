@@ -67,7 +67,7 @@ public class LeaveAddActivityTest {
 		pickTime(activity, R.id.stime, 9, 0);
 		pickDate(activity, R.id.edate, 2026, 11, 29);
 		pickTime(activity, R.id.etime, 18, 30);
-		((TextView) activity.findViewById(R.id.reason)).setText("看牙医");
+		((TextView) activity.findViewById(R.id.reason)).setText("调休<周六加班>");
 		takePhoto(activity);
 		assertEquals(1, activity.imagesLayout.getChildCount());
 		int before = OfficeServer.state().applications.size();
@@ -80,7 +80,7 @@ public class LeaveAddActivityTest {
 		assertEquals("2", filed.type);
 		assertEquals("20261228090000", filed.starttime);
 		assertEquals("20261229183000", filed.endtime);
-		assertEquals("看牙医", filed.reason);
+		assertEquals("调休<周六加班>", filed.reason);
 		assertEquals("1", filed.workflowid);
 		assertEquals("1002", filed.steps.get(0).approver);
 		assertEquals(1, filed.photos.size());
@@ -89,7 +89,7 @@ public class LeaveAddActivityTest {
 		ListView rows = LeaveListActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), LeaveListActivity.class))
 				.findViewById(R.id.listview);
 		View first = rows.getAdapter().getView(0, null, rows);
-		assertEquals("看牙医", ((TextView) first.findViewById(R.id.askcontent)).getText().toString());
+		assertEquals("调休<周六加班>", ((TextView) first.findViewById(R.id.askcontent)).getText().toString());
 		assertEquals("病假", ((TextView) first.findViewById(R.id.content)).getText().toString());
 		assertEquals("2026-12-28~2026-12-29", ((TextView) first.findViewById(R.id.time)).getText().toString());
 	}

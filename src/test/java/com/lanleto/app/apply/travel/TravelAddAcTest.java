@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -47,14 +46,10 @@ public class TravelAddAcTest {
 		OfficeServer.stop();
 	}
 
-	/** An operator signed in, with the dictionaries of the sign-in kept where the forms read them. */
+	/** An operator signed in; the sign-in keeps the dictionaries where the forms read them. */
 	public static void signIn(String userId, String mobile, String password) {
 		OfficeDesks.signIn(userId, mobile, password);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // photos and head images are kept on the card
-		RuntimeEnvironment.getApplication().getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit()
-				.putString("dict", "<response><transport><record><id>1</id><name>飞机</name></record>"
-						+ "<record><id>2</id><name>火车</name></record><record><id>3</id><name>汽车</name></record>"
-						+ "<record><id>4</id><name>自驾</name></record></transport></response>").commit();
 	}
 
 	/** The form as TravelListActivity's add button opens it, once its workflow and SMS setting are in. */
@@ -129,11 +124,13 @@ public class TravelAddAcTest {
 		assertEquals("上海", activity.endPlaceEdit.getText().toString());
 		assertEquals("火车", activity.toolSpinner.getSelectedItem().toString());
 		assertEquals("参加客户年会", activity.reasonEdit.getText().toString());
+		assertEquals("1500", activity.feeEdit.getText().toString());
 
 		activity.endPlaceEdit.setText("南京");
 		activity.findViewById(R.id.title_ok).performClick();
 		assertTrue(await(activity::isFinishing));
 		assertEquals("南京", state.travelDetails.get("5202").get("goaddr"));
 		assertEquals("参加客户年会", state.applications.get("5202").reason);
+		assertEquals("1500", state.travelDetails.get("5202").get("expectedcost"));
 	}
 }

@@ -48,7 +48,7 @@ public class CheckWorkAcTest {
 	}
 
 	public static void signIn() {
-		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
+		OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
 	}
 
 	/** A fix from the location device, at 09:10 and the given seconds on 1 December 2026. */

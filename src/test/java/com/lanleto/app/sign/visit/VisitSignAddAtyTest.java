@@ -46,7 +46,7 @@ public class VisitSignAddAtyTest {
 
     @Test
     public void submitsTheFilledInVisitSignToTheServer() throws Exception {
-        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the sign photos live there
         // as OperSignTopRightPopMenu opens it with the current position
         Bundle position = new Bundle();

@@ -35,7 +35,7 @@ public class VisitSignListAtyTest {
 
     @Test
     public void showsTheServersVisitSignsOfTheSignedInOperator() throws Exception {
-        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟 signed in, as HGZClient leaves the session
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
         // as OperSignTopRightPopMenu opens the details list
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 2);
         VisitSignListAty activity = PagedScreens.openLoaded(VisitSignListAty.class, intent, R.id.list);
