@@ -27,6 +27,8 @@ public final class Contacts {
         public final Map<String, Set<String>> avoidMsg = new LinkedHashMap<>();
         /** Group messages sent, oldest first. */
         public final List<Sms> sent = new ArrayList<>();
+        /** Messages sent to one customer whose number the company hides (CustomerDetail.customSendSms), oldest first. */
+        public final List<Sms> toCustomers = new ArrayList<>();
     }
 
     /** One group message: who sent it, to whom ("name/mobile/客户|员工/id"), its text and send time (yyyyMMddHHmmss). */
@@ -172,7 +174,7 @@ public final class Contacts {
                 Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())));
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
     }
 

@@ -204,7 +204,7 @@ final class CustomerCare {
         return Lookups.xml("", new ArrayList<Map<String, String>>());
     }
 
-    /** SOAP u_customappdelqry_method: the customers marked for removal by the operators below the user. */
+    /** SOAP u_customappdelqry_method: the customers marked for removal by the operators below the user, with the reason given (delremark). */
     static String customAppDelQry(OfficeState state, Request request) {
         OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
         if (user == null) {
@@ -214,7 +214,9 @@ final class CustomerCare {
         synchronized (state.customers) {
             for (Map<String, String> customer : state.customers.values()) {
                 if ("1".equals(customer.get("delflag")) && isAbove(state, user.id, customer.get("operid"))) {
-                    found.add(row(state, customer));
+                    Map<String, String> row = row(state, customer);
+                    row.put("delremark", nonNull(customer.get("delremark")));
+                    found.add(row);
                 }
             }
         }

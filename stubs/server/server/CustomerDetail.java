@@ -18,7 +18,8 @@ final class CustomerDetail {
     /**
      * SOAP u_custommodqry_method_name: the customer of customid in datalist, with the company's
      * hidecustomflag (numbers hidden behind server calls), the customer's linktabname and the
-     * company's extension fields and industry tables ({@link #extFields}).
+     * company's extension fields and industry tables ({@link #extFields}); a select field's value
+     * comes with its option's name under the field's name plus "name" (extsourcename).
      */
     static String customModQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
@@ -30,12 +31,48 @@ final class CustomerDetail {
             if (customer != null) {
                 Map<String, String> record = new LinkedHashMap<>(customer);
                 record.put("customsexname", state.sexName(String.valueOf(customer.get("customsex"))));
+                for (Object o : state.company.getJSONArray("extfields")) {
+                    JSONObject field = (JSONObject) o;
+                    String key = field.getString("fldname").toLowerCase();
+                    if (field.containsKey("options")) {
+                        for (Object option : field.getJSONArray("options")) {
+                            if (((JSONObject) option).getString("id").equals(customer.get(key))) {
+                                record.put(key + "name", ((JSONObject) option).getString("name"));
+                            }
+                        }
+                    }
+                }
                 found.add(record);
             }
         }
         String linktabname = found.isEmpty() || found.get(0).get("linktabname") == null ? "" : found.get(0).get("linktabname");
         return Lookups.xml("<hidecustomflag>" + state.company.getBooleanValue("hidecustomflag")
                 + "</hidecustomflag><linktabname>" + linktabname + "</linktabname>" + extFields(state), found);
+    }
+
+    /**
+     * SOAP u_custom_sendsms_name (CustomSendSmsActivity, opened where the company hides numbers): message to
+     * the number that customer customid keeps under fieldname (mobileno …), looked up here and never answered.
+     */
+    static String customSendSms(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        Contacts.Sms sms = new Contacts.Sms();
+        synchronized (state.customers) {
+            Map<String, String> customer = state.customers.get(request.get("customid"));
+            String number = customer == null ? null : customer.get(request.get("fieldname"));
+            if (number == null || number.isEmpty() || request.get("message").isEmpty()) {
+                return Lookups.xmlError("客户号码或短信内容不存在");
+            }
+            sms.recipients.add(customer.get("customname") + "/" + number + "/客户/" + customer.get("customid"));
+        }
+        sms.sender = user.id;
+        sms.content = request.get("message");
+        sms.sendTime = Contacts.now();
+        state.contacts.toCustomers.add(sms);
+        return Lookups.answer("0", "", "");
     }
 
     /**

@@ -19,9 +19,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * it (NoticeDetailedModel); m=read marks it read; m=commentlist / commentadd / commentdel its
  * comments (only where commentflag is 1; one deletes only his own); m=choicelist the vote's
  * choices with their counts; m=vote casts the user's one vote (one choice where votemode is 1).
- * The callbacks take an answer containing "成功" as done. ClientGetImg hands out a notice's file
- * (typeid 22) or an operator's avatar (typeid 1 or 6) to a request whose token is the MD5 of
- * userid and password.
+ * The callbacks take an answer containing "成功" as done. ClientGetImg hands out, to a request whose
+ * token is the MD5 of userid and password, a notice's file (typeid 22), a memo's photo (1 by memoid,
+ * 2 and 3 by photoid), a visit sign's (8, 9), a leave or travel application's (20, 21) or else an
+ * operator's avatar (6).
  */
 final class Notices {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(3500);
@@ -256,24 +257,45 @@ final class Notices {
                 || OfficeState.md5(request.get("userid") + OfficeState.md5(user.password)).equals(token))) {
             return new OfficeServer.Answer(403, "text/plain", "用户名或密码错误");
         }
-        if ("22".equals(request.get("typeid"))) {
-            for (JSONObject notice : state.desk.notices.values()) {
-                for (Object o : notice.getJSONArray("files")) {
-                    JSONObject file = (JSONObject) o;
-                    if (file.getString("panoticefileid").equals(request.get("id")) && visible(notice, user)) {
-                        return OfficeServer.Answer.bytes("application/octet-stream",
-                                file.getString("content").getBytes(StandardCharsets.UTF_8));
+        String id = request.get("id");
+        byte[] photo = null;
+        switch (request.get("typeid")) {
+            case "22":
+                for (JSONObject notice : state.desk.notices.values()) {
+                    for (Object o : notice.getJSONArray("files")) {
+                        JSONObject file = (JSONObject) o;
+                        if (file.getString("panoticefileid").equals(id) && visible(notice, user)) {
+                            return OfficeServer.Answer.bytes("application/octet-stream",
+                                    file.getString("content").getBytes(StandardCharsets.UTF_8));
+                        }
                     }
                 }
-            }
-        } else {
-            OfficeState.Operator owner = state.operator(request.get("id"));
-            byte[] avatar = owner == null ? null : state.desk.avatars.get(owner.id);
-            if (avatar != null) {
-                return OfficeServer.Answer.bytes("image/jpeg", avatar);
-            }
+                break;
+            case "1": // a memo's first photo, by memoid (CustomMemoOperListActivity)
+                Map<String, String> memo = state.memos.get(id);
+                photo = memo == null ? null : state.memoPhotos.get(memo.get("photoidarr").split(",")[0]);
+                break;
+            case "2": // a memo's photo: the memo list's grid, and its pages (MemoPhotoCirclesActivity)
+            case "3":
+                photo = state.memoPhotos.get(id);
+                break;
+            case "8": // a visit sign's photo: its pages (VisitSignPhotoCirclesActivity), and the grids of the lists
+            case "9":
+                photo = state.signPhotos.get(id);
+                break;
+            case "20": // a leave or travel application's photo: its pages, and the detail's grid
+            case "21":
+                for (OfficeState.Application a : state.applications.values()) {
+                    for (OfficeState.Photo each : a.photos) {
+                        photo = each.id.equals(id) ? each.data : photo;
+                    }
+                }
+                break;
+            default:
+                OfficeState.Operator owner = state.operator(id);
+                photo = owner == null ? null : state.desk.avatars.get(owner.id);
         }
-        return OfficeServer.Answer.notFound(request.path + "?id=" + request.get("id"));
+        return photo == null ? OfficeServer.Answer.notFound(request.path + "?id=" + id) : OfficeServer.Answer.bytes("image/jpeg", photo);
     }
 
     static JSONObject ok(String desc) {

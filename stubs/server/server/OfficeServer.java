@@ -73,6 +73,7 @@ public final class OfficeServer {
         SOAP.put("u_customqry_method_name", Customers::customQry);
         SOAP.put("u_custommodqry_method_name", CustomerDetail::customModQry);
         SOAP.put("u_customaddqryone_method_name", CustomerDetail::customAddQryOne);
+        SOAP.put("u_custom_sendsms_name", CustomerDetail::customSendSms);
         SOAP.put("u_tlcustrelinfoqry_method_name", CustomerDetail::custRelInfoQry);
         SOAP.put("customqry_json", CustomerLists::customQryJson);
         SOAP.put("task_choose_custom", CustomerLists::taskChooseCustom);

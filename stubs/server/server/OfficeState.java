@@ -94,6 +94,8 @@ public final class OfficeState {
     public final List<Map<String, String>> callRecords = new ArrayList<>();
     /** Visit signs by opersignid, each the record of fields the sign screens send and read by name. */
     public final Map<String, Map<String, String>> visitSigns = new LinkedHashMap<>();
+    /** The visit signs' photos by photoid. */
+    public final Map<String, byte[]> signPhotos = new LinkedHashMap<>();
     /** Customer companies (客户单位): custcompanyid and companyname. */
     public final JSONArray custCompanies;
     /** Tasks by taskid, each as the task list reads it (items, comments, praises), with attention: the ids of its followers. */

@@ -53,7 +53,7 @@ final class Visits {
                 sign.put("signimei", request.get("signimei"));
                 sign.put("workmobileno", request.get("userid"));
                 sign.put("workopername", user.name);
-                putPhotos(sign, request, "photoidarr", "formatarr");
+                putPhotos(state, sign, request, "photoidarr", "formatarr");
                 state.visitSigns.put(sign.get("opersignid"), sign);
                 break;
             case "signout":
@@ -62,7 +62,7 @@ final class Visits {
                     return SignIn.error("3", "签到记录不存在");
                 }
                 signOut(sign, request, fromHex(request.get("signoutaddr")), user, now);
-                putPhotos(sign, request, "photoidarrout", "formatarrout");
+                putPhotos(state, sign, request, "photoidarrout", "formatarrout");
                 break;
             default:
                 return OfficeServer.Answer.notFound(request.path + "?m=" + request.get("m"));
@@ -101,7 +101,7 @@ final class Visits {
         return sb.append("</signtype></response>").toString();
     }
 
-    /** SOAP doMPMapRemarkQry: the places already signed at within 500 m of the point. */
+    /** SOAP doMPMapRemarkQry: the places already signed at within 500 m of the point (posname), marked by the company (companyid). */
     static String doMPMapRemarkQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
             return Lookups.xmlError("用户名或密码错误");
@@ -115,7 +115,8 @@ final class Visits {
             if (d <= 500 && !seen.contains(sign.get("signaddr"))) {
                 seen.add(sign.get("signaddr"));
                 Map<String, Object> mark = new LinkedHashMap<>();
-                mark.put("markdes", sign.get("signaddr"));
+                mark.put("posname", sign.get("signaddr"));
+                mark.put("companyid", state.company.getString("id"));
                 mark.put("longitude", sign.get("signlongitude"));
                 mark.put("latitude", sign.get("signlatitude"));
                 found.add(mark);
@@ -246,12 +247,13 @@ final class Visits {
         sign.put("offworkopername", user.name);
     }
 
-    /** Uploaded parts file0, file1 … become photos, numbered across all signs. */
-    private static void putPhotos(Map<String, String> sign, Request request, String idsField, String formatsField) {
+    /** Uploaded parts file0, file1 … become photos, numbered across all signs, kept in OfficeState.signPhotos. */
+    private static void putPhotos(OfficeState state, Map<String, String> sign, Request request, String idsField, String formatsField) {
         List<String> ids = new ArrayList<>();
         List<String> formats = new ArrayList<>();
         for (int i = 0; request.files.containsKey("file" + i); i++) {
             ids.add(sign.get("opersignid") + (idsField.endsWith("out") ? "-out-" : "-") + i);
+            state.signPhotos.put(ids.get(i), request.files.get("file" + i));
             formats.add("png");
         }
         sign.put(idsField, String.join(",", ids));

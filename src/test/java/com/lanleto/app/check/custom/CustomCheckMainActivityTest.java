@@ -80,6 +80,7 @@ public class CustomCheckMainActivityTest {
 		assertEquals(0, additions.getAdapter().getCount());
 
 		main.findViewById(R.id.zoufangxiangqing).performClick();
+		assertEquals("删除原因：客户已调往外地", ((TextView) removals.getAdapter().getView(0, null, removals).findViewById(R.id.shijian)).getText().toString());
 		removals.performItemClick(null, 0, 0);
 		answer(shadowOf(main).getNextStartedActivity(), R.id.tongyi_bt);
 		assertNull(state.customers.get("8006"));

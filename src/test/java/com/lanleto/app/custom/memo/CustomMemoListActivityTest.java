@@ -2,6 +2,7 @@ package com.lanleto.app.custom.memo;
 
 import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +11,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,5 +129,8 @@ public class CustomMemoListActivityTest {
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
 		await(() -> memos.getAdapter().getCount() == 2);
 		assertEquals("新品已送到", text(memos.getAdapter().getView(0, null, memos), R.id.content));
+		GridView photos = memos.getAdapter().getView(0, null, memos).findViewById(R.id.pic_grid);
+		ImageView photo = (ImageView) photos.getAdapter().getView(0, null, photos);
+		assertTrue(await(() -> photo.getDrawable() instanceof BitmapDrawable)); // the photo, no longer the placeholder
 	}
 }

@@ -1,12 +1,15 @@
 package com.lanleto.app.custom.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import server.Contacts;
 import server.OfficeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,9 @@ public class CustomDetailActivityTest {
 		assertEquals("杭州远景贸易", ((TextView) activity.findViewById(R.id.kehu_danwei)).getText().toString());
 		assertEquals("13900001002", ((TextView) activity.findViewById(R.id.kehu_dianhua)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_dianhua_lo).getVisibility());
+		View source = ((ViewGroup) activity.findViewById(R.id.extlo)).getChildAt(2); // a select field
+		assertEquals("客户来源", ((TextView) source.findViewById(R.id.kehu_text)).getText().toString());
+		assertEquals("展会", ((TextView) source.findViewById(R.id.kehu_val)).getText().toString());
 
 		activity.findViewById(R.id.kehu_dadianhua).performClick();
 		AlertDialog numbers = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -71,5 +79,23 @@ public class CustomDetailActivityTest {
 		activity.findViewById(R.id.zoufangxiangqing).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.kehu_ziliaoxiangqing).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_zoufang_listview).getVisibility());
+	}
+
+	/** Where the company hides numbers, 发短信 opens the message screen for 钱进's mobile field; the server sends it. */
+	@Test
+	public void sendsAMessageToTheHiddenNumber() throws Exception {
+		OfficeDesks.signIn("1003", "13800000003", "333333");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomSendSmsActivity.class)
+				.putExtra("customid", "8002").putExtra("fieldname", "mobileno"); // as CustomDetailActivity.sendSms opens it
+		CustomSendSmsActivity activity = Robolectric.buildActivity(CustomSendSmsActivity.class, intent).setup().get();
+		EditText message = activity.findViewById(R.id.message);
+		message.requestFocus(); // the user types into it
+		shadowOf(activity).setCurrentFocus(message);
+		message.setText("林经理您好，下周二上午拜访，方便吗？");
+		activity.findViewById(R.id.title_ok).performClick();
+		assertTrue(OfficeDesks.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		Contacts.Sms sms = OfficeServer.state().contacts.toCustomers.get(0);
+		assertEquals("钱进/13900001002/客户/8002", sms.recipients.get(0));
+		assertEquals("林经理您好，下周二上午拜访，方便吗？", sms.content);
 	}
 }

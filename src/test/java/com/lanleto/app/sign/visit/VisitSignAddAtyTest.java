@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
@@ -50,9 +53,9 @@ public class VisitSignAddAtyTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the sign photos live there
         // as OperSignTopRightPopMenu opens it with the current position
         Bundle position = new Bundle();
-        position.putDouble("longitude", 120.1352);
-        position.putDouble("latitude", 30.2782);
-        position.putString("posdesc", "杭州市西湖区文三路90号");
+        position.putDouble("longitude", 120.1353); // 15 m from where the seeded sign 9001 was made
+        position.putDouble("latitude", 30.2783);
+        position.putString("posdesc", "杭州市西湖区文三路100号");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignAddAty.class).putExtras(position);
         VisitSignAddAty activity = Robolectric.buildActivity(VisitSignAddAty.class, intent).setup().get();
         Spinner types = activity.findViewById(R.id.signtype);
@@ -60,8 +63,20 @@ public class VisitSignAddAtyTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("杭州市西湖区文三路90号", ((TextView) activity.findViewById(R.id.place)).getText().toString());
+        assertEquals("杭州市西湖区文三路100号", ((TextView) activity.findViewById(R.id.place)).getText().toString());
         assertEquals("拜访客户", ((Option) types.getAdapter().getItem(1)).getName());
+
+        activity.findViewById(R.id.place).performClick(); // the place already marked heads the list; he picks it
+        Intent places = shadowOf(activity).getNextStartedActivity();
+        VisitAddressInfoActivity list = Robolectric.buildActivity(VisitAddressInfoActivity.class, places).setup().get();
+        ListView rows = list.findViewById(R.id.loclistView);
+        assertTrue(OfficeDesks.await(() -> rows.getAdapter() != null));
+        View marked = rows.getAdapter().getView(0, null, rows);
+        assertEquals("杭州市西湖区文三路90号", ((TextView) marked.findViewById(R.id.addressInfo)).getText().toString());
+        marked.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positiveButton).performClick();
+        shadowOf(activity).receiveResult(places, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("杭州市西湖区文三路90号", ((TextView) activity.findViewById(R.id.place)).getText().toString());
 
         activity.findViewById(R.id.choice).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -92,6 +107,6 @@ public class VisitSignAddAtyTest {
         assertEquals("1", sign.get("signtypeid"));
         assertEquals("洽谈合同", sign.get("remark"));
         assertEquals("杭州市西湖区文三路90号", sign.get("signaddr"));
-        assertEquals("30.2782", sign.get("signlatitude"));
+        assertEquals("30.2783", sign.get("signlatitude"));
     }
 }
