@@ -164,13 +164,8 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
      */
     final void refreshSelection() {
 
-        // Only the current tab's id list is cleared. The other tab's list is appended to as it
-        // stands.
-        if (tabIndex == 0) {
-            selectedCustomerIds.clear();
-        } else if (tabIndex == 1) {
-            selectedStaffIds.clear();
-        }
+        selectedCustomerIds.clear();
+        selectedStaffIds.clear();
 
         // Each name and id is followed by a comma. Checked "A" and "B" give "A,B," before
         // checkedNames is appended.

@@ -188,16 +188,9 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 		}
 	}
 
-	/**
-	 * Rebuilds the selection from the checked flags, but clears only the id list of the current
-	 * tab; on tab 2 neither list is cleared, so calling this there appends duplicates.
-	 */
 	final void updateSelection() {
-		if (currentTab == 0) {
-			selectedCustomIds.clear();
-		} else if (currentTab == 1) {
-			selectedOperatorIds.clear();
-		}
+		selectedCustomIds.clear();
+		selectedOperatorIds.clear();
 
 		String names = "";
 		String ids = "";

@@ -105,6 +105,39 @@ public class MassMsgAcTest {
 		assertEquals("成功", ((TextView) first.findViewById(R.id.smsgroupsendtime)).getText().toString());
 	}
 
+	/** 群发: a customer ticked, then two colleagues on their tab; each is sent to once. */
+	@Test
+	public void groupSmsGoesToEachPickOnce() throws Exception {
+		signIn();
+		SmsGroupChoiceActivity choice = Robolectric.buildActivity(SmsGroupChoiceActivity.class, // as SmsGroupListActivity opens it
+				new Intent(RuntimeEnvironment.getApplication(), SmsGroupChoiceActivity.class)).setup().get();
+		ListView customers = choice.findViewById(R.id.custom_choice_listview);
+		assertTrue(await(() -> customers.getAdapter() != null));
+		tick(customers, "郑凯");
+		choice.findViewById(R.id.kehu_zuijinlianxi).performClick();
+		ListView staff = choice.findViewById(R.id.oper_choice_listview);
+		tick(staff, "张伟");
+		tick(staff, "李秀英");
+		choice.findViewById(R.id.sendmsgbtn).performClick();
+		SmsGroupSendActivity send = Robolectric.buildActivity(SmsGroupSendActivity.class,
+				shadowOf(choice).getNextStartedActivity()).setup().get();
+		((EditText) send.findViewById(R.id.smsgroup_content)).setText("通知");
+		send.ok_btn(null);
+		assertTrue(await(send::isFinishing));
+		Contacts.Sms sms = OfficeServer.state().contacts.sent.get(OfficeServer.state().contacts.sent.size() - 1);
+		assertEquals(Arrays.asList("郑凯/13900001006/客户/8006", "李秀英/13800000002/员工/1002",
+				"张伟/13800000003/员工/1003"), sms.recipients);
+	}
+
+	private static void tick(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+				list.performItemClick(row, i, 0);
+			}
+		}
+	}
+
 	/** An empty message, no recipient, a timed send without its date or time: each is refused with the screen's message. */
 	@Test
 	public void refusesWhatCannotBeSent() throws Exception {
