@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,11 +42,42 @@ public class PersonInfoActivityTest {
 		OfficeServer.stop();
 	}
 
-	private static void photo(File file) throws Exception {
+	private static void photo(File file, int size) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+	}
+
+	/** 更换头像 from the camera: the photo taken, then cropped, the crop uploaded. */
+	private static void changeAvatar(PersonInfoActivity profile, int size) throws Exception {
+		profile.findViewById(R.id.updateIcon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick(); // 拍照
+		ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		photo(profile.userFaceFile, size);
+		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		photo(profile.userFaceCropFile, size);
+		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(OfficeDesks.await(() -> !profile.loadingDialog.isShowing()));
+	}
+
+	private static int shownWidth(PersonInfoActivity profile) {
+		return ((BitmapDrawable) profile.userIcon.getDrawable()).getBitmap().getWidth();
+	}
+
+	/** The avatar changed twice: the profile opened again shows the second picture. */
+	@Test
+	public void showsTheAvatarAfterASecondChange() throws Exception {
+		OfficeDesks.signInZhangWei();
+		changeAvatar(Robolectric.buildActivity(PersonInfoActivity.class).setup().get(), 80);
+		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertTrue(OfficeDesks.await(() -> shownWidth(profile) == 80));
+		changeAvatar(profile, 40);
+		PersonInfoActivity reopened = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertTrue(OfficeDesks.await(() -> shownWidth(reopened) == 40));
 	}
 
 	@Test
@@ -55,17 +87,7 @@ public class PersonInfoActivityTest {
 		assertEquals("张伟", ((TextView) profile.findViewById(R.id.person_Opername)).getText().toString());
 		assertEquals("13800000003", ((TextView) profile.findViewById(R.id.person_moble)).getText().toString());
 
-		profile.findViewById(R.id.updateIcon).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick(); // 拍照
-		ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		photo(profile.userFaceFile);
-		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		photo(profile.userFaceCropFile);
-		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		OfficeDesks.await(() -> OfficeServer.state().desk.avatars.containsKey("1003") && !profile.loadingDialog.isShowing());
+		changeAvatar(profile, 120);
 		assertTrue(OfficeServer.state().desk.avatars.get("1003").length > 0);
 		assertTrue(!profile.userFaceCropFile.exists());
 
