@@ -70,7 +70,7 @@ public class QAListActivity extends CommonActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK && requestCode == 0) {
 			// Clears the old rows first so the reloaded pages are not added after them.
 			listView.reset();
-			loadList();
+			listView.loadNextPage();
 		}
 	}
 	
