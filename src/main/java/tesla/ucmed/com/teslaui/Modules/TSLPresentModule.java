@@ -27,7 +27,7 @@ public class TSLPresentModule extends WXModule implements IWXRenderListener {
 
     @JSMethod(uiThread = true)
     public void present(Map<String, Object> options, JSCallback callback) {
-        if (options == null || options.get("url") == null || dialog != null) {
+        if (options == null || options.get("url") == null || dialog != null && dialog.isShowing()) {
             return;
         }
         String url = String.valueOf(options.get("url"));
