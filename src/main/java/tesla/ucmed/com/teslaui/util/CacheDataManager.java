@@ -17,8 +17,14 @@ public class CacheDataManager {
         deleteContents(context.getExternalCacheDir());
     }
 
+    /** Empties every preferences file through its SharedPreferences, so the instances held in memory are emptied too. */
     public static void cleanSharedPreference(Context context) {
-        deleteContents(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
+        String[] names = new File(context.getApplicationInfo().dataDir, "shared_prefs").list();
+        for (String name : names == null ? new String[0] : names) {
+            if (name.endsWith(".xml")) {
+                context.getSharedPreferences(name.substring(0, name.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
     }
 
     private static void deleteContents(File dir) {
