@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import tesla.ucmed.com.teslaui.Modules.BFWXNetworkModule;
+
 /**
- * Runs the hook methods on each connectivity broadcast; subclasses override NetworkType and
- * NoConneted to react.
+ * Runs the hook methods on each connectivity broadcast; they hand the network type (-1 when
+ * there is no connection) on to the pages' network listeners (BFWXNetworkModule.NetStatusNotify).
  */
 public class BBNetStatusReceiver  extends BroadcastReceiver {
     @Override
@@ -26,10 +28,12 @@ public class BBNetStatusReceiver  extends BroadcastReceiver {
     public void NetworkType(int  networktype)
     {
         //设备网络切换
+        BFWXNetworkModule.NetStatusNotify(networktype);
     }
 
     public  void  NoConneted(Context context)
     {
         //设备网络失去连接
+        BFWXNetworkModule.NetStatusNotify(-1);
     }
 }

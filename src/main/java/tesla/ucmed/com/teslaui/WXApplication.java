@@ -3,11 +3,14 @@ package tesla.ucmed.com.teslaui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 import android.view.View;
 
+import com.ixrerex.lanrelor.bbnet.BBNetStatusReceiver;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
@@ -39,6 +42,7 @@ public class WXApplication extends Application implements IWXRenderListener {
         // setup.
         CreateProcess();
         initActivity(); //初始化生命周期
+        registerReceiver(new BBNetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)); //网络状态变化通知页面
         mInstance = new WXSDKInstance(this);
         mInstance.registerRenderListener(this);//页面初始化生命周期监听
 

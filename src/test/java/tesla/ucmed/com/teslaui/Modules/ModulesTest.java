@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -95,6 +97,17 @@ public class ModulesTest {
     }
 
     @Test
+    public void clearCacheForgetsTheSavedKeys() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCache", "save", "Li", "user", answer);
+        Pages.call(page, "TSLCache", "clearCache", answer);
+        Pages.call(page, "TSLCache", "contain", "user", answer);
+        assertEquals(false, ((Map<?, ?>) answer.data).get("isContain"));
+    }
+
+    @Test
     public void navigationOpensAPageAndHandsItsResultBack() {
         BaseActivity first = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
         Answer answer = new Answer();
@@ -125,6 +138,18 @@ public class ModulesTest {
     }
 
     @Test
+    public void presentShowsAPageAfterAMissingOne() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+
+        Pages.call(page, "TSLPresentModal", "present", JSONObject.parseObject("{\"url\":\"user/none\"}"), new Answer());
+        shadowOf(Looper.getMainLooper()).idle();
+        Pages.call(page, "TSLPresentModal", "present", JSONObject.parseObject("{\"url\":\"" + app.getString(R.string.w_ip) + "/page\"}"), new Answer());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void networkPostsAFormToTheServer() throws InterruptedException {
         WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
         Answer response = new Answer();
@@ -137,6 +162,19 @@ public class ModulesTest {
         }
 
         assertTrue(String.valueOf(response.data).contains("李秀英"));
+    }
+
+    @Test
+    public void networkListenerHearsTheConnectionGo() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer listener = new Answer();
+
+        Pages.call(page, "TSLNetwork", "addNetStatusListener", listener);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-1, listener.data);
     }
 
     @Test
