@@ -64,7 +64,7 @@ public class RequestCall {
             public void onResponse(final Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        throw new IOException("request failed, response's code is : " + response.code());
+                        throw new IOException("request failed , reponse's code is : " + response.code());
                     }
                     final Object result = callback.parseNetworkResponse(response, 0);
                     OkHttpUtils.deliver(new Runnable() {
