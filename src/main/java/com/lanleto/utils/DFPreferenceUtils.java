@@ -161,4 +161,9 @@ public class DFPreferenceUtils {
 	public static void saveOffTime(Context context, String time) {
 		put(context, "off_time", time);
 	}
+
+	/** 考勤提醒的开关、提前提醒的分钟数与工作日（AlarmService 读取） */
+	public static void saveAlarm(Context context, String alarmSwitch, String minutes, String days) {
+		prefs(context).edit().putString("alarm_switch", alarmSwitch).putString("remind_minutes", minutes).putString("work_days", days).commit();
+	}
 }

@@ -1,7 +1,9 @@
 package com.lanleto.app.sign.checkwork;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -36,6 +38,8 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.alarm.AlarmPmReceiver;
+import com.lanleto.app.alarm.AlarmReceiver;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.sign.checkwork.model.CheckModelNew;
@@ -48,6 +52,7 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.custview.CustomAlertDialog;
 import com.lanleto.hgz.CustStatusBarSet;
+import com.lanleto.utils.DFPreferenceUtils;
 import com.lanleto.utils.MyPermission;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -56,6 +61,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1407,6 +1413,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
       }
       params.addBodyParameter("beforeminute", "10");
       params.addBodyParameter("weekday", weekdays);
+      DFPreferenceUtils.saveAlarm(this, "true", "10", weekdays);
+      setAlarm(AlarmReceiver.class, DFPreferenceUtils.getAmClockTime(this));
+      setAlarm(AlarmPmReceiver.class, DFPreferenceUtils.getPmClockTime(this));
       
       String url = getString(R.string.w_ip) + getString(R.string.check_work_alarm);
 
@@ -1433,6 +1442,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
       }else{
           params.addBodyParameter("opcheckworknoticeinfoid", alarmIds);
       }
+      DFPreferenceUtils.saveAlarm(this, "false", "10", weekdays);
+      setAlarm(AlarmReceiver.class, "");
+      setAlarm(AlarmPmReceiver.class, "");
       
       String url = getString(R.string.w_ip) + getString(R.string.check_work_alarm);
 
@@ -1442,6 +1454,25 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
               url,
               params,
               new EmptyCallBackOne());
+  }
+
+  /**
+   * 每天在所选班次的时间 time（yyyyMMddHHmmss）前 remind_minutes 分钟叫醒 receiver，由 AlarmService 判断是否提醒；time 为空则取消
+   */
+  private void setAlarm(Class<?> receiver, String time){
+      AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+      PendingIntent operation = PendingIntent.getBroadcast(this, 0, new Intent(this, receiver), PendingIntent.FLAG_IMMUTABLE);
+      alarmManager.cancel(operation);
+      if(LeaveHelper.isNotEmpty(time)){
+          Calendar at = Calendar.getInstance();
+          at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(8, 10)));
+          at.set(Calendar.MINUTE, Integer.parseInt(time.substring(10, 12)) - Integer.parseInt(DFPreferenceUtils.getRemindMinutes(this)));
+          at.set(Calendar.SECOND, 0);
+          if(at.before(Calendar.getInstance())){
+              at.add(Calendar.DAY_OF_MONTH, 1);
+          }
+          alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, operation);
+      }
   }
 
   static void queryAlarms(CheckWorkAc activity){

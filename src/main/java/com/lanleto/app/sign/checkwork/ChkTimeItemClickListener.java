@@ -39,9 +39,9 @@ final class ChkTimeItemClickListener implements CustomAlertDialogItemClickListen
 			DFPreferenceUtils.saveOnTime(activity.getApplicationContext(), CheckWorkAc.buildCheckTime(activity, "上班\n" + am));
 			DFPreferenceUtils.saveOffTime(activity.getApplicationContext(), CheckWorkAc.buildCheckTime(activity, "下班\n" + pm));
 		}
-		// Keeps the shown on/off times in the records after the labels are updated.
-		activity.amRecord.text = am;
-		activity.pmRecord.text = pm;
+		// The chosen shift's start and end are what the screen shows and compares the punches with.
+		activity.amRecord.code = activity.amShiftStart = am;
+		activity.pmRecord.code = activity.pmShiftEnd = pm;
 		return false;
 	}
 

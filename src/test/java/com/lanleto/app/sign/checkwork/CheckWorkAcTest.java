@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -15,8 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
+import com.lanleto.app.alarm.AlarmReceiver;
+import com.lanleto.app.alarm.AlarmService;
 import com.lanleto.utils.MyPermission;
 
 import org.junit.AfterClass;
@@ -26,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import server.OfficeServer;
@@ -111,28 +120,88 @@ public class CheckWorkAcTest {
 
 	@Test
 	public void turnsTheReminderOnAndSetsItsDays() throws Exception {
-		signIn();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
-		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
-				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
+		CheckWorkAc activity = ownShiftChosen();
 		TextView clock = activity.findViewById(R.id.clocktext);
-		assertTrue(await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0));
 		assertEquals("未开启", clock.getText().toString());
 
 		activity.findViewById(R.id.setclock).performClick();
 		assertEquals("已开启", clock.getText().toString());
 		assertTrue(await(() -> OfficeServer.state().checkNotices.size() == 1));
 		Map<String, String> notice = OfficeServer.state().checkNotices.values().iterator().next();
-		assertEquals("0830", notice.get("ontime"));
-		assertEquals("1730", notice.get("offtime"));
+		assertEquals("2400", notice.get("offtime")); // the chosen shift's
 		assertEquals("1,2,3,4,5", notice.get("weekday"));
 
 		activity.findViewById(R.id.circleAlert).performClick();
 		android.app.Dialog week = ShadowDialog.getLatestDialog();
-		week.findViewById(R.id.fri).performClick(); // off
 		week.findViewById(R.id.sat).performClick(); // on
+		week.findViewById(R.id.sun).performClick(); // on
 		week.findViewById(R.id.submit).performClick();
-		assertTrue(await(() -> "1,2,3,4,6,".equals(notice.get("weekday"))));
+		assertTrue(await(() -> "1,2,3,4,5,6,7,".equals(notice.get("weekday"))));
 		assertEquals(1, OfficeServer.state().checkNotices.size());
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm am = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (AlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+				am = alarm;
+			} else {
+				assertEquals("2350", new SimpleDateFormat("HHmm").format(new Date(alarm.triggerAtTime))); // 10 minutes before 24:00
+			}
+		}
+		alarms.fireAlarm(am); // inside the 10 minutes before the shift
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA); // the service tells the weekday by its Chinese name
+		Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+		Locale.setDefault(locale);
+		assertNotNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+
+		activity.findViewById(R.id.setclock).performClick(); // off
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	/** 晚班, the operator's own shift at the server, from 5 minutes on to midnight, chosen on the opened screen. */
+	private static CheckWorkAc ownShiftChosen() throws Exception {
+		while (new SimpleDateFormat("HHmm").format(new Date()).compareTo("2354") > 0) {
+			Thread.sleep(10_000); // the reminder is of today's shift
+		}
+		Calendar on = Calendar.getInstance();
+		on.add(Calendar.MINUTE, 5);
+		JSONObject shift = new JSONObject();
+		shift.put("pachkworktimesetid", String.valueOf(OfficeServer.state().checkShifts.size() + 1));
+		shift.put("chkname", "晚班");
+		shift.put("ontime", new SimpleDateFormat("HHmm").format(on.getTime()));
+		shift.put("offtime", "2400");
+		OfficeServer.state().checkShifts.add(shift);
+		signIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
+		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
+		assertTrue(await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0));
+		activity.findViewById(R.id.chooseType).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+		types.performItemClick(types.getChildAt(types.getCount() - 1), types.getCount() - 1, 0);
+		return activity;
+	}
+
+	@Test
+	public void signsOutEarlyFromTheChosenShiftAsTheServerSays() throws Exception {
+		CheckWorkAc activity = ownShiftChosen();
+		activity.findViewById(R.id.chooseLocate).performClick();
+		ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+		places.performItemClick(places.getChildAt(0), 0, 0);
+		fix(30.2810, 120.1302, 30);
+		View signOut = activity.findViewById(R.id.pm_sign_btn);
+		signOut.performClick();
+		assertTrue(await(() -> signOut.getVisibility() == View.GONE));
+		Map<String, String> checkIn = null;
+		for (Map<String, String> each : OfficeServer.state().checkIns.values()) {
+			checkIn = each; // the newest
+		}
+		assertEquals("早退", checkIn.get("offworkleaveflagname")); // 09:10 against 24:00
+		assertTrue(((TextView) activity.findViewById(R.id.pm_arrive_time)).getText().toString().endsWith("早退"));
+		OfficeServer.state().checkIns.values().remove(checkIn); // the day's sign-in is another test's
 	}
 }
