@@ -149,6 +149,7 @@ public class CheckWorkAcTest {
 				assertEquals("2350", new SimpleDateFormat("HHmm").format(new Date(alarm.triggerAtTime))); // 10 minutes before 24:00
 			}
 		}
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the sign-in's
 		alarms.fireAlarm(am); // inside the 10 minutes before the shift
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
