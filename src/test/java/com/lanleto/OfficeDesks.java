@@ -21,13 +21,13 @@ public final class OfficeDesks {
 	}
 
 	/**
-	 * The operator signs in through the app's own HGZClient.login (as TelecomUtil.login does) with the mobile number and
-	 * password; the test goes on once the sign-in's cache loader is done, and the session is the operator id's.
+	 * Signs in through the app's own HGZClient.login (as TelecomUtil.login does) with the mobile number, password and
+	 * push token; its answer once it comes: what onSuccess was handed, and what onFailure was (the other null).
 	 */
-	public static void signIn(String id, String mobile, String password) {
+	public static String[] login(String mobile, String password, String token) {
 		HGZClient.init(RuntimeEnvironment.getApplication());
-		String[] answer = new String[1];
-		HGZClient.login(mobile, password, "", new HGZLoginCallBack() {
+		String[] answer = new String[2];
+		HGZClient.login(mobile, password, token, new HGZLoginCallBack() {
 			public void onStart() {
 			}
 
@@ -39,11 +39,21 @@ public final class OfficeDesks {
 			}
 
 			public void onFailure(String msg) {
-				answer[0] = msg;
+				answer[1] = msg;
 			}
 		});
 		try {
-			await(() -> answer[0] != null);
+			await(() -> answer[0] != null || answer[1] != null);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return answer;
+	}
+
+	/** The operator signs in with the mobile number and password; the test goes on once the sign-in's cache loader is done. */
+	public static void signIn(String id, String mobile, String password) {
+		String[] answer = login(mobile, password, "");
+		try {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread instanceof LoginCacheDataTimer) {
 					thread.join();
@@ -52,7 +62,7 @@ public final class OfficeDesks {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		assertEquals(answer[0], id, AppState.getInstance().userId);
+		assertEquals(answer[1], id, AppState.getInstance().userId);
 	}
 
 	/** 张伟 (1003) signs in. */

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.easemob.chatuidemo.activity.ShowWindowService;
 import com.lanleto.AppState;
+import com.lanleto.OfficeDesks;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -36,42 +36,12 @@ public class HGZClientTest {
 		OfficeServer.stop();
 	}
 
-	static final class Answer implements HGZLoginCallBack {
-		String success;
-		String failure;
-
-		public void onStart() {
-		}
-
-		public void onLoading(long total, long current, boolean assis) {
-		}
-
-		public void onSuccess(String bean) {
-			success = bean;
-		}
-
-		public void onFailure(String msg) {
-			failure = msg;
-		}
-	}
-
-	private static Answer login(String id, String pwd) throws InterruptedException {
-		HGZClient.init(RuntimeEnvironment.getApplication());
-		Answer answer = new Answer();
-		HGZClient.login(id, pwd, "push-token", answer);
-		for (int i = 0; i < 500 && answer.success == null && answer.failure == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return answer;
-	}
-
 	@Test
 	public void seededOperatorSignsIn() throws Exception {
-		Answer answer = login("13800000003", "333333");
+		String[] answer = OfficeDesks.login("13800000003", "333333", "push-token");
 
-		assertNull(answer.failure);
-		JSONObject user = new JSONObject(answer.success);
+		assertNull(answer[1]);
+		JSONObject user = new JSONObject(answer[0]);
 		assertEquals("13800000003", user.getString("userid"));
 		assertEquals("市场一组", user.getString("departname"));
 		assertEquals("张伟", user.getString("username"));
@@ -89,17 +59,17 @@ public class HGZClientTest {
 
 	@Test
 	public void wrongPasswordAndUnreachableServerFail() throws Exception {
-		Answer refused = login("13800000003", "wrong");
-		assertNull(refused.success);
-		JSONObject error = new JSONObject(refused.failure);
+		String[] refused = OfficeDesks.login("13800000003", "wrong", "push-token");
+		assertNull(refused[0]);
+		JSONObject error = new JSONObject(refused[1]);
 		assertEquals("2", error.getString("errorcode"));
 		assertEquals("密码错误", error.getString("errordesc"));
 
 		OfficeServer.stop();
 		try {
-			Answer unreachable = login("13800000003", "333333");
-			assertNull(unreachable.success);
-			assertEquals(-101, new JSONObject(unreachable.failure).getInt("errorcode"));
+			String[] unreachable = OfficeDesks.login("13800000003", "333333", "push-token");
+			assertNull(unreachable[0]);
+			assertEquals(-101, new JSONObject(unreachable[1]).getInt("errorcode"));
 		} finally {
 			OfficeServer.start();
 		}

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.lanleto.AppState;
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
-import com.lanleto.hgz.HGZClient;
-import com.lanleto.hgz.HGZLoginCallBack;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OfficeServer;
@@ -46,26 +43,8 @@ public class PwdModActivityTest {
 	}
 
 	/** Signs in through HGZClient; the failure text, or null when signed in. */
-	private static String signIn(String mobile, String password) throws InterruptedException {
-		HGZClient.init(RuntimeEnvironment.getApplication());
-		String[] answer = new String[2];
-		HGZClient.login(mobile, password, "", new HGZLoginCallBack() {
-			public void onStart() {
-			}
-
-			public void onLoading(long total, long current, boolean isUploading) {
-			}
-
-			public void onSuccess(String bean) {
-				answer[0] = bean;
-			}
-
-			public void onFailure(String msg) {
-				answer[1] = msg;
-			}
-		});
-		OfficeDesks.await(() -> answer[0] != null || answer[1] != null);
-		return answer[1];
+	private static String signIn(String mobile, String password) {
+		return OfficeDesks.login(mobile, password, "")[1];
 	}
 
 	@Test
