@@ -76,16 +76,27 @@ public class CheckWorkAcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Opens the screen as WorkSignHomeAty does and waits for both of its answers: the day's shift, shown in its label,
+	 * and then the reminder query, whose answer colours the reminder's label (grey when off, blue when on).
+	 */
+	private static CheckWorkAc open() throws InterruptedException {
+		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
+		TextView clock = activity.findViewById(R.id.clocktext);
+		int off = activity.getResources().getColor(R.color.text_gray);
+		int on = activity.getResources().getColor(R.color.text_blue);
+		assertTrue(await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0
+				&& (clock.getCurrentTextColor() == off || clock.getCurrentTextColor() == on)));
+		return activity;
+	}
+
 	@Test
 	public void signsInWithinThePlacesRangeOnly() throws Exception {
 		signIn();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
-		// as WorkSignHomeAty opens it
-		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
-				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
-		TextView type = activity.findViewById(R.id.signWorkType);
-		assertTrue(await(() -> type.getText().length() > 0));
-		assertEquals("正常班(上班0830下班1730)", type.getText().toString());
+		CheckWorkAc activity = open();
+		assertEquals("正常班(上班0830下班1730)", ((TextView) activity.findViewById(R.id.signWorkType)).getText().toString());
 
 		activity.findViewById(R.id.chooseLocate).performClick();
 		ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
@@ -178,9 +189,7 @@ public class CheckWorkAcTest {
 		OfficeServer.state().checkShifts.add(shift);
 		signIn();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
-		CheckWorkAc activity = Robolectric.buildActivity(CheckWorkAc.class,
-				new Intent(RuntimeEnvironment.getApplication(), CheckWorkAc.class)).setup().get();
-		assertTrue(await(() -> ((TextView) activity.findViewById(R.id.signWorkType)).getText().length() > 0));
+		CheckWorkAc activity = open();
 		activity.findViewById(R.id.chooseType).performClick();
 		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
 		types.performItemClick(types.getChildAt(types.getCount() - 1), types.getCount() - 1, 0);
