@@ -21,8 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * choices with their counts; m=vote casts the user's one vote (one choice where votemode is 1).
  * The callbacks take an answer containing "成功" as done. ClientGetImg hands out, to a request whose
  * token is the MD5 of userid and password, a notice's file (typeid 22), a memo's photo (1 by memoid,
- * 2 and 3 by photoid), a visit sign's (8, 9), a leave or travel application's (20, 21) or else an
- * operator's avatar (6).
+ * 2 and 3 by photoid), a visit sign's (8, 9), a leave or travel application's (20, 21), what the work
+ * circle keeps under a post's detail id (a photo, 12 and 13; a video's cover, 13; the video, 14) or
+ * else an operator's avatar (6).
  */
 final class Notices {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(3500);
@@ -291,11 +292,19 @@ final class Notices {
                     }
                 }
                 break;
+            case "12": // a circle photo: the feed's grid (PhotoLoadTask), and as 13 its pages (LoadPhotoTask)
+            case "13": // or a circle video's cover (the feed's ImageLoadRunnable)
+                photo = state.circleFiles.getOrDefault(id + "/cover", state.circleFiles.get(id));
+                break;
+            case "14": // a circle video, which the feed's play button opens (VideoPlayListener)
+                photo = state.circleFiles.get(id);
+                break;
             default:
                 OfficeState.Operator owner = state.operator(id);
                 photo = owner == null ? null : state.desk.avatars.get(owner.id);
         }
-        return photo == null ? OfficeServer.Answer.notFound(request.path + "?id=" + id) : OfficeServer.Answer.bytes("image/jpeg", photo);
+        return photo == null ? OfficeServer.Answer.notFound(request.path + "?id=" + id) : OfficeServer.Answer.bytes(
+                "14".equals(request.get("typeid")) ? "video/mp4" : "image/jpeg", photo);
     }
 
     static JSONObject ok(String desc) {

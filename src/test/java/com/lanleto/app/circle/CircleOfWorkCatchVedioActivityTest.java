@@ -1,6 +1,7 @@
 package com.lanleto.app.circle;
 
 import static com.lanleto.OfficeDesks.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,9 +40,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.OfficeServer;
@@ -133,5 +144,23 @@ public class CircleOfWorkCatchVedioActivityTest {
         assertTrue(await(() -> CircleOfWorkAdapter.instance.getCount() == 3));
         assertEquals("新客户门店", CircleOfWorkAdapter.instance.items.get(0).getWorkcontent());
         assertEquals("全体员工", ((TextView) feed.findViewById(R.id.title_text)).getText().toString());
+
+        // the feed's row shows the cover that the server keeps, and its play button plays the clip that it serves
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        ImageView cover = row.findViewById(R.id.vedioCover);
+        assertTrue(await(() -> cover.getDrawable() instanceof BitmapDrawable));
+        row.findViewById(R.id.videoPlayImage).performClick();
+        Intent play = shadowOf(feed).getNextStartedActivity();
+        String clip = play.getStringExtra("localpath");
+        try (InputStream served = new URL(clip).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(ac.videoPath)), served.readAllBytes());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        PalyVideoActivity player = Robolectric.buildActivity(PalyVideoActivity.class, play).setup().get();
+        SurfaceView surface = player.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(await(() -> player.mediaPlayer.isPlaying()));
     }
 }
