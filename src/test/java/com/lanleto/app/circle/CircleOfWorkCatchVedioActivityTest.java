@@ -146,10 +146,10 @@ public class CircleOfWorkCatchVedioActivityTest {
         assertEquals("全体员工", ((TextView) feed.findViewById(R.id.title_text)).getText().toString());
 
         // the feed's row shows the cover that the server keeps, and its play button plays the clip that it serves
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        ImageView cover = row.findViewById(R.id.vedioCover);
-        assertTrue(await(() -> cover.getDrawable() instanceof BitmapDrawable));
-        row.findViewById(R.id.videoPlayImage).performClick();
+        View[] row = new View[1]; // the first post's, once the reloaded list is laid out
+        assertTrue(await(() -> (row[0] = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())) != null
+                && ((ImageView) row[0].findViewById(R.id.vedioCover)).getDrawable() instanceof BitmapDrawable));
+        row[0].findViewById(R.id.videoPlayImage).performClick();
         Intent play = shadowOf(feed).getNextStartedActivity();
         String clip = play.getStringExtra("localpath");
         try (InputStream served = new URL(clip).openStream()) {

@@ -2,6 +2,7 @@ package com.lanleto.app.circle;
 
 import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,7 +71,7 @@ public class MyCircleListActivityTest {
 	private static MyCircleDetailedActivity openDetail(Intent intent) throws InterruptedException {
 		MyCircleDetailedActivity detail = Robolectric.buildActivity(MyCircleDetailedActivity.class, intent).setup().get();
 		GridView grid = detail.findViewById(R.id.grid);
-		await(() -> grid.getAdapter() != null);
+		assertTrue(await(() -> grid.getAdapter() != null));
 		return detail;
 	}
 
@@ -80,7 +81,7 @@ public class MyCircleListActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCircleListActivity.class);
 		MyCircleListActivity activity = Robolectric.buildActivity(MyCircleListActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.myCircleListView);
-		await(() -> list.getAdapter() != null);
+		assertTrue(await(() -> list.getAdapter() != null));
 		assertEquals(2, list.getAdapter().getCount()); // the all-staff circle is not listed
 		TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.circleName);
 		assertEquals("技术交流", second.getText().toString());
@@ -115,7 +116,7 @@ public class MyCircleListActivityTest {
 		((EditText) dialog.findViewById(R.id.circleName)).setText("销售二组");
 		dialog.findViewById(R.id.ok).performClick();
 		OfficeState state = OfficeServer.state();
-		await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("销售二组", state.circles.get("5102").name);
 		assertEquals("销售二组", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(1, shadowOf(detail).getResultCode());
@@ -129,7 +130,7 @@ public class MyCircleListActivityTest {
 		Intent picked = new Intent().putExtra("ids", "1001,").putExtra("names", "王建国,");
 		android.widget.ListAdapter before = grid.getAdapter();
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked);
-		await(() -> grid.getAdapter() != before); // the members are loaded again from the server
+		assertTrue(await(() -> grid.getAdapter() != before)); // the members are loaded again from the server
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("1003", "1002", "1001"), state.circles.get("5102").members);
 		assertEquals(4, grid.getAdapter().getCount());
@@ -140,6 +141,7 @@ public class MyCircleListActivityTest {
 	public void memberQuitsACircleAndTheFeedReturnsToAllStaff() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION_AUDIO);
 		Robolectric.buildActivity(CircleMainAty.class).setup(); // the feed, whose circle menu leads here
+		assertTrue(await(() -> CircleOfWorkListFragment.instance.circleListView.getAdapter() != null));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCircleDetailedActivity.class)
 				.putExtra("groupId", "5103").putExtra("groupName", "技术交流")
 				.putExtra("creatorId", "1002").putExtra("position", "1");
@@ -148,7 +150,7 @@ public class MyCircleListActivityTest {
 		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定要退出吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
 		confirm.findViewById(R.id.positiveButton).performClick();
-		await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(Arrays.asList("1002"), OfficeServer.state().circles.get("5103").members);
 		assertEquals(2, shadowOf(detail).getResultCode());
 		assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("position"));
