@@ -16,21 +16,23 @@ final class CustomerDetail {
     }
 
     /**
-     * SOAP u_custommodqry_method_name: the customer of customid in datalist, with the company's
-     * hidecustomflag (numbers hidden behind server calls), the customer's linktabname and the
-     * company's extension fields and industry tables ({@link #extFields}); a select field's value
-     * comes with its option's name under the field's name plus "name" (extsourcename).
+     * SOAP u_custommodqry_method_name: the customer of customid in datalist ({@link Customers#record}), with the
+     * company's hidecustomflag (numbers hidden behind server calls), the extension fields and industry tables
+     * ({@link #extFields}), the form's choices with the cities of its province and the zones of its city
+     * ({@link #choices}), and its industry table (linktabname) with the fields it keeps of it ({@link #industryFields});
+     * a select field's value comes with its option's name under the field's name plus "name" (extsourcename).
      */
     static String customModQry(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
             return Lookups.xmlError("用户名或密码错误");
         }
         List<Map<String, String>> found = new ArrayList<>();
+        String linktabname = "";
+        String lists = "";
         synchronized (state.customers) {
             Map<String, String> customer = state.customers.get(request.get("customid"));
             if (customer != null) {
-                Map<String, String> record = new LinkedHashMap<>(customer);
-                record.put("customsexname", state.sexName(String.valueOf(customer.get("customsex"))));
+                Map<String, String> record = Customers.record(state, customer);
                 for (Object o : state.company.getJSONArray("extfields")) {
                     JSONObject field = (JSONObject) o;
                     String key = field.getString("fldname").toLowerCase();
@@ -43,11 +45,66 @@ final class CustomerDetail {
                     }
                 }
                 found.add(record);
+                linktabname = customer.getOrDefault("inttabname", "");
+                // the edit (type mod) picks a select field's option by its id, the detail shows its name
+                lists = choices(state, customer) + industryFields(state, linktabname, customer, !"mod".equals(request.get("type")));
             }
         }
-        String linktabname = found.isEmpty() || found.get(0).get("linktabname") == null ? "" : found.get(0).get("linktabname");
         return Lookups.xml("<hidecustomflag>" + state.company.getBooleanValue("hidecustomflag")
-                + "</hidecustomflag><linktabname>" + linktabname + "</linktabname>" + extFields(state), found);
+                + "</hidecustomflag><linktabname>" + linktabname + "</linktabname>" + extFields(state) + lists, found);
+    }
+
+    /**
+     * SOAP c_customCity_method_name (ProvinceSpinnerSelectListener) and c_customZone_method_name
+     * (DeptSpinnerSelectListener): the cities of provinceid, the zones of cityid.
+     */
+    static String customPlaces(OfficeState state, Request request) {
+        if (state.authenticate(request.get("userid"), request.get("password")) == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        return Lookups.answer("0", "", request.params.containsKey("provinceid")
+                ? list(state, "city", "provinceid", request.get("provinceid")) : list(state, "zone", "cityid", request.get("cityid")));
+    }
+
+    /**
+     * SOAP doCMCustomIndDataQryOne (TypeSpinnerSelectListener): the fields of the industry table linktabname
+     * ({@link #industryFields}).
+     */
+    static String customIndDataQryOne(OfficeState state, Request request) {
+        if (state.authenticate(request.get("userid"), request.get("password")) == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        return Lookups.answer("0", "", industryFields(state, request.get("linktabname"), null, false));
+    }
+
+    /**
+     * SOAP u_custom_makecall_name (CustomDetailActivity.makeCall where the company hides numbers): a call between
+     * the operator and the number that customer customid keeps under fieldname (mobileno …), looked up here and never
+     * answered. The request is kept (callRequests); the real server's telephone switch, which rings the operator's
+     * phone and connects the two, is not rebuilt.
+     */
+    static String customMakeCall(OfficeState state, Request request) {
+        OfficeState.Operator user = state.authenticate(request.get("userid"), request.get("password"));
+        if (user == null) {
+            return Lookups.xmlError("用户名或密码错误");
+        }
+        Map<String, String> call = new LinkedHashMap<>();
+        synchronized (state.customers) {
+            Map<String, String> customer = state.customers.get(request.get("customid"));
+            String number = customer == null ? null : customer.get(request.get("fieldname"));
+            if (number == null || number.isEmpty()) {
+                return Lookups.xmlError("客户号码不存在");
+            }
+            call.put("customid", customer.get("customid"));
+            call.put("othermobileno", number);
+        }
+        call.put("operid", user.id);
+        call.put("mobileno", user.mobile);
+        call.put("requesttime", Contacts.now());
+        synchronized (state.callRequests) {
+            state.callRequests.add(call);
+        }
+        return Lookups.answer("0", "", "");
     }
 
     /**
@@ -77,13 +134,71 @@ final class CustomerDetail {
 
     /**
      * SOAP u_customaddqryone_method_name (CustomAddActivity in add mode): what the new-customer form
-     * is built from: the company's extension fields and industry tables ({@link #extFields}).
+     * is built from: the company's extension fields and industry tables ({@link #extFields}) and the
+     * form's choices ({@link #choices}).
      */
     static String customAddQryOne(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
             return Lookups.xmlError("用户名或密码错误");
         }
-        return Lookups.xml(extFields(state), new ArrayList<Map<String, String>>());
+        return Lookups.xml(extFields(state) + choices(state, null), new ArrayList<Map<String, String>>());
+    }
+
+    /**
+     * The form's choices: the customer duties (duty), provinces and levels (customlvl); with a
+     * customer, the cities of its province and the zones of its city.
+     */
+    private static String choices(OfficeState state, Map<String, String> customer) {
+        String lists = list(state, "duty", null, null) + list(state, "province", null, null)
+                + Lookups.options("customlvl", state.customLevels);
+        return customer == null ? lists : lists + list(state, "city", "provinceid", customer.getOrDefault("provinceid", ""))
+                + list(state, "zone", "cityid", customer.getOrDefault("cityid", ""));
+    }
+
+    /** The form's option list of that name (customerLists), of the entries whose field parent is id (all when parent is null). */
+    private static String list(OfficeState state, String name, String parent, String id) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : state.customerLists.getJSONArray(name)) {
+            if (parent == null || id.equals(((JSONObject) o).getString(parent))) {
+                found.add(o);
+            }
+        }
+        return Lookups.options(name, found);
+    }
+
+    /**
+     * The fields of the industry table tabname (modelfield: fldname, fldchname, dicttypeid; with a
+     * customer, the value it keeps under the fldname in lower case, newcontext: a select field's
+     * option id, or its name where names is set) and each select field's options (int_ plus its
+     * dicttypeid).
+     */
+    private static String industryFields(OfficeState state, String tabname, Map<String, String> customer, boolean names) {
+        StringBuilder fields = new StringBuilder("<modelfield>");
+        StringBuilder options = new StringBuilder();
+        for (Object o : state.company.getJSONArray("industries")) {
+            if (!((JSONObject) o).getString("tabname").equals(tabname)) {
+                continue;
+            }
+            for (Object f : ((JSONObject) o).getJSONArray("fields")) {
+                JSONObject field = (JSONObject) f;
+                fields.append("<record>");
+                for (String name : new String[] {"fldname", "fldchname", "dicttypeid"}) {
+                    fields.append('<').append(name).append('>').append(field.getString(name)).append("</").append(name).append('>');
+                }
+                if (customer != null) {
+                    String value = customer.getOrDefault(field.getString("fldname").toLowerCase(), "");
+                    if (names && field.containsKey("options")) {
+                        value = Lookups.name(field.getJSONArray("options"), value);
+                    }
+                    fields.append("<newcontext>").append(Soap.escape(value)).append("</newcontext>");
+                }
+                fields.append("</record>");
+                if (field.containsKey("options")) {
+                    options.append(Lookups.options("int_" + field.getString("dicttypeid"), field.getJSONArray("options")));
+                }
+            }
+        }
+        return fields.append("</modelfield>").append(options).toString();
     }
 
     /**

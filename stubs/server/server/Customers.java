@@ -1,5 +1,7 @@
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +19,7 @@ final class Customers {
     private static final String[][] COLUMNS = {
             {"fldname", "newcontext"}, {"fldnameext", "newcontextext"}, {"fldnameint", "newcontextint"}};
     /** The fields an add request sends by name. */
-    private static final String[] FIELDS = {"fromtype", "custcompanyname", "provinceid", "cityid", "zoneid", "contactaddr"};
+    private static final String[] FIELDS = {"fromtype", "custcompanyname", "provinceid", "cityid", "zoneid", "contactaddr", "inttabname"};
 
     private Customers() {
     }
@@ -95,10 +97,21 @@ final class Customers {
         return request.get(field).isEmpty() || request.get(field).equals(customer.get(field));
     }
 
-    /** A customer as the screens read it: its fields and the name of its sex. */
-    private static Map<String, String> record(OfficeState state, Map<String, String> customer) {
+    /**
+     * A customer as the screens read it: its fields, the names of its sex, duty and level, its street address
+     * (cmcompanycontactaddr) and its whole address, from its province, city and zone (cmcompanyaddrdetail).
+     */
+    static Map<String, String> record(OfficeState state, Map<String, String> customer) {
         Map<String, String> record = new LinkedHashMap<>(customer);
+        JSONObject lists = state.customerLists;
         record.put("customsexname", state.sexName(String.valueOf(customer.get("customsex"))));
+        record.put("dutyname", Lookups.name(lists.getJSONArray("duty"), customer.get("dutyid")));
+        record.put("customlvlname", Lookups.name(state.customLevels, customer.get("customlvlid")));
+        String street = customer.getOrDefault("contactaddr", "");
+        record.put("cmcompanycontactaddr", street);
+        record.put("cmcompanyaddrdetail", Lookups.name(lists.getJSONArray("province"), customer.get("provinceid"))
+                + Lookups.name(lists.getJSONArray("city"), customer.get("cityid"))
+                + Lookups.name(lists.getJSONArray("zone"), customer.get("zoneid")) + street);
         return record;
     }
 

@@ -46,13 +46,28 @@ final class Lookups {
 
     /** The option list of that name as an element of records of id and name. */
     static String options(OfficeState state, String name) {
+        return options(name, state.dictionaries.getJSONArray(name));
+    }
+
+    /** The entries (each with id and name) as an element of that name of records of id and name. */
+    static String options(String name, List<?> entries) {
         StringBuilder sb = new StringBuilder("<").append(name).append('>');
-        for (Object o : state.dictionaries.getJSONArray(name)) {
+        for (Object o : entries) {
             JSONObject option = (JSONObject) o;
             sb.append("<record><id>").append(Soap.escape(option.getString("id"))).append("</id><name>")
                     .append(Soap.escape(option.getString("name"))).append("</name></record>");
         }
         return sb.append("</").append(name).append('>').toString();
+    }
+
+    /** The name of the entry of that id among entries of id and name; "" when there is none. */
+    static String name(List<?> entries, String id) {
+        for (Object o : entries) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return ((JSONObject) o).getString("name");
+            }
+        }
+        return "";
     }
 
     /** SOAP op_operator_qry: operators, or the one with the given mobileno. */

@@ -102,7 +102,7 @@ final class NotAtScene {
             }
             JSONObject level = null;
             for (Object o : state.customLevels) {
-                if (((JSONObject) o).getString("id").equals(customer.get("customlvl"))) {
+                if (((JSONObject) o).getString("id").equals(customer.get("customlvlid"))) {
                     level = (JSONObject) o;
                 }
             }

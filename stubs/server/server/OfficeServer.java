@@ -75,6 +75,10 @@ public final class OfficeServer {
         SOAP.put("u_custommodqry_method_name", CustomerDetail::customModQry);
         SOAP.put("u_customaddqryone_method_name", CustomerDetail::customAddQryOne);
         SOAP.put("u_custom_sendsms_name", CustomerDetail::customSendSms);
+        SOAP.put("u_custom_makecall_name", CustomerDetail::customMakeCall);
+        SOAP.put("c_customCity_method_name", CustomerDetail::customPlaces);
+        SOAP.put("c_customZone_method_name", CustomerDetail::customPlaces);
+        SOAP.put("doCMCustomIndDataQryOne", CustomerDetail::customIndDataQryOne);
         SOAP.put("u_tlcustrelinfoqry_method_name", CustomerDetail::custRelInfoQry);
         SOAP.put("customqry_json", CustomerLists::customQryJson);
         SOAP.put("task_choose_custom", CustomerLists::taskChooseCustom);

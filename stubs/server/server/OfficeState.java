@@ -90,6 +90,13 @@ public final class OfficeState {
     /** Customers added or changed while customautosave is off, by customid, awaiting approval. */
     public final Map<String, Map<String, String>> pendingCustomers = new LinkedHashMap<>();
 
+    /** The customer form's option lists by name: duty, province, city (of a provinceid), zone (of a cityid); each entry with id and name. */
+    public final JSONObject customerLists;
+    /**
+     * Calls asked for through the server to customers' hidden numbers (customid, othermobileno, operid, mobileno,
+     * requesttime), oldest first: the real server's telephone switch rings the operator and connects the two.
+     */
+    public final List<Map<String, String>> callRequests = new ArrayList<>();
     /** Calls between operators and customers (customid, operid, othermobileno, starttime, teltimesum, callflag …), oldest first. */
     public final List<Map<String, String>> callRecords = new ArrayList<>();
     /** Visit signs by opersignid, each the record of fields the sign screens send and read by name. */
@@ -162,6 +169,7 @@ public final class OfficeState {
             ((JSONObject) o).forEach((field, value) -> customer.put(field, String.valueOf(value)));
             customers.put(customer.get("customid"), customer);
         }
+        customerLists = seed.getJSONObject("customerlists");
         for (Object o : seed.getJSONArray("callrecords")) {
             Map<String, String> call = new LinkedHashMap<>();
             ((JSONObject) o).forEach((field, value) -> call.put(field, String.valueOf(value)));

@@ -1,12 +1,13 @@
 package com.lanleto.app.custom.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import server.Contacts;
 import server.OfficeServer;
+import server.OfficeState;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomDetailActivityTest {
@@ -42,6 +46,16 @@ public class CustomDetailActivityTest {
 		OfficeServer.stop();
 	}
 
+	/**
+	 * The screen's three answers on opening are shown: the customer's name (the details), and the lists of calls and of
+	 * visits, whose loading footers go once their answers (one page) are in.
+	 */
+	static boolean detailShown(CustomDetailActivity activity) {
+		return ((TextView) activity.findViewById(R.id.kehu_ziliaoname)).getText().length() > 0
+				&& ((ListView) activity.findViewById(R.id.kehu_ziliao_listview)).getFooterViewsCount() == 0
+				&& ((ListView) activity.findViewById(R.id.kehu_zoufang_listview)).getFooterViewsCount() == 0;
+	}
+
 	/** 张伟 opens 钱进 from his customer list (as CustomItemClickListener does), sees the details and his calls, and calls him. */
 	@Test
 	public void showsTheCustomersDetailsAndCallsTheChosenNumber() throws Exception {
@@ -49,13 +63,9 @@ public class CustomDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDetailActivity.class)
 				.putExtra("customid", "8002").putExtra("custcompanyid", "");
 		CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
-		TextView name = activity.findViewById(R.id.kehu_ziliaoname);
+		assertTrue(OfficeDesks.await(() -> detailShown(activity)));
 		ListView calls = activity.findViewById(R.id.kehu_ziliao_listview);
-		for (int i = 0; i < 500 && (name.getText().length() == 0 || calls.getFooterViewsCount() > 0); i++) { // loading threads
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("钱进", name.getText().toString());
+		assertEquals("钱进", ((TextView) activity.findViewById(R.id.kehu_ziliaoname)).getText().toString());
 		assertEquals("杭州远景贸易", ((TextView) activity.findViewById(R.id.kehu_danwei)).getText().toString());
 		assertEquals("13900001002", ((TextView) activity.findViewById(R.id.kehu_dianhua)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_dianhua_lo).getVisibility());
@@ -79,6 +89,39 @@ public class CustomDetailActivityTest {
 		activity.findViewById(R.id.zoufangxiangqing).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.kehu_ziliaoxiangqing).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.kehu_zoufang_listview).getVisibility());
+	}
+
+	/**
+	 * Where the company hides numbers, 张伟 taps 钱进's 手机号码 under 打电话: the server is asked to connect the call and
+	 * keeps the request with the number it looked up, which the screen is never sent; the 正在呼叫… dialog closes
+	 * without an error.
+	 */
+	@Test
+	public void asksTheServerToCallAHiddenNumber() throws Exception {
+		OfficeState state = OfficeServer.state();
+		state.company.put("hidecustomflag", true);
+		try {
+			OfficeDesks.signIn("1003", "13800000003", "333333");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDetailActivity.class)
+					.putExtra("customid", "8002").putExtra("custcompanyid", "");
+			CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+			assertTrue(OfficeDesks.await(() -> detailShown(activity)));
+			assertEquals(View.GONE, activity.findViewById(R.id.kehu_dianhua_lo).getVisibility());
+
+			activity.findViewById(R.id.kehu_dadianhua).performClick();
+			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 手机号码
+			assertTrue(activity.loadingDialog.isShowing());
+			assertTrue(OfficeDesks.await(() -> !activity.loadingDialog.isShowing()));
+			assertNull(ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(activity.lastResponseXml.contains("13900001002"));
+			Map<String, String> call = state.callRequests.get(0);
+			assertEquals("8002", call.get("customid"));
+			assertEquals("13900001002", call.get("othermobileno"));
+			assertEquals("13800000003", call.get("mobileno"));
+		} finally {
+			state.company.remove("hidecustomflag");
+		}
 	}
 
 	/** Where the company hides numbers, 发短信 opens the message screen for 钱进's mobile field; the server sends it. */
