@@ -127,10 +127,14 @@ public class CustomMemoListActivityTest {
 		assertEquals(1, state.memoPhotos.size());
 
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-		await(() -> memos.getAdapter().getCount() == 2);
-		assertEquals("新品已送到", text(memos.getAdapter().getView(0, null, memos), R.id.content));
-		GridView photos = memos.getAdapter().getView(0, null, memos).findViewById(R.id.pic_grid);
-		ImageView photo = (ImageView) photos.getAdapter().getView(0, null, photos);
-		assertTrue(await(() -> photo.getDrawable() instanceof BitmapDrawable)); // the photo, no longer the placeholder
+		// the reloaded page, and the photo that the new memo's row, as the list lays it out, asks for
+		assertTrue(await(() -> memos.getAdapter().getCount() == 2 && firstPhoto(memos) instanceof BitmapDrawable));
+		assertEquals("新品已送到", text(memos.getChildAt(0), R.id.content));
+	}
+
+	/** What the photo of the list's first row shows, once the list has laid it out; null before. */
+	private static Object firstPhoto(ListView memos) {
+		GridView photos = memos.getChildCount() == 0 ? null : memos.getChildAt(0).findViewById(R.id.pic_grid);
+		return photos == null || photos.getChildCount() == 0 ? null : ((ImageView) photos.getChildAt(0)).getDrawable();
 	}
 }
