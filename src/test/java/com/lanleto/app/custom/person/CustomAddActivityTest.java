@@ -66,11 +66,14 @@ public class CustomAddActivityTest {
 		}));
 	}
 
-	/** The user picks the option of that name. */
+	/**
+	 * The user picks the option of that name; the listener hears it once, from the spinner's layout, as on a device
+	 * (Robolectric's setSelection(int) also calls it at once, which would send each query twice).
+	 */
 	private static void pick(Spinner spinner, String name) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (name.equals(spinner.getItemAtPosition(i).toString())) {
-				spinner.setSelection(i);
+				spinner.setSelection(i, false);
 			}
 		}
 	}
