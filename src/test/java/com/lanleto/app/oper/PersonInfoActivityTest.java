@@ -49,8 +49,13 @@ public class PersonInfoActivityTest {
 		}
 	}
 
-	/** 更换头像 from the camera: the photo taken, then cropped, the crop uploaded. */
+	/**
+	 * 更换头像 from the camera: the photo taken, then cropped, the crop uploaded; first the avatar the profile asked
+	 * for on opening shows, when the server holds one, so that its answer cannot come after the upload's.
+	 */
 	private static void changeAvatar(PersonInfoActivity profile, int size) throws Exception {
+		boolean held = OfficeServer.state().desk.avatars.containsKey("1003");
+		assertTrue(OfficeDesks.await(() -> !held || shownWidth(profile) > 0));
 		profile.findViewById(R.id.updateIcon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick(); // 拍照
 		ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
@@ -64,8 +69,10 @@ public class PersonInfoActivityTest {
 		assertTrue(OfficeDesks.await(() -> !profile.loadingDialog.isShowing()));
 	}
 
+	/** The width of the avatar shown; 0 while the default head (a shape) shows. */
 	private static int shownWidth(PersonInfoActivity profile) {
-		return ((BitmapDrawable) profile.userIcon.getDrawable()).getBitmap().getWidth();
+		return profile.userIcon.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) profile.userIcon.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
 	/** The avatar changed twice: the profile opened again shows the second picture. */

@@ -92,7 +92,8 @@ public class PatchListAcTest {
 		OfficeServer.state().workflows.put(second.id, second);
 		try {
 			PatchAddAc add = Robolectric.buildActivity(PatchAddAc.class).setup().get();
-			OfficeDesks.await(() -> add.workFlowLayout.getVisibility() == View.VISIBLE);
+			// both of its answers: the workflows, and the check-in settings (the types 打卡类型 offers)
+			OfficeDesks.await(() -> add.workFlowLayout.getVisibility() == View.VISIBLE && !add.checkTypes.isEmpty());
 			add.workFlowLayout.performClick();
 			ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
 			ChooseWorkFlowAc flows = Robolectric.buildActivity(ChooseWorkFlowAc.class, choose.intent).setup().get();

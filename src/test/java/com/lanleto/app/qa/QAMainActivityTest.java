@@ -101,7 +101,8 @@ public class QAMainActivityTest {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delbtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		OfficeDesks.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == his - 1);
+		// the delete thread drops the row from the adapter's data, then has the list redrawn: the count it shows
+		assertTrue(OfficeDesks.await(() -> list.getCount() - list.getFooterViewsCount() == his - 1));
 		assertTrue(questions().stream().noneMatch(q -> "4515".equals(q.getString("qaid"))));
 	}
 }

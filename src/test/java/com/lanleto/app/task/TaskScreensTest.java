@@ -170,10 +170,14 @@ public class TaskScreensTest {
         JSONObject task = OfficeServer.state().tasks.get("7002");
         assertEquals("下周一前交", task.getJSONArray("taskcommenttextlist").getJSONObject(0).getString("commenttext"));
 
-        ViewGroup answers = row(list("2"), "整理季度报表").findViewById(R.id.taskAnswerArea);
-        answers.getChildAt(answers.getChildCount() - 1).performLongClick();
+        TaskActivity again = list("2");
+        ViewGroup answers = row(again, "整理季度报表").findViewById(R.id.taskAnswerArea);
+        int shown = answers.getChildCount();
+        answers.getChildAt(shown - 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertTrue(await(() -> task.getJSONArray("taskcommenttextlist").isEmpty()));
+        // the list drops the comment once the server has answered
+        assertTrue(await(() -> ((ViewGroup) row(again, "整理季度报表").findViewById(R.id.taskAnswerArea)).getChildCount() == shown - 1));
+        assertTrue(task.getJSONArray("taskcommenttextlist").isEmpty());
     }
 
     @Test
@@ -183,7 +187,8 @@ public class TaskScreensTest {
         assertTrue(await(() -> "已关注".equals(((TextView) row(mine, "三月客户回访").findViewById(R.id.btnAttention)).getText().toString())));
         assertTrue(OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003"));
         row(mine, "三月客户回访").findViewById(R.id.btnAttention).performClick(); // now 已关注
-        assertTrue(await(() -> !OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003")));
+        assertTrue(await(() -> "关注".equals(((TextView) row(mine, "三月客户回访").findViewById(R.id.btnAttention)).getText().toString())));
+        assertFalse(OfficeServer.state().tasks.get("7001").getJSONArray("attention").contains("1003"));
 
         OfficeDesks.signIn("1002", "13800000002", "222222"); // she arranged 7001
         TaskActivity arranged = list("3");

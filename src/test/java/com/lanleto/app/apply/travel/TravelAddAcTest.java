@@ -52,11 +52,13 @@ public class TravelAddAcTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // photos and head images are kept on the card
 	}
 
-	/** The form as TravelListActivity's add button opens it, once its workflow and SMS setting are in. */
+	/**
+	 * The form as TravelListActivity's add button opens it, once its workflow is in; that answer starts the load
+	 * thread (SMS setting or the application to edit), whose answer each test awaits by what it shows.
+	 */
 	private static TravelAddAc open(Intent intent) throws InterruptedException {
 		TravelAddAc activity = Robolectric.buildActivity(TravelAddAc.class, intent).setup().get();
-		assertTrue(await(() -> activity.titleLoadingBar.getVisibility() == android.view.View.GONE && activity.flowDescView != null
-				&& activity.flowDescView.getTag() != null));
+		assertTrue(await(() -> activity.flowDescView != null && activity.flowDescView.getTag() != null));
 		return activity;
 	}
 
@@ -65,7 +67,7 @@ public class TravelAddAcTest {
 		signIn("1003", "13800000003", "333333");
 		TravelAddAc activity = open(new Intent(RuntimeEnvironment.getApplication(), TravelAddAc.class));
 		assertEquals("审批人:李秀英", activity.flowDescView.getText().toString()); // first step of the travel workflow
-		assertTrue(activity.smsCheckBox.isChecked()); // the server's SMS setting
+		assertTrue(await(activity.smsCheckBox::isChecked)); // the server's SMS setting
 
 		activity.findViewById(R.id.ok_btn).performClick();
 		assertEquals("出差开始日期 不能为空！", ShadowToast.getTextOfLatestToast());

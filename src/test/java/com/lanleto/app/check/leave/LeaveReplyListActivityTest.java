@@ -72,7 +72,8 @@ public class LeaveReplyListActivityTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
 		LeaveReplyDetailActivity detail = Robolectric.buildActivity(LeaveReplyDetailActivity.class, opened).setup().get();
-		await(() -> detail.okButton != null && detail.okButton.getVisibility() == View.VISIBLE);
+		// the approval controls, and the application's photo, which its own query brings
+		await(() -> detail.okButton != null && detail.okButton.getVisibility() == View.VISIBLE && detail.picGrid.getAdapter() != null);
 		assertEquals("下一级审批:王建国", detail.flowDesc.getText().toString());
 		detail.agreeRadio.performClick();
 		assertEquals("同意", detail.replyEdit.getText().toString());
