@@ -39,21 +39,40 @@ public class AlarmServiceTest {
 		Locale.setDefault(locale);
 	}
 
-	/** The shift's on time (as ChkTimeItemClickListener saves it, with its off time) the given minutes from now, reminders 10 minutes ahead. */
-	private static Application shiftStartsIn(int minutes) throws InterruptedException {
-		Calendar at = Calendar.getInstance();
-		if (at.get(Calendar.HOUR_OF_DAY) == 23 && at.get(Calendar.MINUTE) >= 59 - minutes) {
-			Thread.sleep((61 - at.get(Calendar.MINUTE)) * 60_000L); // the reminder is of today's shift
-			at = Calendar.getInstance();
-		}
-		at.add(Calendar.MINUTE, minutes);
-		String on = "19700101" + new SimpleDateFormat("HHmm00").format(at.getTime());
+	/** The shift's on time (as ChkTimeItemClickListener saves it, with its off time 9 hours later), reminders 10 minutes ahead. */
+	private static Application shiftStartsAt(Calendar at) {
+		String on = "19700101" + new SimpleDateFormat("HHmmss").format(at.getTime());
 		at.add(Calendar.HOUR_OF_DAY, 9);
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("df_preference", Context.MODE_PRIVATE).edit().putString("on_time", on)
-				.putString("off_time", "19700101" + new SimpleDateFormat("HHmm00").format(at.getTime()))
+				.putString("off_time", "19700101" + new SimpleDateFormat("HHmmss").format(at.getTime()))
 				.putString("remind_minutes", "10").putString("work_days", "1,2,3,4,5,6,7").commit();
 		return app;
+	}
+
+	/** Five minutes from now, or today's last second when that comes sooner; under half a minute before midnight, it waits for the new day. */
+	private static Calendar soon() throws InterruptedException {
+		Calendar at = Calendar.getInstance(), last = Calendar.getInstance();
+		last.set(Calendar.HOUR_OF_DAY, 23);
+		last.set(Calendar.MINUTE, 59);
+		last.set(Calendar.SECOND, 59);
+		if (last.getTimeInMillis() - at.getTimeInMillis() < 30_000) {
+			Thread.sleep(last.getTimeInMillis() - at.getTimeInMillis() + 2_000); // the reminder is of today's shift
+			return soon();
+		}
+		at.add(Calendar.MINUTE, 5);
+		return at.before(last) ? at : last;
+	}
+
+	/** Half an hour from now, or half an hour ago when that would be tomorrow: either way beyond the lead time today. */
+	private static Calendar beyondTheLeadTime() {
+		Calendar at = Calendar.getInstance();
+		int today = at.get(Calendar.DATE);
+		at.add(Calendar.MINUTE, 30);
+		if (at.get(Calendar.DATE) != today) {
+			at.add(Calendar.MINUTE, -60);
+		}
+		return at;
 	}
 
 	private static NotificationManager alarm(Application app) {
@@ -66,7 +85,7 @@ public class AlarmServiceTest {
 
 	@Test
 	public void remindsOfTheShiftStartingSoonAndOpensCheckIn() throws Exception {
-		NotificationManager notifications = alarm(shiftStartsIn(5));
+		NotificationManager notifications = alarm(shiftStartsAt(soon()));
 		Notification reminder = shadowOf(notifications).getNotification(0);
 		assertNotNull(reminder);
 		Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
@@ -74,8 +93,8 @@ public class AlarmServiceTest {
 	}
 
 	@Test
-	public void leavesAShiftBeyondTheLeadTimeAlone() throws Exception {
-		NotificationManager notifications = alarm(shiftStartsIn(30));
+	public void leavesAShiftBeyondTheLeadTimeAlone() {
+		NotificationManager notifications = alarm(shiftStartsAt(beyondTheLeadTime()));
 		assertNull(shadowOf(notifications).getNotification(0));
 		assertNotNull(shadowOf(notifications).getNotification(1)); // the plain reminder of every start
 	}
