@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -21,7 +22,7 @@ import java.util.Map;
  * operator's items is any operator above him on the superior chain.
  */
 final class CustomerCare {
-    /** The names the approval screens show for the fields of a customer record. */
+    /** The names the approval screens show for the fields of a customer record, the customer form's (CustomAddActivity). */
     private static final Map<String, String> FIELD_NAMES = new LinkedHashMap<>();
 
     static {
@@ -33,6 +34,33 @@ final class CustomerCare {
         FIELD_NAMES.put("officetel", "办公电话");
         FIELD_NAMES.put("workemail", "工作邮箱");
         FIELD_NAMES.put("contactaddr", "联系地址");
+        FIELD_NAMES.put("customshort", "客户简称");
+        FIELD_NAMES.put("smalltelno", "手机（备用2）");
+        FIELD_NAMES.put("custdepartname", "部门");
+        FIELD_NAMES.put("dutyid", "职位");
+        FIELD_NAMES.put("customlvlid", "客户等级");
+        FIELD_NAMES.put("provinceid", "省份");
+        FIELD_NAMES.put("cityid", "城市");
+        FIELD_NAMES.put("zoneid", "区县");
+        FIELD_NAMES.put("posdesc", "位置");
+        FIELD_NAMES.put("longitude", "经度");
+        FIELD_NAMES.put("latitude", "纬度");
+        FIELD_NAMES.put("birthday", "生日");
+        FIELD_NAMES.put("marrydate", "纪念日");
+        FIELD_NAMES.put("qq", "QQ");
+        FIELD_NAMES.put("microchannel", "微信");
+        FIELD_NAMES.put("microblog", "微博");
+        FIELD_NAMES.put("msn", "MSN");
+        FIELD_NAMES.put("faxno", "传真");
+        FIELD_NAMES.put("selfemail", "个人邮箱");
+        FIELD_NAMES.put("hobbyremark", "爱好");
+        FIELD_NAMES.put("tabooremark", "忌讳");
+        FIELD_NAMES.put("idcard", "身份证");
+        FIELD_NAMES.put("hometel", "家庭电话");
+        FIELD_NAMES.put("homeaddr", "家庭住址");
+        FIELD_NAMES.put("remark", "备注");
+        FIELD_NAMES.put("fromtype", "来源");
+        FIELD_NAMES.put("inttabname", "行业");
     }
 
     /** The fields of a record that are the server's own, not the customer's data. */
@@ -129,7 +157,9 @@ final class CustomerCare {
 
     /**
      * SOAP u_customappqry_detail_method: the fields of the pending item modpachno, each with its
-     * old and new content and its modwaid; an addition lists the fields it fills.
+     * old and new content and its modwaid; an addition lists the fields it fills. A field is named
+     * as the form names it (FIELD_NAMES, the company's extension fields, the industries' fields), a
+     * chosen option's content by the option's name, as the customer's detail shows it.
      */
     static String customAppQryDetail(OfficeState state, Request request) {
         if (state.authenticate(request.get("userid"), request.get("password")) == null) {
@@ -142,7 +172,9 @@ final class CustomerCare {
                 return Lookups.xmlError("没有该审批记录");
             }
             Map<String, String> current = state.customers.get(pending.get("customid"));
-            List<String> names = new ArrayList<>(FIELD_NAMES.keySet()); // the named fields first, in their order
+            Map<String, String> fieldNames = new LinkedHashMap<>(FIELD_NAMES);
+            Map<String, List<?>> choices = choices(state, fieldNames);
+            List<String> names = new ArrayList<>(fieldNames.keySet()); // the named fields first, in their order
             names.retainAll(pending.keySet());
             for (String name : pending.keySet()) {
                 if (!names.contains(name)) {
@@ -156,13 +188,46 @@ final class CustomerCare {
                 }
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("modwaid", pending.get("customid") + "_" + name);
-                row.put("fldname", FIELD_NAMES.getOrDefault(name, name));
-                row.put("oldcontext", old);
-                row.put("newcontext", nonNull(pending.get(name)));
+                List<?> options = choices.get(name);
+                row.put("fldname", fieldNames.getOrDefault(name, name));
+                row.put("oldcontext", options == null ? old : Lookups.name(options, old));
+                row.put("newcontext", options == null ? nonNull(pending.get(name)) : Lookups.name(options, pending.get(name)));
                 fields.add(row);
             }
         }
         return Lookups.xml("", fields);
+    }
+
+    /**
+     * The options of each chosen field of a customer record (duty, level, place, industry and the
+     * select fields of the extension and industry fields), by its field; names gains the names of
+     * the extension and industry fields, as the detail shows them.
+     */
+    private static Map<String, List<?>> choices(OfficeState state, Map<String, String> names) {
+        JSONObject lists = state.customerLists;
+        Map<String, List<?>> choices = new LinkedHashMap<>();
+        choices.put("dutyid", lists.getJSONArray("duty"));
+        choices.put("customlvlid", state.customLevels);
+        choices.put("provinceid", lists.getJSONArray("province"));
+        choices.put("cityid", lists.getJSONArray("city"));
+        choices.put("zoneid", lists.getJSONArray("zone"));
+        List<Object> fields = new ArrayList<>(state.company.getJSONArray("extfields"));
+        List<JSONObject> industries = new ArrayList<>();
+        for (Object o : state.company.getJSONArray("industries")) {
+            JSONObject industry = (JSONObject) o;
+            industries.add(new JSONObject().fluentPut("id", industry.getString("tabname")).fluentPut("name", industry.getString("cntabname")));
+            fields.addAll(industry.getJSONArray("fields"));
+        }
+        choices.put("inttabname", industries);
+        for (Object o : fields) {
+            JSONObject field = (JSONObject) o;
+            String name = field.getString("fldname").toLowerCase(Locale.ROOT);
+            names.put(name, field.containsKey("fldchname") ? field.getString("fldchname") : field.getString("fldcnalicename"));
+            if (field.containsKey("options")) {
+                choices.put(name, field.getJSONArray("options"));
+            }
+        }
+        return choices;
     }
 
     /**

@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.OfficeServer;
 import server.OfficeState;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomCheckMainActivityTest {
 	private static OfficeState state;
@@ -42,13 +45,17 @@ public class CustomCheckMainActivityTest {
 		OfficeServer.stop();
 	}
 
-	/** Opens the item the list's tap starts, waits for its fields and answers with the given button. */
+	/** Opens the item the list's tap starts, waits for its fields, finds each given name followed by its content and answers with the given button. */
 	private static CustomCheckOneActivity answer(Intent opened, int button, String... fields) throws Exception {
 		CustomCheckOneActivity one = Robolectric.buildActivity(CustomCheckOneActivity.class, opened).setup().get();
 		await(() -> one.gridView.getAdapter() != null);
 		GridView grid = one.gridView;
-		for (int i = 0; i < fields.length; i++) {
-			assertEquals(fields[i], ((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			shown.add(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
+		}
+		for (int i = 0; i < fields.length; i += 2) {
+			assertEquals(fields[i + 1], shown.get(shown.indexOf(fields[i]) + 1));
 		}
 		one.findViewById(button).performClick();
 		await(one::isFinishing);
@@ -72,7 +79,7 @@ public class CustomCheckMainActivityTest {
 
 		additions.performItemClick(null, 0, 0);
 		Intent opened = shadowOf(main).getNextStartedActivity();
-		CustomCheckOneActivity one = answer(opened, R.id.tongyi_bt, "客户姓名", "冯晓");
+		CustomCheckOneActivity one = answer(opened, R.id.tongyi_bt, "客户姓名", "冯晓", "职位", "采购经理");
 		assertEquals("冯晓", state.customers.get("8101").get("customname"));
 		assertEquals("1002", state.customers.get("8101").get("operid"));
 		assertFalse(state.pendingCustomers.containsKey("8101"));
