@@ -52,13 +52,11 @@ public class AlarmService extends Service {
 		builder.setContentIntent(pendingIntent);
 		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		// Id 1 posts the reminder on every start, before the switch and time checks below;
-		// notify(0, ...) adds a second copy.
-		notificationManager.notify(1, notification);
+
 		// Compares with "flase", while the checks below compare with "false".
 		if(!"flase".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
 			try {
-				if( "am".equals(notifyType)){
+				if( "am".equals(notifyType) || "pm".equals(notifyType)){
 					String amTimeStr =  DFPreferenceUtils.getAmClockTime(getApplicationContext());
 					// The result is discarded; this only throws ParseException early when the
 					// stored time is malformed.
@@ -110,11 +108,11 @@ public class AlarmService extends Service {
 
 					// Notifies only when the clock time falls between now and now plus the
 					// reminder minutes, on a selected work day.
-					if((endTime).after(date)&&now.before(date)&&isMondayevery&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
+					if("am".equals(notifyType)&&(endTime).after(date)&&now.before(date)&&isMondayevery&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
 						notificationManager.notify(0, notification);
 					}
-					// Always true here, since the outer block already requires "am".
-					if( "am".equals(notifyType)){
+					// Afternoon alarms check the pm clock time.
+					if( "pm".equals(notifyType)){
 						String pmTimeStr =  DFPreferenceUtils.getPmClockTime(getApplicationContext());
 						String time_pm = pmTimeStr.substring(8);
 						timeFormat.parse(pmTimeStr);

@@ -96,6 +96,6 @@ public class AlarmServiceTest {
 	public void leavesAShiftBeyondTheLeadTimeAlone() {
 		NotificationManager notifications = alarm(shiftStartsAt(beyondTheLeadTime()));
 		assertNull(shadowOf(notifications).getNotification(0));
-		assertNotNull(shadowOf(notifications).getNotification(1)); // the plain reminder of every start
+		assertNull(shadowOf(notifications).getNotification(1));
 	}
 }
