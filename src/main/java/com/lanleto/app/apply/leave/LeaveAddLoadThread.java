@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * The loads run off the main thread; messages 1, then 2 or 3, go to dataHandler. Looper.loop()
- * keeps the thread alive after the loads finish.
+ * handles what is queued on this thread after the loads, then returns so the thread ends.
  */
 final class LeaveAddLoadThread extends Thread {
 	private LeaveAddActivity activity;
@@ -30,6 +30,7 @@ final class LeaveAddLoadThread extends Thread {
 			LeaveAddActivity.queryLeaveDictionary(this.activity);
 			this.activity.dataHandler.sendEmptyMessage(2);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
