@@ -67,6 +67,10 @@ final class LeaveAddWorkflowCallback extends RequestCallBack<String> {
 
     @Override
     public final void onFailure(HttpException error, String msg) {
+        LeaveAddActivity.initViews(this.activity);
+        LeaveAddActivity.initListeners(this.activity);
+        LeaveAddActivity.initData(this.activity);
+        this.activity.showToast(msg);
     }
 
 }
