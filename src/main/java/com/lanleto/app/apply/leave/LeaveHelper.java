@@ -483,7 +483,8 @@ public final class LeaveHelper {
 		requesterXml.append("<userid>" + appState.department + "</userid>");
 		requesterXml.append("<password>" + appState.channelCode + "</password>");
 		for (String key : params.keySet()) {
-			requesterXml.append("<" + key + ">" + params.get(key) + "</" + key + ">");
+			String value = params.get(key);
+			requesterXml.append("<" + key + ">" + (value == null ? value : TextUtils.htmlEncode(value)) + "</" + key + ">");
 		}
 		requesterXml.append("</request>");
 		return requesterXml.toString();
@@ -540,7 +541,7 @@ public final class LeaveHelper {
 				str = "";
 			} else {
 				String wip = context.getString(R.string.w_ip);
-				String imageUrl = wip + "/ClientGetImg?userid=" + appState.department + "&token=" + "" + "&typeid=" + typeid + "&id=" + userid + "&t=true";
+				String imageUrl = wip + "/ClientGetImg?userid=" + "" + "&token=" + "" + "&typeid=" + typeid + "&id=" + userid + "&t=true";
 
 				str = imageUrl;
 			}
