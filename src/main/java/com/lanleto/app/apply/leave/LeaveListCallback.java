@@ -1,6 +1,7 @@
 package com.lanleto.app.apply.leave;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanleto.R;
@@ -23,12 +24,14 @@ final class LeaveListCallback extends RequestCallBack<String> {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// The loading bar is shown here and hidden only in onSuccess.
+		// The loading bar is shown here and hidden in onSuccess or onFailure.
 		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onFailure(HttpException error, String msg) {
+		activity.loadingBar.setVisibility(View.GONE);
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -47,7 +50,8 @@ final class LeaveListCallback extends RequestCallBack<String> {
 						activity.firstAdapter = new LeaveApplyAdapter(activity, activity.items);
 						activity.listView.setAdapter(activity.firstAdapter);
 					} else {
-						activity.items.addAll(response.items);
+						if (response.items != null)
+							activity.items.addAll(response.items);
 						activity.firstAdapter.notifyDataSetChanged();
 					}
 					// A full page means more may follow. A shorter or null page marks loading as
@@ -68,7 +72,8 @@ final class LeaveListCallback extends RequestCallBack<String> {
 						activity.secondAdapter = new TravelApplyAdapter(activity, activity.otherItems);
 						activity.listView.setAdapter(activity.secondAdapter);
 					} else {
-						activity.otherItems.addAll(response.items);
+						if (response.items != null)
+							activity.otherItems.addAll(response.items);
 						activity.secondAdapter.notifyDataSetChanged();
 					}
 					if (response.items != null && response.items.size() >= activity.pageSize)
