@@ -19,6 +19,7 @@ final class LeaveSubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		activity.showToast("出错了");
 		
 	}
 
