@@ -27,32 +27,32 @@ final class PicRemoveListener implements View.OnClickListener {
 		if (this.view == this.activity.imagesLayout.getChildAt(0)) {
 			this.activity.photoPaths.remove(0);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(0)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(0)).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(1)) {
 			this.activity.photoPaths.remove(1);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(1)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(1)).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(2)) {
 			this.activity.photoPaths.remove(2);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(2)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(2)).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(3)) {
 			this.activity.photoPaths.remove(3);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(3)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(3)).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(4)) {
 			this.activity.photoPaths.remove(4);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(4)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(4)).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(5)) {
 			this.activity.photoPaths.remove(5);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.get(5)).recycle();
+			((Bitmap) this.activity.photoBitmaps.remove(5)).recycle();
 		}
 		this.activity.imagesLayout.removeView(this.view);
 
