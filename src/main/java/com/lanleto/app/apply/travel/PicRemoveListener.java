@@ -25,31 +25,31 @@ final class PicRemoveListener implements View.OnClickListener {
 		CrashTrail.getInstance().onClickEventEnter(paramView, PicRemoveListener.class);
 		// The slot is freed before the tile is matched, even if it matches no position.
 		TravelAddAc.photoSlotsLeft = 1 + TravelAddAc.photoSlotsLeft;
-		// Only the first six children are checked. A path is removed by index, but the bitmap at
-		// that index is recycled and left in the list.
+		// Only the first six children are checked. A path and the bitmap at that index are removed
+		// by index, and the bitmap is recycled.
 		if (view == activity.imagesLayout.getChildAt(0)) {
 			activity.photoPaths.remove(0);
-			((Bitmap) activity.photoBitmaps.get(0)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(0)).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(1)) {
 			activity.photoPaths.remove(1);
-			((Bitmap) activity.photoBitmaps.get(1)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(1)).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(2)) {
 			activity.photoPaths.remove(2);
-			((Bitmap) activity.photoBitmaps.get(2)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(2)).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(3)) {
 			activity.photoPaths.remove(3);
-			((Bitmap) activity.photoBitmaps.get(3)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(3)).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(4)) {
 			activity.photoPaths.remove(4);
-			((Bitmap) activity.photoBitmaps.get(4)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(4)).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(5)) {
 			activity.photoPaths.remove(5);
-			((Bitmap) activity.photoBitmaps.get(5)).recycle();
+			((Bitmap) activity.photoBitmaps.remove(5)).recycle();
 		}
 		activity.imagesLayout.removeView(view);
 		// Back to five tiles means one slot is free, so the add button reappears.
