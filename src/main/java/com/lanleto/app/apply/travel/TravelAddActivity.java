@@ -158,9 +158,8 @@ public class TravelAddActivity extends CommonActivity
 								chooseWorkflowLayout.setVisibility(View.GONE);
 								noWorkflowLayout.setVisibility(View.VISIBLE);
 							}
-							// The "default" tag is not null, so the workflow check in onClick
-							// passes even when no flow was chosen, and submitApply then sends
-							// "default" as recvoperid.
+							// The "default" tag marks that no flow was chosen yet; the workflow
+							// check in onClick treats it as unset.
 							flowDescText.setTag(defaultStatus);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -534,7 +533,8 @@ public class TravelAddActivity extends CommonActivity
 					Toast.makeText(this, "出差事由不能多于240个字符", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("true".equals(workFlowModel.getHaveworkflow())
-						&& null == flowDescText.getTag()) {
+						&& (null == flowDescText.getTag() || defaultStatus
+								.equals(flowDescText.getTag()))) {
 					isready = false;
 					showToast("请选择审批流程");
 				}
