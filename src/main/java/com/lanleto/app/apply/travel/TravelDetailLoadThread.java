@@ -15,11 +15,12 @@ final class TravelDetailLoadThread extends Thread {
 
     @Override
     public final void run() {
-        // prepare must come before loop; loop blocks, so this thread does not end by itself.
+        // prepare must come before loop; the looper is told to quit first, so loop returns and this thread ends.
         Looper.prepare();
         activity.detailHandler.sendEmptyMessage(1); //显示加载对话框
         TravelDetailActivity.loadDetail(activity);//获取详细信息
         activity.detailHandler.sendEmptyMessage(0);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
