@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Handles the workflow lookup for a new application. Failure and empty responses are ignored
+ * Handles the workflow lookup for a new application. Empty responses are ignored
  * without any message to the user.
  */
 final class TravelWorkFlowCallback extends RequestCallBack<String> {
@@ -22,6 +22,10 @@ final class TravelWorkFlowCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onFailure(HttpException paramHttpException, String paramString) {
+		TravelAddAc.initView(activity);
+		TravelAddAc.initListener(activity);
+		TravelAddAc.initData(activity);
+		activity.showToast(paramString);
 	}
 
 	@Override
