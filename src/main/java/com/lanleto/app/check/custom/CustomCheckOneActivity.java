@@ -284,7 +284,7 @@ public class CustomCheckOneActivity extends CommonActivity implements
 		CrashTrail.getInstance().onClickEventEnter(v,this); 
 		switch (v.getId()) {
 		case R.id.tongyi_bt:
-			if ("0".equals(operType) || "1".equals(operType)) {
+			if (("0".equals(operType) || "1".equals(operType)) && datalist != null) {
 				// Joins every modwaid in the list with commas, then drops the trailing comma. For
 				// example, ids 11 and 12 give "11,12". A null modwaid is joined as the text
 				// "null".
@@ -316,7 +316,7 @@ public class CustomCheckOneActivity extends CommonActivity implements
 			}
 			break;
 		case R.id.jujue_bt:
-			if ("0".equals(operType) || "1".equals(operType)) {
+			if (("0".equals(operType) || "1".equals(operType)) && datalist != null) {
 				checkedIds = "";
 				for (HashMap<String, String> item : datalist) {
 					String modwaid = item.get("modwaid");
