@@ -15,13 +15,14 @@ final class DeleteCustomThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Looper.loop() never returns, so this thread stays alive after the request.
+		// The looper is quit before looping, so the thread ends after the request.
 		Looper.prepare();
 		clickListener.task.activity.resultHandler
 				.sendEmptyMessage(2);
 		CustomCheckOneActivity.deleteCustom(clickListener.task.activity);
 		clickListener.task.activity.resultHandler
 				.sendEmptyMessage(5);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
