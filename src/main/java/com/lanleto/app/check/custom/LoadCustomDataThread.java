@@ -19,6 +19,7 @@ final class LoadCustomDataThread extends Thread {
 		activity.detailHandler.sendEmptyMessage(2);
 		CustomCheckOneActivity.loadCustomAppDetail(activity);
 		activity.detailHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
