@@ -19,6 +19,7 @@ final class LoadCustomListThread extends Thread {
 		activity.detailHandler.sendEmptyMessage(2);
 		CustomCheckOneActivity.loadCustomDetail(activity);
 		activity.detailHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
