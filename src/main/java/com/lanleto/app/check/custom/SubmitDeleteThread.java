@@ -19,6 +19,7 @@ final class SubmitDeleteThread extends Thread {
 		activity.resultHandler.sendEmptyMessage(2);
 		CustomCheckOneActivity.deleteCustom(activity);
 		activity.resultHandler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
