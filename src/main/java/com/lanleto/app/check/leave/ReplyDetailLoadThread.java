@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Message 1 shows the dialog, loadDetail runs on this thread, then message 0 renders the result.
- * Looper.loop() keeps the thread alive afterwards.
+ * Looper.loop() then handles any pending messages on this thread and returns.
  */
 final class ReplyDetailLoadThread extends Thread{
 
@@ -16,6 +16,7 @@ final class ReplyDetailLoadThread extends Thread{
 		activity.replyHandler.sendEmptyMessage(1);
 		activity.loadDetail();
 		activity.replyHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
