@@ -37,7 +37,7 @@ final class WorkflowCallback extends RequestCallBack<String>{
         	}
         }
         // These three loads run whenever the request succeeds, whatever the errorcode. A failed
-        // request starts none of them, because onFailure is empty.
+        // request starts them too, from onFailure, after a toast.
         activity.initViews();
         activity.initListeners();
         activity.loadDetailData();
@@ -45,5 +45,9 @@ final class WorkflowCallback extends RequestCallBack<String>{
 	
 	@Override
 	public final void onFailure(HttpException error, String msg) {
+		activity.showToast(msg);
+		activity.initViews();
+		activity.initListeners();
+		activity.loadDetailData();
 	}
 }
