@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Handles the next-step workflow query; failures and progress are ignored.
+ * Handles the next-step workflow query; progress is ignored.
  */
 final class ReplyDetailCallback extends RequestCallBack<String> {
 
@@ -24,6 +24,9 @@ final class ReplyDetailCallback extends RequestCallBack<String> {
 
     @Override
     public final void onFailure(HttpException arg0, String arg1) {
+        activity.initViews();
+        activity.initListeners();
+        activity.loadData();
     }
 
     @Override
