@@ -132,10 +132,8 @@ final class ReplyDetailHandler extends Handler {
                                 dialog.setMessage("该条目已审批,是否查看审批详情?");
                                 dialog.setNegativeButton("取消", new FinishOnClickListener(this)); //弹出的alertDialog，取消并且关闭详情界面。
                                 dialog.setPositiveButton("确定", new OpenDetailOnClickListener(this));
-                                // This break leaves the whole switch, so status icon and flow list
-                                // are not drawn; the dialog is built here but show() is not
-                                // called.
-                                break;
+                                // The dialog shows itself when built; the status icon and flow list
+                                // are still drawn below it.
                             }
 
                         }
