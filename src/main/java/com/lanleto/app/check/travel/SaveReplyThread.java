@@ -18,6 +18,7 @@ final class SaveReplyThread extends Thread {
         activity.messageHandler.sendEmptyMessage(2);
         activity.saveReply();
         activity.messageHandler.sendEmptyMessage(3);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
