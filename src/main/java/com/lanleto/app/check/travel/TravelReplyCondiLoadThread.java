@@ -38,7 +38,8 @@ final class TravelReplyCondiLoadThread extends Thread {
 				activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}
 		activity.handler.sendEmptyMessage(0);
-		// loop() never returns, so this thread stays alive after the load.
+		// The looper is told to quit, so loop() returns and this thread ends after the load.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
