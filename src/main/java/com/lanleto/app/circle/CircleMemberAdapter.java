@@ -93,6 +93,10 @@ final class CircleMemberAdapter extends BaseAdapter {
         imgView.setOnClickListener(new AddMemberClickListener(this));
       }
     } else {
+      imgView.setVisibility(View.VISIBLE);
+      labView.setVisibility(View.VISIBLE);
+      imgView.setOnClickListener(null);
+      imgView.setClickable(false);
       imgView.setImageResource(R.drawable.usericon);
       labView.setText(members.get(position).getMemberName());
     }
