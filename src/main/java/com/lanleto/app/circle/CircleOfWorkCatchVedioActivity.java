@@ -248,6 +248,18 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		// The camera is reopened in surfaceCreated when the surface returns.
+		handler.removeCallbacksAndMessages(null);
+		stopRecording();
+		switchButton.setVisibility(View.VISIBLE);
+		chronometer.stop();
+		recorderStartView.setVisibility(View.VISIBLE);
+		recorderStopView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
 	public void onClick(View v) {
         CrashTrail.getInstance().onClickEventEnter(v, this);
 		switch (v.getId()) {
@@ -282,6 +294,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 					camera.setDisplayOrientation(90);
 					camera.setPreviewDisplay(videoView.getHolder());
 					camera.startPreview();
+					configureCameraParams();
 				} catch (IOException ex) {
 					camera.release();
 					camera = null;
@@ -446,6 +459,10 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 				isSuc =false;
 				e.printStackTrace();
 			}
+			if (!isSuc) {
+				releaseRecorder();
+				camera.lock();
+			}
 		}
 		return isSuc;
 	}
@@ -551,6 +568,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		releaseRecorder();
 		releaseCamera();
 		if (wakeLock != null) {
 			wakeLock.release();
@@ -591,8 +609,11 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 			if(LeaveHelper.isNetworkAvailable(CircleOfWorkCatchVedioActivity.this)){
 				new Thread(new UploadVideoTask(this,content)).start();
 			}else{
+				loadingDialog.dismiss();
 				showToast("网络异常");
 			}
+		} else {
+			loadingDialog.dismiss();
 		}
 	
 	}
