@@ -387,6 +387,8 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 				break;
 			case R.id.title_ok : //完成
 				if(selectedMap!=null && selectedMap.size()!=0){
+				    selectedIds="";
+				    selectedNames="";
 				    for(Map.Entry<String, String> entry:selectedMap.entrySet()){
 				    	if(entry.getKey().contains("dept")){
 				    		this.currentDepartId=entry.getValue();
