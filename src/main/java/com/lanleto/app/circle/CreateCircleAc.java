@@ -253,7 +253,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				responseJson = LeaveHelper.callSoapService(url, namespace, soap_action,
 						getString(R.string.op_operator_json_qry), requestXml);
 				ret = JSONObject.parseObject(responseJson);
-				datalist = ret.getJSONArray("datalist");
+				datalist = ret == null ? null : ret.getJSONArray("datalist");
 				// The response is saved even if it holds no data, so the next load reads that
 				// empty cache and fetches again.
 				DFPreferenceUtils.saveOperCache(this, responseJson);
@@ -360,8 +360,9 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				Toast.makeText(this, "请选择要添加的人", Toast.LENGTH_SHORT).show();
 				break;
 			}
-				// names and ids are fields and are never reset. Pressing OK twice appends the same
-				// entries again.
+				// names and ids are fields, so they are reset before each OK builds them again.
+				names = "";
+				ids = "";
 				for (Map.Entry<String, String> entry : selectedUsers.entrySet()) {
 					
 					// Task assignment may include the current user. Other modes drop the user,
@@ -474,11 +475,11 @@ public class CreateCircleAc extends CommonJsonActivity implements
 	 * 把人员和部门数据转换成树形列表的节点
 	 */
 	void buildFileBeans() {
-		for (int i = 0; i < datalist.size(); i++) {
+		for (int i = 0; datalist != null && i < datalist.size(); i++) {
 			JSONObject jsonObject = datalist.getJSONObject(i);
 			try {
-				// Operators whose "c" or "i" is not numeric are skipped. Departments have no such
-				// catch, so one bad id throws out of the whole method.
+				// Operators whose "c" or "i" is not numeric are skipped. Departments with a bad id
+				// are skipped as well.
 				long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("c")));
 				long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("i")));
 				String name = LeaveHelper.toStringSafe(jsonObject.get("a"));
@@ -487,10 +488,15 @@ public class CreateCircleAc extends CommonJsonActivity implements
 				// 编号不是数字的人员跳过
 			}
 		}
-		for (int i = 0; i < departDataArray.size(); i++) {
+		for (int i = 0; departDataArray != null && i < departDataArray.size(); i++) {
 			JSONObject jsonObject = departDataArray.getJSONObject(i);
-			long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("a")));
-			long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("b")));
+			long id, parentId;
+			try {
+				id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("a")));
+				parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("b")));
+			} catch (Exception e) {
+				continue;
+			}
 			String name = LeaveHelper.toStringSafe(jsonObject.get("d"));
 			// Departments with departlvl "1" are left out of the tree.
 			if (!"1".equals(LeaveHelper.toStringSafe(jsonObject.get("departlvl")))) {
