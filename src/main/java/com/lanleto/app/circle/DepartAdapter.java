@@ -41,9 +41,9 @@ public final class DepartAdapter extends BaseAdapter {
 			if(list.get(i).isDepart()){
 				List<PersonBe> childs = loadChildPersons(list.get(i).getDepartid());
 				list.get(i).setChildList(childs);
-				// childCount is kept as the number of checked people; here it starts equal to the
-				// full size, while every person starts unchecked.
-				list.get(i).setChildCount(childs.size());
+				// childCount is kept as the number of checked people; here it starts at zero,
+				// since every person starts unchecked.
+				list.get(i).setChildCount(0);
 			}
 		}
 	}
