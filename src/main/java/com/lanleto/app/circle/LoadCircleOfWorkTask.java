@@ -22,6 +22,8 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 
 	private int loadType;
 
+	private List<NewThingsInfo> moreThings;
+
 	public LoadCircleOfWorkTask(CircleOfWorkListFragment fragment,Context context, int loadType) {
 		super();
 		this.fragment = fragment;
@@ -45,7 +47,7 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 			// and the UI then shows no rows.
 			if ((loadType == fragment.initLoadType)||(loadType == fragment.refreshType)) {
 				if(fragment.newThings!=null){
-					fragment.newThings.clear();
+					fragment.newThings = new ArrayList<NewThingsInfo>();
 				}
 			}
 			if (LeaveHelper.isNotEmpty(retVal)) {
@@ -73,7 +75,7 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 						// loadedCount holds only the size of the latest page; a page shorter than
 						// pageSize ends load-more.
 						fragment.total = listInfo.size();
-						fragment.newThings.addAll(listInfo);
+						moreThings = listInfo;
 					} else {
 						fragment.total = 0;
 					}
@@ -97,6 +99,9 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 			}
 			fragment.loadingBar.setVisibility(View.GONE);
 		} else if (loadType == fragment.loadMoreType) {
+			if (moreThings != null) {
+				fragment.newThings.addAll(moreThings);
+			}
 			fragment.adapter.notifyDataSetChanged();
 			if (fragment.total < fragment.pageSize) {
 				fragment.circleListView.setLoadMoreComplete(true);
