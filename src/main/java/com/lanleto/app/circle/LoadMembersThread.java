@@ -16,7 +16,7 @@ final class LoadMembersThread extends Thread {
 	
 	public void run()
 	{
-		// A Looper is prepared here, so loop() keeps this thread alive after loading has finished.
+		// A Looper is prepared here; it is quit once loading has finished, so loop() returns and the thread ends.
 		Looper.prepare();
 		ac.handler.sendEmptyMessage(1);
 		ChooseCircleMemberActivity.loadCustomers(ac);
@@ -24,6 +24,7 @@ final class LoadMembersThread extends Thread {
 		ac.handler.sendEmptyMessage(0);
 		ac.handler.sendEmptyMessage(2);
 		ac.handler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();// 进入loop中的循环，查看消息队列
 	}
 }
