@@ -148,8 +148,8 @@ public class MyCircleDetailedActivity extends Activity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		// Throws if the back key arrives before LoadMembersTask has set the adapter.
-		if (adapter.deleteMode) {
+		// The adapter stays null until LoadMembersTask has set it.
+		if (adapter != null && adapter.deleteMode) {
 			adapter.deleteMode = false;
 			adapter.notifyDataSetChanged();
 		} else {
