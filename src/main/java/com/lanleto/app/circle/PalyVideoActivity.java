@@ -152,11 +152,11 @@ public class PalyVideoActivity extends Activity implements
                 }
             }
             // These metrics are read right after the orientation request and may still describe
-            // the previous orientation.
+            // the previous orientation, so width and height are taken in the requested orientation.
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenWidth = dm.widthPixels;
-            int screenHeight = dm.heightPixels;
+            int screenWidth = width > height ? Math.max(dm.widthPixels, dm.heightPixels) : Math.min(dm.widthPixels, dm.heightPixels);
+            int screenHeight = width > height ? Math.min(dm.widthPixels, dm.heightPixels) : Math.max(dm.widthPixels, dm.heightPixels);
 
             if (width > height) {// 按屏幕高度适配，左右留边
                 // 边距 =（屏幕宽 - 按屏幕高缩放后的视频宽）/ 2
