@@ -43,9 +43,9 @@ final class PickPhotosItemClickListener implements AdapterView.OnItemClickListen
 			}
 			activity.photoAdapter = new PhotoGridAdapter(activity, reveredList);
 		} else {
-			// A null or empty image list is handed to the adapter as it is, which then copes with
-			// no images.
-			activity.photoAdapter = new PhotoGridAdapter(activity, activity.albums.get(activity.selectedAlbumIndex).images);
+			// A null or empty image list is handed to the adapter as an empty list, which then copes
+			// with no images.
+			activity.photoAdapter = new PhotoGridAdapter(activity, reveredList);
 		}
 		activity.photoGrid.setAdapter(activity.photoAdapter);
 	}
