@@ -19,8 +19,8 @@ final class VideoExitClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, VideoExitClickListener.class);
-		// Unlike the stop button, this branch has no null check on mediaPlayer.
-		if(ac.mediaPlayer.isPlaying())
+		// Like the stop button, this branch checks mediaPlayer for null.
+		if(ac.mediaPlayer != null && ac.mediaPlayer.isPlaying())
 		{
 			ac.mediaPlayer.stop();
 			ac.mediaPlayer.release();
