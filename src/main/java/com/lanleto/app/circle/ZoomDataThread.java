@@ -19,6 +19,7 @@ final class ZoomDataThread extends Thread {
 		CircleShowZoomActvity.loadData(activity);
 		// Sent only after loading returns, so the data read by the handler is complete.
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
