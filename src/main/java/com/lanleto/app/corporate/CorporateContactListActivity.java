@@ -175,7 +175,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			sortModel.setSortFirstHanzi(pinyin);
 			// The index letter is the first pinyin character, upper-cased. A pinyin starting with
 			// "w" gives "W"; anything outside A-Z, such as a digit, gives "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -218,7 +218,8 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setDepartlvl(LeaveHelper.toStringSafe(jsonObject.get("departlvl")));
 					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
-					String sortString = activity.characterParser.toPinyin(sortModel.getDepartname()).substring(0, 1).toUpperCase();
+					String pinyin = activity.characterParser.toPinyin(sortModel.getDepartname());
+					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -244,7 +245,8 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setDepartlvl(LeaveHelper.toStringSafe(jsonObject.get("departlvl")));
 					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
-					String sortString = activity.characterParser.toPinyin(sortModel.getDepartname()).substring(0, 1).toUpperCase();
+					String pinyin = activity.characterParser.toPinyin(sortModel.getDepartname());
+					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -279,7 +281,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 				// 汉字转换成拼音
 				String pinyin = activity.characterParser.toPinyin(sortModel.getOpername());
 				sortModel.setSortFirstHanzi(pinyin);
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());
