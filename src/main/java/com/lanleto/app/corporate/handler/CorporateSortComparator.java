@@ -15,6 +15,9 @@ public final class CorporateSortComparator implements Comparator<Object> {
 		CorporateSortModel s = (CorporateSortModel)obj;
 		CorporateSortModel s1 = (CorporateSortModel)obj1;
 		// "@" leads and "#" trails; sortLetters has no default, so it must be set before sorting.
+		if(s.getSortLetters().equals(s1.getSortLetters()) && (s.getSortLetters().equals("@") || s.getSortLetters().equals("#")))
+			i = 0;
+		else
 		if(s.getSortLetters().equals("@") || s1.getSortLetters().equals("#"))
 			i = -1;
 		else
