@@ -20,10 +20,10 @@ public final class DepartSortComparator implements Comparator<Object> {
 			i = 1;
 		} else if(corporatedepartsortmodel.isDepart() || !corporatedepartsortmodel1.isDepart()) {
 			// When both rows have the same isDepart value, "@" always sorts first and "#" always
-			// sorts last; with "@" on both sides it still returns -1.
-			if(corporatedepartsortmodel.getSortLetters().equals("@") || corporatedepartsortmodel1.getSortLetters().equals("#")) {
+			// sorts last; with the same letter on both sides it compares sortFirstHanzi.
+			if((corporatedepartsortmodel.getSortLetters().equals("@") && !corporatedepartsortmodel1.getSortLetters().equals("@")) || (corporatedepartsortmodel1.getSortLetters().equals("#") && !corporatedepartsortmodel.getSortLetters().equals("#"))) {
 				i = -1;
-			} else if(corporatedepartsortmodel.getSortLetters().equals("#") || corporatedepartsortmodel1.getSortLetters().equals("@")) {
+			} else if((corporatedepartsortmodel.getSortLetters().equals("#") && !corporatedepartsortmodel1.getSortLetters().equals("#")) || (corporatedepartsortmodel1.getSortLetters().equals("@") && !corporatedepartsortmodel.getSortLetters().equals("@"))) {
 				i = 1;
 			} else {
 				// Plain String.compareTo on sortFirstHanzi, which defaults to "" and so never
