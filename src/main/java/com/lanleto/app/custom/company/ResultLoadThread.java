@@ -21,8 +21,8 @@ final class ResultLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// Gives this thread a Looper; Looper.loop() below never returns, so the thread keeps
-		// running after the fetch.
+		// Gives this thread a Looper; it is quit before Looper.loop() below, so the loop returns
+		// and the thread ends after the fetch.
 		Looper.prepare();
 		// 获取客户公司数据
 		String rest = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,
@@ -37,6 +37,7 @@ final class ResultLoadThread extends Thread {
 		// Message 0 is always sent, even on failure, so the loading dialog is always closed.
 		activity.handler.sendEmptyMessage(0);
 
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
