@@ -16,12 +16,12 @@ public final class CompanyComparator implements Comparator {
 		String str1 = localContact1.sortLetters;
 		String str2 = localContact2.sortLetters;
 		
-		// The "@" and "#" checks run before the sortKey comparison, so two "@" rows compare as -1
-		// both ways.
-		if ((str1.equals("@")) || (str2.equals("#"))) {
+		// The "@" and "#" checks run before the sortKey comparison; two rows in the same group
+		// fall through to it.
+		if ((str1.equals("@") && !str2.equals("@")) || (str2.equals("#") && !str1.equals("#"))) {
 			return -1;
 		}
-		if ((str1.equals("#")) || (str2.equals("@"))) {
+		if ((str1.equals("#") && !str2.equals("#")) || (str2.equals("@") && !str1.equals("@"))) {
 			return 1;
 		}
 		return localContact1.sortKey.compareTo(localContact2.sortKey);
