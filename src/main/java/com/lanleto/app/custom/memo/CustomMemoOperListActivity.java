@@ -216,6 +216,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements AbsLis
 			paraMap.put("operid", operId);
 			paraMap.put("pagesize", String.valueOf(pageSize));
 			paraMap.put("curpageno", String.valueOf(++pageNo));
+			loadingMore = false;
 			new ListRefreshThread(this).start();
 		}
 
