@@ -24,6 +24,7 @@ import com.lanleto.hgz.CustStatusBarSet;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Shows one picked photo and, on confirm, writes a full copy and an "s_" thumbnail copy into the
@@ -61,12 +62,16 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 		String uriStr = originalUri == null ? "file://" + getIntent().getStringExtra("filepath") : originalUri.toString();
 			
 		if (uriStr.startsWith("content://")) {
-			// The picked content URI is resolved to a file path through its "_data" column; the
-			// rest of onCreate needs a plain path to decode from.
+			// The picked content URI is resolved to a file path through its "_data" column, or
+			// copied into the cache when that column is empty; the rest of onCreate needs a plain
+			// path to decode from.
 			Cursor cursor = managedQuery(originalUri, new String[]{"_data"}, null, null, null);
 			int idx = cursor.getColumnIndexOrThrow("_data");
 			cursor.moveToFirst();
 			this.imagePath = cursor.getString(idx);
+			if (this.imagePath == null) {
+				this.imagePath = copyToCache(originalUri);
+			}
 			// The cursor comes from managedQuery, so it is closed here only below API 14; on newer
 			// levels it is left open.
 			if (null != cursor) {
@@ -163,6 +168,26 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 		} 
 	}
 	
+	private String copyToCache(Uri uri) {
+		try {
+			String ext = android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+			File out = new File(getCacheDir(), "picked_photo." + (ext == null ? "jpg" : ext));
+			InputStream in = getContentResolver().openInputStream(uri);
+			FileOutputStream os = new FileOutputStream(out);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				os.write(buf, 0, n);
+			}
+			os.close();
+			in.close();
+			return out.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
 	@Override
 	public void finish() {
 		super.finish();
