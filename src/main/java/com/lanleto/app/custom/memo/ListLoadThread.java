@@ -13,12 +13,13 @@ final class ListLoadThread extends Thread {
     @Override
     public final void run() {
         // The looper is prepared first so work done on this thread that needs a looper can run;
-        // loop() then keeps the thread alive.
+        // loop() then runs any pending messages before the thread ends.
         Looper.prepare();
         this.holder.parent.parent.activity.setWaitView();
         CustomMemoOperListActivity.deleteMemo(this.holder.parent.parent.activity);
         // Message 3 tells the activity's handler the delete finished.
         this.holder.parent.parent.activity.handler.sendEmptyMessage(3);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
