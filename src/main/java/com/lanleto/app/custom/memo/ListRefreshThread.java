@@ -17,6 +17,7 @@ final class ListRefreshThread extends Thread {
         CustomMemoOperListActivity.queryMemoList(this.activity, false);
         // Message 1 reports a refresh done, as distinct from 0 for a reload.
         this.activity.handler.sendEmptyMessage(1);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
