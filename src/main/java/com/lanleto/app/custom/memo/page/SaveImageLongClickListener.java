@@ -16,7 +16,7 @@ final class SaveImageLongClickListener implements View.OnLongClickListener{
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		new AlertDialog.Builder(fragment.context).setTitle("您的操作")
+		new AlertDialog.Builder(v.getContext()).setTitle("您的操作")
 		.setItems(new String[]{"保存"}, new SaveImageClickListener(this))
 		.show().setCanceledOnTouchOutside(true);
 		// Returns false, so the long press is not reported as consumed.
