@@ -328,6 +328,11 @@ public class AddCustomLocAc extends FragmentActivity implements
 		ActivityInfo.resumeActivity(this.getClass().getName(), this.getClass()
 				.getName());
 		super.onResume();
+		if (locationManager == null && loadingDialog != null
+				&& loadingDialog.isShowing()) {
+			locationManager = LocationManagerProxy.getInstance(this);
+			locationManager.requestLocationData("lbs", 5000, 50, this);
+		}
 		ActivityInfo.endResumeTrace(this.getClass().getName());
 	}
 
@@ -415,6 +420,10 @@ public class AddCustomLocAc extends FragmentActivity implements
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		if (amapLocation == null
+				|| amapLocation.getAMapException().getErrorCode() != 0) {
+			return;
+		}
 		if (loadingDialog != null) {
 
 			if (loadingDialog.isShowing()) {
