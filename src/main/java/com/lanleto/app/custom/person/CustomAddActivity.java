@@ -436,9 +436,8 @@ public class CustomAddActivity extends CommonActivity implements
 				"smalltelno", "faxno", "hometel", "selfemail", "birthday",
 				"marrydate", "idcard", "hobbyremark", "tabooremark",
 				"homeaddr", "remark","longitude","latitude","posdesc"};
-		// This needs datalist to hold at least one record, which is only true after a successful
-		// edit-mode load; an empty or null list throws here.
-		Map customInfo = datalist.get(0);
+		// Without a record from a successful edit-mode load, every old value is sent empty.
+		Map customInfo = datalist == null || datalist.isEmpty() ? new HashMap() : datalist.get(0);
 		for (String value : stdvalues) {
 			oldValues.add(LeaveHelper.toStringSafe(customInfo.get(value)));
 		}
