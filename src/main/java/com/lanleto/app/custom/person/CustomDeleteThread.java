@@ -22,7 +22,8 @@ final class CustomDeleteThread extends Thread {
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
 		CustomQryAc.cancelDeleteCustom(parent.parent.parent.activity,customId);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(3);
-		// loop() blocks, keeping this thread alive after the call.
+		// loop() handles the messages already queued, then returns.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
