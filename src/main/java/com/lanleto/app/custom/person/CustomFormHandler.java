@@ -134,6 +134,9 @@ final class CustomFormHandler extends Handler {
                                     this.activity.intTabName = (String) this.activity.ret.get("linktabname");
                                     if (LeaveHelper.isNotEmpty(this.activity.intTabName)) {
                                         this.activity.dictFields = (ArrayList) LeaveHelper.parseXmlToMap(this.activity.responseXml).get("modelfield");
+                                        if (this.activity.dictFields == null) {
+                                            this.activity.dictFields = new ArrayList<>();
+                                        }
                                         for (HashMap<String, String> e2 : this.activity.dictFields) {
                                             // A field with no dicttypeid is free text; otherwise
                                             // it is a select whose options use the "int_" prefix.
@@ -204,6 +207,9 @@ final class CustomFormHandler extends Handler {
                     this.activity.dictLayout.removeAllViews();
                     if (!LeaveHelper.isEmpty(this.activity.responseXml)) {
                         this.activity.dictFields = (ArrayList) LeaveHelper.parseXmlToMap(this.activity.responseXml).get("modelfield");
+                        if (this.activity.dictFields == null) {
+                            this.activity.dictFields = new ArrayList<>();
+                        }
                         for (HashMap<String, String> e3 : this.activity.dictFields) {
                             if (LeaveHelper.isEmpty((String) e3.get("dicttypeid"))) {
                                 View extView6 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, (ViewGroup) null);
