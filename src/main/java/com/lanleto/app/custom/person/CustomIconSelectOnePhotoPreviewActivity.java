@@ -75,6 +75,9 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity
 			path = uriStr.replace("file://", "");
 
 		}
+		if (path == null) {
+			path = "";
+		}
 		setLayout(path);
 		ActivityInfo.endTraceActivity(getClass().getName());
 
@@ -96,6 +99,10 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity
 		options.inSampleSize = DateFormatUtil.calculateInSampleSize(options);
 		options.inJustDecodeBounds = false;
 		this.previewBitmap = BitmapFactoryInstrumentation.decodeFile(filePath, options);
+		if (previewBitmap == null) {
+			finish();
+			return;
+		}
 
 		// Bitmaps over 120 KB of pixel data (1024*120 = 122880 bytes) are scaled again against
 		// 1280x800.
