@@ -40,7 +40,7 @@ final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickL
 				.show();
 				alertDialog.setCanceledOnTouchOutside(true);
 			}
-		// Returns false, so the event is not marked consumed.
-		return false;
+		// Returns true, so the event is marked consumed.
+		return true;
 	}
 }
