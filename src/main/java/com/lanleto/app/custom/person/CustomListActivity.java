@@ -100,10 +100,12 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	AdapterView.OnItemClickListener itemClickListener;
 	AdapterView.OnItemLongClickListener itemLongClickListener;
 	private BroadcastReceiver updateReceiver;
+	//广播接收器是否已注册
+	private boolean receiverRegistered=false;
 
 	/**
 	 * Listeners and the receiver are built here, before onCreate, so initViews can register
-	 * updateReceiver; onDestroy unregisters it on every path.
+	 * updateReceiver; onDestroy unregisters it only if initViews registered it.
 	 */
 	public CustomListActivity(){
 		new Handler();
@@ -173,6 +175,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		filter.addAction("delte_re");//删除回复广播监听
 		filter.addAction("UPDETER_LIST");//更新列表
 		registerReceiver(updateReceiver, filter);
+		receiverRegistered=true;
 		
 		handler = new Handler();
 		
@@ -391,7 +394,10 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(updateReceiver);
+		if(receiverRegistered){
+			unregisterReceiver(updateReceiver);
+			receiverRegistered=false;
+		}
 	}
 
 	 @Override
