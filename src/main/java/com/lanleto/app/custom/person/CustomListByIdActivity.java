@@ -195,7 +195,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
                     activity.soap_action, activity.getString(R.string.task_choose_custom),
                     buffer.toString());
             activity.ret = JSONObject.parseObject(activity.responseJson);
-            activity.datalist = activity.ret.getJSONArray("datalist");
+            activity.datalist = activity.ret == null ? new JSONArray() : activity.ret.getJSONArray("datalist");
         }
     }
 
