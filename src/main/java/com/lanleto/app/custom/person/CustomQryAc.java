@@ -257,6 +257,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void submitDeleteCustom(CustomQryAc ac) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            // The first step's reply is dropped, so message 5 does not take it for this one.
+            ac.responseJson = null;
         } else {
             String params = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
             ac.responseJson = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,

@@ -142,8 +142,8 @@ final class CustomQryHandler2 extends Handler {
 			if (LeaveHelper.isEmpty(activity.responseJson)) {
 				activity.showToast(R.string.get_data_fail);
 			} else {
-				// This reads ret as left by the previous parse; responseJson is only checked for
-				// emptiness here and is not parsed again.
+				// ret is parsed from this reply's responseJson before its error code is read.
+				activity.ret = JSONObject.parseObject(activity.responseJson);
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					//读取首选项
 					JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
