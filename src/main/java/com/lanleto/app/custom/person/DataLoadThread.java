@@ -14,13 +14,14 @@ final class DataLoadThread extends Thread {
 
     @Override
     public void run() {
-        // A Looper is prepared so that code in the load steps needing one can run here; loop keeps
-        // the thread alive afterwards.
+        // A Looper is prepared so that code in the load steps needing one can run here; loop handles
+        // the messages already queued and then lets the thread end.
         Looper.prepare();
         this.activity.handler.sendEmptyMessage(1);
         this.activity.collectExtValues();
         this.activity.handler.sendEmptyMessage(2);
         CustomAddActivity.saveCustom(this.activity);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
