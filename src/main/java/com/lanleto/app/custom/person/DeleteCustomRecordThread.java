@@ -25,6 +25,7 @@ final class DeleteCustomRecordThread extends Thread {
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(2);
 		CustomListByIdActivity.deleteCustom(confirmStep.menuStep.menuHost.activity, companyId, ownerId, customId);
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(4);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
