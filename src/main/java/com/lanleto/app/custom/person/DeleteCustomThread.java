@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Background delete request. Message 2 is sent before the work and message 4 after it. The looper
- * keeps the thread alive afterwards.
+ * handles pending messages afterwards and then the thread ends.
  */
 final class DeleteCustomThread extends Thread {
 	private DeleteConfirmListener owner;
@@ -28,6 +28,7 @@ final class DeleteCustomThread extends Thread {
 		activity.dataHandler.sendEmptyMessage(2);
 		CustomListActivity.deleteCustom(activity,companyId,ownerId, customId);
 		activity.dataHandler.sendEmptyMessage(4);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
