@@ -19,7 +19,8 @@ final class DeleteCustomThread2 extends Thread {
 		submitter.prevStep.confirmStep.activity.dataHandler.sendEmptyMessage(2);
 		CustomListByIdActivity.confirmDelete(submitter.prevStep.confirmStep.activity);
 		submitter.prevStep.confirmStep.activity.dataHandler.sendEmptyMessage(5);
-		// loop() blocks this thread after the work is done, so it never ends on its own.
+		// The looper is told to quit first, so loop() returns and this thread ends after the work is done.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
