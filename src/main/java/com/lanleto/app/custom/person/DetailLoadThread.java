@@ -22,6 +22,7 @@ final class DetailLoadThread extends Thread {
 		CustomDetailActivity.queryCustomDetail(activity);
 		// 发送消息、修改界面
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
