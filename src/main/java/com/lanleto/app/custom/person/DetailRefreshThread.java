@@ -28,6 +28,7 @@ final class DetailRefreshThread extends Thread {
 		CustomDetailActivity.requestServerCall(activity, customId);
 		// 发送消息、修改界面
 		activity.handler.sendEmptyMessage(2);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
