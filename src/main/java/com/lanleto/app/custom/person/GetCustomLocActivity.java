@@ -143,6 +143,12 @@ public class GetCustomLocActivity
     if ((LeaveHelper.isGpsEnabled(this)) && (!gpsRequested)) {
       requestGpsLocation();
     }
+    // Restarts the network request dropped in onPause while no fix has arrived yet.
+    if ((locationManager == null) && (!locationReady))
+    {
+      locationManager = LocationManagerProxy.getInstance(this);
+      locationManager.requestLocationData("lbs", 5000L, 50.0F, this);
+    }
   }
   
   private void requestGpsLocation()
@@ -168,7 +174,7 @@ public class GetCustomLocActivity
     super.onPause();
     mapView.onPause();
     // The proxy is destroyed and nulled on every pause; requestGpsLocation recreates it, but a
-    // resume without GPS leaves no active listener.
+    // resume without GPS after a fix leaves no active listener.
     if (locationManager != null)
     {
       locationManager.removeUpdates(this);
