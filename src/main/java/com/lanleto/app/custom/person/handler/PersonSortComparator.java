@@ -15,7 +15,9 @@ public final class PersonSortComparator implements Comparator {
 		CustomInfo s2 = (CustomInfo) o2;
 		// "@" entries sort before everything and "#" entries after everything, whatever the sort
 		// keys; sortLetter and pinyin must be non-null.
-		if (s1.sortLetter.equals("@") || s2.sortLetter.equals("#")) {
+		if (s1.sortLetter.equals(s2.sortLetter) && (s1.sortLetter.equals("@") || s1.sortLetter.equals("#"))) {
+			return 0;
+		} else if (s1.sortLetter.equals("@") || s2.sortLetter.equals("#")) {
 			return -1;
 		} else if (s1.sortLetter.equals("#") || s2.sortLetter.equals("@")) {
 			return 1;
