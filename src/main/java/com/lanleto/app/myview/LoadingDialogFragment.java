@@ -24,6 +24,9 @@ public class LoadingDialogFragment extends DialogFragment{
     private final Handler handler = new Handler();
     
 
+	public LoadingDialogFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public LoadingDialogFragment(String mess) {
 		this.mess = mess;
