@@ -5,15 +5,17 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * On a reply containing "成功", removes the row at the position captured when the delete was sent.
+ * On a reply containing "成功", removes the row that was at the given position when the delete was sent.
  */
 final class CommentDeleteCallback extends RequestCallBack<String> {
     private NoticeCommentAdapter adapter;
     private final int position;
+    private final Object item;
 
     CommentDeleteCallback(NoticeCommentAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
+        this.item = adapter.items.get(position);
     }
 
     @Override
@@ -33,9 +35,9 @@ final class CommentDeleteCallback extends RequestCallBack<String> {
     public final void onSuccess(ResponseInfo<String> response) {
         String res = response.result;
         if (res.contains("成功")) {
-            // If the list has changed since the delete was sent, the stored position may point at
-            // a different row or be out of range.
-            adapter.items.remove(position);
+            // The row is removed by the item captured when the delete was sent, so later changes
+            // to the list do not shift which row is removed.
+            adapter.items.remove(item);
             adapter.notifyDataSetChanged();
         }
     }
