@@ -125,6 +125,9 @@ public class NoticeFileAc extends
 		}
 		File[] filelists = tmpFile
 				.listFiles(new HiddenFileFilter());
+		if (filelists == null) {
+			return;
+		}
 		for (int i = 0; i < filelists.length; i++) {
 			downloadedFiles.put(
 					filelists[i].getName(),
