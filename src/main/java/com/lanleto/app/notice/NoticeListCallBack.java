@@ -45,8 +45,11 @@ final class NoticeListCallBack extends RequestCallBack<String> {
 			NoticeModel notice = new NoticeModel();
 			notice = JSON.parseObject(result, NoticeModel.class);
 			if ("0".equals(notice.getErrorcode())) {
-				// On any page mode other than 1, a null datalist makes addAll and size throw.
+				// A missing datalist is treated as an empty page on every page mode.
 				noticeList = notice.getDatalist();
+				if (noticeList == null) {
+					noticeList = new ArrayList<NoticeDataModel>();
+				}
 				if(activity.pageMode == 1){
 					// A fresh load replaces the list and builds a new adapter; other modes append
 					// to the existing list, which must already exist.
