@@ -1,11 +1,13 @@
 package com.lanleto.app.notice;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
@@ -14,6 +16,7 @@ import com.lanleto.common.ImageShowAc;
 import com.lanleto.utils.MyPermission;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 
@@ -50,10 +53,18 @@ final class OpenFileClickListener implements View.OnClickListener {
 			Uri uri=Uri.fromFile(file);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				uri = FileProvider.getUriForFile(adapter.context, MyPermission.getFileProviderName(adapter.context), file);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
-			// Every non-image file is offered with the Word MIME type.
-			intent.setDataAndType(uri, "application/msword");
-			((Activity) adapter.context).startActivity(intent);
+			// Non-image files are offered with the MIME type matching their extension.
+			String name = file.getName();
+			int dot = name.lastIndexOf('.');
+			String mime = dot >= 0 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT)) : null;
+			intent.setDataAndType(uri, mime != null ? mime : "*/*");
+			try {
+				((Activity) adapter.context).startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no app can open this file
+			}
 		}
 
 	}
