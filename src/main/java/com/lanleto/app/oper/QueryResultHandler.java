@@ -43,6 +43,7 @@ final class QueryResultHandler extends Handler {
 				if(datalist == null || datalist.size() == 0){
 					Toast.makeText(activity, R.string.no_data,
 							Toast.LENGTH_SHORT).show();
+					activity.setWaitViewGone();
 					break;
 				}
 				Map<String,String> map = datalist.get(0);
