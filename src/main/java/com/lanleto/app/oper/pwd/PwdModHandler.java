@@ -28,6 +28,9 @@ final class PwdModHandler extends Handler {
 				Toast.makeText(activity.getApplicationContext(), connectFail,
 						Toast.LENGTH_SHORT).show();
 				activity.setWaitViewGone();
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.cancel();
+				}
 				break;
 			}
 			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
