@@ -16,6 +16,7 @@ final class PwdModThread extends Thread {
 		clickListener.activity.handler.sendEmptyMessage(1);
 		PwdModActivity.sendModRequest(clickListener.activity);
 		clickListener.activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
