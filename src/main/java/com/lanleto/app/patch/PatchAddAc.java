@@ -208,6 +208,8 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		checkTypeLayout.setOnClickListener(this);
 		postButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
+		findViewById(R.id.chooseLocate).setOnClickListener(this);
+		findViewById(R.id.chooseType).setOnClickListener(this);
 		titleLeftLayout.setOnClickListener(this);
 		titleLeftLayout.setVisibility(View.VISIBLE);
 		titleOkText.setOnClickListener(this);
@@ -240,10 +242,10 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		if (patchModel != null) {
 			/* 1上班 2下班 */
 			if ("1".equals(patchModel.getChecktype())){
-				typeText.setText("上班");
+				checkTypeText.setText("上班");
 				checkType =1;
 			} else {
-				typeText.setText("下班");
+				checkTypeText.setText("下班");
 				checkType =2;
 			}	
 			// With an edit model the form starts from the application's own location, time set,
