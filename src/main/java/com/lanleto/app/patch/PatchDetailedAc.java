@@ -176,8 +176,10 @@ public class PatchDetailedAc extends CommonActivity implements
 					params.addBodyParameter("m","audit");
 					params.addBodyParameter("userid", AppState.getInstance().department);
 					params.addBodyParameter("password", AppState.getInstance().channelCode);
-					// Reading the first item throws if dataHolder has not been filled by the
-					// detail reply yet or holds no items.
+					// Nothing is sent until the detail reply has filled dataHolder with items.
+					if (dataHolder == null || dataHolder.items == null || dataHolder.items.isEmpty()) {
+						break;
+					}
 					params.addBodyParameter("applyid", dataHolder.items.get(0).getOpfillclockapplyid());
 					params.addBodyParameter("recvoper",receiverId );
 					params.addBodyParameter("operid", dataHolder.items.get(0).getOperid());
