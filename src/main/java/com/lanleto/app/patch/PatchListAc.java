@@ -147,8 +147,8 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request; if that request fails the page is not
-		// reloaded, and the next load asks for the page after it.
+		// The page number goes up before the request; PatchListCallback steps it back if that
+		// request fails, so the next load asks for the same page again.
 		currentPage=currentPage+1;
 		loadData();
 	}

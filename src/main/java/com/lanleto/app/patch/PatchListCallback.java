@@ -1,5 +1,7 @@
 package com.lanleto.app.patch;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lidroid.xutils.exception.HttpException;
@@ -27,6 +29,11 @@ final class PatchListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		if (activity.currentPage > 1) {
+			activity.currentPage--;
+		}
+		activity.listView.setLoadMoreComplete(false);
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
