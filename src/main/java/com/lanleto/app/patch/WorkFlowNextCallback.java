@@ -54,14 +54,15 @@ final class WorkFlowNextCallback extends RequestCallBack<String> {
 				activity.showToast(activity.workFlowNextModel.getErrordesc());
 			}
 		}
-		// The progress dialog is closed on every success path, even an empty body. onFailure does
-		// not close it.
+		// The progress dialog is closed on every success path, even an empty body. onFailure also
+		// closes it.
 		PatchDetailedAc.initReplyViews(activity);
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-
+		activity.showToast(msg);
+		PatchDetailedAc.initReplyViews(activity);
 	}
 
 }
