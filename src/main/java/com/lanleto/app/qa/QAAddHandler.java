@@ -28,7 +28,9 @@ final class QAAddHandler extends Handler{
 			}
 			if(LeaveHelper.isEmpty(activity.responseXml)){
 				activity.showToast(R.string.get_data_fail);
-			}else if(activity.ret != null && ((String) activity.ret.get("errorcode")).equals("0")) {
+			}else if(activity.ret == null){
+				activity.showToast(R.string.get_data_fail);
+			}else if("0".equals((String) activity.ret.get("errorcode"))) {
 				// Opened from QAMainActivity, so the list is started here; otherwise the caller
 				// reloads its own list.
 				if ("true".equals(activity.getIntent().getStringExtra("root"))) {
@@ -40,7 +42,7 @@ final class QAAddHandler extends Handler{
 				activity.finish();
 				break;
 			}else {
-				// Reached when ret is null too, which would throw here.
+				// Reached when the response reports an error.
 				activity.showToast((String) activity.ret.get("errordesc"));
 			}
 			break;
