@@ -19,8 +19,9 @@ final class DeleteThread extends Thread {
 		Looper.prepare();
 		listener.clickListener.adapter.handler.sendEmptyMessage(0);
 		listener.clickListener.adapter.deleteQuestion(questionId);
-		// Keeps the thread alive after deleteQuestion returns, so each delete leaves a thread
-		// running.
+		// Runs the messages already queued on this thread after deleteQuestion returns, then
+		// lets the thread end.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
