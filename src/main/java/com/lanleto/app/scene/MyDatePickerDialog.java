@@ -2,6 +2,7 @@ package com.lanleto.app.scene;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,8 @@ public class MyDatePickerDialog extends DatePickerDialog {
     public MyDatePickerDialog(Context context,
             OnDateSetListener callBack, int year, int monthOfYear) {
         // The day argument 3 is a fixed placeholder; the day picker is hidden, so only year and
-        // month matter.
-        super(context, callBack, year, monthOfYear, 3);
+        // month matter. The Holo theme gives the spinner picker, whose day column show() hides.
+        super(context, THEME_HOLO_LIGHT, callBack, year, monthOfYear, 3);
         setTitle(new StringBuilder().append(year).append("年")
                 .append(monthOfYear + 1).append("月"));
     }
@@ -49,9 +50,13 @@ public class MyDatePickerDialog extends DatePickerDialog {
             Class cls = datePicker.getClass();
             try {
                 int version = Build.VERSION.SDK_INT;
-                // SDK_INT is an integer, so this compares it as a double with 4.0; every level
-                // from 5 up takes the mDaySpinner branch.
-                if (version > 4.0) {
+                int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+                View daySpinner = dayId != 0 ? datePicker.findViewById(dayId) : null;
+                // SDK_INT is an integer, so this compares it as a double with 4.0; when the day
+                // view is not found by id, every level from 5 up takes the mDaySpinner branch.
+                if (daySpinner != null) {
+                    daySpinner.setVisibility(View.GONE);
+                } else if (version > 4.0) {
                     // Reaches a private field by name; if it is not there, NoSuchFieldException is
                     // caught below and the day column stays visible.
                     Field id = cls.getDeclaredField("mDaySpinner");
