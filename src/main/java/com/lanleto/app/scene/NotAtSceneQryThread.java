@@ -18,7 +18,8 @@ final class NotAtSceneQryThread extends Thread {
 				NotAtSceneQryActivity.queryDeparts(activity);
 			// 显示progress dialog结束
 			activity.loadHandler.sendEmptyMessage(0);
-			// loop() blocks, so this thread keeps running after the request ends.
+			// quit() first, so loop() returns and this thread ends after the request.
+			Looper.myLooper().quit();
 			Looper.loop();
 
 
