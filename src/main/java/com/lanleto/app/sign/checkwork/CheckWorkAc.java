@@ -289,9 +289,20 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
     public void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
@@ -322,6 +333,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         locationManager = null;
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -504,19 +518,24 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
     /**
      * Redraws everything from scratch: the device marker, the chosen location marker and the
-     * allowRange circle. It needs both currentPoint and locatePoint to be set.
+     * allowRange circle. Each part is drawn only when its point (currentPoint or locatePoint) is set.
      */
     public final void drawMap() {
         aMap.clear();
-        MarkerOptions myLocationMarkerOptions = new MarkerOptions();
-        myLocationMarkerOptions.icon(BitmapDescriptorFactory
-                .defaultMarker(210.0f));
-        aMap.addMarker(myLocationMarkerOptions
-                .position(currentPoint)
-                .anchor(0.5f, 0.5f)
-                .title("我的位置")
-                .snippet(LeaveHelper.isEmpty(locationDesc)?"":locationDesc)
-                .draggable(true));
+        if (currentPoint != null) {
+            MarkerOptions myLocationMarkerOptions = new MarkerOptions();
+            myLocationMarkerOptions.icon(BitmapDescriptorFactory
+                    .defaultMarker(210.0f));
+            aMap.addMarker(myLocationMarkerOptions
+                    .position(currentPoint)
+                    .anchor(0.5f, 0.5f)
+                    .title("我的位置")
+                    .snippet(LeaveHelper.isEmpty(locationDesc)?"":locationDesc)
+                    .draggable(true));
+        }
+        if (locatePoint == null) {
+            return;
+        }
 
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 locatePoint, 15));
@@ -984,10 +1003,11 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                     activity.pmRecord.detail = DateFormatUtil.formatTime(offworklocationtime.substring(8, 12));
                 }
             }
-            // This indexes getChktime().get(0) before the size check a few lines below, so an
-            // empty or null time-set list fails here and never reaches that check.
-            activity.amShiftStart = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOntime().substring(0, 4));
-            activity.pmShiftEnd = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4));
+            // These read getChktime().get(0) only when the time-set list has entries.
+            if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
+                activity.amShiftStart = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOntime().substring(0, 4));
+                activity.pmShiftEnd = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4));
+            }
             activity.checkInfoMap = new HashMap<String, String>();
             if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
                 activity.checkSetId = activity.checkModel.getChktime().get(0).getPachkworktimesetid();
@@ -996,16 +1016,19 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                 activity.checkInfoMap.put("offtime", activity.checkModel.getChktime().get(0).getOfftime());
                 activity.checkInfoMap.put("pachkworktimesetid", activity.checkSetId);
             }
-            activity.workTypeText.setText(activity.checkModel.getChktime().get(0).getChkname()
-                    + "(上班" + activity.checkModel.getChktime().get(0).getOntime().substring(0, 4)
-                    + "下班" + activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4) + ")");
+            if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
+                activity.workTypeText.setText(activity.checkModel.getChktime().get(0).getChkname()
+                        + "(上班" + activity.checkModel.getChktime().get(0).getOntime().substring(0, 4)
+                        + "下班" + activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4) + ")");
+            }
             activity.amRecord.code = activity.amShiftStart;
             activity.pmRecord.code = activity.pmShiftEnd;
             if (activity.dataList != null && activity.dataList.size() > 0) {
                 activity.amRecord.text = LeaveHelper.trimOrEmpty(activity.dataList.get(0).getTitle());
                 activity.pmRecord.text = LeaveHelper.trimOrEmpty(activity.dataList.get(0).getOfftitle());
             }
-            activity.chkTimes = activity.checkModel.getChktime();
+            activity.chkTimes = activity.checkModel.getChktime() != null
+                    ? activity.checkModel.getChktime() : new ArrayList<ChktimeModel>();
             new Date();
             for (int i = 0; i < activity.chkTimes.size(); i++) {
                 if (!TextUtils.isEmpty(activity.amRecord.detail)) {
