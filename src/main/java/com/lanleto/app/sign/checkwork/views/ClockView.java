@@ -44,6 +44,7 @@ public class ClockView extends LinearLayout{
 		// per TextView.
 		timeFormat = new SimpleDateFormat("HH:mm-ss");
 		init();
+		onFinishInflate();
 	}
 
 	
@@ -139,7 +140,7 @@ public class ClockView extends LinearLayout{
 			//签到中时间
 			if (second >= 60) {
 				//秒加到60，清零，分加1
-				second = 1;
+				second = 0;
 				minute++;
 			}
 			
@@ -174,6 +175,7 @@ public class ClockView extends LinearLayout{
 		// Setting running back to true makes the pending tick stop rescheduling, which ends the
 		// loop.
 		if(!running) running = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 	
