@@ -81,7 +81,7 @@ final class GeocodeRunnable implements Runnable
 				}
 				// When the first address line is not "中国", the joined names are replaced by up to
 				// 10 address lines of the first result.
-				if(!addresses.get(0).getAddressLine(0).equals("中国"))
+				if(addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).equals("中国"))
 				{
 					if(this.activity.addressNames!=null)
 					{
