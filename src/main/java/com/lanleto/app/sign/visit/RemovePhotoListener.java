@@ -34,32 +34,32 @@ final class RemovePhotoListener implements OnClickListener
 		if (view == activity.imagesLayout.getChildAt(0))
 		{
 			activity.photoPaths.remove(0);
-			activity.bitmaps.get(0).recycle();
+			activity.bitmaps.remove(0).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(1))
 		{
 			activity.photoPaths.remove(1);
-			activity.bitmaps.get(1).recycle();
+			activity.bitmaps.remove(1).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(2))
 		{
 			activity.photoPaths.remove(2);
-			activity.bitmaps.get(2).recycle();
+			activity.bitmaps.remove(2).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(3))
 		{
 			activity.photoPaths.remove(3);
-			activity.bitmaps.get(3).recycle();
+			activity.bitmaps.remove(3).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(4))
 		{
 			activity.photoPaths.remove(4);
-			activity.bitmaps.get(4).recycle();
+			activity.bitmaps.remove(4).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(5))
 		{
 			activity.photoPaths.remove(5);
-			activity.bitmaps.get(5).recycle();
+			activity.bitmaps.remove(5).recycle();
 		}
 		activity.imagesLayout.removeView(view);
 		// With five children left after removal, the add button shows again.
