@@ -34,11 +34,15 @@ final class SignAddHandler extends Handler
 		switch (msg.what) 
 		{
 		case 0:
-			// An empty server response shows a toast and leaves the loading dialog open.
+			// An empty server response shows a toast and closes the loading dialog.
 			if (LeaveHelper.isEmpty(activity.responseXml))
 			{
 				/** 服务器返回数据为空 */
 				activity.showToast(R.string.get_data_fail);
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+				{
+					activity.loadingDialog.cancel();
+				}
 				break;
 			}
 			/** 位置描述 */
