@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the sign upload response; failures are only logged.
+ * Handles the sign upload response; failures close the loading dialog and show a toast.
  */
 final class UploadCallBack
   extends RequestCallBack<String>
@@ -28,6 +28,10 @@ final class UploadCallBack
   public final void onFailure(HttpException error, String msg)
   {
 	  error.printStackTrace();
+	  if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing())) {
+		  this.activity.loadingDialog.cancel();
+	  }
+	  this.activity.showToast("上传失败,请稍候重试");
   }
   
   @Override
