@@ -403,6 +403,9 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
 		}
 	}
 
