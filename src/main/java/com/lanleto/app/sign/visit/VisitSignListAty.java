@@ -169,7 +169,12 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 				if(paraMap!=null){
 					paraMap.clear();
 				}
-				paraMap.put("operid", application.userId);
+				if (!isSeeMode) {
+					paraMap.put("operid", application.userId);
+				}
+				if (listType == 1) {
+					paraMap.put("informflag", "true");
+				}
 				listView.setCondi(paraMap);
 				setupListView();	
 			}
