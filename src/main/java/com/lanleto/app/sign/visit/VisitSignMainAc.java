@@ -251,7 +251,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(getIntent().getExtras());
 		// Map listeners, geocoder and receiver are set up once; the receiver registered here is
-		// unregistered unconditionally in onDestroy.
+		// unregistered in onDestroy when aMap is set.
 		if (aMap == null) {
 			geocodeSearch = new GeocodeSearch(this);
 			geocodeSearch.setOnGeocodeSearchListener(this);
@@ -288,6 +288,10 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		if (mapView != null) {
 			mapView.onResume();
 		}
+		if (mapView != null && !locationFixed && locationManager == null) {
+			locationManager = LocationManagerProxy.getInstance(this);
+			locationManager.requestLocationData("lbs", 5000, 50, this);
+		}
 
 		if (LeaveHelper.isGpsEnabled(VisitSignMainAc.this)
 				&& !gpsRequested) {
@@ -323,8 +327,8 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		if (mapView != null) {
 			mapView.onPause();
 		}
-		// The proxy is destroyed and nulled on every pause, so updates are not resumed by onResume
-		// unless GPS is enabled and not yet requested.
+		// The proxy is destroyed and nulled on every pause; onResume requests updates again while
+		// no fix exists, or switches to GPS when enabled and not yet requested.
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 			locationManager.removeGeoFenceAlert(pendingIntent);
@@ -347,8 +351,10 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
-		// Throws if initViews never ran, since the receiver is only registered there.
-		unregisterReceiver(geofenceReceiver);
+		// The receiver is only registered in initViews, together with aMap.
+		if (aMap != null) {
+			unregisterReceiver(geofenceReceiver);
+		}
 	}
 
 	@Override
