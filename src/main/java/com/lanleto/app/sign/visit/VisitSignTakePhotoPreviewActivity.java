@@ -62,10 +62,11 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
               // Content URIs are resolved to a file path through the "_data" column of the first
               // row.
               Cursor cursor = managedQuery(uri, projection, null, null, null);
-              int columnIndex = cursor.getColumnIndexOrThrow("_data");
-              cursor.moveToFirst();
-              filepath = cursor.getString(columnIndex);
+              filepath = "";
               if (cursor != null) {
+                int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                cursor.moveToFirst();
+                filepath = cursor.getString(columnIndex);
 				try {
 					// the managed cursor is only closed by hand below API 14
 					if (Build.VERSION.SDK_INT < 14) {
@@ -95,7 +96,7 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
         this.bitmap = BitmapFactoryInstrumentation.decodeFile(filepath, options);
         // Bitmaps over 122880 bytes of pixel data are scaled down, e.g. 320 rows of 384 bytes
         // each.
-        if (this.bitmap.getRowBytes() * this.bitmap.getHeight() > 122880) {
+        if (this.bitmap != null && this.bitmap.getRowBytes() * this.bitmap.getHeight() > 122880) {
         	this.bitmap = DateFormatUtil.compressBitmap(this.bitmap, 1280F, 800F);
         }
         
