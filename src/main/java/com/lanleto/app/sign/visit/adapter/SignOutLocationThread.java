@@ -75,7 +75,7 @@ final class SignOutLocationThread extends Thread {
             } else {
                 adapter.resultMap = LeaveHelper.parseSimpleXml(result);
                 // Only an error code ending in "0" counts as success.
-                if (!"0".endsWith(adapter.resultMap.get("errorcode"))) {
+                if (!String.valueOf(adapter.resultMap.get("errorcode")).endsWith("0")) {
                     Toast.makeText(adapter.activity, "签退失败", Toast.LENGTH_SHORT).show();
                     adapter.handler.sendEmptyMessage(1);
                 } else {
