@@ -42,7 +42,8 @@ final class MapLoadThread extends Thread {
 		}
 		// Always sent, even on a network error, so the loading dialog is closed.
 		activity.handler.sendEmptyMessage(0);
-		// This call blocks, so the thread keeps running after the query.
+		// The toast is posted to the UI thread, so the looper is quit and loop() returns.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
