@@ -381,7 +381,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
             it.putExtra("checkedNames", userNames);
             it.putExtra("checkedids", userIds);
             this.setResult(RESULT_OK, it);
-            checkedOpers = null;
+            checkedOpers.clear();
             finish();
             return true;
         }
