@@ -17,7 +17,8 @@ final class MassMsgDeptLoadThread extends Thread {
 		this.activity.handler.sendEmptyMessage(2);
 		MassMsgDeptAc.loadData(this.activity);
 		this.activity.handler.sendEmptyMessage(0);
-		// loop() blocks, so this thread does not end after the load.
+		// The looper is quit first, so loop() returns and this thread ends after the load.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
