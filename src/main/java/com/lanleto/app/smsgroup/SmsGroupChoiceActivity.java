@@ -233,8 +233,8 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Turns the cached customer JSON array into list items; each record's name must give non-empty
-	 * pinyin, or substring(0, 1) throws.
+	 * Turns the cached customer JSON array into list items; a record whose name gives empty
+	 * pinyin is grouped under #.
 	 */
 	static List<CustomerItem> parseCustomList(SmsGroupChoiceActivity activity, JSONArray array) {
 		List<CustomerItem> list = new ArrayList<CustomerItem>();
@@ -251,7 +251,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
 			item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
 			item.pinyin = activity.pinyinUtil.toPinyin(item.name);
-			String letter = item.pinyin.substring(0, 1).toUpperCase();
+			String letter = TextUtils.isEmpty(item.pinyin) ? "#" : item.pinyin.substring(0, 1).toUpperCase();
 			// 按拼音首字母分组，非字母归入#
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
@@ -279,7 +279,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			item.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
 			item.pinyin = activity.pinyinUtil.toPinyin(item.groupId);
-			String letter = item.pinyin.substring(0, 1).toUpperCase();
+			String letter = TextUtils.isEmpty(item.pinyin) ? "#" : item.pinyin.substring(0, 1).toUpperCase();
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
 			} else {
