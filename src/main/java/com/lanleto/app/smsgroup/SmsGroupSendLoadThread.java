@@ -20,7 +20,8 @@ final class SmsGroupSendLoadThread extends Thread {
 		this.activity.resultHandler
 				.sendEmptyMessage(1);
 		SmsGroupSendActivity.clearProcessingFlag(this.activity);
-		// loop() blocks, keeping the thread alive.
+		Looper.myLooper().quit();
+		// loop() returns once the looper has quit, letting the thread end.
 		Looper.loop();
 	}
 }
