@@ -97,7 +97,13 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		int typed = s.length() == 0 ? 0 : Integer.parseInt(s.toString());
+		int typed;
+		try {
+			typed = s.length() == 0 ? 0 : Integer.parseInt(s.toString());
+		} catch (NumberFormatException e) {
+			setNum(maxNum);
+			return;
+		}
 		if (typed > maxNum) {
 			setNum(maxNum);
 			return;
