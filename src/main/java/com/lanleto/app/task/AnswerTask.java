@@ -22,9 +22,9 @@ class AnswerTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		activity.taskcommentid = activity.postDataToService();
-		// This always returns true, so onPostExecute always sets RESULT_OK and finishes, even when
-		// taskcommentid came back null.
-		return true;
+		// This returns true only when a taskcommentid came back, so onPostExecute sets RESULT_OK
+		// and finishes only after a successful post.
+		return activity.taskcommentid != null;
 	}
 
 	@Override
