@@ -107,29 +107,35 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 		Thread t = new Thread() {
 
 			public void run() {
-				// The worker thread prepares a Looper because getServerData may show a Toast,
-				// which needs one. busHandler itself was bound to the UI thread when the view was
-				// built.
+				// The worker thread prepares a Looper and quits it when the work is done; the Toast
+				// in getServerData is posted to the UI thread. busHandler itself was bound to the
+				// UI thread when the view was built.
 				Looper.prepare();
 				// Message 2 matches no case in busHandler, so it does nothing.
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
-				// Looper.loop() blocks and is never quit, so each load leaves its thread alive.
+				// The Looper is quit first, so Looper.loop() returns and the thread ends.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
 		t.start();
 	}
 	/**
-	 * isFirst true replaces the adapter's taskInfoList with the parsed page. False stores the page
-	 * in curTaskPageDataList for message 1 to append. Parse or call errors are only printed, so
-	 * the previous data stays.
+	 * isFirst true leaves the parsed page in taskInfo for message 0 to show. False stores the page
+	 * in curTaskPageDataList for message 1 to append. No network, parse or call errors clear
+	 * taskJsonresult, so the handler reports a failure.
 	 */
 	protected void getServerData(boolean isFirst) {
 		if (!LeaveHelper.isNetworkAvailable(getContext())) {
-			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT)
-					.show();
+			taskJsonresult = "";
+			mainHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		} else {
 			String requestXml = LeaveHelper.buildRequestXml(application, paraMap);
 			try {
@@ -142,7 +148,6 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 				if (isFirst){
 					taskInfo = JSON.parseObject(taskJsonresult,
 							TaskInfo.class);
-					baseAdapter.taskInfoList = taskInfo.getDatalist();
 				}else{
 					taskInfo = JSON.parseObject(taskJsonresult,
 							TaskInfo.class);
@@ -150,6 +155,7 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				taskJsonresult = "";
 			}
 		}
 	}
@@ -205,12 +211,14 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 					}
 					isLoading = false;
 				} else {
+					baseAdapter.taskInfoList = taskInfo.getDatalist();
 					// An empty first page drops the footer and shows no rows.
 					if (null == baseAdapter.taskInfoList
 							|| baseAdapter.taskInfoList.size() == 0) {
 						if (loadingLayout != null) {
 							removeFooterView(loadingLayout);
 						}
+						baseAdapter.notifyDataSetChanged();
 						isLoading = false;
 						break;
 					}
@@ -312,6 +320,7 @@ public class LoadTaskListView extends ListView implements AbsListView.OnScrollLi
 					Looper.prepare();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
