@@ -393,10 +393,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			String pn = praisename.substring(0, praisename.length()-1);
 			
 			
-			// Whether the user has already praised is decided by a substring match of userToken
-			// against the joined names, not by an exact name match, so one name contained in
-			// another also matches.
-			if(pn.contains(application.userToken)){
+			// Whether the user has already praised is decided by an exact match of userToken
+			// against one of the joined names.
+			if(("," + pn + ",").contains("," + application.userToken + ",")){
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn,"取消赞");
 			}else{
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn,"赞");
