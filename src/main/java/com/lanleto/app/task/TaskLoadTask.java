@@ -52,9 +52,10 @@ class TaskLoadTask extends AsyncTask<String, Void, Boolean> {
 		if (index == activity.GET_DATA) {
 			activity.addContentItem(true, null, false);
 		}
-		if (index == activity.UPDATE_DATA) {
-			// This expects at least one entry in taskInfoList; an empty or failed load throws
-			// here.
+		if (index == activity.UPDATE_DATA && result
+				&& !activity.taskInfoList.isEmpty()) {
+			// This needs at least one entry in taskInfoList; an empty or failed load fills
+			// nothing.
 			activity.name.setText(activity.taskInfoList.get(0).getTaskname());
 			// The server sends dates as yyyyMMdd and the fields show yyyy-MM-dd, for example
 			// "20240305" becomes "2024-03-05". A parse failure leaves both date fields empty.
