@@ -206,10 +206,10 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			sortModel.setDepartid(LeaveHelper.toStringSafe(jo.get("i")));
 			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
-			// This needs a non-empty pinyin string, or substring throws. For example, pinyin
+			// An empty pinyin string groups the entry under "#". For example, pinyin
 			// "zhangsan" gives "Z". A first character outside A–Z, such as a digit, groups the
 			// entry under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
@@ -251,7 +251,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -282,7 +282,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -322,7 +322,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				
 				String pinyin = characterParser.toPinyin(departsortModel.getOpername());
 				departsortModel.setSortFirstHanzi(pinyin);
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 				if (sortString.matches("[A-Z]")) {
 					departsortModel.setSortLetters(sortString.toUpperCase());
 				} else {
@@ -344,7 +344,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 		}
 		Collections.sort(mSortDepartList, deppinyinComparator);//部门列表排序
 		// Pushes the freshly built level onto the back stack. The top of cacheDepartList is always
-		// the level currently shown, and the department click handler reads from it. OrderOper
+		// the level currently shown. OrderOper
 		// sorts in place and returns the same list, so the cached entry and the returned list are
 		// one object.
 		cacheDepartList.add(this.OrderOper(mSortDepartList));
@@ -608,19 +608,17 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			CrashTrail.getInstance().onItemClickEnter(arg1, arg2, getClass());
 			if(cacheDepartList==null || cacheDepartList.size() ==0 )return;
-		  	List<CorporateDepartSortModel> ls = cacheDepartList.get(cacheDepartList.size()-1);
+		  	List<CorporateDepartSortModel> ls = filterDepartDataList;
 		  	if(ls==null || ls.size() ==0 )return;
-		  	// isDepart is read from the top of the stack, but person fields are read from
-		  	// filterDepartDataList. Both must hold the same rows in the same order, which is why
-		  	// each update refills filterDepartDataList from the shown list.
+		  	// isDepart and person fields are both read from filterDepartDataList, which each
+		  	// update sets to the shown list, so they hold the same rows in the same order.
 		  	if(ls.get(arg2).isDepart()){//用户点击的是部门，才查询关联部门
 		  		// Drilling into a department pushes a new level through filterDepartData. The back
 		  		// button then pops it.
 		  		curDepartID=ls.get(arg2).getDepartid();
 				sourceDepartDataList = filterDepartData(departDataList);// 根据a-z进行排序源数据
 				departAdapter.updateListView(sourceDepartDataList);
-				filterDepartDataList.clear();
-				filterDepartDataList.addAll(sourceDepartDataList);
+				filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
 				
 		  	}else{
 		  		 if("true".equals(choiceoper)){
