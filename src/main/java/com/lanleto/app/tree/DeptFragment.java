@@ -92,6 +92,8 @@ public class DeptFragment extends FragmentBean {
 	private int curTabIndex = 0;//当前选项卡索引
 	List<List<CorporateDepartSortModel>> cacheDepartList = new ArrayList<List<CorporateDepartSortModel>>();
 	String curDepartID = "";
+	List<CorporateDepartSortModel> searchDepartList;
+	int pendingRefreshDownloads = 0;
 	private boolean isStop = false;
 	private String username ="";
 	private int DURATION = 100;
@@ -536,9 +538,14 @@ public class DeptFragment extends FragmentBean {
 				}
 			}
 			if (curTabIndex == 0) {
+				popSearchDepartList();
 				cacheDepartList.add(filterDepartDataList);
+				searchDepartList = filterDepartDataList;
 			}
 		}else{
+			if (popSearchDepartList()) {
+				sourceDepartDataList = cacheDepartList.get(cacheDepartList.size() - 1);
+			}
 			filterDepartDataList = sourceDepartDataList;
 		}
 		
@@ -559,6 +566,8 @@ public class DeptFragment extends FragmentBean {
 				inte = new Intent();
 				inte.putExtra("operid",filterDateList.get(position).getOperid());
 				inte.putExtra("opername", filterDateList.get(position).getOpername());
+				getActivity().setResult(Activity.RESULT_OK, inte);
+				getActivity().finish();
 			}else{
 				
 				inte = new Intent();
@@ -582,7 +591,7 @@ public class DeptFragment extends FragmentBean {
 					curDepartID =curList.get(position).getDepartid();
 					sourceDepartDataList = filterDepartData(departDataList);
 					departAdapter.updateListView(sourceDepartDataList);
-					filterDepartDataList.clear();
+					filterDepartDataList = new ArrayList<CorporateDepartSortModel>();
 					filterDepartDataList.addAll(sourceDepartDataList);
 				}else{
 					inte = new Intent();
@@ -651,9 +660,21 @@ public class DeptFragment extends FragmentBean {
 	
 	final void refrenlist(){//刷新操作
 		
+		pendingRefreshDownloads = 2;
 		getDeptNew();
 		getOperCRM();
 		getOperNew();
+	}
+	private void onRefreshDownloadDone() {
+		if (--pendingRefreshDownloads <= 0) {
+			getServerData();
+		}
+	}
+	private boolean popSearchDepartList() {
+		int last = cacheDepartList.size() - 1;
+		if (last < 1 || cacheDepartList.get(last) != searchDepartList) return false;
+		cacheDepartList.remove(last);
+		return true;
 	}
 	private void getOperNew(){
 		String url = getActivity().getString(R.string.w_ip)+
@@ -696,13 +717,13 @@ public class DeptFragment extends FragmentBean {
 							editor.putInt(AppState.getDefaultString() 
 									+ "_operall", 1).commit();
 						}
-						getServerData();
+						onRefreshDownloadDone();
                     }
 
                     @Override
                     public void onFailure(HttpException error,
                             String strMsg) {
-                    	getServerData();
+                    	onRefreshDownloadDone();
                     }
             });
         }
@@ -746,10 +767,12 @@ public class DeptFragment extends FragmentBean {
     							editor.putInt(AppState.getDefaultString() 
     									+ "_depart", 1).commit();
     						}
+    						onRefreshDownloadDone();
                         }
                         @Override
                         public void onFailure(HttpException error,
                                 String strMsg) {
+                        	onRefreshDownloadDone();
                         }
                 });
             }
@@ -797,7 +820,7 @@ public class DeptFragment extends FragmentBean {
 											+ "_oper", 1).commit();
 								}
 								JSONObject obj = JSONObject.parseObject(type);
-								JSONArray array = obj.getJSONArray("datalist");
+								JSONArray array = obj == null ? null : obj.getJSONArray("datalist");
 								Editor editor = sp.edit();
 								if (array != null) {
 									for(int i = 0;i < array.size(); i++){
