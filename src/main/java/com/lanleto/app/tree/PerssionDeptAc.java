@@ -218,8 +218,8 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
 			// Only the first character of the spelling decides the index letter. Anything outside
-			// A-Z is grouped under "#". An empty spelling would make substring(0, 1) throw.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// A-Z is grouped under "#". An empty spelling is grouped under "#" as well.
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
@@ -510,7 +510,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 		// Department rows become folder nodes ("budept♫" prefix, isDir true). Unlike the user loop
 		// there is no try here, so a non-numeric "a" or "b" field throws out of initDatas and the
 		// callback.
-		for (int i = 0; i < departDataList.size(); i++) {
+		for (int i = 0; departDataList != null && i < departDataList.size(); i++) {
 			JSONObject obj = departDataList.getJSONObject(i);
 			long  _id, pid;
 			String fname;
@@ -576,12 +576,14 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 							datalist = ret.getJSONArray("datalist");
 						// The department download starts only from the user download's success
 						// callback, so the tree is never built from half the data. A failed user
-						// download leaves the spinner showing, because onFailure is empty.
+						// download hides the spinner and shows a message.
 						getDeptPermissionData();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {// 失败的时候
+						titleloading.setVisibility(View.GONE);
+						showToast(R.string.net_error);
 					}
 				});
 	}
@@ -663,13 +665,14 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 							e.printStackTrace();
 						}
 					}
-						// The spinner is hidden whether or not datalist parsed, but only on
-						// success.
+						// The spinner is hidden whether or not datalist parsed.
 						titleloading.setVisibility(View.GONE);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {// 失败的时候
+						titleloading.setVisibility(View.GONE);
+						showToast(R.string.net_error);
 					}
 				});
 	}
