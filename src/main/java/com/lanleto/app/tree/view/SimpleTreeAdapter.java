@@ -105,12 +105,15 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 					childrenUncheck(children);
 					//调整父节点状态
 					Node  nextparent=node;
-					// Each ancestor is unchecked and loses one from its count. For example, a
-					// parent at 3 of 3 drops to 2.
+					// Each ancestor loses one from its count, and a checked one is unchecked. For
+					// example, a parent at 3 of 3 drops to 2; the walk stops at an unchecked one.
 					while(nextparent.getParent()!=null){
 						Node parent=nextparent.getParent();
-						parent.setChecked(false);
 						parent.setCheckedChildCount(parent.getCheckedChildCount()-1);
+						if(!parent.isChecked()){
+							break;
+						}
+						parent.setChecked(false);
 						nextparent=parent;
 					}
 
@@ -138,6 +141,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 						// 3.
 						if(parent.getChildren().size() ==parent.getCheckedChildCount()){
 							parent.setChecked(true);
+						}else{
+							break;
 						}
 						nextparent=parent;
 					}
@@ -156,6 +161,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 		if(children!=null && children.size()>0)
 			for( Node cnode :children){
 				cnode.setChecked(true);
+				cnode.setCheckedChildCount(cnode.getChildren() ==null ? 0: cnode.getChildren().size() );
 				if(cnode.getName().contains("huma♫")){
 					String []array=cnode.getName().split("♫");
 					CreateCircleAc.selectedUsers.put(cnode.getId()+"",array[1]);
@@ -172,6 +178,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 		if(children!=null && children.size()>0)
 			for( Node cnode :children){
 				cnode.setChecked(false);
+				cnode.setCheckedChildCount(0);
 				if(cnode.getName().contains("huma♫")){
 					if(CreateCircleAc.selectedUsers.containsKey(cnode.getId()+"")){
 						CreateCircleAc.selectedUsers.remove(cnode.getId()+"");
