@@ -65,7 +65,7 @@ public class SimpleTreeSingleChooseAdapter<T> extends TreeListViewAdapter<T>
 		}
 	 
 		
-		if(node.getName().contains("budept")){
+		if(node.getName() != null && node.getName().contains("budept")){
 			holder.label.setTextColor(context.getResources().getColor(R.color.text_black_3));
 			holder.label.setTextSize(17);
 		}else{
