@@ -44,6 +44,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             createOrUpdate.put("checked", "false");
             contactActivity.contacts.add(createOrUpdate);
         }
+        cursor.close();
         // The adapter is set only when at least one contact was collected.
         if (contactActivity.contacts.size() > 0) {
             RecordCallContactAc.setContactAdapter(contactActivity, contactActivity.contacts);
