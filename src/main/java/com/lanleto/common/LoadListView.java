@@ -243,7 +243,8 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	 */
 	public final void reset() {
 		pageNo = 1;
-		this.adapter.datalist.clear();
+		if (this.adapter.datalist != null)
+			this.adapter.datalist.clear();
 		this.adapter.notifyDataSetChanged();
 		paramMap.clear();
 		hideFooter();
