@@ -20,6 +20,7 @@ final class LoadListViewRefreshThread extends Thread
 		listView.scrollHandler.sendEmptyMessage(2);
 		listView.loadData(true);
 		listView.scrollHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
