@@ -207,13 +207,16 @@ public class NormalOperCondiActivity extends CommonActivity implements
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Without "globle" the operator list is loaded on a background thread; only in global mode
-        // does the person row respond to clicks.
+        // Without "globle", or with "fromreply", the operator list is loaded on a background thread;
+        // only in global mode does the person row respond to clicks.
         if (!global) {
             // 初始化查询操作人员列表
             new NormalOperCondiThread(NormalOperCondiActivity.this).start();
             ActivityInfo.endTraceActivity(getClass().getName());
         } else {
+            if (fromReply) {
+                new NormalOperCondiThread(NormalOperCondiActivity.this).start();
+            }
             choosePersonLayout.setOnClickListener(this);
             ActivityInfo.endTraceActivity(getClass().getName());
         }
