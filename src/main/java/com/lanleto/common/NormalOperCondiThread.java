@@ -17,14 +17,15 @@ final class NormalOperCondiThread extends Thread {
     @Override
     public final void run() {
         // The thread gets its own Looper, so code run inside queryInfo can create Handlers here.
-        // loop() then keeps the thread alive after the work is done.
+        // loop() then delivers the messages they queued before the thread ends.
         Looper.prepare();
         // Message 1 goes out before the query and 0 after it, so the handler can show and then
         // clear a busy state. Keep this order.
         activity.dataHandler.sendEmptyMessage(1);
         NormalOperCondiActivity.queryOperData(activity);
         activity.dataHandler.sendEmptyMessage(0);
-        // This call blocks until the Looper is quit, so the thread does not end on its own.
+        // The Looper is quit first, so loop() returns.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
