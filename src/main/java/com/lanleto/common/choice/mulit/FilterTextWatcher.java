@@ -55,6 +55,10 @@ final class FilterTextWatcher implements TextWatcher {
         // 根据a-z进行排序
         Collections.sort(filterDateList, activity.sectionComparator);
         
+        if (activity.adapter == null) {
+        	return;
+        }
+        
         if (!TextUtils.isEmpty(filterText)) {
             // Filtering hides the select icons and changes how a tap behaves.
             activity.adapter.filtering = true;
