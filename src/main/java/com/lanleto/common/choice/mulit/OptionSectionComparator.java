@@ -12,6 +12,10 @@ public final class OptionSectionComparator implements Comparator<Object>
     {
     	OptionItem contact1 = (OptionItem)o1;
     	OptionItem contact2 = (OptionItem)o2;
+        if (contact1.section.equals(contact2.section))
+        {
+            return 0;
+        }
         return contact1.section.equals("@") || contact2.section.equals("#") ? -1
         		: ((contact1.section.equals("#")) || contact2.section.equals("@") ? 1 : contact1.section.compareTo(contact2.section));
     }
