@@ -41,9 +41,8 @@ final class OptionChoiceHandler extends Handler {
 					sortModel.name = (String) ((HashMap) activity.datalist.get(i)).get("name");
 					String pinyin = activity.pinyinHelper
 							.toPinyin(sortModel.name);
-					// An empty pinyin string would throw here, so names must yield at least one
-					// character.
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					// An empty pinyin string has no first character, so it falls under "#".
+					String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 					// Only A to Z becomes its own section; digits, symbols and anything else go
 					// under "#".
