@@ -12,7 +12,9 @@ public final class SectionComparator implements Comparator {
 		ChoiceItem sample2 = (ChoiceItem) obj2;
 		// "@" sorts first and "#" last; every other section is compared as a string, so "A" comes
 		// before "B".
-		if (sample1.section.equals("@") || sample2.section.equals("#")) {
+		if (sample1.section.equals(sample2.section)) {
+			return 0;
+		} else if (sample1.section.equals("@") || sample2.section.equals("#")) {
 			return -1;
 		} else if (sample1.section.equals("#") || sample2.section.equals("@")) {
 			return 1;
