@@ -130,7 +130,11 @@ public final class ImageRotator {
         // Guards against a 0 result, for example when bounds decoding fails and both sizes are 0
         // or negative.
         options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
-        Bitmap resultBitmap = rotateBitmapByExif(compressBitmapToLimit(BitmapFactoryInstrumentation.decodeFile(sourcePath, options)), sourcePath);
+        Bitmap decodedBitmap = BitmapFactoryInstrumentation.decodeFile(sourcePath, options);
+        if (decodedBitmap == null) {
+            throw new IOException("Unable to decode image: " + sourcePath);
+        }
+        Bitmap resultBitmap = rotateBitmapByExif(compressBitmapToLimit(decodedBitmap), sourcePath);
         targetFile.createNewFile();
         FileOutputStream stream = new FileOutputStream(targetFile);
         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
