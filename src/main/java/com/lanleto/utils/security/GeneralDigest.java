@@ -24,11 +24,11 @@ public abstract class GeneralDigest {
 
 	public final void update(byte[] in, int inOff, int len) {
 		// fill the current word
-		do {
+		while ((bufferOffset != 0) && (len > 0)) {
 			updateByte(in[inOff]);
 			inOff++;
 			len--;
-		} while ((bufferOffset != 0) && (len > 0));
+		}
 
 		// process whole words.
 		while (len > buffer.length) {
