@@ -22,10 +22,9 @@ public class CommonModule extends WXModule {
         for (int i = 0;i<stringList.size();i++){
             JSONObject jsonObject;
             jsonObject = (JSONObject) stringList.get(i);
-            // Status "0" or empty counts as success; any other status is a failure. The
-            // get("status") call runs first, so a record without a status key throws rather than
-            // reaching the empty check.
-            if (jsonObject.get("status").equals("0") || TextUtils.isEmpty(jsonObject.getString("status"))){
+            // Status "0" or empty counts as success; any other status is a failure. A record
+            // without a status key reaches the empty check and counts as success.
+            if ("0".equals(jsonObject.get("status")) || TextUtils.isEmpty(jsonObject.getString("status"))){
                 if (!TextUtils.isEmpty(jsonObject.getString("PatientName"))){
                     successList = successList + 1;
                 }
