@@ -118,6 +118,7 @@ public class ContactsModule extends WXModule {
                                     result.put("msg", "");
                                     callback.invoke(result);
                                 }
+                                importSize = 0;
                             }
                         }
                     });
