@@ -86,7 +86,7 @@ public class TSLWebC extends WXComponent {
                         if (argList.get(i).getValue() instanceof String) {
                             param.put(argList.get(i).getArgName(), String.valueOf(argList.get(i).getValue()));
                         } else {
-                            JSONObject p = JSON.parseObject(String.valueOf(argList.get(i).getValue()));
+                            Object p = JSON.parse(String.valueOf(argList.get(i).getValue()));
                             param.put(argList.get(i).getArgName(), p);
                         }
 
