@@ -215,9 +215,9 @@ public class TSLWebView implements IWebView {
         webSetting.setAllowFileAccess(false);
         webSetting.setJavaScriptEnabled(true);
 
-        // 允许 https 页面加载 http 资源
+        // 禁止 https 页面加载 http 资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 允许本地资源进行跨源访问
