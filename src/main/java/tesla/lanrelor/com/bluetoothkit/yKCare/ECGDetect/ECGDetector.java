@@ -790,9 +790,9 @@ public class ECGDetector {
                 // Starts 5% into the S–T span and stops at 70% or at the first place where two
                 // consecutive steps are both under 5, taken as the flat ST segment.
                 for (h = b + (int) ((T.get(j) - S.get(j)) * 0.05); (h < b + (T.get(j) - S.get(j)) * 0.70) && (h < Count - 2) && (Math.abs(data.get(h) - data.get(h + 1)) >= 5 || Math.abs(data.get(h + 1) - data.get(h + 2)) >= 5); h++) ;
-                // Falls back to the S–T midpoint when the scan hit the signal end. The first test
-                // compares an int with a double, so it only matches when that product is integral.
-                if (h == b + (T.get(j) - S.get(j)) * 0.70 - 1 || h == Count - 1) {
+                // Falls back to the S–T midpoint when the scan hit its 70% limit or the signal
+                // end without finding a flat segment.
+                if (h >= b + (T.get(j) - S.get(j)) * 0.70 || h >= Count - 2) {
                     h = b + ((int) ((T.get(j) - S.get(j)) * 0.50));//取S，T中间一点
                     T_startFin.add(h);
                 } else {
