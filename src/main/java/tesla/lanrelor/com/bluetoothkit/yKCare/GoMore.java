@@ -38,7 +38,7 @@ public final class GoMore {
     // 每多少秒通知一次绘制
     private final int m_SecondPreDraw = 5;
     // 当前累积的ECG包个数
-    private int m_TransTimesPreUpload = 0;
+    private volatile int m_TransTimesPreUpload = 0;
     // 当前累积的绘制ECG包个数
     private int m_TransTimesPreDraw = 0;
     // 累积的绘制ECG波形
@@ -120,13 +120,15 @@ public final class GoMore {
             @Override
             public void run() {
 
-                while (mbCanParsing) {
+                boolean running = true;
+                while (running) {
                     synchronized (mMessagePool) {
                         try {
                             // Waits for ReceiveData or stop to notify. A notify sent while this
                             // thread is busy parsing is not queued, but the frame stays in the
                             // pool and is parsed at the next wake-up.
-                            mMessagePool.wait();
+                            if (mbCanParsing)
+                                mMessagePool.wait();
 
                             for (byte[] msg : mMessagePool) {
                                 ParseMsg(msg);
@@ -136,8 +138,10 @@ public final class GoMore {
 
                             // After stop clears the flag and notifies, the last pass force-uploads
                             // whatever partial batch is left.
-                            if (!mbCanParsing)
+                            if (!mbCanParsing) {
                                 UplaodECG(true);
+                                running = false;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -154,10 +158,6 @@ public final class GoMore {
             mMessagePool.notify();
         }
 
-        m_ECGDrawData = null;
-        m_ECGDataList.clear();
-        m_RealHRList.clear();
-
         // Busy-waits until the parser thread's forced upload resets the counter. If the batch
         // counter is non-zero and no upload ever runs, this loop does not end.
         while (m_TransTimesPreUpload != 0) {
@@ -167,6 +167,10 @@ public final class GoMore {
                 e.printStackTrace();
             }
         }
+
+        m_ECGDrawData = null;
+        m_ECGDataList.clear();
+        m_RealHRList.clear();
 
         try {
             Thread.sleep(500);
@@ -434,9 +438,10 @@ public final class GoMore {
                     for (int hr : m_RealHRList){
                         totalHR += hr;
                     }
-                    // This is a rounded mean. With no heart-rate readings it divides by zero. The
-                    // exception is swallowed, and the batch is still cleared below.
-                    int AVHR = (totalHR + m_RealHRList.size()/2) / m_RealHRList.size();
+                    // This is a rounded mean. With no heart-rate readings it uses the last
+                    // received heart rate.
+                    int AVHR = m_RealHRList.isEmpty() ? mHR
+                            : (totalHR + m_RealHRList.size()/2) / m_RealHRList.size();
 
                     GlobalMeasurements Measurements = new GlobalMeasurements();
                     Measurements.SetVentRate((char) AVHR);
@@ -535,6 +540,7 @@ public final class GoMore {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // When uploading is disabled, the batch timing restarts, so the next batch's start
