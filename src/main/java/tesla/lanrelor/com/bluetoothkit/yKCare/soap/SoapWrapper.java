@@ -55,6 +55,7 @@ public final class SoapWrapper
 	private String mUploadEcgMrCopy;
 	
 	private Boolean mbCanUploading;
+	private boolean mbUploadSignaled = false;
 	private List<HeaderProperty> mHeaderList = null;
 
 	public SoapWrapper() {
@@ -74,12 +75,23 @@ public final class SoapWrapper
 			public void run() 
 			{
 				while (mbCanUploading) {
+				List<UploadObject> taken;
 				synchronized (mUploadPool) {
 					try {
 						
-						mUploadPool.wait();
+						while (!mbUploadSignaled)
+							mUploadPool.wait();
+						mbUploadSignaled = false;
 						
-						Iterator<UploadObject> iter = mUploadPool.iterator();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					taken = new ArrayList<UploadObject>(mUploadPool);
+				}
+				List<UploadObject> pending = new ArrayList<UploadObject>(taken);
+				{
+					{
+						Iterator<UploadObject> iter = pending.iterator();
 						while (iter.hasNext()) {
 							UploadObject upload = iter.next();
 							
@@ -136,9 +148,11 @@ public final class SoapWrapper
 								}
 							}
 						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
 					}
+				}
+				synchronized (mUploadPool) {
+					mUploadPool.removeAll(taken);
+					mUploadPool.addAll(0, pending);
 				}
 				}
 			}
@@ -149,6 +163,7 @@ public final class SoapWrapper
 		
 		synchronized (mUploadPool) {
 			mbCanUploading = false;
+			mbUploadSignaled = true;
 			mUploadPool.notify();
 		}
 	}
@@ -529,13 +544,16 @@ public final class SoapWrapper
 			UploadObject obj = new UploadObject(nType, Data);
 			mUploadPool.add(obj);
 			
-			if (bNotify)
+			if (bNotify) {
+				mbUploadSignaled = true;
 				mUploadPool.notify();
+			}
 		}
 	}
 	
 	public void UploadNotify () {
 		synchronized (mUploadPool) {
+			mbUploadSignaled = true;
 			
 			mUploadPool.notify();
 		}
