@@ -53,6 +53,7 @@ public class yKCare_BlueTooth extends WXModule {
     public String sDeviceID = "PC_300SNT";
     private BluetoothService mBluetoothService;
     private JSCallback scan_open_success;
+    private boolean mScanPending;
     IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 
     private void bindService() {
@@ -149,6 +150,7 @@ public class yKCare_BlueTooth extends WXModule {
         if (mBluetoothService != null) {
             mBluetoothService.cancelScan();
             mWXSDKInstance.getContext().unbindService(mFhrSCon);
+            mBluetoothService = null;
         }
 
         GlobalData.Inst().mMachineManger.Stop(mDeviceType);
@@ -199,6 +201,7 @@ public class yKCare_BlueTooth extends WXModule {
         // IsDeviceAlreadyAdd and both scan paths depend on this list being non-null.
         mDeviceList = new ArrayList<DeviceInfo>();
         if (mBluetoothService == null) {
+            mScanPending = true;
             bindService();
         } else {
             mBluetoothService.scanDevice();
@@ -443,6 +446,10 @@ public class yKCare_BlueTooth extends WXModule {
             });
             if (scan_open_success != null) {
                 scan_open_success.invoke(mBtAdapter.isEnabled());
+            }
+            if (mScanPending) {
+                mScanPending = false;
+                mBluetoothService.scanDevice();
             }
         }
 
