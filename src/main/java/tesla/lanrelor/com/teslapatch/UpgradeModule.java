@@ -38,7 +38,7 @@ public class UpgradeModule extends WXModule {
      * @param jsCallback 回调
      * 检查更新 前台更新
      */
-    @JSMethod(uiThread = false)
+    @JSMethod(uiThread = false, alias = "startUpgradeCallback")
     public void startUpgrade(JSCallback jsCallback) {
         UpgradeUtil.checkversion(mWXSDKInstance.getContext(),3, jsCallback);
     }
