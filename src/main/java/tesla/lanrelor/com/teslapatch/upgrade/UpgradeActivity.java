@@ -68,7 +68,7 @@ public class UpgradeActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
 
                         downloadProgressBar.setErrorResultState();
                         downloadProgressBar.setProgress(100);
