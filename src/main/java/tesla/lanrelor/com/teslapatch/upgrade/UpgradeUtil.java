@@ -103,6 +103,9 @@ public class UpgradeUtil {
                             JSONObject jsonObject = JSON.parseObject(response);
 
 
+                            if (jsonObject == null) {
+                                return;
+                            }
                             if (jsonObject.getIntValue("ret_code") != 0) {
 
                                 Log.w(TAG, jsonObject.getString("ret_info"));
@@ -173,6 +176,9 @@ public class UpgradeUtil {
                             JSONObject jsonObject = JSON.parseObject(response);
 
 
+                            if (jsonObject == null) {
+                                return;
+                            }
                             if (jsonObject.getIntValue("ret_code") != 0) {
 
                                 Log.w(TAG, jsonObject.getString("ret_info"));
