@@ -51,6 +51,11 @@ public class ArchiverManager {
                     for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                         ZipEntry entry = entries.nextElement();
                         File out = new File(unrarPath, entry.getName());
+                        String base = new File(unrarPath).getCanonicalPath();
+                        String target = out.getCanonicalPath();
+                        if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+                            throw new IOException("Entry outside target folder: " + entry.getName());
+                        }
                         if (entry.isDirectory()) {
                             out.mkdirs();
                         } else {
