@@ -64,7 +64,7 @@ public class Graffiti extends WXComponent<GraffitiView> {
                     des = new File(dir, System.currentTimeMillis() + ".jpg");
                 } else {
                     des = new File(savePath);
-                    dir = des.getParentFile();
+                    dir = des.getAbsoluteFile().getParentFile();
                 }
                 dir.mkdirs();
                 try {
@@ -73,6 +73,7 @@ public class Graffiti extends WXComponent<GraffitiView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(-2, e.getMessage());
+                    return;
                 } finally {
                     if (outputStream != null) {
                         try {
