@@ -26,7 +26,7 @@ public class NavBar extends WXVContainer<NavbarView> {
     public NavMiddleView navMiddleView;
     public NavRightView navRightView;
     /**
-     * Every NavBar constructed is appended here in creation order. Nothing here removes entries,
+     * Every NavBar constructed is appended here in creation order and removed when destroyed,
      * so the list is shared by all instances.
      */
     private static ArrayList<NavBar> arrayMap;
@@ -79,6 +79,12 @@ public class NavBar extends WXVContainer<NavbarView> {
 
     public void getNextData(Map data){
         this.fireEvent("backdata",data);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        arrayMap.remove(this);
     }
 
     @Override
