@@ -12,6 +12,7 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXResourceUtils;
+import com.taobao.weex.utils.WXUtils;
 import com.zrq.spanbuilder.Spans;
 import com.zzhoujay.richtext.RichText;
 
@@ -53,8 +54,8 @@ public class RichTextView extends WXVContainer<FrameLayout> {
                 break;
 
             case "fontSize":
-                // The cast requires a Float, and setTextSize(float) reads the number as sp.
-                tv.setTextSize((float)param);
+                // The param is read as a number, and setTextSize(float) reads the number as sp.
+                tv.setTextSize(WXUtils.getFloat(param));
                 break;
 
             // This key and the ones below up to the default are accepted and reported as handled,
