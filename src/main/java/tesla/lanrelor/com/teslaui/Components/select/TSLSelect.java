@@ -136,9 +136,10 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
         super.updateExtra(data);
         try {
             JSONArray json=new JSONArray(this.data);
+            options1Items.clear();
             for(int i=0;i<json.length();i++){
-                // Items are appended without clearing first, so each updateExtra call adds the
-                // parsed entries again.
+                // The list is cleared first, so each updateExtra call holds only the parsed
+                // entries.
                 options1Items.add(Json2Bean(json.getJSONObject(i)));
             }
         } catch (JSONException e) {
@@ -160,10 +161,12 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
 
 
         // Calling the listener by hand makes the lower wheels fill from the first item, since
-        // setCurrentItem alone is not relied on to do so. With an empty option array, get(0)
-        // throws.
+        // setCurrentItem alone is not relied on to do so. With an empty option array, the call
+        // is skipped.
         wv_option1.setCurrentItem(0);
-        wheelListener_option1.onItemSelected(0);
+        if(options1Items.size()>0) {
+            wheelListener_option1.onItemSelected(0);
+        }
     }
 
     /**
@@ -242,8 +245,10 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
                             }
                         }
                     }else{
-                        // An item with no children blanks both lower wheels, but options12Items
-                        // and options123Items keep their old contents.
+                        // An item with no children blanks both lower wheels and clears
+                        // options12Items and options123Items.
+                        options12Items.clear();
+                        options123Items.clear();
                         wv_option2.setAdapter(new ArrayWheelAdapter<selectItem>(getfillOptionsItems()));//no init child item
                         wv_option3.setAdapter(new ArrayWheelAdapter<selectItem>(getfillOptionsItems()));
                     }
@@ -253,8 +258,11 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
         wheelListener_option2 = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // If options12Items is empty while wheel two shows the filler item, get(index)
-                // throws.
+                // Guards the case where options12Items is empty and wheel two shows only the
+                // filler item.
+                if(options12Items.size()<=index) {
+                    return;
+                }
                 indexChange(index, 2, options12Items.get(index).getName());
                 if (linkage) {
                     if(options12Items.get(index).getSub().length()>0){
@@ -307,8 +315,8 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
 
     @WXComponentProp(name = "disable")
     public void setDisable(boolean disable) {
-        // The host is enabled when disable is true, so the value is passed on as given.
-        getHostView().setEnabled(disable);
+        // The host is disabled when disable is true, so the value is inverted.
+        getHostView().setEnabled(!disable);
     }
 
     @Override
