@@ -72,7 +72,7 @@ public class PagerHScrollView extends HorizontalScrollView {
 			Log.d(TAG, "downX" + downX + "upX"+ev.getX());
 			// Any horizontal movement counts as a swipe; a finger moving right (positive
 			// difference) goes to the previous page.
-			if (Math.abs(ev.getX() - downX) > 0) {//认为是滑动行为
+			if (downX != 0 && Math.abs(ev.getX() - downX) > 0) {//认为是滑动行为
 				if (ev.getX() - downX > 0) {//向左滑动
 					Log.d(TAG, "向左滑");
 					smoothScrollToPrePage();
