@@ -241,7 +241,7 @@ public final class BluetoothSPPService {
     private class WatchDogThread extends Thread {
         private BluetoothDevice mmDevice;
         private String mSocketType;
-        private boolean mbWatching;
+        private volatile boolean mbWatching;
         public WatchDogThread(BluetoothDevice device, String socketType) {
             Log.d(TAG, "create WatchDogThread");
             mbWatching = true;
@@ -256,7 +256,7 @@ public final class BluetoothSPPService {
                     // Retries every 3 s whenever status is not 2, using the socket type of the
                     // first connection. A failed attempt closes its socket. A success goes through
                     // connected(), which replaces the ConnectedThread and sets status 2.
-                    if(mStatus != 2){
+                    if(getStatus() != 2){
                         BluetoothSocket mSocket = null;
                         boolean bConnected = false;
                         try{
@@ -272,8 +272,15 @@ public final class BluetoothSPPService {
                                 try{ mSocket.close(); }
                                 catch(IOException ee){}
                         }
-                        if(bConnected)
-                            connected(mSocket, mmDevice, mSocketType);
+                        if(bConnected) {
+                            synchronized (BluetoothSPPService.this) {
+                                if(mbWatching)
+                                    connected(mSocket, mmDevice, mSocketType);
+                                else
+                                    try{ mSocket.close(); }
+                                    catch(IOException ee){}
+                            }
+                        }
                     }
                     sleep(3000);
 
