@@ -161,7 +161,7 @@ public final class GlobalData {
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].isDirectory()) {
-                        len += getFolderSize(files[i]);
+                        len += getFolderSize(files[i]) * (float) (1048576);
                     } else {
                         len += files[i].length();
                     }
