@@ -6,8 +6,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * An empty body shows a generic error. Network failure is ignored, so the screen stays open with
- * no message.
+ * An empty body or a network failure shows a generic error; the screen stays open.
  */
 final class TravelSubmitCallback extends RequestCallBack<String> {
 	private TravelAddAc activity;
@@ -18,6 +17,7 @@ final class TravelSubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onFailure(HttpException paramHttpException, String paramString) {
+		activity.showToast("出错了");
 	}
 
 	@Override
