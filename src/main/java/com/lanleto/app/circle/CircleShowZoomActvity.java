@@ -179,10 +179,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 			
 			String pinyin=actvity.pinyinHelper.toPinyin(personSortModel.getOpername());
 			personSortModel.setSortFirstHanzi(pinyin);
-			// substring(0, 1) throws on an empty pinyin, so every opername must give at least one
-			// character. Anything that is not a latin letter, such as a digit or symbol, is
-			// grouped under "#".
-			sortLetter=pinyin.substring(0, 1).toUpperCase();
+			// An empty pinyin gives "#". Anything that is not a latin letter, such as a digit or
+			// symbol, is grouped under "#".
+			sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
 			if(sortLetter.matches("[A-Z]")){
 				personSortModel.setSortLetters(sortLetter.toUpperCase());
 			}else{
@@ -225,7 +224,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 					departSortModel.setDepartlvl(LeaveHelper.toStringSafe(temp.get("departlvl")));
 					departSortModel.setPardepartid(LeaveHelper.toStringSafe(temp.get("pardepartid")));
 					departSortModel.setDepart(true);
-					sortLetter=pinyinHelper.toPinyin(departSortModel.getDepartname()).substring(0, 1).toUpperCase();
+					sortLetter=(pinyinHelper.toPinyin(departSortModel.getDepartname())+"#").substring(0, 1).toUpperCase();
 					if(sortLetter.matches("[A-Z]")){
 						departSortModel.setSortLetters(sortLetter.toUpperCase());
 					}else{
@@ -244,7 +243,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 					departSortModel.setDepartlvl(LeaveHelper.toStringSafe(temp.get("departlvl")));
 					departSortModel.setPardepartid(LeaveHelper.toStringSafe(temp.get("pardepartid")));
 					departSortModel.setDepart(true);
-					sortLetter=pinyinHelper.toPinyin(departSortModel.getDepartname()).substring(0, 1).toUpperCase();
+					sortLetter=(pinyinHelper.toPinyin(departSortModel.getDepartname())+"#").substring(0, 1).toUpperCase();
 					if(sortLetter.matches("[A-Z]")){
 						departSortModel.setSortLetters(sortLetter.toUpperCase());
 					}else{
@@ -270,7 +269,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 				
 				
 				String pinyin=pinyinHelper.toPinyin(departSortModel.getOpername());
-				sortLetter=pinyin.substring(0, 1).toUpperCase();
+				sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
 				if(sortLetter.matches("[A-Z]")){
 					departSortModel.setSortLetters(sortLetter.toUpperCase());
 				}else{
@@ -520,7 +519,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 				personSortModel.setDepart(false);
 				
 				String pinyin=pinyinHelper.toPinyin(personSortModel.getOpername());
-				sortLetter=pinyin.substring(0, 1).toUpperCase();
+				sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
 				if(sortLetter.matches("[A-Z]")){
 					personSortModel.setSortLetters(sortLetter.toUpperCase());
 				}else{
