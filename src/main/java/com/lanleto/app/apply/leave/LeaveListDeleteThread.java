@@ -20,7 +20,8 @@ final class LeaveListDeleteThread extends Thread {
 		parent.parent.parent.activity.deleteLeaveApply();
 		parent.parent.parent.activity.messageHandler
 				.sendEmptyMessage(3);
-		// loop() blocks, so this thread stays alive after sending message 3.
+		// The looper is quit first, so loop() returns and this thread ends after sending message 3.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
