@@ -18,8 +18,8 @@ final class TravelAddLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// A looper is prepared here and loop() never returns, so this thread stays alive after the
-		// load finishes.
+		// A looper is prepared here; it is quit before loop(), so this thread ends after the load
+		// finishes.
 		Looper.prepare();
 		activity.requestHandler.sendEmptyMessage(1);
 		// 有出差申请id时加载原有数据，否则只加载短信设置
@@ -30,6 +30,7 @@ final class TravelAddLoadThread extends Thread {
 			TravelAddAc.queryTransportDict(activity);
 			activity.requestHandler.sendEmptyMessage(2);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
