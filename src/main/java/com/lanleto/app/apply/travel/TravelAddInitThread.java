@@ -18,6 +18,7 @@ final class TravelAddInitThread extends Thread {
 		activity.messageHandler.sendEmptyMessage(1);
 		activity.submitApply();
 		activity.messageHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
