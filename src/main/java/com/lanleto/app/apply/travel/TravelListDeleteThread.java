@@ -21,6 +21,7 @@ final class TravelListDeleteThread extends Thread {
         Looper.prepare();
         TravelListActivity.deleteTravelApply(confirmListener.operationListener.listener.activity); //调用删除
         confirmListener.operationListener.listener.activity.listHandler.sendEmptyMessage(3);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
