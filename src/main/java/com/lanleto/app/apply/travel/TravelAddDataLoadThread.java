@@ -16,7 +16,7 @@ final class TravelAddDataLoadThread extends Thread {
 	}
 
 	public final void run() {
-		// The loop at the end blocks, so this thread keeps running after its work is done.
+		// The looper is quit before the loop at the end, so this thread ends after its work is done.
 		Looper.prepare();
 		activity.messageHandler.sendEmptyMessage(1);
 		if (LeaveHelper.isNotEmpty(activity.travelApplyId)) {
@@ -28,6 +28,7 @@ final class TravelAddDataLoadThread extends Thread {
 			activity.messageHandler.sendEmptyMessage(2);
 		}
 
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
