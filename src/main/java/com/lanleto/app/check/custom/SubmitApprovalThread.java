@@ -19,6 +19,7 @@ final class SubmitApprovalThread extends Thread {
 		activity.detailHandler.sendEmptyMessage(2);
 		CustomCheckOneActivity.checkCustomApp(activity);
 		activity.detailHandler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
