@@ -19,6 +19,7 @@ final class ApproveCustomThread extends Thread {
 		activity.detailHandler.sendEmptyMessage(4);
 		CustomCheckOneActivity.checkCustomApp(activity);
 		activity.detailHandler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
