@@ -19,6 +19,7 @@ final class ApproveDeleteThread extends Thread {
 		activity.resultHandler.sendEmptyMessage(2);
 		CustomCheckOneActivity.deleteCustom(activity);
 		activity.resultHandler.sendEmptyMessage(4);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
