@@ -20,8 +20,8 @@ final class LeaveCondiLoadThread extends Thread {
 	// 查询审核条件
 	@Override
 	public final void run() {
-		// Looper.prepare lets Toast and any Handler made on this thread work; Looper.loop at the
-		// end keeps the thread alive after the work is done.
+		// Looper.prepare lets Toast and any Handler made on this thread work; the looper is quit
+		// before Looper.loop at the end, so the thread ends after the work is done.
 		Looper.prepare();
 		
 		// 增加等待加载界面
@@ -47,6 +47,7 @@ final class LeaveCondiLoadThread extends Thread {
 		}
 		
 		this.activity.handler.sendEmptyMessage(0);//发送运算完毕消息
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
