@@ -17,6 +17,7 @@ final class ReplyApproveThread extends Thread{
 		activity.replyHandler.sendEmptyMessage(2);
 		activity.submitReply();
 		activity.replyHandler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
