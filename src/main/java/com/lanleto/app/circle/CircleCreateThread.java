@@ -22,6 +22,7 @@ final class CircleCreateThread extends Thread {
 		activity.handler.sendEmptyMessage(2);
 		activity.loadData();
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
