@@ -93,6 +93,17 @@ public class AlarmServiceTest {
 	}
 
 	@Test
+	public void remindsOfTheShiftEndingSoon() throws Exception {
+		Calendar on = soon();
+		on.add(Calendar.HOUR_OF_DAY, -9); // its off time comes soon
+		Application app = shiftStartsAt(on);
+		new AlarmPmReceiver().onReceive(app, new Intent());
+		Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(0));
+	}
+
+	@Test
 	public void leavesAShiftBeyondTheLeadTimeAlone() {
 		NotificationManager notifications = alarm(shiftStartsAt(beyondTheLeadTime()));
 		assertNull(shadowOf(notifications).getNotification(0));
