@@ -26,6 +26,7 @@ final class ContactDetailLoadThread extends Thread
         CorporateContactDetailActivity.updateAvoidMsg(activity, flag);
         // Message 1 marks a finished load; the reload thread sends 2 after the same update call.
         activity.handler.sendEmptyMessage(1);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
