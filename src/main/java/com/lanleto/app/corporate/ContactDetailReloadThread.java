@@ -26,6 +26,7 @@ final class ContactDetailReloadThread extends Thread
         CorporateContactDetailActivity.updateAvoidMsg(activity, flag);
         activity.handler.sendEmptyMessage(2);
         // Code 2 lets the handler treat a reload differently from a first load, which sends 1.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
