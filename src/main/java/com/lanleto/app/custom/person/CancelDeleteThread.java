@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Background cancel-delete request. Message 2 is sent before the work and message 3 after it. The
- * looper keeps the thread alive afterwards.
+ * thread ends afterwards.
  */
 final class CancelDeleteThread extends Thread {
 	private CancelDeleteConfirmListener owner;
@@ -24,6 +24,7 @@ final class CancelDeleteThread extends Thread {
 		activity.dataHandler.sendEmptyMessage(2);
 		CustomListActivity.cancelDelete(activity,customId);
 		activity.dataHandler.sendEmptyMessage(3);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
