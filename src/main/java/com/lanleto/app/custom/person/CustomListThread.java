@@ -21,7 +21,8 @@ import android.os.Looper;
 		CustomListActivity.deleteCustom(parent.activity,parent.activity.dutyCode,parent.activity.delOperId,parent.activity.customId);
 		//显示查询结果
 		parent.activity.dataHandler.sendEmptyMessage(4);
-		// loop() blocks, so this thread does not exit.
+		// The looper is quit first, so loop() returns and this thread exits.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
