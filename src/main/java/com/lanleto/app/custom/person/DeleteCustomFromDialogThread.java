@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Background delete started from the reason dialog; code 2 before, code 5 after, then the thread
- * blocks in loop().
+ * ends.
  */
 final class DeleteCustomFromDialogThread extends Thread {
 	private SubmitDeleteListener submitStep;
@@ -18,6 +18,7 @@ DeleteCustomFromDialogThread(SubmitDeleteListener submitStep) {
 			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(2);
 			CustomListByIdActivity.confirmDelete(submitStep.dialogStep.activity);
 			submitStep.dialogStep.activity.dataHandler.sendEmptyMessage(5);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 }
