@@ -19,7 +19,8 @@ final class DeleteReasonRequestThread extends Thread {
 		parent.parent.activity.listHandler.sendEmptyMessage(2);
 		CustomQryAc.submitDeleteCustom(parent.parent.activity);
 		parent.parent.activity.listHandler.sendEmptyMessage(5);
-		// loop() keeps this thread running after the request completes.
+		// The looper is quit first, so loop() returns and this thread ends after the request.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
