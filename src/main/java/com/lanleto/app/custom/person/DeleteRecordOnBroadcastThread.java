@@ -20,6 +20,7 @@ final class DeleteRecordOnBroadcastThread extends Thread {
 		CustomListByIdActivity.deleteCustom(receiver.activity, receiver.activity.customCompanyId,
 				receiver.activity.operatorId, receiver.activity.sortKey);
 		receiver.activity.dataHandler.sendEmptyMessage(4);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
