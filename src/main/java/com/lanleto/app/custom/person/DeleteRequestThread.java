@@ -3,8 +3,8 @@ package com.lanleto.app.custom.person;
 import android.os.Looper;
 
 /**
- * Background delete request. It sends message 2, does the work, then sends message 5. The loop
- * keeps the thread alive after that.
+ * Background delete request. It sends message 2, does the work, then sends message 5. The thread
+ * ends after that.
  */
 final class DeleteRequestThread extends Thread {
 	private DeleteReasonClickListener2 owner;
@@ -22,6 +22,7 @@ final class DeleteRequestThread extends Thread {
 		activity.dataHandler.sendEmptyMessage(2);
 		CustomListActivity.confirmDelete(activity);
 		activity.dataHandler.sendEmptyMessage(5);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
