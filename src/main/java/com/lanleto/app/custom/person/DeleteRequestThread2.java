@@ -19,7 +19,8 @@ final class DeleteRequestThread2 extends Thread {
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
 		CustomQryAc.submitDeleteCustom(parent.parent.parent.activity);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(5);
-		// loop() blocks, so this thread stays alive after the request finishes.
+		// The looper is quit first, so loop() returns and this thread ends after the request.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
