@@ -18,6 +18,7 @@ import android.os.Looper;
 			listener.activity.handler.sendEmptyMessage(1);
 			CustomAddActivity.queryZones(listener.activity, deptId);
 			listener.activity.handler.sendEmptyMessage(4);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 };
