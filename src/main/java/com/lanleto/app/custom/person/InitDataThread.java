@@ -23,6 +23,7 @@ final class InitDataThread extends Thread {
 		// loaded data.
 		CustomAddActivity.queryCustomDetail(activity);
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
