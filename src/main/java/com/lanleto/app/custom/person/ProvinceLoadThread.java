@@ -22,6 +22,7 @@ import android.os.Looper;
 			listener.activity.handler.sendEmptyMessage(1);
 			CustomAddActivity.queryCities(listener.activity, provinceId);
 			listener.activity.handler.sendEmptyMessage(3);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	};
