@@ -16,13 +16,14 @@ final class RefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		// The Looper is prepared before the handler work runs. Looper.loop() never returns on its
-		// own, so this thread stays alive afterwards.
+		// The Looper is prepared before the handler work runs and quit after it, so this thread
+		// ends afterwards.
 		Looper.prepare();
 		CustomListActivity activity = owner.owner.owner.activity;
 		activity.dataHandler.sendEmptyMessage(2);
 		CustomListActivity.confirmDelete(activity);
 		activity.dataHandler.sendEmptyMessage(5);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
