@@ -29,7 +29,8 @@ final class ResourceDeleteThread extends Thread {
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
 		CustomQryAc.deleteCustom(parent.parent.parent.activity,companyId,operId,customId);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(4);
-		// loop() never returns here, so the thread does not end after the request.
+		// The looper is quit first, so loop() returns and the thread ends after the request.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
