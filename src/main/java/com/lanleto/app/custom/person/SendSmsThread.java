@@ -19,7 +19,8 @@ final class SendSmsThread extends Thread {
 		Looper.prepare();
 		CustomSendSmsActivity.sendMessage(activity);
 		activity.messageHandler.sendEmptyMessage(0);	  
-		// loop() keeps this thread alive after the send.
+		// The looper is quit first, so loop() returns and this thread ends after the send.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
