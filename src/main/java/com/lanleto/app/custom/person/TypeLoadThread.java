@@ -23,8 +23,8 @@ final class TypeLoadThread extends Thread {
 		listener.activity.handler.sendEmptyMessage(1);
 		CustomAddActivity.queryIndustryFields(listener.activity, typeId);
 		listener.activity.handler.sendEmptyMessage(5);
-		// Looper.loop() never returns on its own, so this thread stays alive after the load
-		// finishes.
+		// The looper is quit first, so Looper.loop() returns and this thread ends after the load.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 };
