@@ -32,7 +32,7 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
 		// Item 0 is the only entry, "保存".
 		if(which==0){
-			ContentResolver cr=longClickListener.fragment.context.getContentResolver();
+			ContentResolver cr=longClickListener.fragment.getActivity().getContentResolver();
 			Drawable d =longClickListener.fragment.photoView.getDrawable();
 			
 			// An opacity of -1 (PixelFormat.OPAQUE) needs no alpha, so RGB_565 is used; any other
@@ -54,11 +54,11 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 					+DateFormatUtil.currentTimeString()+"."+longClickListener.fragment.format,"");
 			// insertImage returns null when the store rejects the image.
 			if(url == null){
-				Toast.makeText(longClickListener.fragment.context, "保存图片失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(longClickListener.fragment.getActivity(), "保存图片失败", Toast.LENGTH_SHORT).show();
 			}else{
 				String[] columns={MediaStore.Images.Media.DATA};
 		        // Looks up the file path of the stored image so the toast can show where it went.
-		        Cursor cursor=((Activity) longClickListener.fragment.context).managedQuery(Uri.parse(url),
+		        Cursor cursor=((Activity) longClickListener.fragment.getActivity()).managedQuery(Uri.parse(url),
 		        		columns, null,null, null);
 		        int index =cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        cursor.moveToFirst();
@@ -69,13 +69,13 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 		                 cursor.close();
 		            }catch(Exception ex){}
 		        }
-				Toast.makeText(longClickListener.fragment.context, "成功保存到"+name, Toast.LENGTH_SHORT).show();
+				Toast.makeText(longClickListener.fragment.getActivity(), "成功保存到"+name, Toast.LENGTH_SHORT).show();
 			}
 			// Recycled in both branches, because the media store has already consumed the bitmap
 			// by this point.
 			bitmap.recycle();
 		}else{
-			Toast.makeText(longClickListener.fragment.context, R.string.tips_error, Toast.LENGTH_SHORT).show();
+			Toast.makeText(longClickListener.fragment.getActivity(), R.string.tips_error, Toast.LENGTH_SHORT).show();
 		}
 		dialog.dismiss();
 	}
