@@ -74,4 +74,20 @@ public class AddCustomLocAcTest {
 		assertEquals("赵敏", ((TextView) shown.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(1, map(shown).getMapScreenMarkers().size());
 	}
+
+	/** The screen is left while it locates; back on it, the fix still comes and is shown. */
+	@Test
+	public void locatesAgainWhenTheScreenComesBackWhileLocating() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Intent pick = new Intent(app, AddCustomLocAc.class).putExtra("cusLat", "").putExtra("cusLog", "").putExtra("cusDes", "");
+		AddCustomLocAc activity = Robolectric.buildActivity(AddCustomLocAc.class, pick).setup().pause().resume().get();
+
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.2782);
+		fix.setLongitude(120.1352);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, map(activity).getMapScreenMarkers().size());
+	}
 }
