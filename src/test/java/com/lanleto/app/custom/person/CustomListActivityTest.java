@@ -1,6 +1,7 @@
 package com.lanleto.app.custom.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.OfficeServer;
 
@@ -54,6 +56,18 @@ public class CustomListActivityTest {
 		((TextView) activity.findViewById(R.id.filter_edit)).setText("宁波");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("孙丽华,周强,", names(list));
+	}
+
+	/** 张伟 has not allowed location yet and leaves 我的客户 while it asks for it. */
+	@Test
+	public void closesWhileItStillAsksForLocation() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OfficeDesks.signIn("1003", "13800000003", "333333");
+
+		ActivityController<CustomListActivity> controller = Robolectric.buildActivity(CustomListActivity.class,
+				new Intent(app, CustomListActivity.class)).setup();
+		controller.pause().stop().destroy();
+		assertTrue(controller.get().isDestroyed());
 	}
 
 	private static String names(ListView list) {
