@@ -294,7 +294,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             info.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
             info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
             info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
-            String letter = activity.pinyinUtils.toPinyin(info.customName).substring(0, 1).toUpperCase();
+            String pinyin = activity.pinyinUtils.toPinyin(info.customName);
+            String letter = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 info.sortLetter = letter.toUpperCase();
             } else {
