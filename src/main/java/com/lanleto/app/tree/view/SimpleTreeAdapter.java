@@ -68,7 +68,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 			holder.label.setText(array[1]);
 		}
 		// "budept" rows use darker 17sp text, and all others use gray 15sp text.
-		if(node.getName().contains("budept")){
+		if(node.getName() != null && node.getName().contains("budept")){
 			holder.label.setTextColor(context.getResources().getColor(R.color.text_black_3));
 			holder.label.setTextSize(17);
 		}else{
