@@ -72,7 +72,7 @@ public final class DeptTreeAdapter<T> extends TreeListViewAdapter<T>
         viewHolder.labelView.setText(tmp[1]);
       }
       // Nodes whose name holds "budept" get larger dark text; others get smaller gray text.
-      if (node.getName().contains("budept")) {
+      if (node.getName() != null && node.getName().contains("budept")) {
         viewHolder.labelView.setTextColor(this.context.getResources().getColor(R.color.text_black_3));
         viewHolder.labelView.setTextSize(17.0F);
       } else {
@@ -97,6 +97,7 @@ public final class DeptTreeAdapter<T> extends TreeListViewAdapter<T>
       if ((l == null) || (l.size() <= 0)) return;
       for (Node worker : l) {
         worker.setChecked(true);
+        worker.setCheckedChildCount(worker.getChildren() == null ? 0 : worker.getChildren().size());
         if (worker.getName().contains("huma♫")){
         	//人员名称取♫之后的部分
             String[]  tmp = worker.getName().split("♫");
@@ -114,6 +115,7 @@ public final class DeptTreeAdapter<T> extends TreeListViewAdapter<T>
       if ((l == null) || (l.size() <= 0)) return;
       for (Node worker : l) {
         worker.setChecked(false);
+        worker.setCheckedChildCount(0L);
         if (((worker.getName()).toString()).contains("huma♫")) {
         	
           if (MassMsgDeptAc.checkedOpers.containsKey(worker.getId()+""))
