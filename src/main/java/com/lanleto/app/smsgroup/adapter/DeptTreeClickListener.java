@@ -39,16 +39,18 @@ final class DeptTreeClickListener
 
         List allChild = this.node.getChildren();
         this.tree.uncheckAll(allChild);
-        // Each ancestor is unchecked and its count lowered by one, since one path below it is no
-        // longer fully checked.
+        // Each ancestor's count is lowered by one and a checked one is unchecked; the walk stops
+        // at an unchecked one, which never counted its child as checked.
         for (Node n = this.node; 
           n.getParent() != null; n = (Node)n.getParent())
         {
           Node curParent = (Node)n.getParent();
-          curParent.setChecked(false);
 
           //取消选中该 节点及其子节点时，更新子节点个数
           curParent.setCheckedChildCount(curParent.getCheckedChildCount() - 1L);
+          if (!curParent.isChecked())
+            break;
+          curParent.setChecked(false);
         }
 
       }
@@ -78,6 +80,8 @@ final class DeptTreeClickListener
           {
             curParent.setChecked(true);
           }
+          else
+            break;
         }
       }
       this.tree.notifyDataSetChanged();
