@@ -169,9 +169,8 @@ public final class QAListAdapter extends LoadBaseAdapter {
                 Toast.makeText(context, R.string.get_data_fail, 0).show();
             } else {
                 params = LeaveHelper.parseSimpleXml(responseXml);
-                // endsWith checks whether "0" ends with the error code, so "0" and an empty code
-                // both count as success.
-                if ("0".endsWith(params.get("errorcode"))) {
+                // Only an error code ending in "0" counts as success.
+                if (String.valueOf(params.get("errorcode")).endsWith("0")) {
                     Toast.makeText(context, "删除成功", 0).show();
                     // Removes by selectedPosition, not by id, so the list must not change between
                     // the tap and this line.
