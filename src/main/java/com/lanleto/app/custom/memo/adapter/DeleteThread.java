@@ -44,9 +44,8 @@ final class DeleteThread extends Thread {
 				Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
 			} else {
 				this.confirmListener.deleteClick.adapter.resultMap = LeaveHelper.parseSimpleXml(soapString);
-				// Success is any errorcode ending in "0" is not what is checked: this asks whether
-				// "0" ends with the code, so "0" and "" pass.
-				if ("0".endsWith(this.confirmListener.deleteClick.adapter.resultMap.get("errorcode"))) {
+				// Only an error code ending in "0" counts as success.
+				if (String.valueOf(this.confirmListener.deleteClick.adapter.resultMap.get("errorcode")).endsWith("0")) {
 					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
 					// Removes by the stored position, not by memo id.
 					this.confirmListener.deleteClick.adapter.datalist.remove(this.confirmListener.deleteClick.adapter.deletePosition);
