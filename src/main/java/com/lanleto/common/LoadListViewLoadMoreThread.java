@@ -18,6 +18,7 @@ final class LoadListViewLoadMoreThread extends Thread {
 		Looper.prepare();
 		listView.loadData(false);
 		listView.scrollHandler.sendEmptyMessage(1);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
