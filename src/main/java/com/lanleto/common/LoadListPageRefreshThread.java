@@ -23,6 +23,7 @@ final class LoadListPageRefreshThread extends Thread
 		activity.scrollHandler.sendEmptyMessage(2);
 		activity.loadData(true);
 		activity.scrollHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
