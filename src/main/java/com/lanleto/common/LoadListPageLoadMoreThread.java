@@ -22,6 +22,7 @@ final class LoadListPageLoadMoreThread extends Thread
 		// false asks loadData for the following page rather than a refresh.
 		activity.loadData(false);
 		activity.scrollHandler.sendEmptyMessage(1);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
