@@ -108,6 +108,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 	 */
 	List<List<CorporateDepartSortModel>> cacheDepartList = new ArrayList<List<CorporateDepartSortModel>>();//部门回退缓存
 	String curDepartID="";//当前部门
+	List<CorporateDepartSortModel> searchDepartList;
 	/**
 	 * Once a cache load has been handed to the main handler, isStop stays true and the polling is
 	 * not re-posted.
@@ -704,6 +705,9 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 		}
 		
 		if(TextUtils.isEmpty(filterStr)){
+			if (popSearchDepartList()) {
+				sourceDepartDataList = cacheDepartList.get(cacheDepartList.size() - 1);
+			}
 			filterDepartDataList = sourceDepartDataList;
 		}else{
 			filterDepartDataList.clear();
@@ -714,10 +718,12 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					filterDepartDataList.add(sortModel);
 				}
 			}
-			// On the department tab a non-empty search pushes its result onto the back stack. The
-			// back button then first returns from the search result.
+			// On the department tab a non-empty search replaces its previous result on the back
+			// stack. The back button or clearing the search then first returns from it.
 			if(curTabIndex==0){
+				popSearchDepartList();
 				cacheDepartList.add(filterDepartDataList);
+				searchDepartList = filterDepartDataList;
 			}
 		}
 		if(!TextUtils.isEmpty(filterStr)){
@@ -726,6 +732,12 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			departAdapter.setSearchMode(false);
 		}
 		departAdapter.updateListView(filterDepartDataList);
+	}
+	private boolean popSearchDepartList() {
+		int last = cacheDepartList.size() - 1;
+		if (last < 1 || cacheDepartList.get(last) != searchDepartList) return false;
+		cacheDepartList.remove(last);
+		return true;
 	}
 	
 	@Override 
