@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +61,20 @@ public class MassMsgAcTest {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** 同事: the department picker opened from the choice screen, the colleague ticked and handed back. */
+	private static void pickColleague(MassMsgAc choice, String name) throws Exception {
+		choice.findViewById(R.id.kehu_zuijinlianxi).performClick();
+		Intent pick = shadowOf(choice).getNextStartedActivityForResult().intent;
+		MassMsgDeptAc dept = Robolectric.buildActivity(MassMsgDeptAc.class, pick).setup().get();
+		ListView staff = dept.findViewById(R.id.corporateListView);
+		assertTrue(await(() -> staff.getAdapter() != null));
+		dept.findViewById(R.id.qrybyoper).performClick();
+		row(staff, R.id.opername, name).findViewById(R.id.selectBtn).performClick();
+		dept.findViewById(R.id.title_ok).performClick();
+		assertTrue(dept.isFinishing());
+		shadowOf(choice).receiveResult(pick, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+	}
+
 	/** A customer and a colleague picked, the message sent at once: the server holds it and the history lists it. */
 	@Test
 	public void sendsToAPickedCustomerAndColleague() throws Exception {
@@ -70,16 +85,7 @@ public class MassMsgAcTest {
 		assertTrue(await(() -> customers.getAdapter() != null));
 		customers.performItemClick(row(customers, R.id.title, "郑凯"), 0, 0);
 
-		choice.findViewById(R.id.kehu_zuijinlianxi).performClick(); // 同事: the department picker
-		Intent pick = shadowOf(choice).getNextStartedActivityForResult().intent;
-		MassMsgDeptAc dept = Robolectric.buildActivity(MassMsgDeptAc.class, pick).setup().get();
-		ListView staff = dept.findViewById(R.id.corporateListView);
-		assertTrue(await(() -> staff.getAdapter() != null));
-		dept.findViewById(R.id.qrybyoper).performClick();
-		row(staff, R.id.opername, "张伟").findViewById(R.id.selectBtn).performClick();
-		dept.findViewById(R.id.title_ok).performClick();
-		assertTrue(dept.isFinishing());
-		shadowOf(choice).receiveResult(pick, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+		pickColleague(choice, "张伟");
 		assertEquals("郑凯,张伟,", ((TextView) choice.findViewById(R.id.choicecustomtext)).getText().toString());
 
 		choice.findViewById(R.id.sendmsgbtn).performClick();
@@ -100,6 +106,26 @@ public class MassMsgAcTest {
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("郑凯", ((TextView) first.findViewById(R.id.smsgroupcustomname)).getText().toString());
 		assertEquals("成功", ((TextView) first.findViewById(R.id.smsgroupsendtime)).getText().toString());
+	}
+
+	/** The colleague picker left with the back key, then opened again: the colleague picked there comes back. */
+	@Test
+	public void picksAColleagueAfterLeavingThePickerOnce() throws Exception {
+		signIn();
+		MassMsgAc choice = Robolectric.buildActivity(MassMsgAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), MassMsgAc.class)).setup().get();
+		ListView customers = choice.findViewById(R.id.custom_choice_listview);
+		assertTrue(await(() -> customers.getAdapter() != null));
+		choice.findViewById(R.id.kehu_zuijinlianxi).performClick();
+		Intent first = shadowOf(choice).getNextStartedActivityForResult().intent;
+		MassMsgDeptAc left = Robolectric.buildActivity(MassMsgDeptAc.class, first).setup().get();
+		assertTrue(await(() -> ((ListView) left.findViewById(R.id.corporateListView)).getAdapter() != null));
+		left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(left.isFinishing());
+		shadowOf(choice).receiveResult(first, Activity.RESULT_OK, shadowOf(left).getResultIntent());
+
+		pickColleague(choice, "张伟");
+		assertEquals("张伟,", ((TextView) choice.findViewById(R.id.choicecustomtext)).getText().toString());
 	}
 
 	/** 群发: a customer ticked, then two colleagues on their tab; each is sent to once. */
