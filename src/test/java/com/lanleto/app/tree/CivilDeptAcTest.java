@@ -79,6 +79,22 @@ public class CivilDeptAcTest {
 	}
 
 	@Test
+	public void browsesDepartmentsAfterASearchIsCleared() throws Exception {
+		CivilDeptAc activity = open(new Intent());
+		ListView departs = activity.findViewById(R.id.corporateDepartListView);
+		EditText filter = activity.findViewById(R.id.filter_edit);
+		filter.setText("市");
+		assertEquals("市场部,", names(departs));
+		filter.setText("");
+		assertEquals("王建国,市场部,综合办公室,", names(departs));
+
+		departs.performItemClick(null, 1, 1); // 市场部
+		assertEquals("李秀英,市场一组,", names(departs));
+		activity.return_btn(null); // back one level
+		assertEquals("王建国,市场部,综合办公室,", names(departs));
+	}
+
+	@Test
 	public void returnsThePersonFoundOnThePeopleTab() throws Exception {
 		Intent intent = new Intent();
 		intent.putExtra("choiceoper", "true"); // as the leave screen asks for a receiver
