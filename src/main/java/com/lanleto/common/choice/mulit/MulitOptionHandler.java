@@ -40,8 +40,9 @@ final class MulitOptionHandler extends Handler {
 						option.name = LeaveHelper.toStringSafe(activity.datalist.get(i).get("name"));
 						LeaveHelper.toStringSafe(activity.datalist.get(i).get("id"));
 						// Section is the upper-cased first pinyin letter; anything outside A-Z
-						// goes to "#". An empty name would make substring throw.
-						option.section = activity.pinyinHelper.toPinyin(option.name).substring(0, 1).toUpperCase();
+						// goes to "#", and so does an empty name.
+						String pinyin = activity.pinyinHelper.toPinyin(option.name);
+						option.section = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 						if (option.section.matches("[A-Z]")) {
 							option.section = option.section.toUpperCase();
 						} else {
