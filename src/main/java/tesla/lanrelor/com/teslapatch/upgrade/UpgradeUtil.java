@@ -89,7 +89,7 @@ public class UpgradeUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
 
 
                     }
@@ -160,7 +160,7 @@ public class UpgradeUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
                         if (jsCallback != null) {
                             jsCallback.invoke("error:"+e.getMessage());
                         }
@@ -245,7 +245,7 @@ public class UpgradeUtil {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
                         downloadProgressBar.setErrorResultState();
                         downloadProgressBar.setProgress(100);
                         if (jsCallback != null) {
