@@ -37,7 +37,7 @@ public class UpgradeWaitService extends Service {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
                         stopSelf(startId);
                     }
 
