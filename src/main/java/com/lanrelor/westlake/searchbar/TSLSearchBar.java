@@ -56,8 +56,8 @@ public class TSLSearchBar extends WXComponent<SearchBarView> {
                 result = true;
                 break;
             case "showCancel":
-                // Unboxing a null or non-Boolean param throws here.
-                setShowCancel((Boolean) param);
+                // A param that is neither Boolean nor String throws here, and a null one fails on unboxing.
+                setShowCancel(param instanceof String ? Boolean.parseBoolean((String) param) : (Boolean) param);
                 result = true;
                 break;
 
