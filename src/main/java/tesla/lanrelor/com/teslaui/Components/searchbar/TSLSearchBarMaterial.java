@@ -45,8 +45,8 @@ public class TSLSearchBarMaterial extends WXComponent<MaterialSearchBar> {
                 result = true;
                 break;
             case "showCancel":
-                // A non-Boolean param throws here, and a null one fails on unboxing.
-                setShowCancel((boolean) param);
+                // A param that is neither Boolean nor String throws here, and a null one fails on unboxing.
+                setShowCancel(param instanceof String ? Boolean.parseBoolean((String) param) : (boolean) param);
                 result = true;
                 break;
 
