@@ -1,6 +1,7 @@
 package com.lanleto.common.choice.mulit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MulitOptionChoiceListActivityTest {
@@ -81,5 +83,19 @@ public class MulitOptionChoiceListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String names = shadowOf(activity).getResultIntent().getStringExtra("name");
         assertEquals(Arrays.asList("李四", "张三"), Arrays.asList(names.split(",")));
+    }
+
+    @Test
+    public void anEmptyListSaysSoAndTakesAFilter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulitOptionChoiceListActivity.class);
+        intent.putExtra("list", new ArrayList<HashMap<String, String>>());
+        MulitOptionChoiceListActivity activity = Robolectric.buildActivity(MulitOptionChoiceListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+
+        EditText filter = activity.findViewById(R.id.filter_edit);
+        filter.setText("zh");
+        assertEquals("zh", filter.getText().toString());
+        assertNull(((ListView) activity.findViewById(R.id.custom_choice_listview)).getAdapter());
     }
 }
