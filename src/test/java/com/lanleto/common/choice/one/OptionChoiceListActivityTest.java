@@ -79,4 +79,20 @@ public class OptionChoiceListActivityTest {
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("id"));
         assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void anOptionWithoutANameIsListedUnderHash() {
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        list.add(option("1", "张三"));
+        list.add(option("2", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionChoiceListActivity.class);
+        intent.putExtra("list", list);
+        OptionChoiceListActivity activity = Robolectric.buildActivity(OptionChoiceListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView listView = activity.findViewById(R.id.listview);
+        assertEquals(2, listView.getAdapter().getCount());
+        assertEquals("Z:张三", row(listView, 0));
+        assertEquals("#:", row(listView, 1));
+    }
 }
