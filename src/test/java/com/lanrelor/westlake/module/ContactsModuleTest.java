@@ -48,4 +48,19 @@ public class ContactsModuleTest {
 
         assertEquals(1, ((Map) answer.await(1).last()).get("state"));
     }
+
+    @Test
+    public void aSecondImportReportsOnlyItsOwnContacts() throws Exception {
+        PageScript page = new PageScript(RuntimeEnvironment.getApplication());
+        for (int count : new int[]{3, 2}) {
+            JSONArray contacts = new JSONArray();
+            for (int i = 0; i < count; i++) {
+                contacts.add(new JSONObject().fluentPut("name", "居民" + i).fluentPut("phone", "1390000" + (1000 + i)));
+            }
+            PageScript.Answer answer = new PageScript.Answer();
+            page.call("contacts", "addContacts", contacts, answer);
+
+            assertEquals(count, ((Map) answer.await(1).last()).get("insertNum"));
+        }
+    }
 }
