@@ -53,6 +53,15 @@ public class ComponentsTest {
     }
 
     @Test
+    public void selectWithoutOptionsShowsBlankWheels() {
+        android.view.View host = Pages.build(page, "{\"ref\":\"5\",\"type\":\"tsl-select\",\"attr\":{\"titleKey\":\"name\",\"subKey\":\"sub\",\"levelnum\":2,"
+                + "\"option\":\"[]\"},\"event\":[\"change\"]}").getHostView();
+        WheelView second = (WheelView) host.findViewById(R.id.options2);
+        assertArrayEquals(new String[]{""}, second.getDisplayedValues());
+        assertTrue(Pages.events(page, "change").isEmpty());
+    }
+
+    @Test
     public void graffitiSavesWhatIsDrawn() throws Exception {
         Graffiti graffiti = (Graffiti) Pages.build(page, "{\"ref\":\"4\",\"type\":\"tsl-graffity\",\"style\":{\"width\":300,\"height\":200},"
                 + "\"attr\":{\"savepath\":\"" + folder.getRoot().getAbsolutePath() + "\"},\"event\":[\"save_finish\"]}");
