@@ -18,8 +18,8 @@ final class QAAddThread extends Thread {
 		activity.handler.sendEmptyMessage(2);
 		activity.submitQuestion();
 		activity.handler.sendEmptyMessage(0);
-		// Keeps the thread alive after the request finishes, because loop() does not return unless
-		// it is stopped.
+		// The looper is quit first, so loop() returns and the thread ends after the request.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
