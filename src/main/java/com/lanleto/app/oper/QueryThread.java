@@ -16,6 +16,7 @@ final class QueryThread extends Thread{
 		activity.setWaitView();
 		PersonInfoQryActivity.queryPersonInfo(activity);
 		activity.dataHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
