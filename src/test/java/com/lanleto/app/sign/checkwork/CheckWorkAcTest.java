@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -127,6 +131,22 @@ public class CheckWorkAcTest {
 		assertEquals("迟到", checkIn.get("worklateflagname")); // 09:10 against 08:30
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.am_arrive_time).getVisibility());
 		assertEquals("公司总部", ((TextView) activity.findViewById(R.id.am_arrive_place)).getText().toString());
+	}
+
+	@Test
+	public void theClockCountsSixtySecondsToTheMinute() throws Exception {
+		signIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
+		CheckWorkAc activity = open();
+		ViewGroup clock = activity.findViewById(R.id.am_current_time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next tick shows the server's time
+		LocalTime shown = LocalTime.parse(((TextView) clock.getChildAt(0)).getText() + ":" + ((TextView) clock.getChildAt(1)).getText());
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tick a second
+		}
+		LocalTime later = shown.plusMinutes(1);
+		assertEquals(later.format(DateTimeFormatter.ofPattern("HH:mm")), ((TextView) clock.getChildAt(0)).getText().toString());
+		assertEquals(later.format(DateTimeFormatter.ofPattern("ss")), ((TextView) clock.getChildAt(1)).getText().toString());
 	}
 
 	@Test
