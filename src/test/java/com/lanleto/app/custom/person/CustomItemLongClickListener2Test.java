@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.OfficeServer;
 import server.OfficeState;
@@ -82,6 +87,27 @@ public class CustomItemLongClickListener2Test {
 		assertNull(state.customers.get("8002"));
 		assertEquals(CustomQryAc.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("孙丽华,吴芳,赵敏,周强,", names(open("1003", "13800000003", "333333").findViewById(R.id.listview)));
+	}
+
+	/** 张伟 removes 孙丽华 (no calls: the reason only), but the network is gone when he sends it: nothing is taken for removed. */
+	@Test
+	public void aRemovalThatCouldNotBeSentIsNotReportedDone() throws Exception {
+		CustomQryAc activity = open("1003", "13800000003", "333333");
+		int position = Arrays.asList(names(activity.findViewById(R.id.listview)).split(",")).indexOf("孙丽华");
+		longPress(activity, position, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editName) != null);
+		AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) reason.findViewById(R.id.editName)).setText("重复录入");
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> activity.getString(R.string.get_data_fail).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
+		assertEquals(activity.getString(R.string.get_data_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		assertFalse(activity.isFinishing());
 	}
 
 	/** 李秀英 takes back her pending removal of 郑凯, which waited for her superior. */
