@@ -135,6 +135,28 @@ public class PatchListAcTest {
 	}
 
 	@Test
+	public void aWaitingRequestOpensForEditWithItsType() throws Exception {
+		OfficeDesks.signInZhangWei();
+		JSONObject waiting = (JSONObject) patch("2102").clone(); // 下班
+		waiting.put("opfillclockapplyid", "2198");
+		waiting.put("status", "0");
+		waiting.put("createdatetime", "20261213080000");
+		OfficeServer.state().desk.patches.put("2198", waiting);
+		try {
+			PatchListAc mine = open(new Intent(RuntimeEnvironment.getApplication(), PatchListAc.class));
+			View row = mine.qryAdapter.getView(0, null, mine.listView); // the newest: 2198
+			shadowOf(row).getOnLongClickListener().onLongClick(row);
+			ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+			choices.performItemClick(choices.getChildAt(0), 0, 0); // 编辑
+			PatchAddAc edit = Robolectric.buildActivity(PatchAddAc.class, shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+			OfficeDesks.await(() -> !edit.checkTypes.isEmpty());
+			assertEquals("下班", ((TextView) edit.findViewById(R.id.checktypetext)).getText().toString());
+		} finally {
+			OfficeServer.state().desk.patches.remove("2198");
+		}
+	}
+
+	@Test
 	public void aWaitingRequestIsDeletedByItsApplicant() throws Exception {
 		OfficeDesks.signInZhangWei();
 		JSONObject waiting = (JSONObject) patch("2101").clone();
