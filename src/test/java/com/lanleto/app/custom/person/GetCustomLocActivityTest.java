@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -82,5 +83,27 @@ public class GetCustomLocActivityTest {
 		assertEquals("杭州市西湖区文三路100号", sign.getStringExtra("posdesc"));
 		assertEquals(30.2790, sign.getDoubleExtra("latitude", 0), 1e-9);
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The screen goes to the background before the first fix; back in front, the fix still comes and is marked. */
+	@Test
+	public void aFixAfterAPauseBeforeTheFirstOneIsMarked() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		ActivityController<GetCustomLocActivity> screen = Robolectric.buildActivity(GetCustomLocActivity.class, new Intent(app, GetCustomLocActivity.class)
+				.putExtra("scenecustomname", "赵敏").putExtra("scenecustomid", "8001")).setup();
+		screen.pause().stop().restart().start().resume();
+
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.2782);
+		fix.setLongitude(120.1352);
+		Bundle described = new Bundle();
+		described.putString("desc", "杭州市西湖区文三路90号");
+		fix.setExtras(described);
+		shadowOf(locations).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络定位成功:\n杭州市西湖区文三路90号\n检测到您未开启GPS定位，是否需要开启？", message());
 	}
 }
