@@ -18,6 +18,7 @@ final class LoadCustomListThread extends Thread {
 		activity.dataHandler.sendEmptyMessage(6);
 		CustomListByIdActivity.loadCustomList(activity);
 		activity.dataHandler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
