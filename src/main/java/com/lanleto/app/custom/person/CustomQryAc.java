@@ -221,6 +221,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void cancelDeleteCustom(CustomQryAc ac, String customId) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            ac.responseJson = null;
         } else {
             ac.paraMap.clear();
             ac.paraMap.put("customid", customId);
@@ -237,6 +238,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void deleteCustom(CustomQryAc ac, String companyId, String operId, String customId) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            ac.responseJson = null;
         } else {
             ac.delCompanyId = companyId;
             ac.delOperId = operId;
