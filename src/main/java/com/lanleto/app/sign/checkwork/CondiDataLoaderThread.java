@@ -18,6 +18,7 @@ final class CondiDataLoaderThread extends Thread {
 		activity.setWaitView();
 		CheckWorkCondiActivity.loadCondiData(activity);
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
