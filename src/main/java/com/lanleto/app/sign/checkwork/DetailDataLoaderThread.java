@@ -18,6 +18,7 @@ final class DetailDataLoaderThread extends Thread {
 		activity.handler.sendEmptyMessage(1);
 		CheckWorkDetailActivity.loadDetailData(activity);
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
