@@ -14,11 +14,12 @@ final class SaveThread extends Thread {
 
 	@Override
 	public final void run() {
-		// A Looper is prepared so that code needing one can run on this thread; Looper.loop() then
-		// blocks, so the thread never ends.
+		// A Looper is prepared so that code needing one can run on this thread; it is quit before
+		// Looper.loop(), so the thread ends after the save.
 		Looper.prepare();
 		activity.saveRemark(activity);
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
