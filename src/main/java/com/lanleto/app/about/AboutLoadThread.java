@@ -15,8 +15,8 @@ final class AboutLoadThread extends Thread{
 	}
 	@Override
 	public final void run() {
-		// Gives this thread its own Looper. Looper.loop() at the end keeps the thread running and
-		// never returns, so the thread never exits.
+		// Gives this thread its own Looper. It is quit before Looper.loop() at the end, so the
+		// thread exits.
 		Looper.prepare();
 		activity.handler.post(new ShowWaitRunnable(this));
 
@@ -28,6 +28,7 @@ final class AboutLoadThread extends Thread{
 		{
 			activity.handler.post(new LoadUrlRunnable(activity));
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
