@@ -18,7 +18,8 @@ final class LoadDataThread extends Thread {
         activity.messageHandler.sendEmptyMessage(1);
         activity.loadDetail();
         activity.messageHandler.sendEmptyMessage(0);
-        // loop() blocks, so this thread stays alive after the load until its looper quits.
+        // The looper is quit first, so loop() returns and this thread ends after the load.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
