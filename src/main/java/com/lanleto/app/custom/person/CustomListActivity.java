@@ -235,6 +235,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void cancelDelete(CustomListActivity activity, String customId) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("customid", customId);
@@ -249,6 +250,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void deleteCustom(CustomListActivity activity, String customCompanyId, String operId, String customId) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			activity.customCompanyId = customCompanyId;
 			activity.delOperId = operId;
@@ -269,6 +271,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void confirmDelete(CustomListActivity activity) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 			activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
