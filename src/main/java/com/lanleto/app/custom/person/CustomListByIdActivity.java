@@ -208,6 +208,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void cancelDelete(CustomListByIdActivity activity, String customId) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             activity.paraMap.clear();
             activity.paraMap.put("customid", customId);
@@ -222,6 +223,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void deleteCustom(CustomListByIdActivity activity, String customCompanyId, String operatorId, String customId) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             activity.customCompanyId = customCompanyId;
             activity.operatorId = operatorId;
@@ -242,6 +244,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void confirmDelete(CustomListByIdActivity activity) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
             activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
