@@ -31,6 +31,7 @@ final class SubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		activity.showToast("出错了");
 	}
 
 	/**
