@@ -100,10 +100,12 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	AdapterView.OnItemClickListener itemClickListener;
 	AdapterView.OnItemLongClickListener itemLongClickListener;
 	private BroadcastReceiver updateReceiver;
+	//广播接收器是否已注册
+	private boolean receiverRegistered=false;
 
 	/**
 	 * Listeners and the receiver are built here, before onCreate, so initViews can register
-	 * updateReceiver; onDestroy unregisters it on every path.
+	 * updateReceiver; onDestroy unregisters it only if initViews registered it.
 	 */
 	public CustomListActivity(){
 		new Handler();
@@ -173,6 +175,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		filter.addAction("delte_re");//删除回复广播监听
 		filter.addAction("UPDETER_LIST");//更新列表
 		registerReceiver(updateReceiver, filter);
+		receiverRegistered=true;
 		
 		handler = new Handler();
 		
@@ -232,6 +235,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void cancelDelete(CustomListActivity activity, String customId) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			activity.paraMap.clear();
 			activity.paraMap.put("customid", customId);
@@ -246,6 +250,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void deleteCustom(CustomListActivity activity, String customCompanyId, String operId, String customId) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			activity.customCompanyId = customCompanyId;
 			activity.delOperId = operId;
@@ -266,6 +271,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	static void confirmDelete(CustomListActivity activity) {
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
 			activity.showToast(R.string.net_error);
+			activity.responseJson = null;
 		} else {
 			String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
 			activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
@@ -391,7 +397,10 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(updateReceiver);
+		if(receiverRegistered){
+			unregisterReceiver(updateReceiver);
+			receiverRegistered=false;
+		}
 	}
 
 	 @Override

@@ -195,7 +195,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
                     activity.soap_action, activity.getString(R.string.task_choose_custom),
                     buffer.toString());
             activity.ret = JSONObject.parseObject(activity.responseJson);
-            activity.datalist = activity.ret.getJSONArray("datalist");
+            activity.datalist = activity.ret == null ? new JSONArray() : activity.ret.getJSONArray("datalist");
         }
     }
 
@@ -208,6 +208,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void cancelDelete(CustomListByIdActivity activity, String customId) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             activity.paraMap.clear();
             activity.paraMap.put("customid", customId);
@@ -222,6 +223,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void deleteCustom(CustomListByIdActivity activity, String customCompanyId, String operatorId, String customId) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             activity.customCompanyId = customCompanyId;
             activity.operatorId = operatorId;
@@ -242,6 +244,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     static void confirmDelete(CustomListByIdActivity activity) {
         if (!LeaveHelper.isNetworkAvailable(activity)) {
             activity.showToast(R.string.net_error);
+            activity.responseJson = null;
         } else {
             String request = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
             activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
@@ -294,7 +297,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             info.customId = LeaveHelper.toStringSafe(jsonObject.get("customid"));
             info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
             info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
-            String letter = activity.pinyinUtils.toPinyin(info.customName).substring(0, 1).toUpperCase();
+            String pinyin = activity.pinyinUtils.toPinyin(info.customName);
+            String letter = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 info.sortLetter = letter.toUpperCase();
             } else {

@@ -221,6 +221,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void cancelDeleteCustom(CustomQryAc ac, String customId) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            ac.responseJson = null;
         } else {
             ac.paraMap.clear();
             ac.paraMap.put("customid", customId);
@@ -237,6 +238,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void deleteCustom(CustomQryAc ac, String companyId, String operId, String customId) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            ac.responseJson = null;
         } else {
             ac.delCompanyId = companyId;
             ac.delOperId = operId;
@@ -257,6 +259,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     static void submitDeleteCustom(CustomQryAc ac) {
         if (!LeaveHelper.isNetworkAvailable(ac)) {
             ac.showToast(R.string.net_error);
+            // The first step's reply is dropped, so message 5 does not take it for this one.
+            ac.responseJson = null;
         } else {
             String params = LeaveHelper.buildRequestXml(ac.application, ac.paraMap);
             ac.responseJson = LeaveHelper.callSoapService(ac.url, ac.namespace, ac.soap_action,

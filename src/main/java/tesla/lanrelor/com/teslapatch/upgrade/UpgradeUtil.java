@@ -89,7 +89,7 @@ public class UpgradeUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
 
 
                     }
@@ -103,6 +103,9 @@ public class UpgradeUtil {
                             JSONObject jsonObject = JSON.parseObject(response);
 
 
+                            if (jsonObject == null) {
+                                return;
+                            }
                             if (jsonObject.getIntValue("ret_code") != 0) {
 
                                 Log.w(TAG, jsonObject.getString("ret_info"));
@@ -157,7 +160,7 @@ public class UpgradeUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
                         if (jsCallback != null) {
                             jsCallback.invoke("error:"+e.getMessage());
                         }
@@ -173,6 +176,9 @@ public class UpgradeUtil {
                             JSONObject jsonObject = JSON.parseObject(response);
 
 
+                            if (jsonObject == null) {
+                                return;
+                            }
                             if (jsonObject.getIntValue("ret_code") != 0) {
 
                                 Log.w(TAG, jsonObject.getString("ret_info"));
@@ -239,7 +245,7 @@ public class UpgradeUtil {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, e);
                         downloadProgressBar.setErrorResultState();
                         downloadProgressBar.setProgress(100);
                         if (jsCallback != null) {
