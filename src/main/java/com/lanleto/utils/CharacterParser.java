@@ -48,4 +48,9 @@ public class CharacterParser {
 		}
 		return sb.toString();
 	}
+
+	/** 拼音首字母（大写），列表分组索引用；空拼音归到 "#"。例："zhangsan" -> "Z"，"" -> "#" */
+	public static String firstLetter(String pinyin) {
+		return pinyin == null || pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+	}
 }

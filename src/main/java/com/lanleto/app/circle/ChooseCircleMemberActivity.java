@@ -273,7 +273,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
             String spelling = activity.characterParser.toPinyin(item.name);
             // An empty spelling gives no first letter, so the customer goes under "#".
-            String firstLetter = spelling.length() > 0 ? spelling.substring(0, 1).toUpperCase() : "";
+            String firstLetter = CharacterParser.firstLetter(spelling);
             item.pinyin = spelling;
             // Letters A–Z index the side bar; anything else goes under "#".
             if (firstLetter.matches("[A-Z]")) {
@@ -303,7 +303,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             member.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
             member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
             String spelling = activity.characterParser.toPinyin(member.groupId);
-            String firstLetter = spelling.length() > 0 ? spelling.substring(0, 1).toUpperCase() : "";
+            String firstLetter = CharacterParser.firstLetter(spelling);
             member.pinyin = spelling;
             if (firstLetter.matches("[A-Z]")) {
                 member.sortLetter = firstLetter.toUpperCase();

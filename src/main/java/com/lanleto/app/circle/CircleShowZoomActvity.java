@@ -181,7 +181,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 			personSortModel.setSortFirstHanzi(pinyin);
 			// An empty pinyin gives "#". Anything that is not a latin letter, such as a digit or
 			// symbol, is grouped under "#".
-			sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
+			sortLetter=CharacterParser.firstLetter(pinyin);
 			if(sortLetter.matches("[A-Z]")){
 				personSortModel.setSortLetters(sortLetter.toUpperCase());
 			}else{
@@ -224,7 +224,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 					departSortModel.setDepartlvl(LeaveHelper.toStringSafe(temp.get("departlvl")));
 					departSortModel.setPardepartid(LeaveHelper.toStringSafe(temp.get("pardepartid")));
 					departSortModel.setDepart(true);
-					sortLetter=(pinyinHelper.toPinyin(departSortModel.getDepartname())+"#").substring(0, 1).toUpperCase();
+					sortLetter=CharacterParser.firstLetter(pinyinHelper.toPinyin(departSortModel.getDepartname()));
 					if(sortLetter.matches("[A-Z]")){
 						departSortModel.setSortLetters(sortLetter.toUpperCase());
 					}else{
@@ -243,7 +243,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 					departSortModel.setDepartlvl(LeaveHelper.toStringSafe(temp.get("departlvl")));
 					departSortModel.setPardepartid(LeaveHelper.toStringSafe(temp.get("pardepartid")));
 					departSortModel.setDepart(true);
-					sortLetter=(pinyinHelper.toPinyin(departSortModel.getDepartname())+"#").substring(0, 1).toUpperCase();
+					sortLetter=CharacterParser.firstLetter(pinyinHelper.toPinyin(departSortModel.getDepartname()));
 					if(sortLetter.matches("[A-Z]")){
 						departSortModel.setSortLetters(sortLetter.toUpperCase());
 					}else{
@@ -269,7 +269,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 				
 				
 				String pinyin=pinyinHelper.toPinyin(departSortModel.getOpername());
-				sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
+				sortLetter=CharacterParser.firstLetter(pinyin);
 				if(sortLetter.matches("[A-Z]")){
 					departSortModel.setSortLetters(sortLetter.toUpperCase());
 				}else{
@@ -519,7 +519,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 				personSortModel.setDepart(false);
 				
 				String pinyin=pinyinHelper.toPinyin(personSortModel.getOpername());
-				sortLetter=(pinyin+"#").substring(0, 1).toUpperCase();
+				sortLetter=CharacterParser.firstLetter(pinyin);
 				if(sortLetter.matches("[A-Z]")){
 					personSortModel.setSortLetters(sortLetter.toUpperCase());
 				}else{

@@ -222,7 +222,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 			model.setSortFirstHanzi(pinyin);
 			// Example: a name whose pinyin is "zhang" sorts under "Z". A first character outside
 			// A-Z goes under "#".
-			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+			String sortString = CharacterParser.firstLetter(pinyin);
 			// 首字母不是英文字母的归到"#"
 			if (sortString.matches("[A-Z]")) {
 				model.setSortLetters(sortString.toUpperCase());

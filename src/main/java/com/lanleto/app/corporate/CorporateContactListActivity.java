@@ -175,7 +175,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			sortModel.setSortFirstHanzi(pinyin);
 			// The index letter is the first pinyin character, upper-cased. A pinyin starting with
 			// "w" gives "W"; anything outside A-Z, such as a digit, gives "#".
-			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+			String sortString = CharacterParser.firstLetter(pinyin);
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -219,7 +219,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
 					String pinyin = activity.characterParser.toPinyin(sortModel.getDepartname());
-					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -246,7 +246,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setPardepartid(LeaveHelper.toStringSafe(jsonObject.get("pardepartid")));
 					sortModel.setDepart(true);
 					String pinyin = activity.characterParser.toPinyin(sortModel.getDepartname());
-					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
@@ -281,7 +281,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 				// 汉字转换成拼音
 				String pinyin = activity.characterParser.toPinyin(sortModel.getOpername());
 				sortModel.setSortFirstHanzi(pinyin);
-				String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+				String sortString = CharacterParser.firstLetter(pinyin);
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					sortModel.setSortLetters(sortString.toUpperCase());

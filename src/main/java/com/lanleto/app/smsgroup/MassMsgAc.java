@@ -223,7 +223,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             item.pinyin = ac.pinyinHelper.toPinyin(item.name);
             // The index letter is the first pinyin character, upper-cased. Anything outside A-Z is
             // grouped under "#".
-            String sortString = TextUtils.isEmpty(item.pinyin) ? "" : item.pinyin.substring(0, 1).toUpperCase();
+            String sortString = CharacterParser.firstLetter(item.pinyin);
             if (sortString.matches("[A-Z]")) {
                 item.sortLetter = sortString.toUpperCase();
             } else {
@@ -252,7 +252,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("b"));
             member.pinyin = ac.pinyinHelper.toPinyin(member.groupId);
             // Same index-letter rule as for customers: anything not A-Z becomes "#".
-            String sortString = TextUtils.isEmpty(member.pinyin) ? "" : member.pinyin.substring(0, 1).toUpperCase();
+            String sortString = CharacterParser.firstLetter(member.pinyin);
             if (sortString.matches("[A-Z]")) {
                 member.sortLetter = sortString.toUpperCase();
             } else {

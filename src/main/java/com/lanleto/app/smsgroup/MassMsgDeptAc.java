@@ -185,7 +185,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
             // bar keeps a single catch-all section.
             String pinyin = activity.pinyinUtil.toPinyin(model.getOpername());
             model.setSortFirstHanzi(pinyin);
-            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+            String sortString = CharacterParser.firstLetter(pinyin);
             if (sortString.matches("[A-Z]")) {
                 model.setSortLetters(sortString.toUpperCase());
             } else {

@@ -251,7 +251,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
 			item.companyName = LeaveHelper.toStringSafe(jsonObject.get("custcompanyname"));
 			item.pinyin = activity.pinyinUtil.toPinyin(item.name);
-			String letter = TextUtils.isEmpty(item.pinyin) ? "#" : item.pinyin.substring(0, 1).toUpperCase();
+			String letter = CharacterParser.firstLetter(item.pinyin);
 			// 按拼音首字母分组，非字母归入#
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
@@ -279,7 +279,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			item.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
 			item.pinyin = activity.pinyinUtil.toPinyin(item.groupId);
-			String letter = TextUtils.isEmpty(item.pinyin) ? "#" : item.pinyin.substring(0, 1).toUpperCase();
+			String letter = CharacterParser.firstLetter(item.pinyin);
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
 			} else {

@@ -210,7 +210,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			// An empty pinyin string groups the entry under "#". For example, pinyin
 			// "zhangsan" gives "Z". A first character outside A–Z, such as a digit, groups the
 			// entry under "#".
-			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+			String sortString = CharacterParser.firstLetter(pinyin);
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
@@ -252,7 +252,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
-					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -283,7 +283,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					departsortModel.setOpercount(LeaveHelper.toStringSafe(jo.get("h")));
 					departsortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departsortModel.getDepartname());
-					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					if (sortString.matches("[A-Z]")) {
 						departsortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -323,7 +323,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				
 				String pinyin = characterParser.toPinyin(departsortModel.getOpername());
 				departsortModel.setSortFirstHanzi(pinyin);
-				String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+				String sortString = CharacterParser.firstLetter(pinyin);
 				if (sortString.matches("[A-Z]")) {
 					departsortModel.setSortLetters(sortString.toUpperCase());
 				} else {

@@ -193,7 +193,7 @@ public class DeptFragment extends FragmentBean {
 			sortModel.setOperid(LeaveHelper.toStringSafe(dataObject.get("c")));
 			String pinyin = characterParser.toPinyin(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
-			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+			String sortString = CharacterParser.firstLetter(pinyin);
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
@@ -231,7 +231,7 @@ public class DeptFragment extends FragmentBean {
 					departSortModel.setOpercount(LeaveHelper.toStringSafe(dataObject.get("h")));
 					departSortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departSortModel.getDepartname());
-					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					if (sortString.matches("[A-Z]")) {
 						departSortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -258,7 +258,7 @@ public class DeptFragment extends FragmentBean {
 					 departSortModel.setOpercount(LeaveHelper.toStringSafe(dataObject.get("h")));
 					 departSortModel.setDepart(true);
 					String pinyin = characterParser.toPinyin(departSortModel.getDepartname());
-					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+					String sortString = CharacterParser.firstLetter(pinyin);
 					if (sortString.matches("[A-Z]")) {
 						departSortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -292,7 +292,7 @@ public class DeptFragment extends FragmentBean {
 				departSortModel.setDepart(false);
 				String pinyin = characterParser.toPinyin(departSortModel.getOpername());
 				departSortModel.setSortFirstHanzi(pinyin);
-				String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+				String sortString = CharacterParser.firstLetter(pinyin);
 				if (sortString.matches("[A-Z]")) {
 					departSortModel.setSortLetters(sortString.toUpperCase());
 				} else {

@@ -219,7 +219,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			sortModel.setSortFirstHanzi(pinyin);
 			// Only the first character of the spelling decides the index letter. Anything outside
 			// A-Z is grouped under "#". An empty spelling is grouped under "#" as well.
-			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
+			String sortString = CharacterParser.firstLetter(pinyin);
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -298,7 +298,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             info.companyId = LeaveHelper.toStringSafe(jsonObject.get("custcompanyid"));
             info.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
             String pinyin = activity.pinyinUtils.toPinyin(info.customName);
-            String letter = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
+            String letter = CharacterParser.firstLetter(pinyin);
             if (letter.matches("[A-Z]")) {
                 info.sortLetter = letter.toUpperCase();
             } else {

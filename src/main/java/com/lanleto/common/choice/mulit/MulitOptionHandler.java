@@ -6,6 +6,7 @@ import android.os.Message;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.custview.LoadingDialog;
+import com.lanleto.utils.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ final class MulitOptionHandler extends Handler {
 						// Section is the upper-cased first pinyin letter; anything outside A-Z
 						// goes to "#", and so does an empty name.
 						String pinyin = activity.pinyinHelper.toPinyin(option.name);
-						option.section = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
+						option.section = CharacterParser.firstLetter(pinyin);
 						if (option.section.matches("[A-Z]")) {
 							option.section = option.section.toUpperCase();
 						} else {

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.lanleto.R;
 import com.lanleto.custview.LoadingDialog;
+import com.lanleto.utils.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ final class OptionChoiceHandler extends Handler {
 					String pinyin = activity.pinyinHelper
 							.toPinyin(sortModel.name);
 					// An empty pinyin string has no first character, so it falls under "#".
-					String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
+					String sortString = CharacterParser.firstLetter(pinyin);
 
 					// Only A to Z becomes its own section; digits, symbols and anything else go
 					// under "#".
