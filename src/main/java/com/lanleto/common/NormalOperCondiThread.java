@@ -17,7 +17,6 @@ final class NormalOperCondiThread extends Thread {
     @Override
     public final void run() {
         // The thread gets its own Looper, so code run inside queryInfo can create Handlers here.
-        // loop() then delivers the messages they queued before the thread ends.
         Looper.prepare();
         // Message 1 goes out before the query and 0 after it, so the handler can show and then
         // clear a busy state. Keep this order.

@@ -24,7 +24,7 @@ final class ContactDetailSyncThread extends Thread
         CorporateContactDetailActivity.queryOperator(activity);
         // Message 0 tells the activity's handler that syncing has finished.
         activity.handler.sendEmptyMessage(0);
-        // The loop quits once messages already due are handled, so the thread ends after the work is done.
+        // The looper is quit first, so loop() returns and the thread ends after the work is done.
         Looper.myLooper().quit();
         Looper.loop();
     }

@@ -3,8 +3,8 @@ package com.lanleto.app.apply.leave;
 import android.os.Looper;
 
 /**
- * The loads run off the main thread; messages 1, then 2 or 3, go to dataHandler. Looper.loop()
- * handles what is queued on this thread after the loads, then returns so the thread ends.
+ * The loads run off the main thread; messages 1, then 2 or 3, go to dataHandler. The looper is
+ * quit after the loads, so Looper.loop() returns and the thread ends.
  */
 final class LeaveAddLoadThread extends Thread {
 	private LeaveAddActivity activity;

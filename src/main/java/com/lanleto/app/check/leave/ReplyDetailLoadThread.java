@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Message 1 shows the dialog, loadDetail runs on this thread, then message 0 renders the result.
- * Looper.loop() then handles any pending messages on this thread and returns.
+ * The looper is quit first, so Looper.loop() then returns.
  */
 final class ReplyDetailLoadThread extends Thread{
 

@@ -13,7 +13,7 @@ final class ListLoadThread extends Thread {
     @Override
     public final void run() {
         // The looper is prepared first so work done on this thread that needs a looper can run;
-        // loop() then runs any pending messages before the thread ends.
+        // it is quit before loop(), so the thread then ends.
         Looper.prepare();
         this.holder.parent.parent.activity.setWaitView();
         CustomMemoOperListActivity.deleteMemo(this.holder.parent.parent.activity);

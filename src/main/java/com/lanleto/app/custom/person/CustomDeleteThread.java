@@ -22,7 +22,7 @@ final class CustomDeleteThread extends Thread {
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(2);
 		CustomQryAc.cancelDeleteCustom(parent.parent.parent.activity,customId);
 		parent.parent.parent.activity.listHandler.sendEmptyMessage(3);
-		// loop() handles the messages already queued, then returns.
+		// The looper is quit first, so loop() returns.
 		Looper.myLooper().quit();
 		Looper.loop();
 	}

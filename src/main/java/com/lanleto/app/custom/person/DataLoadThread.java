@@ -14,8 +14,8 @@ final class DataLoadThread extends Thread {
 
     @Override
     public void run() {
-        // A Looper is prepared so that code in the load steps needing one can run here; loop handles
-        // the messages already queued and then lets the thread end.
+        // A Looper is prepared so that code in the load steps needing one can run here; it is quit
+        // before loop, which then returns and lets the thread end.
         Looper.prepare();
         this.activity.handler.sendEmptyMessage(1);
         this.activity.collectExtValues();

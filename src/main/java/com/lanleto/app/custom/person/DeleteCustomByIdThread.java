@@ -20,7 +20,7 @@ final class DeleteCustomByIdThread extends Thread {
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(2);
 		CustomListByIdActivity.cancelDelete(confirmStep.menuStep.menuHost.activity, customId);
 		confirmStep.menuStep.menuHost.activity.dataHandler.sendEmptyMessage(3);
-		// quit() is queued first, so loop() returns and this thread ends after the request.
+		// The looper is quit first, so loop() returns and this thread ends after the request.
 		Looper.myLooper().quit();
 		Looper.loop();
 	}

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Background delete request. Message 2 is sent before the work and message 4 after it. The looper
- * handles pending messages afterwards and then the thread ends.
+ * is quit afterwards, so the thread ends.
  */
 final class DeleteCustomThread extends Thread {
 	private DeleteConfirmListener owner;

@@ -19,8 +19,7 @@ final class DeleteThread extends Thread {
 		Looper.prepare();
 		listener.clickListener.adapter.handler.sendEmptyMessage(0);
 		listener.clickListener.adapter.deleteQuestion(questionId);
-		// Runs the messages already queued on this thread after deleteQuestion returns, then
-		// lets the thread end.
+		// The looper is quit after deleteQuestion returns, so loop() returns and the thread ends.
 		Looper.myLooper().quit();
 		Looper.loop();
 	}
