@@ -142,8 +142,8 @@ final class CustomQryHandler2 extends Handler {
 			if (LeaveHelper.isEmpty(activity.responseJson)) {
 				activity.showToast(R.string.get_data_fail);
 			} else {
-				// ret is parsed from this reply's responseJson before its error code is read.
-				activity.ret = JSONObject.parseObject(activity.responseJson);
+				// This reads ret as parsed by submitDeleteCustom from this same reply; responseJson is
+				// only checked for emptiness here and is not parsed again.
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					//读取首选项
 					JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
