@@ -1003,20 +1003,16 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
                     activity.pmRecord.detail = DateFormatUtil.formatTime(offworklocationtime.substring(8, 12));
                 }
             }
+            activity.checkInfoMap = new HashMap<String, String>();
             // These read getChktime().get(0) only when the time-set list has entries.
             if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
                 activity.amShiftStart = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOntime().substring(0, 4));
                 activity.pmShiftEnd = DateFormatUtil.formatTime(activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4));
-            }
-            activity.checkInfoMap = new HashMap<String, String>();
-            if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
                 activity.checkSetId = activity.checkModel.getChktime().get(0).getPachkworktimesetid();
                 activity.checkInfoMap.put("chkname", activity.checkModel.getChktime().get(0).getChkname());
                 activity.checkInfoMap.put("ontime", activity.checkModel.getChktime().get(0).getOntime());
                 activity.checkInfoMap.put("offtime", activity.checkModel.getChktime().get(0).getOfftime());
                 activity.checkInfoMap.put("pachkworktimesetid", activity.checkSetId);
-            }
-            if (activity.checkModel.getChktime() != null && activity.checkModel.getChktime().size() > 0) {
                 activity.workTypeText.setText(activity.checkModel.getChktime().get(0).getChkname()
                         + "(上班" + activity.checkModel.getChktime().get(0).getOntime().substring(0, 4)
                         + "下班" + activity.checkModel.getChktime().get(0).getOfftime().substring(0, 4) + ")");
