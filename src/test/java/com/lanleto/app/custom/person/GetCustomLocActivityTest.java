@@ -45,6 +45,17 @@ public class GetCustomLocActivityTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
 
+	/** A network fix at 文三路90号, as the location service describes it. */
+	private static void simulateNetworkFix(LocationManager locations) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.2782);
+		fix.setLongitude(120.1352);
+		Bundle described = new Bundle();
+		described.putString("desc", "杭州市西湖区文三路90号");
+		fix.setExtras(described);
+		shadowOf(locations).simulateLocation(fix);
+	}
+
 	/**
 	 * The network fix is marked (GPS being off, the screen offers its settings); a tapped point is
 	 * reverse-geocoded and, confirmed, goes to the sign screen.
@@ -57,13 +68,7 @@ public class GetCustomLocActivityTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		GetCustomLocActivity activity = open(app);
 
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(30.2782);
-		fix.setLongitude(120.1352);
-		Bundle described = new Bundle(); // the fix as the location service describes it
-		described.putString("desc", "杭州市西湖区文三路90号");
-		fix.setExtras(described);
-		shadowOf(locations).simulateLocation(fix);
+		simulateNetworkFix(locations);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("网络定位成功:\n杭州市西湖区文三路90号\n检测到您未开启GPS定位，是否需要开启？", message());
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -96,13 +101,7 @@ public class GetCustomLocActivityTest {
 				.putExtra("scenecustomname", "赵敏").putExtra("scenecustomid", "8001")).setup();
 		screen.pause().stop().restart().start().resume();
 
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(30.2782);
-		fix.setLongitude(120.1352);
-		Bundle described = new Bundle();
-		described.putString("desc", "杭州市西湖区文三路90号");
-		fix.setExtras(described);
-		shadowOf(locations).simulateLocation(fix);
+		simulateNetworkFix(locations);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("网络定位成功:\n杭州市西湖区文三路90号\n检测到您未开启GPS定位，是否需要开启？", message());
 	}
