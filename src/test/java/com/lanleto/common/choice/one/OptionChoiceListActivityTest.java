@@ -42,6 +42,15 @@ public class OptionChoiceListActivityTest {
         return header + ((TextView) view.findViewById(R.id.companyname)).getText();
     }
 
+    /** The chooser opened with the given options, as its callers hand them in the "list" extra. */
+    private static OptionChoiceListActivity open(ArrayList<HashMap<String, String>> list) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionChoiceListActivity.class);
+        intent.putExtra("list", list);
+        OptionChoiceListActivity activity = Robolectric.buildActivity(OptionChoiceListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void listsByLetterFiltersAndReturnsTheTappedOption() {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
@@ -50,10 +59,7 @@ public class OptionChoiceListActivityTest {
         list.add(option("2", "李四"));
         list.add(option("4", "吴六"));
         list.add(option("5", "8号楼"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionChoiceListActivity.class);
-        intent.putExtra("list", list);
-        OptionChoiceListActivity activity = Robolectric.buildActivity(OptionChoiceListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        OptionChoiceListActivity activity = open(list);
 
         ListView listView = activity.findViewById(R.id.listview);
         ListAdapter adapter = listView.getAdapter();
@@ -85,10 +91,7 @@ public class OptionChoiceListActivityTest {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         list.add(option("1", "张三"));
         list.add(option("2", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionChoiceListActivity.class);
-        intent.putExtra("list", list);
-        OptionChoiceListActivity activity = Robolectric.buildActivity(OptionChoiceListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        OptionChoiceListActivity activity = open(list);
 
         ListView listView = activity.findViewById(R.id.listview);
         assertEquals(2, listView.getAdapter().getCount());
