@@ -36,9 +36,17 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class GetCustomLocActivityTest {
 
-	private static GetCustomLocActivity open(Application app) {
+	private static ActivityController<GetCustomLocActivity> open(Application app) {
 		return Robolectric.buildActivity(GetCustomLocActivity.class, new Intent(app, GetCustomLocActivity.class)
-				.putExtra("scenecustomname", "赵敏").putExtra("scenecustomid", "8001")).setup().get();
+				.putExtra("scenecustomname", "赵敏").putExtra("scenecustomid", "8001")).setup();
+	}
+
+	/** Location allowed and GPS off, so the screen locates over the network. */
+	private static LocationManager networkOnly(Application app) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		return locations;
 	}
 
 	private static String message() {
@@ -63,10 +71,8 @@ public class GetCustomLocActivityTest {
 	@Test
 	public void marksTheFixAndTakesATappedPointReverseGeocoded() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		GetCustomLocActivity activity = open(app);
+		LocationManager locations = networkOnly(app);
+		GetCustomLocActivity activity = open(app).get();
 
 		simulateNetworkFix(locations);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -94,12 +100,8 @@ public class GetCustomLocActivityTest {
 	@Test
 	public void aFixAfterAPauseBeforeTheFirstOneIsMarked() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		ActivityController<GetCustomLocActivity> screen = Robolectric.buildActivity(GetCustomLocActivity.class, new Intent(app, GetCustomLocActivity.class)
-				.putExtra("scenecustomname", "赵敏").putExtra("scenecustomid", "8001")).setup();
-		screen.pause().stop().restart().start().resume();
+		LocationManager locations = networkOnly(app);
+		open(app).pause().stop().restart().start().resume();
 
 		simulateNetworkFix(locations);
 		shadowOf(Looper.getMainLooper()).idle();
