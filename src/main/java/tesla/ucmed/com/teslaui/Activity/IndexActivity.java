@@ -107,6 +107,12 @@ public class IndexActivity extends AbstractWeexActivity {
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * Returns the status bar height in pixels, or 0 when the platform has no "status_bar_height"
