@@ -8,6 +8,8 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
@@ -59,10 +61,12 @@ public class TeslaImageAdapter implements IWXImgLoaderAdapter {
                     String temp;
                     String SDpath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String Filepath = WXEnvironment.getApplication().getFilesDir().getAbsolutePath();
-                    String FileExpath = WXEnvironment.getApplication().getExternalFilesDir("").
-                            getAbsolutePath();
+                    File exFilesDir = WXEnvironment.getApplication().getExternalFilesDir("");
+                    String FileExpath = exFilesDir != null ? exFilesDir.
+                            getAbsolutePath() : Filepath;
                     String Cachepath = WXEnvironment.getApplication().getCacheDir().getAbsolutePath();
-                    String CacheExpath = WXEnvironment.getApplication().getExternalCacheDir().getAbsolutePath();
+                    File exCacheDir = WXEnvironment.getApplication().getExternalCacheDir();
+                    String CacheExpath = exCacheDir != null ? exCacheDir.getAbsolutePath() : Cachepath;
 
                     // Absolute app or external storage paths are used as given. All other values
                     // are resolved through getImgUrl.
@@ -115,9 +119,16 @@ public class TeslaImageAdapter implements IWXImgLoaderAdapter {
                                         view.setImageDrawable(circularBitmapDrawable);
                                         if (strategy != null && strategy.getImageListener() != null) {
                                             // Called only when a bitmap is delivered. A failed
-                                            // load shows the error drawable without notifying the
-                                            // listener.
+                                            // load is reported from onLoadFailed.
                                             strategy.getImageListener().onImageFinish(tempUrl, view, resource == null ? false : true, null);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
+                                        if (strategy != null && strategy.getImageListener() != null) {
+                                            strategy.getImageListener().onImageFinish(tempUrl, view, false, null);
                                         }
                                     }
                                 });
