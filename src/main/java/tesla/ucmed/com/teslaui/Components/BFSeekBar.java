@@ -96,6 +96,7 @@ public class BFSeekBar extends WXComponent<AppCompatSeekBar> {
     public void setMaxValue(int value){
         this.maxValue = value;
         getHostView().setMax(this.maxValue - this.minValue);
+        getHostView().setProgress(this.currentValue - this.minValue);
     }
 
     @WXComponentProp(name = PROPERTY_CURRENT)
