@@ -57,8 +57,8 @@ public class TSLInfoCard extends WXComponent<View> {
         this.nameTV = (TextView) view.findViewById(R.id.name);
         this.descripTV = (TextView) view.findViewById(R.id.description);
         this.textTV = (TextView) view.findViewById(R.id.text_t);
-        // The text and avatar start hidden. The avatar becomes visible once its URL is set, while
-        // textTV is never made visible in this file.
+        // The text and avatar start hidden. The avatar becomes visible once its URL is set, and
+        // textTV once its text is set.
         this.textTV.setVisibility(View.GONE);
         this.avater = (ImageView) view.findViewById(R.id.avatar);
         this.avater.setVisibility(View.GONE);
@@ -68,14 +68,14 @@ public class TSLInfoCard extends WXComponent<View> {
     @Override
     public void addEvent(String type) {
         super.addEvent(type);
-        // The listener is installed only if the url was already set when the event is added. A url
-        // set later does not attach a click handler.
-        if (type == null || TextUtils.isEmpty(url) || getHostView() == null) return;
+        // The listener reads the url at click time and fires only once a url has been set.
+        if (type == null || getHostView() == null) return;
 
         getHostView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, TSLInfoCard.class);
+                if (TextUtils.isEmpty(url)) return;
                 Map<String, Object> map = new HashMap<>();
                 map.put("url", url);
                 fireEvent("click", map);
@@ -159,5 +159,6 @@ public class TSLInfoCard extends WXComponent<View> {
     @WXComponentProp(name = "text")
     public void setText(String textStr){
         textTV.setText(textStr);
+        textTV.setVisibility(View.VISIBLE);
     }
 }
