@@ -88,9 +88,10 @@ public class TSLSeekBar extends WXComponent<SeekBar> {
     @WXComponentProp(name = PROPERTY_MAX)
     public void setMaxValue(int value) {
         maxValue = value;
-        // Setting max does not touch progress; the SeekBar clamps the current progress to the new
-        // max on its own.
+        // Progress is re-applied after the new max, since the SeekBar may have clamped an earlier
+        // current value to the previous max.
         getHostView().setMax(maxValue - minValue);
+        getHostView().setProgress(currentValue - minValue);
     }
 
     @WXComponentProp(name = PROPERTY_CURRENT)
