@@ -151,7 +151,7 @@ public class WXBFDateTimePickerWheel extends WXComponent<FrameLayout> {
             resp.put("day", date.getDate());
             resp.put("hour", date.getHours());
             resp.put("minter", date.getMinutes());
-            resp.put("interval1970", new Long(System.currentTimeMillis()).intValue());
+            resp.put("interval1970", date.getTime());
 
             WXBridgeManager.getInstance().fireEventOnNode(getInstanceId(), getRef(),
                     "change", resp, null);
