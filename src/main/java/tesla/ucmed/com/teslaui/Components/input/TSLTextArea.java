@@ -496,7 +496,7 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
         getHostView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mInputMethodManager.showSoftInput(getHostView(), InputMethodManager.SHOW_IMPLICIT);
+                mInputMethodManager.showSoftInput(TA_editText, InputMethodManager.SHOW_IMPLICIT);
             }
         },16);
         return true;
@@ -613,8 +613,8 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
                         // While resetText is set, the text being restored must not overwrite the
                         // saved cursor and text.
                         if (!resetText) {
-                            // This is the selection end before the edit. onTextChanged uses it as
-                            // the start of the inserted slice.
+                            // This is the selection end before the edit. onTextChanged takes the
+                            // start of the inserted slice from the change start.
                             cursorPos = TA_editText.getSelectionEnd();
                             inputAfterText = s.toString();
                         }
@@ -629,12 +629,12 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
                                     CharSequence input;
                                     if (count - before == 20) { //粘贴
                                         input = s.toString().subSequence(
-                                                cursorPos, count);
+                                                start, start + count);
                                     } else { //直接输入或修改
                                         // For example, in "ab" with the cursor at 2, typing one
                                         // character gives count 1 and the slice [2, 3).
                                         input = s.toString().subSequence(
-                                                cursorPos, cursorPos + count);
+                                                start, start + count);
                                     }
                                     if (EmojiTools.containsEmoji(input.toString())) {
                                         // resetText is set before setText because setText
