@@ -83,9 +83,14 @@ public class WXSlider extends WXVContainer<FrameLayout> {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                // Looks the view up by position, so views must still hold the page at this index
-                // when the pager destroys it.
-                container.removeView(views.get(position));
+                // Removes the page object itself, which stays valid after views has changed.
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                int idx = views.indexOf(object);
+                return idx < 0 ? POSITION_NONE : idx;
             }
 
             @Override
@@ -219,11 +224,19 @@ public class WXSlider extends WXVContainer<FrameLayout> {
     }
 
     /**
-     * The index argument is ignored: views are always appended, and the pager jumps back to the
-     * first page after each addition.
+     * The index argument is ignored: page views are always appended, and the pager jumps back to the
+     * first page after each addition. An indicator's view goes to the host instead of the pages.
      */
     @Override
     public void addSubView(View view, int index) {
+        if (view != null && mChildren != null && getHostView() != null) {
+            for (WXComponent child : mChildren) {
+                if (child instanceof WXIndicator && child.getHostView() == view) {
+                    getHostView().addView(view);
+                    return;
+                }
+            }
+        }
         if(view != null && mViewPager.getAdapter() != null){
             views.add(view);
             mViewPager.getAdapter().notifyDataSetChanged();
