@@ -55,7 +55,7 @@ public class Topbar extends WXComponent<TopbarView> {
     @Override
     public void updateProperties(Map<String, Object> props) {
         super.updateProperties(props);
-        getHostView().setHeight(getDomObject().getStyles().getHeight());
+        getHostView().setHeight(getDomObject().getLayoutHeight());
     }
 
     @WXComponentProp(name = "backgroundColor")
@@ -72,8 +72,7 @@ public class Topbar extends WXComponent<TopbarView> {
     }
     @WXComponentProp(name = "leftItemSrc")
     public void setleft_item_src(String leftItemSrc){
-        // Only the left image source goes through Bundle_confing.getImgUrl; the right one is
-        // loaded as given.
+        // Both the left and right image sources go through Bundle_confing.getImgUrl.
         getHostView().setLeftItemSrc(Bundle_confing.getImgUrl(leftItemSrc));
     }
     @WXComponentProp(name = "leftItemTitle")
@@ -86,7 +85,7 @@ public class Topbar extends WXComponent<TopbarView> {
     }
     @WXComponentProp(name = "rightItemSrc")
     public void setright_item_src(String rightItemSrc){
-        getHostView().setRightItemSrc(rightItemSrc);
+        getHostView().setRightItemSrc(Bundle_confing.getImgUrl(rightItemSrc));
     }
     @WXComponentProp(name = "rightItemTitle")
     public void setright_item_title(String rightItemTitle){
