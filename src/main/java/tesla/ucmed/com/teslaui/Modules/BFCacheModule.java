@@ -73,9 +73,9 @@ public class BFCacheModule  extends WXModule {
                 // entry, throws and drops to the catch, which returns the raw stored value.
                 JSONObject object = JSON.parseObject(String.valueOf(SharedPreferencesUtil.get(key)));
 
-                // A parsed object with fewer than two fields is returned as its stored text
-                // instead of as an object, so {"a":1} reaches JS as a string.
-                if (object.size() < 2){
+                // A parsed object with no fields is returned as its stored text
+                // instead of as an object, so {} reaches JS as a string.
+                if (object.size() < 1){
                     data.put("val", String.valueOf(SharedPreferencesUtil.get(key)));
                 }else {
                     data.put("val", object);
