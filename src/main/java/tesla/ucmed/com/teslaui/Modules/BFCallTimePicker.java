@@ -20,8 +20,15 @@ public class BFCallTimePicker extends WXModule {
     @JSMethod(uiThread = true)
     public void call(String time,String dateformat,String TYPE,final JSCallback responseObj){
 
-        // The picker's display format is fixed; dateformat only parses the incoming time.
-        TimePickerView pvTime = new TimePickerView(mWXSDKInstance.getContext(), getType(TYPE), "yyyy年MM月dd日");
+        // Date-only modes use a fixed display format; modes that show a time use dateformat, which
+        // also parses the incoming time.
+        TimePickerView.Type pickerType = getType(TYPE);
+        boolean showsTime = pickerType == TimePickerView.Type.ALL
+                || pickerType == TimePickerView.Type.HOURS_MINS
+                || pickerType == TimePickerView.Type.MONTH_DAY_HOUR_MIN
+                || pickerType == TimePickerView.Type.HOURS
+                || pickerType == TimePickerView.Type.MINS;
+        TimePickerView pvTime = new TimePickerView(mWXSDKInstance.getContext(), pickerType, showsTime ? dateformat : "yyyy年MM月dd日");
 
         DateFormat dateFormat = new SimpleDateFormat(dateformat);
         Date date = null;
