@@ -121,7 +121,7 @@ public class BFWXNetworkModule extends WXModule {
         Map<String,Object> headerfields = (Map) param.get("headerfields");
         if(!params.containsKey("filename"))
         {
-            params.put("filename",baseurl + url.substring(url.lastIndexOf("/") + 1));
+            params.put("filename",url.substring(url.lastIndexOf("/") + 1));
         }
         String method = "get";
         if(!param.containsKey("method")){
@@ -290,7 +290,7 @@ public class BFWXNetworkModule extends WXModule {
                     });
         }
         else{
-            if(TextUtils.equals(String.valueOf(headerfields.get("Content-Type")),"application/json")) {
+            if(headerfields != null && TextUtils.equals(String.valueOf(headerfields.get("Content-Type")),"application/json")) {
                 postJsonAsynHttp(baseurl + url, headerfields, params, pro, response, errorinfo);
             }
             else{
@@ -440,7 +440,7 @@ public class BFWXNetworkModule extends WXModule {
                         resString = response1.body().string();
                         Log.d("weex_net",resString);
                         response.invoke(JSON.parseObject(resString));
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         errorinfo.invoke(e);
                     }
