@@ -78,9 +78,9 @@ public class ImagePickerModule extends WXModule {
                 imagePicker.setMultiMode(false);
             }else {
                 imagePicker.setMultiMode(true);
-                // Cast to Integer: a "num" sent as a string such as "3" throws ClassCastException
-                // here.
-                imagePicker.setSelectLimit((Integer) params.get("num"));
+                // Parsed from its text form, so a "num" sent as a number or a string such as "3"
+                // both work.
+                imagePicker.setSelectLimit(Integer.parseInt(params.get("num").toString()));
 
             }
         }else {
@@ -97,13 +97,13 @@ public class ImagePickerModule extends WXModule {
             imagePicker.setCrop(false);
         }
 
-        // This block runs after the cropwidth block and overwrites its crop flag, so crop ends up
-        // on only when "cropheight" is present.
+        // This block runs after the cropwidth block, so crop ends up on when either "cropwidth" or
+        // "cropheight" is present.
         if (params.containsKey("cropheight")) {
             imagePicker.setFocusHeight((Integer) params.get("cropheight"));
             imagePicker.setCrop(true);
         }else {
-            imagePicker.setCrop(false);
+            imagePicker.setCrop(params.containsKey("cropwidth"));
         }
 
         if (params.containsKey("savewidth")) {
