@@ -76,8 +76,8 @@ public class ImageUtilModule extends WXModule {
             if (isSuccess){
                 if (jsCallback != null){
                     JSONObject map = new JSONObject();
-                    // "success" is the string "true"/"false" here, but the boolean false in the
-                    // IOException path.
+                    // "success" is the string "true" here, but the boolean false on the failure
+                    // paths.
                     map.put("success","true");
                     jsCallback.invoke(map);
                 }
@@ -85,7 +85,7 @@ public class ImageUtilModule extends WXModule {
             }else {
                 if (jsCallback != null){
                     JSONObject map = new JSONObject();
-                    map.put("success","false");
+                    map.put("success",false);
                     jsCallback.invoke(map);
                 }
                 return false;
