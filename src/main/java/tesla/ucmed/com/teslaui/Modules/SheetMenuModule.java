@@ -68,11 +68,13 @@ public class SheetMenuModule extends WXModule {
 
                 return;
             }
+            final JSONArray sheetItems = items;
             // The Weex context must be an Activity, because both the inflater and the content
             // frame come from it.
             Activity context = (Activity) mWXSDKInstance.getContext();
             LayoutInflater inflater = context.getLayoutInflater();
             sheetView = inflater.inflate(R.layout.view_decor,null);
+            final View shownView = sheetView;
             title = (TextView) sheetView.findViewById(R.id.titie_tv);
             line_tv = (TextView) sheetView.findViewById(R.id.line_tv);
             cancel = (TextView) sheetView.findViewById(R.id.cancel_tv);
@@ -96,7 +98,7 @@ public class SheetMenuModule extends WXModule {
                     @Override
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, SheetMenuModule.class);
-                        dismissSheetView();
+                        dismissSheetView(shownView);
                         Map<String, String> resp = new HashMap<>();
                         resp.put("selectIndex", "0");
                         jsCallback.invoke(resp);
@@ -108,19 +110,18 @@ public class SheetMenuModule extends WXModule {
             }
 
 
-            // The adapter reads the items field at the time each row is drawn, not a copy taken
-            // here.
+            // The adapter reads the array parsed for this sheet at the time each row is drawn.
             listView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return items.length();
+                    return sheetItems.length();
                 }
 
                 @Override
                 public Object getItem(int position) {
                     Object t = null;
                     try {
-                        t = items.get(position);
+                        t = sheetItems.get(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -138,7 +139,7 @@ public class SheetMenuModule extends WXModule {
                     // are never recycled.
                     TextView textView = new TextView(mWXSDKInstance.getContext());
                     try {
-                        textView.setText(items.getString(position));
+                        textView.setText(sheetItems.getString(position));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -151,7 +152,7 @@ public class SheetMenuModule extends WXModule {
                         @Override
                         public void onClick(View v) {
                             CrashTrail.getInstance().onClickEventEnter(v, SheetMenuModule.class);
-                            dismissSheetView();
+                            dismissSheetView(shownView);
                             // Index 0 is reserved for cancel, so items start at 1
                             Map<String, String> resp = new HashMap<>();
                             // For example, the third row has position 2 and reports "3".
@@ -187,7 +188,7 @@ public class SheetMenuModule extends WXModule {
         return AnimationUtils.loadAnimation(mWXSDKInstance.getContext(), res);
     }
     /**
-     * Both animations are loaded on the first show and reused for every later show and dismiss.
+     * Both animations are loaded on the first show; the in animation is reused for every later show.
      */
     protected void initAnim() {
         if (inAnim == null) {
@@ -197,11 +198,11 @@ public class SheetMenuModule extends WXModule {
     }
 
     /**
-     * The listener is replaced on each dismiss. It removes whichever view sheetView points to when
-     * the animation ends.
+     * Each dismiss uses its own out animation, which removes the given view when it ends.
      */
-    private void dismissSheetView() {
-        outAnim.setAnimationListener(new Animation.AnimationListener() {
+    private void dismissSheetView(final View view) {
+        Animation anim = getOutAnimation();
+        anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -213,7 +214,7 @@ public class SheetMenuModule extends WXModule {
                 decorView.post(new Runnable() {
                     @Override
                     public void run() {
-                        decorView.removeView(sheetView);
+                        decorView.removeView(view);
                     }
                 });
             }
@@ -223,7 +224,7 @@ public class SheetMenuModule extends WXModule {
 
             }
         });
-        sheetView.startAnimation(outAnim);
+        view.startAnimation(anim);
 
     }
 }
