@@ -48,6 +48,10 @@ public class TSLAlertViewModule extends WXModule implements IWXRenderListener, N
     }
 
     void loadInstance(){
+        if (mNestedInstance != null) {
+            mNestedInstance.destroy();
+            mNestedInstance = null;
+        }
         mNestedInstance = createInstance();
     }
     private WXSDKInstance createInstance() {
