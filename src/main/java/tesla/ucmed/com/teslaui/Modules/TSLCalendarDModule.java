@@ -157,8 +157,8 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
     }
 
     /**
-     * Only "selectedDate" is ever stored here. The map is never cleared, so a commit with no
-     * selection sends what an earlier show left, or an empty map.
+     * Only "selectedDate" is ever stored here. Commit refreshes it from the calendar's current
+     * selection before sending it.
      */
     private Map<String, Object> resp = new HashMap<>();
     /**
@@ -182,13 +182,19 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
 
     public void showDialog() {
         View view = LayoutInflater.from(mWXSDKInstance.getContext()).inflate(R.layout.dialog_calendar,null);
-        MaterialCalendarView widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        final MaterialCalendarView widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         TextView commit = (TextView) view.findViewById(R.id.dc_commit);
-        // Commit sends whatever resp holds at that moment, then starts the close animation.
+        // Commit sends the calendar's current selection, then starts the close animation.
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, TSLCalendarDModule.class);
+                JSONArray list = new JSONArray();
+                SimpleDateFormat sdf = new SimpleDateFormat(DateFormatString);
+                for(CalendarDay day : widget.getSelectedDates()) {
+                    list.add(sdf.format(day.getDate()));
+                }
+                resp.put("selectedDate", list.toJSONString());
                 jsCallback.invoke(resp);
                 TSLCalendarDModule.this.close();
             }
