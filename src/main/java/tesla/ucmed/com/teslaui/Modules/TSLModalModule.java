@@ -419,7 +419,8 @@ public class TSLModalModule extends WXModule implements NestedContainer {
 
             sheetView.setLayoutParams(params);
             rootView.addView(sheetView);
-            decorView.addView(rootView);
+            if (rootView.getParent() == null)
+                decorView.addView(rootView);
             initAnim();
             sheetView.startAnimation(inAnim);
 
