@@ -1,6 +1,7 @@
 package tesla.ucmed.com.teslaui.Modules;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,6 +38,23 @@ public class TSLPresentModule extends WXModule implements IWXRenderListener {
         this.callback = callback;
         dialog = new Dialog(mWXSDKInstance.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
         layoutWindow(dialog.getWindow(), options);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (d != dialog) {
+                    return;
+                }
+                dialog = null;
+                if (mNestedInstance != null) {
+                    mNestedInstance.destroy();
+                    mNestedInstance = null;
+                }
+                if (TSLPresentModule.this.callback != null) {
+                    TSLPresentModule.this.callback.invoke(null);
+                    TSLPresentModule.this.callback = null;
+                }
+            }
+        });
         mNestedInstance = new NestedInstance(mWXSDKInstance);
         mNestedInstance.registerRenderListener(this);
         RenderUtil.RenderFunction(url, mWXSDKInstance.getContext(), mNestedInstance, null,
