@@ -144,10 +144,13 @@ public final class ThreadInfo {
         String[] activityRecords = inputStream.split(";");
         for (int i = 0; i < activityRecords.length; i++) {
             String[] activityRecord = activityRecords[i].split("@");
+            if (activityRecord.length < 2) {
+                continue;
+            }
             if (activityRecord.length == 2) {
                 stringBuffer.append(activityRecord[0]).append("@").append(activityRecord[1]).append(";");
             } else {
-                // A record with a single part throws here, since activityRecord[1] does not exist.
+                // A record with a single part is skipped above, since activityRecord[1] does not exist.
                 // The offset uses byte length, so it only matches character positions for
                 // single-byte text.
                 int length = (activityRecord[0] + activityRecord[1]).getBytes().length;
