@@ -108,7 +108,8 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
         //设置行数
         int rows = 2;
         // A "rows" style that is missing, empty or not numeric keeps the default of 2 rows.
-        String r = (String) getDomObject().getStyles().get("rows");
+        Object rowsStyle = getDomObject().getStyles().get("rows");
+        String r = rowsStyle == null ? null : String.valueOf(rowsStyle);
          try {
              if (!TextUtils.isEmpty(r)) {
                 rows = Integer.parseInt(r);
