@@ -9,6 +9,8 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -56,10 +58,12 @@ public class TSLImageAdapter implements IWXImgLoaderAdapter {
                     String temp;
                     String SDpath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     String Filepath = WXEnvironment.getApplication().getFilesDir().getAbsolutePath();
-                    String FileExpath = WXEnvironment.getApplication().getExternalFilesDir("").
-                            getAbsolutePath();
+                    File exFilesDir = WXEnvironment.getApplication().getExternalFilesDir("");
+                    String FileExpath = exFilesDir != null ? exFilesDir.
+                            getAbsolutePath() : Filepath;
                     String Cachepath = WXEnvironment.getApplication().getCacheDir().getAbsolutePath();
-                    String CacheExpath = WXEnvironment.getApplication().getExternalCacheDir().getAbsolutePath();
+                    File exCacheDir = WXEnvironment.getApplication().getExternalCacheDir();
+                    String CacheExpath = exCacheDir != null ? exCacheDir.getAbsolutePath() : Cachepath;
 
                     // Paths under external storage or the app's files and cache directories are
                     // already absolute. Any other URL is resolved through
