@@ -157,8 +157,12 @@ public class TSLCalendarModule extends WXModule {
                 @Override
                 public void onClick(View view) {
                     CrashTrail.getInstance().onClickEventEnter(view, TSLCalendarModule.class);
-                    // resp stays empty if no date was selected since the dialog opened, so JS then
-                    // receives an empty map.
+                    // Commit sends the calendar's current selection, preset days included.
+                    JSONArray list = new JSONArray();
+                    for (CalendarDay calendarDay : widget.getSelectedDates()) {
+                        list.add(sdf.format(calendarDay.getDate()));
+                    }
+                    resp.put("selectedDate", list.toJSONString());
                     callback.invoke(resp);
                     dismiss();
                 }
