@@ -191,6 +191,9 @@ public class TSLModalModule extends WXModule implements NestedContainer {
     创建alert实例，使用Nestedinstance
      */
     private WXSDKInstance createInstance() {
+        if (mNestedInstance != null) {
+            mNestedInstance.destroy();
+        }
         mNestedInstance = new NestedInstance(mWXSDKInstance);
         mNestedInstance.registerRenderListener(new IWXRenderListener() {
             @Override
@@ -317,9 +320,11 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                 e.printStackTrace();
                 return;
             }
+            final JSONArray sheetItems = items;
 
             LayoutInflater inflater = ((Activity) mWXSDKInstance.getContext()).getLayoutInflater();
             sheetView = inflater.inflate(R.layout.view_decor, null);
+            final View shownView = sheetView;
 
             title = (TextView) sheetView.findViewById(R.id.titie_tv);
             line_tv = (TextView) sheetView.findViewById(R.id.line_tv);
@@ -341,7 +346,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                     @Override
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, TSLModalModule.class);
-                        dismissSheetView();
+                        dismissSheetView(shownView);
                         Map<String, String> map = new HashMap<>();
                         // selectedIndex is 1-based for items, with "0" reserved for cancel; the
                         // third item returns "3".
@@ -357,14 +362,14 @@ public class TSLModalModule extends WXModule implements NestedContainer {
             listView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return items.length();
+                    return sheetItems.length();
                 }
 
                 @Override
                 public Object getItem(int position) {
                     Object o = null;
                     try {
-                        o = items.get(position);
+                        o = sheetItems.get(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -380,7 +385,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                 public View getView(final int position, View convertView, ViewGroup parent) {
                     TextView textView = new TextView(mWXSDKInstance.getContext());
                     try {
-                        textView.setText(items.getString(position));
+                        textView.setText(sheetItems.getString(position));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -393,7 +398,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                         @Override
                         public void onClick(View v) {
                             CrashTrail.getInstance().onClickEventEnter(v, TSLModalModule.class);
-                            dismissSheetView();
+                            dismissSheetView(shownView);
                             Map<String, String> map = new HashMap<>();
                             map.put("selectedIndex", String.valueOf(position + 1));
                             jsCallback.invoke(map);
@@ -455,7 +460,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
     }
 
     /**
-     * Loaded once; both the alert and the sheet share the same instances.
+     * Loaded once; the alert shares both, and every sheet shows with the same in animation.
      */
     protected void initAnim() {
         if (inAnim == null) {
@@ -464,8 +469,13 @@ public class TSLModalModule extends WXModule implements NestedContainer {
         }
     }
 
-    private void dismissSheetView() {
-        outAnim.setAnimationListener(new Animation.AnimationListener() {
+    /**
+     * Each dismiss uses its own out animation, which removes the given sheet when it ends, and the
+     * overlay once nothing else is on it.
+     */
+    private void dismissSheetView(final View view) {
+        Animation anim = getOutAnimation();
+        anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -476,8 +486,9 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                 decorView.post(new Runnable() {
                     @Override
                     public void run() {
-                        rootView.removeView(sheetView);
-                        decorView.removeView(rootView);
+                        rootView.removeView(view);
+                        if (rootView.getChildCount() == 0)
+                            decorView.removeView(rootView);
                     }
                 });
 
@@ -488,6 +499,6 @@ public class TSLModalModule extends WXModule implements NestedContainer {
 
             }
         });
-        sheetView.startAnimation(outAnim);
+        view.startAnimation(anim);
     }
 }
