@@ -1,6 +1,8 @@
 package tesla.ucmed.com.teslaui.Modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -31,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import server.OfficeServer;
@@ -45,10 +52,12 @@ public class ModulesTest {
 
     static final class Answer implements JSCallback {
         Object data;
+        int calls;
 
         @Override
         public void invoke(Object data) {
             this.data = data;
+            calls++;
         }
 
         @Override
@@ -97,6 +106,16 @@ public class ModulesTest {
     }
 
     @Test
+    public void cacheReadsAnObjectOfOneFieldBackAsAnObject() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCache", "save", JSONObject.parseObject("{\"dept\":\"office\"}"), "user", answer);
+        Pages.call(page, "TSLCache", "getValue", "user", answer);
+        assertEquals("office", ((JSONObject) ((Map<?, ?>) answer.data).get("val")).getString("dept"));
+    }
+
+    @Test
     public void clearCacheForgetsTheSavedKeys() {
         WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
         Answer answer = new Answer();
@@ -138,6 +157,41 @@ public class ModulesTest {
     }
 
     @Test
+    public void calendarAnswersItsPresetDaysWhenNoneIsPicked() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLCalendar", "show", "{\"allowsMultipleSelection\":true,\"value\":[\"2026-12-01\"]}", answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dc_commit).performClick();
+
+        assertEquals("[\"2026-12-01\"]", ((Map<?, ?>) answer.data).get("selectedDate"));
+    }
+
+    @Test
+    public void timePickerAnswersTheHoursAndMinutesPicked() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "timeutil", "call", "09:30", "HH:mm", "HOURS_MINS", answer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("09:30", ((Map<?, ?>) answer.data).get("time"));
+    }
+
+    @Test
+    public void imagePickerTakesACountGivenAsTextAndCropsToAWidthAlone() {
+        BaseActivity activity = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
+
+        Pages.call(instanceOf(activity), "TSLImagePicker", "imagepicker", JSONObject.parseObject("{\"num\":\"3\",\"cropwidth\":300}"), new Answer());
+
+        assertEquals(3, ImagePicker.getInstance().getSelectLimit());
+        assertEquals(true, ReflectionHelpers.getField(ImagePicker.getInstance(), "crop"));
+        assertEquals(ImageGridActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void presentShowsAPageAfterAMissingOne() {
         WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
 
@@ -147,6 +201,23 @@ public class ModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void presentAnswersOnceWhenClosedWithBack() {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer answer = new Answer();
+
+        Pages.call(page, "TSLPresentModal", "present", JSONObject.parseObject("{\"url\":\"" + app.getString(R.string.w_ip) + "/page\"}"), answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Pages.call(page, "TSLPresentModal", "dismiss", "late");
+
+        assertFalse(dialog.isShowing());
+        assertEquals(1, answer.calls);
+        assertNull(answer.data);
     }
 
     @Test
@@ -162,6 +233,37 @@ public class ModulesTest {
         }
 
         assertTrue(String.valueOf(response.data).contains("李秀英"));
+    }
+
+    @Test
+    public void networkPostsAFormWithoutHeaderFields() throws InterruptedException {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer response = new Answer();
+        Answer error = new Answer();
+
+        Pages.call(page, "TSLNetwork", "post", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/\",\"url\":\"http_login\","
+                + "\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"}}"), new Answer(), response, error);
+        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(String.valueOf(response.data).contains("李秀英"));
+    }
+
+    @Test
+    public void networkDownloadsAFileUnderTheNameInItsUrl() throws InterruptedException {
+        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
+        Answer response = new Answer();
+        Answer error = new Answer();
+
+        Pages.call(page, "TSLNetwork", "download", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/upgrade/\","
+                + "\"url\":\"bundle.zip\",\"param\":{}}"), new Answer(), response, error);
+        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(new File(app.getFilesDir(), "bundle.zip").getAbsolutePath(), response.data);
     }
 
     @Test
@@ -189,6 +291,27 @@ public class ModulesTest {
 
         activity.findViewById(R.id.cancel_tv).performClick();
         assertEquals("0", ((Map<?, ?>) answer.data).get("selectIndex"));
+    }
+
+    @Test
+    public void aSheetOpenedOverAnotherKeepsItsRowsAndClosesOnlyItself() {
+        for (String module : new String[]{"TSLSheetMenu", "TSLModal"}) {
+            BaseActivity activity = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
+            Answer first = new Answer();
+
+            Pages.call(instanceOf(activity), module, "sheet", JSONObject.parseObject("{\"items\":[\"Leave\",\"Travel\"]}"), first);
+            ListView firstRows = (ListView) activity.findViewById(R.id.item_lv);
+            Pages.call(instanceOf(activity), module, "sheet", JSONObject.parseObject("{\"items\":[\"Yes\"]}"), new Answer());
+            TextView travel = (TextView) firstRows.getAdapter().getView(1, null, firstRows);
+            assertEquals("Travel", travel.getText().toString());
+            travel.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            assertEquals("2", ((Map<?, ?>) first.data).values().iterator().next());
+            assertFalse(firstRows.isAttachedToWindow());
+            ListView shown = (ListView) activity.findViewById(R.id.item_lv);
+            assertEquals("Yes", ((TextView) shown.getAdapter().getView(0, null, shown)).getText().toString());
+        }
     }
 
     @Test
