@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -66,6 +68,18 @@ public class BaseActivityTest {
         WXSDKInstance second = instanceOf(activity);
         assertNotSame(first, second);
         assertEquals("login page", second.getTemplate());
+    }
+
+    @Test
+    public void theIndexNoLongerReloadsOnceItIsClosed() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = controller.get();
+        WXSDKInstance shown = ReflectionHelpers.getField(index, "mInstance");
+        controller.pause().stop().destroy();
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("js_framework_reload"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ReflectionHelpers.getField(index, "mInstance"));
     }
 
     @Test
