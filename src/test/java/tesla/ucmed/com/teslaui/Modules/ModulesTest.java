@@ -220,50 +220,36 @@ public class ModulesTest {
         assertNull(answer.data);
     }
 
-    @Test
-    public void networkPostsAFormToTheServer() throws InterruptedException {
+    /** TSLNetwork.method(request) as a page calls it: the answer once it has come, or null after an error. */
+    private Object network(String method, String request) throws InterruptedException {
         WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
         Answer response = new Answer();
         Answer error = new Answer();
 
-        Pages.call(page, "TSLNetwork", "post", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/\",\"url\":\"http_login\","
-                + "\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"},\"headerfields\":{}}"), new Answer(), response, error);
-        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
-            Thread.sleep(20);
-        }
-
-        assertTrue(String.valueOf(response.data).contains("李秀英"));
-    }
-
-    @Test
-    public void networkPostsAFormWithoutHeaderFields() throws InterruptedException {
-        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
-        Answer response = new Answer();
-        Answer error = new Answer();
-
-        Pages.call(page, "TSLNetwork", "post", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/\",\"url\":\"http_login\","
-                + "\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"}}"), new Answer(), response, error);
-        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
-            Thread.sleep(20);
-        }
-
-        assertTrue(String.valueOf(response.data).contains("李秀英"));
-    }
-
-    @Test
-    public void networkDownloadsAFileUnderTheNameInItsUrl() throws InterruptedException {
-        WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
-        Answer response = new Answer();
-        Answer error = new Answer();
-
-        Pages.call(page, "TSLNetwork", "download", JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + "/upgrade/\","
-                + "\"url\":\"bundle.zip\",\"param\":{}}"), new Answer(), response, error);
+        Pages.call(page, "TSLNetwork", method, JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + request), new Answer(), response, error);
         for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return response.data;
+    }
 
-        assertEquals(new File(app.getFilesDir(), "bundle.zip").getAbsolutePath(), response.data);
+    private static final String LOGIN_FORM = "/\",\"url\":\"http_login\",\"param\":{\"userid\":\"1002\",\"pwd\":\"222222\",\"access_token\":\"t\"}";
+
+    @Test
+    public void networkPostsAFormToTheServer() throws InterruptedException {
+        assertTrue(String.valueOf(network("post", LOGIN_FORM + ",\"headerfields\":{}}")).contains("李秀英"));
+    }
+
+    @Test
+    public void networkPostsAFormWithoutHeaderFields() throws InterruptedException {
+        assertTrue(String.valueOf(network("post", LOGIN_FORM + "}")).contains("李秀英"));
+    }
+
+    @Test
+    public void networkDownloadsAFileUnderTheNameInItsUrl() throws InterruptedException {
+        assertEquals(new File(app.getFilesDir(), "bundle.zip").getAbsolutePath(),
+                network("download", "/upgrade/\",\"url\":\"bundle.zip\",\"param\":{}}"));
     }
 
     @Test
