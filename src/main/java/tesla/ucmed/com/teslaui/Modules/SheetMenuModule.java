@@ -34,15 +34,12 @@ import tesla.ucmed.com.teslaui.R;
  */
 
 public class SheetMenuModule extends WXModule {
-    private View sheetView;
     private TextView title;
     private TextView line_tv;
     private TextView cancel;
     private ListView listView;
-    private JSONArray items;
 
     private Animation inAnim;
-    private Animation outAnim;
 
     private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -59,6 +56,7 @@ public class SheetMenuModule extends WXModule {
     @JSMethod(uiThread = true)
     public void sheet(Map<String, Object> config, final JSCallback jsCallback){
         if(config.containsKey("items")){
+            final JSONArray items;
             try {
                 // The value is turned into text and parsed as a JSON array. If parsing fails, the
                 // method returns before any view is built, so JS gets no callback.
@@ -68,13 +66,11 @@ public class SheetMenuModule extends WXModule {
 
                 return;
             }
-            final JSONArray sheetItems = items;
             // The Weex context must be an Activity, because both the inflater and the content
             // frame come from it.
             Activity context = (Activity) mWXSDKInstance.getContext();
             LayoutInflater inflater = context.getLayoutInflater();
-            sheetView = inflater.inflate(R.layout.view_decor,null);
-            final View shownView = sheetView;
+            final View sheetView = inflater.inflate(R.layout.view_decor,null);
             title = (TextView) sheetView.findViewById(R.id.titie_tv);
             line_tv = (TextView) sheetView.findViewById(R.id.line_tv);
             cancel = (TextView) sheetView.findViewById(R.id.cancel_tv);
@@ -98,7 +94,7 @@ public class SheetMenuModule extends WXModule {
                     @Override
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, SheetMenuModule.class);
-                        dismissSheetView(shownView);
+                        dismissSheetView(sheetView);
                         Map<String, String> resp = new HashMap<>();
                         resp.put("selectIndex", "0");
                         jsCallback.invoke(resp);
@@ -114,14 +110,14 @@ public class SheetMenuModule extends WXModule {
             listView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return sheetItems.length();
+                    return items.length();
                 }
 
                 @Override
                 public Object getItem(int position) {
                     Object t = null;
                     try {
-                        t = sheetItems.get(position);
+                        t = items.get(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -139,7 +135,7 @@ public class SheetMenuModule extends WXModule {
                     // are never recycled.
                     TextView textView = new TextView(mWXSDKInstance.getContext());
                     try {
-                        textView.setText(sheetItems.getString(position));
+                        textView.setText(items.getString(position));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +148,7 @@ public class SheetMenuModule extends WXModule {
                         @Override
                         public void onClick(View v) {
                             CrashTrail.getInstance().onClickEventEnter(v, SheetMenuModule.class);
-                            dismissSheetView(shownView);
+                            dismissSheetView(sheetView);
                             // Index 0 is reserved for cancel, so items start at 1
                             Map<String, String> resp = new HashMap<>();
                             // For example, the third row has position 2 and reports "3".
@@ -188,12 +184,11 @@ public class SheetMenuModule extends WXModule {
         return AnimationUtils.loadAnimation(mWXSDKInstance.getContext(), res);
     }
     /**
-     * Both animations are loaded on the first show; the in animation is reused for every later show.
+     * The in animation is loaded on the first show and reused for every later show.
      */
     protected void initAnim() {
         if (inAnim == null) {
             inAnim = getInAnimation();
-            outAnim = getOutAnimation();
         }
     }
 

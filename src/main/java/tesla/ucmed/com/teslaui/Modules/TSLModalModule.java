@@ -314,17 +314,16 @@ public class TSLModalModule extends WXModule implements NestedContainer {
     public void sheet(Map<String, Object> param, final JSCallback jsCallback) {
         // Without "items" nothing is shown and jsCallback is never invoked.
         if (param.containsKey("items")) {
+            final JSONArray items;
             try {
                 items = new JSONArray(param.get("items").toString());
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
-            final JSONArray sheetItems = items;
 
             LayoutInflater inflater = ((Activity) mWXSDKInstance.getContext()).getLayoutInflater();
-            sheetView = inflater.inflate(R.layout.view_decor, null);
-            final View shownView = sheetView;
+            final View sheetView = inflater.inflate(R.layout.view_decor, null);
 
             title = (TextView) sheetView.findViewById(R.id.titie_tv);
             line_tv = (TextView) sheetView.findViewById(R.id.line_tv);
@@ -346,7 +345,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                     @Override
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, TSLModalModule.class);
-                        dismissSheetView(shownView);
+                        dismissSheetView(sheetView);
                         Map<String, String> map = new HashMap<>();
                         // selectedIndex is 1-based for items, with "0" reserved for cancel; the
                         // third item returns "3".
@@ -362,14 +361,14 @@ public class TSLModalModule extends WXModule implements NestedContainer {
             listView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return sheetItems.length();
+                    return items.length();
                 }
 
                 @Override
                 public Object getItem(int position) {
                     Object o = null;
                     try {
-                        o = sheetItems.get(position);
+                        o = items.get(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -385,7 +384,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                 public View getView(final int position, View convertView, ViewGroup parent) {
                     TextView textView = new TextView(mWXSDKInstance.getContext());
                     try {
-                        textView.setText(sheetItems.getString(position));
+                        textView.setText(items.getString(position));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -398,7 +397,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                         @Override
                         public void onClick(View v) {
                             CrashTrail.getInstance().onClickEventEnter(v, TSLModalModule.class);
-                            dismissSheetView(shownView);
+                            dismissSheetView(sheetView);
                             Map<String, String> map = new HashMap<>();
                             map.put("selectedIndex", String.valueOf(position + 1));
                             jsCallback.invoke(map);
@@ -433,8 +432,6 @@ public class TSLModalModule extends WXModule implements NestedContainer {
 
     }
 
-    private View sheetView;
-
     private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -447,7 +444,6 @@ public class TSLModalModule extends WXModule implements NestedContainer {
     private TextView cancel;
     private TextView title;
     private TextView line_tv;
-    private JSONArray items;
 
     public Animation getInAnimation() {
         int res = PickerViewAnimateUtil.getAnimationResource(gravity, true);
