@@ -157,8 +157,8 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
     }
 
     /**
-     * Only "selectedDate" is ever stored here. Commit refreshes it from the calendar's current
-     * selection before sending it.
+     * Only "selectedDate" is ever stored here. Each show sets it from the preset days, and each
+     * pick or range updates it.
      */
     private Map<String, Object> resp = new HashMap<>();
     /**
@@ -182,19 +182,13 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
 
     public void showDialog() {
         View view = LayoutInflater.from(mWXSDKInstance.getContext()).inflate(R.layout.dialog_calendar,null);
-        final MaterialCalendarView widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        MaterialCalendarView widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         TextView commit = (TextView) view.findViewById(R.id.dc_commit);
-        // Commit sends the calendar's current selection, then starts the close animation.
+        // Commit sends whatever resp holds at that moment, then starts the close animation.
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, TSLCalendarDModule.class);
-                JSONArray list = new JSONArray();
-                SimpleDateFormat sdf = new SimpleDateFormat(DateFormatString);
-                for(CalendarDay day : widget.getSelectedDates()) {
-                    list.add(sdf.format(day.getDate()));
-                }
-                resp.put("selectedDate", list.toJSONString());
                 jsCallback.invoke(resp);
                 TSLCalendarDModule.this.close();
             }
@@ -221,6 +215,8 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
                 }
             }
         }
+        // Selecting a preset day tells no listener, so the preset days are kept here as the answer.
+        keepSelectedDates(widget);
         // The maximum and minimum bounds sit in separate try blocks so that a bad maxDate does not
         // block minDate. An empty string sets no bound.
         try {
@@ -289,6 +285,10 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
      * The result is a JSON string such as ["yyyy-MM-dd", ...].
      */
     @Override public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+        keepSelectedDates(widget);
+    }
+
+    private void keepSelectedDates(MaterialCalendarView widget) {
         JSONArray list = new JSONArray();
         SimpleDateFormat sdf = new SimpleDateFormat(this.DateFormatString);
         for(CalendarDay day : widget.getSelectedDates()) {

@@ -118,6 +118,9 @@ public class TSLCalendarModule extends WXModule {
                         }
                     }
                 }
+                // Selecting a preset day tells no listener, so the preset days are kept here as the
+                // answer.
+                keepSelectedDates();
                 // An empty maxDate clears the upper bound, and an unparsable one leaves it as it
                 // was.
                 try {
@@ -157,12 +160,7 @@ public class TSLCalendarModule extends WXModule {
                 @Override
                 public void onClick(View view) {
                     CrashTrail.getInstance().onClickEventEnter(view, TSLCalendarModule.class);
-                    // Commit sends the calendar's current selection, preset days included.
-                    JSONArray list = new JSONArray();
-                    for (CalendarDay calendarDay : widget.getSelectedDates()) {
-                        list.add(sdf.format(calendarDay.getDate()));
-                    }
-                    resp.put("selectedDate", list.toJSONString());
+                    // resp holds the preset days until a date is picked.
                     callback.invoke(resp);
                     dismiss();
                 }
@@ -180,6 +178,10 @@ public class TSLCalendarModule extends WXModule {
          */
         @Override
         public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            keepSelectedDates();
+        }
+
+        private void keepSelectedDates() {
             JSONArray list = new JSONArray();
             for (CalendarDay calendarDay : widget.getSelectedDates()) {
                 list.add(sdf.format(calendarDay.getDate()));
