@@ -145,10 +145,6 @@ public class TSLAlertViewModule extends WXModule implements IWXRenderListener, N
      */
     @Override
     public void reload() {
-        if (mNestedInstance != null) {
-            mNestedInstance.destroy();
-            mNestedInstance = null;
-        }
         loadInstance();
     }
 }
