@@ -41,17 +41,8 @@ public class TSLPresentModule extends WXModule implements IWXRenderListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                if (d != dialog) {
-                    return;
-                }
-                dialog = null;
-                if (mNestedInstance != null) {
-                    mNestedInstance.destroy();
-                    mNestedInstance = null;
-                }
-                if (TSLPresentModule.this.callback != null) {
-                    TSLPresentModule.this.callback.invoke(null);
-                    TSLPresentModule.this.callback = null;
+                if (d == dialog) {
+                    closed(null);
                 }
             }
         });
@@ -83,6 +74,14 @@ public class TSLPresentModule extends WXModule implements IWXRenderListener {
             return;
         }
         dialog.dismiss();
+        closed(result);
+    }
+
+    /**
+     * The presented page is gone, dismissed or closed with back: its instance goes, and present is
+     * answered.
+     */
+    private void closed(Object result) {
         dialog = null;
         mNestedInstance.destroy();
         mNestedInstance = null;
