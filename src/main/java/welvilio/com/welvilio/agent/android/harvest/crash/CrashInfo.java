@@ -1,7 +1,7 @@
 package welvilio.com.welvilio.agent.android.harvest.crash;
 
 import com.welvilio.agent.android.AgentConfig;
-import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
+import com.welvilio.sdk.proto.PBSDKData;
 
 import welvilio.log.Logger;
 import welvilio.log.LoggerFactory;
@@ -17,7 +17,7 @@ public final class CrashInfo {
      * Holds at most one crash or ANR record; a later setPendingBuilder overwrites an earlier one
      * that was never taken.
      */
-    private static PBSDKData$CrashLog$Builder pendingBuilder = null;
+    private static PBSDKData.CrashLog.Builder pendingBuilder = null;
     private static Logger logger = LoggerFactory.getLogger();
     private static Lock lock = new ReentrantLock();
 
@@ -33,8 +33,8 @@ public final class CrashInfo {
      * Hands the pending record over exactly once: it is cleared under the lock, so two callers
      * never both receive it. Returns null when nothing is pending.
      */
-    public static PBSDKData$CrashLog$Builder takePendingBuilder() {
-        PBSDKData$CrashLog$Builder builder = null;
+    public static PBSDKData.CrashLog.Builder takePendingBuilder() {
+        PBSDKData.CrashLog.Builder builder = null;
         lock.lock();
 
         try {
@@ -60,7 +60,7 @@ public final class CrashInfo {
     /**
      * Replaces any record not yet taken; passing null discards it.
      */
-    public static void setPendingBuilder(PBSDKData$CrashLog$Builder pendingBuilder) {
+    public static void setPendingBuilder(PBSDKData.CrashLog.Builder pendingBuilder) {
         lock.lock();
 
         try {

@@ -9,9 +9,7 @@ import welvilio.com.welvilio.agent.android.util.CrashStreamBuffer;
 
 import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.harvest.ActivityInfo;
-import com.welvilio.sdk.proto.PBSDKData$ANRLog$Builder;
-import com.welvilio.sdk.proto.PBSDKData$CrashLog;
-import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
+import com.welvilio.sdk.proto.PBSDKData;
 
 import welvilio.log.LoggerFactory;
 import welvilio.context.AppContextHolder;
@@ -199,8 +197,8 @@ public final class ThreadInfo {
      * ANR采集时调用
      * @param anrInfo
      */
-    public static void reportAnr(PBSDKData$ANRLog$Builder anrInfo, long startTime) {
-        PBSDKData$CrashLog$Builder crashLog = PBSDKData$CrashLog.newBuilder();
+    public static void reportAnr(PBSDKData.ANRLog.Builder anrInfo, long startTime) {
+        PBSDKData.CrashLog.Builder crashLog = PBSDKData.CrashLog.newBuilder();
         startTimeUs = toRelativeTime(startTime) * 1000;
         crashLog.setStartTimeUs(startTimeUs);
         crashLog.setActivityStream(formatActivityStream(buildActivityStream(0)));
@@ -257,7 +255,7 @@ public final class ThreadInfo {
             crashInfo.setErrorDump(errordump);
 
             if (errordump.length() != 0) {
-                PBSDKData$CrashLog$Builder crashLog = PBSDKData$CrashLog.newBuilder();
+                PBSDKData.CrashLog.Builder crashLog = PBSDKData.CrashLog.newBuilder();
                 // Must be set before buildActivityStream(0), which falls back to startTimeUs.
                 startTimeUs = toRelativeTime(crashInfo.getStartTime()) * 1000;
                 crashLog.setStartTimeUs(startTimeUs);
