@@ -60,7 +60,7 @@ public class ImageShowAcTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowAc.class);
 		intent.putExtra("path", file.getAbsolutePath());
 		ImageShowAc activity = Robolectric.buildActivity(ImageShowAc.class, intent).setup().get();
-		PhotoView photoView = (PhotoView) activity.findViewById(R.id.imageView);
+		PhotoView photoView = activity.findViewById(R.id.imageView);
 
 		// The image loader decodes off the main thread and posts the result back.
 		for (int i = 0; i < 100 && photoView.getDrawable() == null; i++) {

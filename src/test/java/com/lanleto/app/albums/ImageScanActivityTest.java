@@ -62,10 +62,10 @@ public class ImageScanActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageScanActivity.class);
 		intent.putExtra("from", "memo");
 		ImageScanActivity scan = Robolectric.buildActivity(ImageScanActivity.class, intent).setup().get();
-		GridView buckets = (GridView) scan.findViewById(R.id.gridview);
+		GridView buckets = scan.findViewById(R.id.gridview);
 		assertEquals(2, buckets.getAdapter().getCount());
-		TextView name = (TextView) buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.name);
-		TextView count = (TextView) buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.count);
+		TextView name = buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.name);
+		TextView count = buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.count);
 		assertEquals("Camera", name.getText().toString());
 		assertEquals("2", count.getText().toString());
 
@@ -75,9 +75,9 @@ public class ImageScanActivityTest {
 		assertEquals("memo", gridIntent.getStringExtra("from"));
 
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup().get();
-		GridView images = (GridView) grid.findViewById(R.id.gridview);
+		GridView images = grid.findViewById(R.id.gridview);
 		assertEquals(2, images.getAdapter().getCount());
-		TextView ok = (TextView) grid.findViewById(R.id.title_ok);
+		TextView ok = grid.findViewById(R.id.title_ok);
 
 		// Nothing picked yet: OK only asks for a picture.
 		ok.performClick();

@@ -83,7 +83,7 @@ public class MyCircleListActivityTest {
 		ListView list = activity.findViewById(R.id.myCircleListView);
 		assertTrue(await(() -> list.getAdapter() != null));
 		assertEquals(2, list.getAdapter().getCount()); // the all-staff circle is not listed
-		TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.circleName);
+		TextView second = list.getAdapter().getView(1, null, list).findViewById(R.id.circleName);
 		assertEquals("技术交流", second.getText().toString());
 
 		list.getAdapter().getView(1, null, list).performClick();

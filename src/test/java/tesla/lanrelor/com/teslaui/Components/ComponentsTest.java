@@ -42,8 +42,8 @@ public class ComponentsTest {
         android.view.View host = Pages.build(page, "{\"ref\":\"3\",\"type\":\"tsl-select\",\"attr\":{\"titleKey\":\"name\",\"subKey\":\"sub\",\"levelnum\":2,"
                 + "\"option\":\"[{\\\"name\\\":\\\"Office\\\",\\\"sub\\\":[{\\\"name\\\":\\\"Leave\\\"},{\\\"name\\\":\\\"Travel\\\"}]},{\\\"name\\\":\\\"Sales\\\",\\\"sub\\\":[]}]\"},"
                 + "\"event\":[\"change\"]}").getHostView();
-        WheelView first = (WheelView) host.findViewById(R.id.options1);
-        WheelView second = (WheelView) host.findViewById(R.id.options2);
+        WheelView first = host.findViewById(R.id.options1);
+        WheelView second = host.findViewById(R.id.options2);
         assertArrayEquals(new String[]{"Office", "Sales"}, first.getDisplayedValues());
         assertArrayEquals(new String[]{"Leave", "Travel"}, second.getDisplayedValues());
 
@@ -56,7 +56,7 @@ public class ComponentsTest {
     public void selectWithoutOptionsShowsBlankWheels() {
         android.view.View host = Pages.build(page, "{\"ref\":\"5\",\"type\":\"tsl-select\",\"attr\":{\"titleKey\":\"name\",\"subKey\":\"sub\",\"levelnum\":2,"
                 + "\"option\":\"[]\"},\"event\":[\"change\"]}").getHostView();
-        WheelView second = (WheelView) host.findViewById(R.id.options2);
+        WheelView second = host.findViewById(R.id.options2);
         assertArrayEquals(new String[]{""}, second.getDisplayedValues());
         assertTrue(Pages.events(page, "change").isEmpty());
     }

@@ -149,7 +149,7 @@ public class ModulesTest {
         Pages.call(page, "TSLCalendar", "show", "{\"allowsMultipleSelection\":true,\"value\":[\"2026-12-01\"]}", answer);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        MaterialCalendarView calendar = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
+        MaterialCalendarView calendar = dialog.findViewById(R.id.calendarView);
         ReflectionHelpers.callInstanceMethod(calendar, "onDayPicked", ClassParameter.from(CalendarDay.class, CalendarDay.from(2026, 11, 3)));
         dialog.findViewById(R.id.dc_commit).performClick();
 
@@ -271,7 +271,7 @@ public class ModulesTest {
         Answer answer = new Answer();
 
         Pages.call(instanceOf(activity), "TSLSheetMenu", "sheet", JSONObject.parseObject("{\"items\":[\"Leave\",\"Travel\"],\"cancel\":\"Cancel\"}"), answer);
-        ListView rows = (ListView) activity.findViewById(R.id.item_lv);
+        ListView rows = activity.findViewById(R.id.item_lv);
         rows.getAdapter().getView(1, null, rows).performClick();
         assertEquals("2", ((Map<?, ?>) answer.data).get("selectIndex"));
 
@@ -286,7 +286,7 @@ public class ModulesTest {
             Answer first = new Answer();
 
             Pages.call(instanceOf(activity), module, "sheet", JSONObject.parseObject("{\"items\":[\"Leave\",\"Travel\"]}"), first);
-            ListView firstRows = (ListView) activity.findViewById(R.id.item_lv);
+            ListView firstRows = activity.findViewById(R.id.item_lv);
             Pages.call(instanceOf(activity), module, "sheet", JSONObject.parseObject("{\"items\":[\"Yes\"]}"), new Answer());
             TextView travel = (TextView) firstRows.getAdapter().getView(1, null, firstRows);
             assertEquals("Travel", travel.getText().toString());
@@ -295,7 +295,7 @@ public class ModulesTest {
 
             assertEquals("2", ((Map<?, ?>) first.data).values().iterator().next());
             assertFalse(firstRows.isAttachedToWindow());
-            ListView shown = (ListView) activity.findViewById(R.id.item_lv);
+            ListView shown = activity.findViewById(R.id.item_lv);
             assertEquals("Yes", ((TextView) shown.getAdapter().getView(0, null, shown)).getText().toString());
         }
     }

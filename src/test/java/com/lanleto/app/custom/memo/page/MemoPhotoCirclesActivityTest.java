@@ -82,8 +82,8 @@ public class MemoPhotoCirclesActivityTest {
 		MemoPhotoCirclesActivity activity = Robolectric.buildActivity(MemoPhotoCirclesActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		CirclePageIndicator indicator = (CirclePageIndicator) activity.findViewById(R.id.indicator);
+		ViewPager pager = activity.findViewById(R.id.pager);
+		CirclePageIndicator indicator = activity.findViewById(R.id.indicator);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(1, indicatorPage(indicator));
