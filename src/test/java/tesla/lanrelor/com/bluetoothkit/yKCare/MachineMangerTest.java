@@ -76,7 +76,7 @@ public class MachineMangerTest {
         manger.Handle(MachineManger.DEVICE_4IN1, ui);
         BluetoothDevice monitor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB");
         manger.ConnectDevice(MachineManger.DEVICE_4IN1, monitor, false);
-        PageScript.idleUntil(() -> last(GlobalData.MESSAGE_STATUS_CHANGE) != null && last(GlobalData.MESSAGE_STATUS_CHANGE).arg1 == 2);
+        PageScript.idleUntil(() -> last(GlobalData.MESSAGE_STATUS_CHANGE) != null && last(GlobalData.MESSAGE_STATUS_CHANGE).arg1 == GlobalData.STATUS_CONNECTED);
 
         // The monitor's frames as it sends them: noise first, a frame cut in two, a temperature frame with a broken CRC.
         BluetoothSocket link = monitor.createRfcommSocketToServiceRecord(SERIAL_PORT);
