@@ -7,7 +7,6 @@ import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 public class SimpleComponentHolder implements IFComponentHolder {
@@ -40,8 +39,7 @@ public class SimpleComponentHolder implements IFComponentHolder {
         public WXComponent createInstance(WXSDKInstance instance, WXDomObject node, WXVContainer parent)
                 throws IllegalAccessException, InvocationTargetException, InstantiationException {
             try {
-                Constructor<? extends WXComponent> c = mCompClz.getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class, boolean.class);
-                return c.newInstance(instance, node, parent, false);
+                return mCompClz.getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class, boolean.class).newInstance(instance, node, parent, false);
             } catch (NoSuchMethodException e) {
                 try {
                     return mCompClz.getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class).newInstance(instance, node, parent);
