@@ -31,7 +31,7 @@ public final class OfficeDesks {
 			public void onStart() {
 			}
 
-			public void onLoading(long total, long current, boolean assis) {
+			public void onLoading(long total, long current, boolean isUploading) {
 			}
 
 			public void onSuccess(String bean) {

@@ -31,8 +31,8 @@ public class SimpleComponentHolder implements IFComponentHolder {
     static class ClazzComponentCreator implements ComponentCreator {
         private final Class<? extends WXComponent> mCompClz;
 
-        ClazzComponentCreator(Class<? extends WXComponent> c) {
-            mCompClz = c;
+        ClazzComponentCreator(Class<? extends WXComponent> clz) {
+            mCompClz = clz;
         }
 
         @Override

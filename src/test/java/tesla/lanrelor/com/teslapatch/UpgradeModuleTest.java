@@ -51,20 +51,20 @@ public class UpgradeModuleTest {
             steps.add("check " + version_code_new + " " + version_code_local);
         }
 
-        public void unziping(String o) {
-            steps.add(o);
+        public void unziping(String step) {
+            steps.add(step);
         }
 
-        public void unzip_end(String o) {
-            steps.add(o);
+        public void unzip_end(String step) {
+            steps.add(step);
         }
 
-        public void downloading(String o) {
+        public void downloading(String step) {
             steps.add("downloading");
         }
 
-        public void download_end(String o) {
-            steps.add(o);
+        public void download_end(String step) {
+            steps.add(step);
         }
 
         public void anim_end() {

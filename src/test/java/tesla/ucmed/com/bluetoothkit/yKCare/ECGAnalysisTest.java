@@ -32,14 +32,14 @@ public class ECGAnalysisTest {
             for (int k = -3; k <= 3; k++) x[r + 8 + k] -= (short) (60 * (1 - Math.abs(k) / 3.0));
             for (int k = -25; k <= 25; k++) x[r + 60 + k] += (short) (80 * Math.cos(Math.PI * k / 50.0));
         }
-        Signals ss = new Signals();
-        ss.SetNrLeads((byte) 1);
-        ss.mRhythmSamplesPerSecond = SFREQ;
-        ss.mLead[0] = new Signal();
-        ss.mLead[0].mType = LeadType.II;
-        ss.mLead[0].mRhythmEnd = x.length;
-        ss.mLead[0].mRhythm = x;
-        return ss;
+        Signals signals = new Signals();
+        signals.SetNrLeads((byte) 1);
+        signals.mRhythmSamplesPerSecond = SFREQ;
+        signals.mLead[0] = new Signal();
+        signals.mLead[0].mType = LeadType.II;
+        signals.mLead[0].mRhythmEnd = x.length;
+        signals.mLead[0].mRhythm = x;
+        return signals;
     }
 
     @Test
