@@ -266,9 +266,8 @@ public final class AgentConfig
     String value = "";
     try
     {
-      // Flag 128 is PackageManager.GET_META_DATA, without which ApplicationInfo.metaData is not
-      // filled in.
-      Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+      // Without GET_META_DATA, ApplicationInfo.metaData is not filled in.
+      Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
       if (metaData != null) {
         value = metaData.getString(key);
       } else {

@@ -332,7 +332,7 @@ public final class GoMore {
         String Text = new String(ecgData);
         byte[] decodestr;
         try {
-            decodestr = Base64.decode(Text, 0);
+            decodestr = Base64.decode(Text, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             return;
         }

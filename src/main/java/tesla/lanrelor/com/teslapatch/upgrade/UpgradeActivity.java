@@ -3,6 +3,7 @@ package tesla.lanrelor.com.teslapatch.upgrade;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -53,7 +54,7 @@ public class UpgradeActivity extends Activity {
         LoadingDialog.setCanceledOnTouchOutside(false);
         LoadingDialog.setCancelable(false);
         LoadingDialog.show();
-        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         downloadProgressBar.playManualProgressAnimation();      //开启更新进度
 

@@ -3,6 +3,7 @@ package tesla.lanrelor.com.teslapatch.upgrade;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
@@ -235,7 +236,7 @@ public class UpgradeUtil {
         LoadingDialog.setCanceledOnTouchOutside(false);
         LoadingDialog.setCancelable(false);
         LoadingDialog.show();
-        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadProgressBar.playManualProgressAnimation();
 
         OkHttpUtils.get()

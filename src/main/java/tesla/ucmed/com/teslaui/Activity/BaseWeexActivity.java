@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -71,7 +72,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         String immergeColor=getIntent().getStringExtra("immergeColor");
         int immColor=WXResourceUtils.getColor(immergeColor,getResources().getColor(R.color.immergeColor));
 
-        if(immColor==-1){
+        if(immColor==Color.WHITE){
             if (Build.VERSION.SDK_INT >= 23) {
 
                 ImmergeUtils.immerge(this,immColor);

@@ -23,6 +23,7 @@ import com.taobao.weex.utils.WXResourceUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,8 +118,8 @@ public class TSLCalendar extends WXComponent<View> implements OnDateSelectedList
         View view = LayoutInflater.from(context).inflate(R.layout.activity_calendar, null);
         materialCalendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         materialCalendarView.setOnDateChangedListener(this);
-        // Opens in week mode, and setFirstDayOfWeek(1) makes weeks start on Calendar.SUNDAY.
-        materialCalendarView.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(1).commit();
+        // Opens in week mode, with weeks starting on Sunday.
+        materialCalendarView.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(Calendar.SUNDAY).commit();
         Log.d(TAG,"calendar_init_complete");
 
         return view;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.CompoundButton;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -32,8 +33,8 @@ public class TSLSwitch extends WXComponent<SwitchButton> {
     @Override
     protected SwitchButton initComponentHostView(@NonNull Context context) {
         SwitchButton sb = new SwitchButton(context);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is 22 raw pixels rather than sp.
-        sb.setTextSize(0, 22.0f);
+        // The text size is 22 raw pixels rather than sp.
+        sb.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22.0f);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // A 2dp thumb margin on every side; on a density-3 screen that is 6px.
         float d = 2.0f * metrics.density;

@@ -35,7 +35,7 @@ public class ContactsModule extends WXModule {
         Intent oldConstantIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         oldConstantIntent.setType("vnd.android.cursor.item/contact");
         oldConstantIntent.putExtra("phone",numberForNewConstant);
-        oldConstantIntent.putExtra("phone_type",3);
+        oldConstantIntent.putExtra("phone_type",ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
         mWXSDKInstance.getContext().startActivity(oldConstantIntent);
     }
 

@@ -111,7 +111,7 @@ public class TSLAlertViewModule extends WXModule implements IWXRenderListener, N
             alert = (new android.app.AlertDialog.Builder(mWXSDKInstance.getContext())).create();
         }
         LinearLayout layout = new LinearLayout(mWXSDKInstance.getContext());
-        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         layout.addView(view, pm);
         layout.setGravity(Gravity.CENTER);

@@ -101,8 +101,9 @@ public class TSLCalendarModule extends WXModule {
             if (widget != null) {
                 widget.setSelectionColor(config.getSelectionColor());
                 widget.setTodayColor(config.getTodayColor());
-                // Mode 2 only when allowsMultipleSelection is true; false or null gives mode 1.
-                widget.setSelectionMode(config.allowsMultipleSelection == null ? 1 : (config.allowsMultipleSelection ? 2 : 1));
+                // Multiple selection only when allowsMultipleSelection is true; false or null gives
+                // single selection.
+                widget.setSelectionMode(config.allowsMultipleSelection == null ? MaterialCalendarView.SELECTION_MODE_SINGLE : (config.allowsMultipleSelection ? MaterialCalendarView.SELECTION_MODE_MULTIPLE : MaterialCalendarView.SELECTION_MODE_SINGLE));
                 widget.setTitlecolor(config.getTintColor());
                 widget.setWeekDayTextColor(config.getTintColor());
                 widget.setTextColor(config.getTextColor());

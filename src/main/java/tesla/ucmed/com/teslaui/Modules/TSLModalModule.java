@@ -390,7 +390,7 @@ public class TSLModalModule extends WXModule implements NestedContainer {
                     }
                     textView.setTextSize(20);
                     textView.setTextColor(Color.BLACK);
-                    textView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView.setGravity(Gravity.CENTER);
                     textView.setPadding(10, 30, 10, 30);
                     textView.setOnClickListener(new View.OnClickListener() {
