@@ -179,7 +179,7 @@ public final class AgentConfig
         {
         case 0: 
           // API level 11 picks which storage call is used; both branches store the same values.
-          if (Build.VERSION.SDK_INT >= 11) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DbUtils.saveUrls("configUrl", hostPortPaths);
           } else {
             DbUtils.saveUrlsLegacy("configUrl", hostPortPaths);
@@ -191,7 +191,7 @@ public final class AgentConfig
           configAddress = AddressUtils.getAddress();
           break;
         case 1: 
-          if (Build.VERSION.SDK_INT >= 11) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DbUtils.saveUrls("uploadUrl", hostPortPaths);
           } else {
             DbUtils.saveUrlsLegacy("uploadUrl", hostPortPaths);
@@ -208,13 +208,13 @@ public final class AgentConfig
           if ((replace) && (tcpingIps.size() > 0))
           {
             tcpingIps.clear();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
               DbUtils.saveUrls("tcpingUrl", new String[] { url });
             } else {
               DbUtils.saveUrlsLegacy("tcpingUrl", new String[] { url });
             }
           }
-          else if (Build.VERSION.SDK_INT >= 11)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
           {
             DbUtils.appendUrls("tcpingUrl", new String[] { url }, true);
           }

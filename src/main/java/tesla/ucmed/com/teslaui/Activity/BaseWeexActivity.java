@@ -73,7 +73,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         int immColor=WXResourceUtils.getColor(immergeColor,getResources().getColor(R.color.immergeColor));
 
         if(immColor==Color.WHITE){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 ImmergeUtils.immerge(this,immColor);
                 StatusBarUtil.StatusBarLightMode(this);
@@ -82,7 +82,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
                         .flymeOSStatusBarFontColor("#000000")
                         .statusBarDarkFont(true)
                         .init();
-            }else if(Build.VERSION.SDK_INT > 19||!Build.MANUFACTURER.equals("HUAWEI")) {
+            }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT||!Build.MANUFACTURER.equals("HUAWEI")) {
                 ImmersionBar.with(this)
                         .statusBarAlpha(0.4f)  // 透明度
                         .init();

@@ -520,7 +520,7 @@ public class BFWXNetworkModule extends WXModule {
     }
     @JSMethod
     public void getNetStatus(JSCallback jsCallback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager mConnectivityManager;
             mConnectivityManager = (ConnectivityManager) mWXSDKInstance.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -65,7 +65,7 @@ public class TSLCalendarModule extends WXModule {
         }
         // On API 22 and below the separate TSLCalendarDModule handles the request, receiving the
         // raw params string rather than the parsed config.
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             tesla.ucmed.com.teslaui.Modules.TSLCalendarDModule calendardialog = new tesla.ucmed.com.teslaui.Modules.TSLCalendarDModule();
             calendardialog.setInstance(mWXSDKInstance).show(params, callback);
         } else {
