@@ -22,6 +22,7 @@ import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.GlobalMeasurements;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.LeadType;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.Signal;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.Signals;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.SoapWrapper;
 import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
 
 /**
@@ -401,9 +402,9 @@ public final class GoMore {
                 DrawSignals.mLead[0].mRhythmEnd = m_ECGDrawData.length;
                 DrawSignals.mLead[0].mRhythm = m_ECGDrawData;
 
-                // What 10 means is defined by the receiving Handler. arg1 is the contact flag and
-                // arg2 is the heart rate. Battery percentage goes in the bundle.
-                Message msg = mHandler.obtainMessage(10, mSFlag, mHR, DrawSignals);
+                // arg1 is the contact flag and arg2 is the heart rate. Battery percentage goes in
+                // the bundle.
+                Message msg = mHandler.obtainMessage(GlobalData.MESSAGE_ECG_DRAW, mSFlag, mHR, DrawSignals);
                 Bundle bundle = new Bundle();
                 bundle.putInt("battery_power", mBatRatio);
 
@@ -509,7 +510,7 @@ public final class GoMore {
                         GlobalData.Inst().mSQLService.AddEcgRecord(upload);
                         for (int kk=0; kk<pool.size(); kk++) {
                             TelemonitorEcgTb ecg = pool.get(kk);
-                            GlobalData.Inst().mSoapWrapper.Upload(1, ecg, false);
+                            GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, ecg, false);
                         }
 
                         pool.clear();
@@ -519,7 +520,7 @@ public final class GoMore {
                         upload.IS_UPLOAD = 1;
                         GlobalData.Inst().mSQLService.AddEcgRecord(upload);
 
-                        GlobalData.Inst().mSoapWrapper.Upload(1, upload, true);
+                        GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, upload, true);
 
                         m_CurPanicPackages++;
                     }
@@ -533,7 +534,7 @@ public final class GoMore {
                         m_bPanicMode = false;
                         synchronized (this) {
                             if (mHandler != null) {
-                                Message msg = mHandler.obtainMessage(8, -1, -1);
+                                Message msg = mHandler.obtainMessage(GlobalData.MESSAGE_ECG_PANICMODE_END, -1, -1);
                                 msg.sendToTarget();
                             }
                         }

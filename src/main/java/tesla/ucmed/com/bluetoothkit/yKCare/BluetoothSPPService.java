@@ -49,7 +49,7 @@ public final class BluetoothSPPService {
             if (!mAdapter.isEnabled())
                 mAdapter.enable();	// 打开蓝牙开关
         }
-        mStatus = 0;
+        mStatus = GlobalData.STATUS_NONE;
         mManger = Manger;
         mType = Type;
     }
@@ -61,14 +61,14 @@ public final class BluetoothSPPService {
      */
     public synchronized void SetHandle(Handler handler){
         mHandler = handler;
-        if(mHandler != null && mStatus == 2){
-            Message msg = mHandler.obtainMessage(3);
+        if(mHandler != null && mStatus == GlobalData.STATUS_CONNECTED){
+            Message msg = mHandler.obtainMessage(GlobalData.MESSAGE_DEVICE_INFO);
             Bundle bundle = new Bundle();
             bundle.putString("device_name", mDeviceName);
             bundle.putString("device_addr", mDeviceAddr);
             msg.setData(bundle);
             mHandler.sendMessage(msg);
-            mHandler.obtainMessage(2, mStatus, -1).sendToTarget();
+            mHandler.obtainMessage(GlobalData.MESSAGE_STATUS_CHANGE, mStatus, -1).sendToTarget();
         }
     }
 
@@ -81,7 +81,7 @@ public final class BluetoothSPPService {
 
         // Give the new state to the Handler so the UI Activity can update
         if(mHandler != null)
-            mHandler.obtainMessage(2, state, -1).sendToTarget();
+            mHandler.obtainMessage(GlobalData.MESSAGE_STATUS_CHANGE, state, -1).sendToTarget();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class BluetoothSPPService {
         if (D) Log.d(TAG, "connect to: " + device);
 
         // 取消现存的各种线程
-        if (mStatus == 1 && mConnectThread != null) {
+        if (mStatus == GlobalData.STATUS_CONNECTING && mConnectThread != null) {
             mConnectThread.cancel();
             mConnectThread = null;
         }
@@ -127,7 +127,7 @@ public final class BluetoothSPPService {
         // Status changes to 1 only after the thread starts. connect() still holds the lock, and
         // connectionFailed() is synchronized, so a fast failure's setStatus(0) always lands after
         // this 1.
-        setStatus(1);
+        setStatus(GlobalData.STATUS_CONNECTING);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class BluetoothSPPService {
         mDeviceName = device.getName();
         mDeviceAddr = device.getAddress();
         if(mHandler != null){
-            Message msg = mHandler.obtainMessage(3);
+            Message msg = mHandler.obtainMessage(GlobalData.MESSAGE_DEVICE_INFO);
             Bundle bundle = new Bundle();
             bundle.putString("device_name", mDeviceName);
             bundle.putString("device_addr", mDeviceAddr);
@@ -169,7 +169,7 @@ public final class BluetoothSPPService {
 
         // Status becomes 2 before the manager is told, so write() already accepts data inside
         // Connected(). The callback runs with the service lock held.
-        setStatus(2);
+        setStatus(GlobalData.STATUS_CONNECTED);
         mManger.Connected(mType);
     }
 
@@ -194,7 +194,7 @@ public final class BluetoothSPPService {
             mWatchDogThread = null;
         }
 
-        setStatus(0);
+        setStatus(GlobalData.STATUS_NONE);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class BluetoothSPPService {
         // Status and thread are read together under the lock. The socket write happens outside it,
         // so a blocking write does not stall connect(), stop() or status changes.
         synchronized (this) {
-            if (mStatus != 2) return;
+            if (mStatus != GlobalData.STATUS_CONNECTED) return;
             r = mConnectedThread;
         }
         // 采取未同步的方法写入数据
@@ -221,7 +221,7 @@ public final class BluetoothSPPService {
         // Only sets status back to 0. Unlike connectionLost(), the manager is not notified.
         if(mHandler != null)
             GlobalData.MakeToastMsg(mHandler, "蓝牙设备链接失败");
-        setStatus(0);
+        setStatus(GlobalData.STATUS_NONE);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class BluetoothSPPService {
         if(mHandler != null)
             GlobalData.MakeToastMsg(mHandler, "蓝牙设备链接已断开");
         // 更新当前连接状态为未连接
-        setStatus(0);
+        setStatus(GlobalData.STATUS_NONE);
         mManger.ConnectClosed(mType);
     }
 
@@ -256,7 +256,7 @@ public final class BluetoothSPPService {
                     // Retries every 3 s whenever status is not 2, using the socket type of the
                     // first connection. A failed attempt closes its socket. A success goes through
                     // connected(), which replaces the ConnectedThread and sets status 2.
-                    if(getStatus() != 2){
+                    if(getStatus() != GlobalData.STATUS_CONNECTED){
                         BluetoothSocket mSocket = null;
                         boolean bConnected = false;
                         try{

@@ -5,6 +5,7 @@ import java.util.Collections;
 
 import tesla.lanrelor.com.bluetoothkit.yKCare.ECGDetect.ECGModel;
 import tesla.lanrelor.com.bluetoothkit.yKCare.ecg.Signals;
+import tesla.lanrelor.com.bluetoothkit.yKCare.soap.SoapWrapper;
 import tesla.lanrelor.com.bluetoothkit.yKCare.soap.TelemonitorEcgTb;
 import tesla.ucmed.com.bluetoothkit.yKCare.utils.ECGDetect;
 
@@ -143,14 +144,14 @@ public class ECGAnalysis {
         // 检查当前数据是否需要上传
         if(GlobalData.Inst().mbECGAllUpload){ // 上传所有
         	if(m_CurEcgTb.IS_UPLOAD == 0){
-        		GlobalData.Inst().mSoapWrapper.Upload(1, m_CurEcgTb, true);
+        		GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, m_CurEcgTb, true);
         		m_CurEcgTb.IS_UPLOAD = 1;
         	}
         }
         else{
         	if(! GlobalData.Inst().mbMobileData){ // 非移动流量需要上传
         		if(m_CurEcgTb.IS_UPLOAD == 0){
-        			GlobalData.Inst().mSoapWrapper.Upload(1, m_CurEcgTb, true);
+        			GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, m_CurEcgTb, true);
             		m_CurEcgTb.IS_UPLOAD = 1;
         		}
         	}
@@ -177,7 +178,7 @@ public class ECGAnalysis {
 	    			for(int i = 0; i < pool.size(); i ++){
 	    				TelemonitorEcgTb ecg = pool.get(i);
 	    				if(ecg.IS_UPLOAD == 0){
-	    					GlobalData.Inst().mSoapWrapper.Upload(1, ecg, false);
+	    					GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, ecg, false);
 	    					bUpload = true;
 	    				}
 	    			}
@@ -224,7 +225,7 @@ public class ECGAnalysis {
 			// 如果在最后一次异常记录之后的上传规则时间之内，直接上传
 			if(mUnNormalECG_START_DATETIME + GlobalData.Inst().mECGUploadRule * 1000 >= ecg.RECORD_START_DATETIME &&
 					ecg.IS_UPLOAD == 0){
-				GlobalData.Inst().mSoapWrapper.Upload(1, ecg, true);
+				GlobalData.Inst().mSoapWrapper.Upload(SoapWrapper.UPLOAD_ECG, ecg, true);
 				ecg.IS_UPLOAD = 1;
 			}
 			

@@ -537,7 +537,7 @@ public class BFWXNetworkModule extends WXModule {
 
             }
             //无网可用
-            jsCallback.invoke(0);
+            jsCallback.invoke(NetUtil.NETWORK_NONE);
             return;
         }else {
             jsCallback.invoke(NetUtil.getNetWorkState(mWXSDKInstance.getContext()));

@@ -108,7 +108,7 @@ public final class SoapWrapper
 								
 								synchronized (SoapWrapper.this) {
 									if (mHandler != null)
-										mHandler.obtainMessage(4, state, -1).sendToTarget();
+										mHandler.obtainMessage(GlobalData.MESSAGE_UPLOADBP_STATE, state, -1).sendToTarget();
 								}
 							}
 							else if (upload.mType == UPLOAD_SUGAR)  {
@@ -120,7 +120,7 @@ public final class SoapWrapper
 								
 								synchronized (SoapWrapper.this) {
 									if (mHandler != null)
-										mHandler.obtainMessage(5, state, -1).sendToTarget();
+										mHandler.obtainMessage(GlobalData.MESSAGE_UPLOADSUGAR_STATE, state, -1).sendToTarget();
 								}
 							}
 							else if (upload.mType == UPLOAD_SPO2) {
@@ -132,7 +132,7 @@ public final class SoapWrapper
 								
 								synchronized (SoapWrapper.this) {
 									if (mHandler != null)
-										mHandler.obtainMessage(6, state, -1).sendToTarget();
+										mHandler.obtainMessage(GlobalData.MESSAGE_UPLOADSPO2_STATE, state, -1).sendToTarget();
 								}
 							}
 							else if (upload.mType == UPLOAD_TEMP) {
@@ -144,7 +144,7 @@ public final class SoapWrapper
 								
 								synchronized (SoapWrapper.this) {
 									if (mHandler != null)
-										mHandler.obtainMessage(7, state, -1).sendToTarget();
+										mHandler.obtainMessage(GlobalData.MESSAGE_UPLOADTEMP_STATE, state, -1).sendToTarget();
 								}
 							}
 						}

@@ -327,12 +327,12 @@ public class yKCare_BlueTooth extends WXModule {
      */
     protected void OnStatusChanged(int Status) {
         switch (Status) {
-            case 0:
+            case GlobalData.STATUS_NONE:
                 if (getdataback != null) {
                     getdataback.invokeAndKeepAlive("connection_STATUS_NONE");//未连接
                 }
                 break;
-            case 2:
+            case GlobalData.STATUS_CONNECTED:
                 if (getdataback != null) {
                     getdataback.invokeAndKeepAlive("connection_CONNECTED");//已连接就绪模式
                 }
@@ -477,7 +477,7 @@ public class yKCare_BlueTooth extends WXModule {
 
                 // Messages 11 to 14 carry one measurement record each in msg.obj; the cast must
                 // match the record type the sender puts for that code.
-                case 11:
+                case GlobalData.MESSAGE_BP_DATA:
                     if (getdataback != null) {
                         getdataback.invokeAndKeepAlive((TelemonitorBphTb) msg.obj);
                     }
@@ -485,23 +485,23 @@ public class yKCare_BlueTooth extends WXModule {
 
                     break;
 
-                case 12:
+                case GlobalData.MESSAGE_SPO2_DATA:
                     if (getdataback != null) {
                         getdataback.invokeAndKeepAlive((TelemonitorSpo2Tb) msg.obj);
                     }
                     break;
-                case 13:
+                case GlobalData.MESSAGE_TEMPERATURE_DATA:
                     if (getdataback != null) {
                         getdataback.invokeAndKeepAlive((TelemonitorTemperatureTb) msg.obj);
                     }
                     break;
-                case 14:
+                case GlobalData.MESSAGE_SUGAR_DATA:
                     if (getdataback != null) {
                         getdataback.invokeAndKeepAlive((TelemonitorSugarTb) msg.obj);
                     }
                     break;
 
-                case 1:
+                case GlobalData.MESSAGE_TOAST:
                     //提示消息错误的地方
                 {
                     String toastMsg = msg.getData().getString("toast");
@@ -528,12 +528,12 @@ public class yKCare_BlueTooth extends WXModule {
 
                 break;
 
-                case 2:
+                case GlobalData.MESSAGE_STATUS_CHANGE:
                     OnStatusChanged(msg.arg1);
                     break;
                 // Device info is recorded in the paired list before JS is told about the
                 // connection.
-                case 3: {
+                case GlobalData.MESSAGE_DEVICE_INFO: {
                     sConnectBTName = msg.getData().getString("device_name");
                     sConnectBTAddr = msg.getData().getString("device_addr");
                     Map<String, String> map = new HashMap<>();
