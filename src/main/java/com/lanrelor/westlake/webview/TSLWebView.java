@@ -140,7 +140,7 @@ public class TSLWebView implements IWebView {
                 view.setWebViewClient(null);
             }else {
                 // 通过监控 SDK 的插桩方法设置 WebViewClient
-                WebViewInstrumentation.setsetWebViewClient((WebView) view, null);
+                WebViewInstrumentation.setsetWebViewClient(view, null);
             }
             getWebView().setWebChromeClient(null);
             getWebView().removeAllViews();
@@ -318,7 +318,7 @@ public class TSLWebView implements IWebView {
             webView.setWebViewClient(webViewClient);
         }
         else {
-            WebViewInstrumentation.setsetWebViewClient((WebView) webView, webViewClient);
+            WebViewInstrumentation.setsetWebViewClient(webView, webViewClient);
         }
 
         webView.setWebChromeClient(new KCWebChromeClient() {

@@ -241,13 +241,13 @@ public final class GoMore {
         if (RecvBuff == null || RecvBuff.length == 0)
             return;
         if (characterUUID.equals(GlobalData.BATTERYLEVEL_CHARACTERISTIC_UUID)) {
-            mBatRatio = (int) (RecvBuff[0]) & 0xFF;
+            mBatRatio = RecvBuff[0] & 0xFF;
         } else if (characterUUID.equals(GlobalData.HRMEASUREMENT_CHARACTERISTIC_UUID)){
             if (RecvBuff.length < 2)
                 return;
             // Bit 1 of the flags byte is passed to the UI as arg1 of the draw message.
-            mSFlag = (int) (RecvBuff[0] >> 1) & 0x01;
-            mHR = (int) (RecvBuff[1]) & 0xFF;
+            mSFlag = (RecvBuff[0] >> 1) & 0x01;
+            mHR = RecvBuff[1] & 0xFF;
 
             m_RealHRList.add(mHR);
         } else if (characterUUID.equals(GlobalData.ECGDISPLAY_CHARACTERISTIC_UUID)) {
@@ -256,7 +256,7 @@ public final class GoMore {
                     return;
                 // When bit 0 of byte 1 is clear, the start command is sent again on a new thread,
                 // so the BLE write does not block this callback.
-                int contact = (int)RecvBuff[1] & 0x01;
+                int contact = RecvBuff[1] & 0x01;
                 if (contact == 0) {
                     new Thread(new Runnable() {
                         @Override
@@ -270,7 +270,7 @@ public final class GoMore {
                 // A data packet is 20 bytes: tag, Z value, index 1..20, and 17 payload bytes.
                 if (RecvBuff.length < 20)
                     return;
-                int index = (int)RecvBuff[2] & 0xFF;
+                int index = RecvBuff[2] & 0xFF;
                 if (index <= 20)
                 {
                     // Index 1 always starts a new frame. This discards any partial frame that was
@@ -349,7 +349,7 @@ public final class GoMore {
         for (int i=0; i<255; i++) {
             // Each packet carries 17 payload bytes. For i/15, packet k's Z scales samples
             // 15k..15k+14.
-            int Z = (int)zData[i/15] & 0xFF;
+            int Z = zData[i/15] & 0xFF;
             // Value = ((b + (Z−1)·128) · 16) / Z. For example, with b=200 and Z=2, the result is
             // (200+128)·16/2 = 2624. With Z=1, the result is b·16.
             ECGData[i] = (short)((((decodestr[i] & 0xFF) + (Z-1)*128) << 4) / Z);

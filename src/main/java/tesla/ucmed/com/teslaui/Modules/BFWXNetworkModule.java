@@ -90,7 +90,7 @@ public class BFWXNetworkModule extends WXModule {
 
                     @Override
                     public void onResponse(Object arg0, int arg1) {
-                        if (((Integer) ((Map) arg0).get("responsecode")).intValue() == 200) {
+                        if ((Integer) ((Map) arg0).get("responsecode") == 200) {
                             try {
                                 Log.d("weex_net", (String) ((Map) arg0).get("response"));
                                 response.invoke(JSON.parseObject((String) ((Map) arg0).get("response")));
@@ -274,7 +274,7 @@ public class BFWXNetworkModule extends WXModule {
 
                         @Override
                         public void onResponse(Object arg0, int arg1) {
-                            if (((Integer) ((Map) arg0).get("responsecode")).intValue() == 200) {
+                            if ((Integer) ((Map) arg0).get("responsecode") == 200) {
                                 try {
                                     Log.d("weex_net", (String) ((Map) arg0).get("response"));
                                     response.invoke(((Map) arg0).get("response"));
@@ -343,7 +343,7 @@ public class BFWXNetworkModule extends WXModule {
 
                     @Override
                     public void onResponse(Object arg0, int arg1) {
-                        if (((Integer) ((Map) arg0).get("responsecode")).intValue() == 200) {
+                        if ((Integer) ((Map) arg0).get("responsecode") == 200) {
                             try {
                                 Log.d("weex_net", (String) ((Map) arg0).get("response"));
                                 response.invoke(JSON.parseObject((String) ((Map) arg0).get("response")));
