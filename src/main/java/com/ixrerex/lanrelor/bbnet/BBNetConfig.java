@@ -178,7 +178,7 @@ public class BBNetConfig {
      */
     public RequestCall PostFilebuConf(File file  )
     {
-        RequestCall requestCall= OkHttpUtils
+        return OkHttpUtils
                 .postFile()
                 .url(UsedNetModel.getAddress())
                 //需要提交的文件
@@ -189,8 +189,6 @@ public class BBNetConfig {
                 .connTimeOut(UsedNetModel.getConnTimeout())
                 .readTimeOut(UsedNetModel.getReadTimeout())
                 .writeTimeOut(UsedNetModel.getWriteTimeout());
-
-        return requestCall;
     }
 
 
@@ -281,8 +279,7 @@ public class BBNetConfig {
         String[] files={};
         try {
             // Listing failures are swallowed, leaving an empty array so registration does nothing.
-            String[] filesnames= context.getResources().getAssets().list("");
-            files=filesnames;
+            files=context.getResources().getAssets().list("");
         } catch (IOException e) {
 
         }

@@ -380,16 +380,12 @@ public final class GlobalData {
 
     // 从SharedPreference中获取用户信息
     public String GetLastUserID() {
-        String userID = mSPHelper.getStringData("user_id", null);
-
-        return userID;
+        return mSPHelper.getStringData("user_id", null);
     }
 
     // 从SharedPreference中获取密码信息
     public String GetLastUserPwd() {
-        String userPWD = mSPHelper.getStringData("user_pwd", null);
-
-        return userPWD;
+        return mSPHelper.getStringData("user_pwd", null);
     }
 
     // 登陆成功后，保存用户信息
@@ -408,9 +404,7 @@ public final class GlobalData {
     }
 
     public boolean GetCustomIP() {
-        boolean bCustomIP = mSPHelper.getBooleanData("custom_ip", true);
-
-        return bCustomIP;
+        return mSPHelper.getBooleanData("custom_ip", true);
     }
 
     // 保存自定义IP
@@ -419,9 +413,7 @@ public final class GlobalData {
     }
 
     public String GetServerIP() {
-        String serverip = mSPHelper.getStringData("server_ip", mAppContext.getString(R.string.telemonitor_server_ip));
-
-        return serverip;
+        return mSPHelper.getStringData("server_ip", mAppContext.getString(R.string.telemonitor_server_ip));
     }
 
     public void SetUploadAllECG(boolean bUploadAll) {
@@ -431,9 +423,7 @@ public final class GlobalData {
     }
 
     public boolean GetUploadAllECG() {
-        boolean bUploadAll = mSPHelper.getBooleanData("upload_all_ecg", false);
-
-        return bUploadAll;
+        return mSPHelper.getBooleanData("upload_all_ecg", false);
     }
 
     public void SetECGRule(int rule) {
@@ -442,9 +432,7 @@ public final class GlobalData {
     }
 
     public int GetECGRule() {
-        int rule = mSPHelper.getIntData("ecg_rule", 10);
-
-        return rule;
+        return mSPHelper.getIntData("ecg_rule", 10);
     }
 
     public void SetECGPanic(int rule) {
@@ -453,9 +441,7 @@ public final class GlobalData {
     }
 
     public int GetECGPanic() {
-        int rule = mSPHelper.getIntData("ecg_panic", 60);
-
-        return rule;
+        return mSPHelper.getIntData("ecg_panic", 60);
     }
 
     public void SetDataCollectionRule(int rule) {
@@ -464,8 +450,6 @@ public final class GlobalData {
     }
 
     public int GetDataCollectionRule() {
-        int rule = mSPHelper.getIntData("datacollection_rule", 0);
-
-        return rule;
+        return mSPHelper.getIntData("datacollection_rule", 0);
     }
 }

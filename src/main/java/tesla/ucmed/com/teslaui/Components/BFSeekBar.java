@@ -45,8 +45,7 @@ public class BFSeekBar extends WXComponent<AppCompatSeekBar> {
 
     @Override
     protected AppCompatSeekBar initComponentHostView(@NonNull Context context) {
-        AppCompatSeekBar seekBar = new AppCompatSeekBar(context);
-        return seekBar;
+        return new AppCompatSeekBar(context);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TSLSeekBar extends WXComponent<SeekBar> {
 
     @Override
     protected SeekBar initComponentHostView(@NonNull Context context) {
-        SeekBar seekBar = new SeekBar(context);
-        return seekBar;
+        return new SeekBar(context);
     }
 
 

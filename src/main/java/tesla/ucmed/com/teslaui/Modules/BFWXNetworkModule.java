@@ -478,8 +478,7 @@ public class BFWXNetworkModule extends WXModule {
                 resp.put("Message", response1.body().string());
                 response.invoke(resp);
             } else {
-                String ss = response1.body().string();
-                response.invoke(JSON.parseObject(ss));
+                response.invoke(JSON.parseObject(response1.body().string()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,8 +514,7 @@ public class BFWXNetworkModule extends WXModule {
             String key = iterator.next();
             builder.appendQueryParameter(key, String.valueOf(params.get(key)));
         }
-        url = builder.build().toString();
-        return url;
+        return builder.build().toString();
     }
     @JSMethod
     public void getNetStatus(JSCallback jsCallback) {

@@ -85,9 +85,8 @@ public class TSLSelect extends WXComponent<LinearLayout> implements View.OnClick
         super.setProperty(key, param);
         switch(key){
             case "fontSize":
-                int fost=WXUtils.getInt(param);
                 // The incoming font size is halved, so a fontSize of 40 gives wheel text size 20.
-                fontsize=fost/2;
+                fontsize=WXUtils.getInt(param)/2;
                 return true;
             case "titleColor":
                 textColor=WXResourceUtils.getColor((String) param);

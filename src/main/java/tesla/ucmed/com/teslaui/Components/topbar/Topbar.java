@@ -32,7 +32,7 @@ public class Topbar extends WXComponent<TopbarView> {
 
     @Override
     protected TopbarView initComponentHostView(@NonNull Context context) {
-            TopbarView top = new TopbarView (context){
+            return new TopbarView (context){
                 @Override
                 public void onLeftClick(){
                     // Left and right clicks are sent to JS as events on this component's ref,
@@ -45,7 +45,6 @@ public class Topbar extends WXComponent<TopbarView> {
                 }
 
         };
-        return top;
     }
 
     /**

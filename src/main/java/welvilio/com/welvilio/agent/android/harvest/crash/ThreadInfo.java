@@ -237,8 +237,7 @@ public final class ThreadInfo {
                     AttributeReporter.save(AppContextHolder.getContext(), "CrashSafeGuard", "safeGuard", true);
                     AttributeReporter.save(AppContextHolder.getContext(), "AppVersion", "version", HarvestSettings.appVersion);
                 }
-                String strLine = "at " + stackTrace[i] + "\r\n";
-                err += strLine;
+                err += "at " + stackTrace[i] + "\r\n";
             }
 
             String causedBy = "Caused by: " + throwable.getClass().getName();
