@@ -64,7 +64,7 @@ public class BFWXNetworkModule extends WXModule {
                 .build()
                 .execute(new Callback<Object>() {
                     @Override
-                    public Object parseNetworkResponse(Response resp, int p3) throws Exception {
+                    public Object parseNetworkResponse(Response resp, int id) throws Exception {
                         Map<String,Object> map=new HashMap<String,Object>();
                         map.put("responsecode",resp.code());
                         map.put("response",resp.body().string());
@@ -72,35 +72,35 @@ public class BFWXNetworkModule extends WXModule {
                     }
 
                     @Override
-                    public void onError(Call arg0, Exception arg1, int arg2) {
-                        arg1.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                         Map<String,Object> resp = new HashMap<String,Object>();
-                        if(arg1.toString().contains("reponse's code is")) {
-                            String s[] = arg1.toString().split(":");
+                        if(e.toString().contains("reponse's code is")) {
+                            String s[] = e.toString().split(":");
                             resp.put("responsecode", s[s.length - 1]);
                             errorinfo.invoke(resp);
                         }
                         else{
-                            resp.put("Message", arg1.getMessage());
-                            resp.put("LocalizedMessage", arg1.getLocalizedMessage());
-                            resp.put("errorstr", arg1.toString());
+                            resp.put("Message", e.getMessage());
+                            resp.put("LocalizedMessage", e.getLocalizedMessage());
+                            resp.put("errorstr", e.toString());
                             errorinfo.invoke(resp);
                         }
                     }
 
                     @Override
-                    public void onResponse(Object arg0, int arg1) {
-                        if ((Integer) ((Map) arg0).get("responsecode") == 200) {
+                    public void onResponse(Object result, int id) {
+                        if ((Integer) ((Map) result).get("responsecode") == 200) {
                             try {
-                                Log.d("weex_net", (String) ((Map) arg0).get("response"));
-                                response.invoke(JSON.parseObject((String) ((Map) arg0).get("response")));
+                                Log.d("weex_net", (String) ((Map) result).get("response"));
+                                response.invoke(JSON.parseObject((String) ((Map) result).get("response")));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 errorinfo.invoke(e);
                             }
                         }
                         else {
-                            errorinfo.invoke(arg0);
+                            errorinfo.invoke(result);
                         }
 
                     }
@@ -144,38 +144,38 @@ public class BFWXNetworkModule extends WXModule {
                     .build()
                     .execute(new FileCallBack(mWXSDKInstance.getContext().getFilesDir().getAbsolutePath(), "/" + params.get("filename").toString()) {
                         @Override
-                        public void onError(Call arg0, Exception arg1, int arg2) {
-                            arg1.printStackTrace();
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
                             Map<String,Object> resp = new HashMap<String,Object>();
-                            if(arg1.toString().contains("reponse's code is")) {
-                                String s[] = arg1.toString().split(":");
+                            if(e.toString().contains("reponse's code is")) {
+                                String s[] = e.toString().split(":");
                                 resp.put("responsecode", s[s.length - 1]);
                                 errorinfo.invoke(resp);
                             }
                             else{
-                                resp.put("Message", arg1.getMessage());
-                                resp.put("LocalizedMessage", arg1.getLocalizedMessage());
-                                resp.put("errorstr", arg1.toString());
+                                resp.put("Message", e.getMessage());
+                                resp.put("LocalizedMessage", e.getLocalizedMessage());
+                                resp.put("errorstr", e.toString());
                                 errorinfo.invoke(resp);
                             }
                         }
 
                         @Override
-                        public void onResponse(File arg0, int arg1) {
-                            if(!arg0.exists())
+                        public void onResponse(File file, int id) {
+                            if(!file.exists())
                                 errorinfo.invoke(false);
                             else
-                                response.invoke(arg0.getAbsolutePath());
+                                response.invoke(file.getAbsolutePath());
                         }
 
                         @Override
-                        public void inProgress(float arg0, long arg1, int arg2) {
+                        public void inProgress(float progress, long total, int id) {
                             if (pro == null) {
 
                             } else {
                                 Map<String, Object> resp = new HashMap<String, Object>();
-                                resp.put("progress", arg0);
-                                resp.put("total", arg1);
+                                resp.put("progress", progress);
+                                resp.put("total", total);
                                 pro.invokeAndKeepAlive(resp);
                             }
                         }
@@ -189,38 +189,38 @@ public class BFWXNetworkModule extends WXModule {
                     .build()
                     .execute(new FileCallBack(mWXSDKInstance.getContext().getFilesDir().getAbsolutePath(), "/" + params.get("filename").toString()) {
                         @Override
-                        public void onError(Call arg0, Exception arg1, int arg2) {
-                            arg1.printStackTrace();
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
                             Map<String,Object> resp = new HashMap<String,Object>();
-                            if(arg1.toString().contains("reponse's code is")) {
-                                String s[] = arg1.toString().split(":");
+                            if(e.toString().contains("reponse's code is")) {
+                                String s[] = e.toString().split(":");
                                 resp.put("responsecode", s[s.length - 1]);
                                 errorinfo.invoke(resp);
                             }
                             else{
-                                resp.put("Message", arg1.getMessage());
-                                resp.put("LocalizedMessage", arg1.getLocalizedMessage());
-                                resp.put("errorstr", arg1.toString());
+                                resp.put("Message", e.getMessage());
+                                resp.put("LocalizedMessage", e.getLocalizedMessage());
+                                resp.put("errorstr", e.toString());
                                 errorinfo.invoke(resp);
                             }
                         }
 
                         @Override
-                        public void onResponse(File arg0, int arg1) {
-                            if(!arg0.exists())
+                        public void onResponse(File file, int id) {
+                            if(!file.exists())
                                 errorinfo.invoke(false);
                             else
-                                response.invoke(arg0.getAbsolutePath());
+                                response.invoke(file.getAbsolutePath());
                         }
 
                         @Override
-                        public void inProgress(float arg0, long arg1, int arg2) {
+                        public void inProgress(float progress, long total, int id) {
                             if (pro == null) {
 
                             } else {
                                 Map<String, Object> resp = new HashMap<String, Object>();
-                                resp.put("progress", arg0);
-                                resp.put("total", arg1);
+                                resp.put("progress", progress);
+                                resp.put("total", total);
                                 pro.invokeAndKeepAlive(resp);
                             }
                         }
@@ -248,7 +248,7 @@ public class BFWXNetworkModule extends WXModule {
                     .writeTimeOut(30 * 1000)
                     .execute(new Callback<Object>() {
                         @Override
-                        public Object parseNetworkResponse(Response resp, int p3) throws Exception {
+                        public Object parseNetworkResponse(Response resp, int id) throws Exception {
                             Map<String,Object> map=new HashMap<String,Object>();
                             map.put("responsecode",resp.code());
                             map.put("response",resp.body().string());
@@ -256,35 +256,35 @@ public class BFWXNetworkModule extends WXModule {
                         }
 
                         @Override
-                        public void onError(Call arg0, Exception arg1, int arg2) {
-                            arg1.printStackTrace();
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
                             Map<String,Object> resp = new HashMap<String,Object>();
-                            if(arg1.toString().contains("reponse's code is")) {
-                                String s[] = arg1.toString().split(":");
+                            if(e.toString().contains("reponse's code is")) {
+                                String s[] = e.toString().split(":");
                                 resp.put("responsecode", s[s.length - 1]);
                                 errorinfo.invoke(resp);
                             }
                             else{
-                                resp.put("Message", arg1.getMessage());
-                                resp.put("LocalizedMessage", arg1.getLocalizedMessage());
-                                resp.put("errorstr", arg1.toString());
+                                resp.put("Message", e.getMessage());
+                                resp.put("LocalizedMessage", e.getLocalizedMessage());
+                                resp.put("errorstr", e.toString());
                                 errorinfo.invoke(resp);
                             }
                         }
 
                         @Override
-                        public void onResponse(Object arg0, int arg1) {
-                            if ((Integer) ((Map) arg0).get("responsecode") == 200) {
+                        public void onResponse(Object result, int id) {
+                            if ((Integer) ((Map) result).get("responsecode") == 200) {
                                 try {
-                                    Log.d("weex_net", (String) ((Map) arg0).get("response"));
-                                    response.invoke(((Map) arg0).get("response"));
+                                    Log.d("weex_net", (String) ((Map) result).get("response"));
+                                    response.invoke(((Map) result).get("response"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     errorinfo.invoke(e);
                                 }
                             }
                             else {
-                                errorinfo.invoke(arg0);
+                                errorinfo.invoke(result);
                             }
                         }
                     });
@@ -317,7 +317,7 @@ public class BFWXNetworkModule extends WXModule {
                 .execute(new Callback<Object>() {
 
                     @Override
-                    public Object parseNetworkResponse(Response resp, int p3) throws Exception {
+                    public Object parseNetworkResponse(Response resp, int id) throws Exception {
                         Map<String,Object> map=new HashMap<String,Object>();
                         map.put("responsecode",resp.code());
                         map.put("response",resp.body().string());
@@ -325,35 +325,35 @@ public class BFWXNetworkModule extends WXModule {
                     }
 
                     @Override
-                    public void onError(Call arg0, Exception arg1, int arg2) {
-                        arg1.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                         Map<String,Object> resp = new HashMap<String,Object>();
-                        if(arg1.toString().contains("reponse's code is")) {
-                            String s[] = arg1.toString().split(":");
+                        if(e.toString().contains("reponse's code is")) {
+                            String s[] = e.toString().split(":");
                             resp.put("responsecode", s[s.length - 1]);
                             errorinfo.invoke(resp);
                         }
                         else{
-                            resp.put("Message", arg1.getMessage());
-                            resp.put("LocalizedMessage", arg1.getLocalizedMessage());
-                            resp.put("errorstr", arg1.toString());
+                            resp.put("Message", e.getMessage());
+                            resp.put("LocalizedMessage", e.getLocalizedMessage());
+                            resp.put("errorstr", e.toString());
                             errorinfo.invoke(resp);
                         }
                     }
 
                     @Override
-                    public void onResponse(Object arg0, int arg1) {
-                        if ((Integer) ((Map) arg0).get("responsecode") == 200) {
+                    public void onResponse(Object result, int id) {
+                        if ((Integer) ((Map) result).get("responsecode") == 200) {
                             try {
-                                Log.d("weex_net", (String) ((Map) arg0).get("response"));
-                                response.invoke(JSON.parseObject((String) ((Map) arg0).get("response")));
+                                Log.d("weex_net", (String) ((Map) result).get("response"));
+                                response.invoke(JSON.parseObject((String) ((Map) result).get("response")));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                errorinfo.invoke(arg0);
+                                errorinfo.invoke(result);
                             }
                         }
                         else {
-                            errorinfo.invoke(arg0);
+                            errorinfo.invoke(result);
                         }
                     }
                 });
