@@ -212,16 +212,16 @@ public class UpgradeUtil {
 
     public static void downloadNewFile(String address, String version_code, int type, final JSCallback jsCallback) {
         if (type == 1) {
-            Intent allListServiceIntent = new Intent(WXEnvironment.getApplication(), UpgradeWaitService.class);
-            allListServiceIntent.putExtra("address", address);
-            allListServiceIntent.putExtra("version_code", version_code);
-            WXEnvironment.getApplication().startService(allListServiceIntent);
+            Intent upgradeIntent = new Intent(WXEnvironment.getApplication(), UpgradeWaitService.class);
+            upgradeIntent.putExtra("address", address);
+            upgradeIntent.putExtra("version_code", version_code);
+            WXEnvironment.getApplication().startService(upgradeIntent);
         } else {
-            Intent allListServiceIntent = new Intent(WXEnvironment.getApplication(), UpgradeActivity.class);
-            allListServiceIntent.putExtra("address", address);
-            allListServiceIntent.putExtra("version_code", version_code);
-            allListServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            WXEnvironment.getApplication().startActivity(allListServiceIntent);
+            Intent upgradeIntent = new Intent(WXEnvironment.getApplication(), UpgradeActivity.class);
+            upgradeIntent.putExtra("address", address);
+            upgradeIntent.putExtra("version_code", version_code);
+            upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            WXEnvironment.getApplication().startActivity(upgradeIntent);
         }
     }
 

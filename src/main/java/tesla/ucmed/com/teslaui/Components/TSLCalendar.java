@@ -169,15 +169,15 @@ public class TSLCalendar extends WXComponent<View> implements OnDateSelectedList
     }
 
     @WXComponentProp(name = "value")
-    public void setValue(String vlaue){
+    public void setValue(String value){
         List<String> list = new ArrayList<>();
         if (allowsMultipleSelection){
 
-            list = new Gson().fromJson(vlaue,list.getClass());
+            list = new Gson().fromJson(value,list.getClass());
 
         } else {
 
-            list.add(vlaue);
+            list.add(value);
 
         }
 

@@ -120,13 +120,13 @@ public class ContactsModule extends WXModule {
 
     private String doLookupContactByPhone(String phonenum){
         String name = null;
-        Uri PHONEAReturnURI = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phonenum));
+        Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phonenum));
         String[] projection = new String[] {
                 ContactsContract.PhoneLookup.DISPLAY_NAME
         };
         Cursor cursor = null;
         cursor = mWXSDKInstance.getContext().getContentResolver().query(
-                PHONEAReturnURI, projection, null, null, null);
+                lookupUri, projection, null, null, null);
         if (cursor != null) {
             try{
                 if(cursor.moveToFirst()) {

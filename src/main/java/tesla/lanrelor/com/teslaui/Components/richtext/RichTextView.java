@@ -33,12 +33,12 @@ public class RichTextView extends WXVContainer<FrameLayout> {
     }
     @Override
     protected FrameLayout initComponentHostView(@NonNull Context context) {
-        FrameLayout F =new FrameLayout(context);
+        FrameLayout frame =new FrameLayout(context);
         tv =new TextView(context);
         FrameLayout.LayoutParams para =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         tv.setLayoutParams(para);
-        F.addView(tv);
-        return F;
+        frame.addView(tv);
+        return frame;
     }
     @Override
     protected boolean setProperty(String key, Object param) {

@@ -72,9 +72,9 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
         LinearLayout linearLayout = new LinearLayout(context);
         // With a root passed, the layout is attached to linearLayout, so the lookups below search
         // its inflated children.
-        View vies = LayoutInflater.from(context).inflate(R.layout.tsl_textarea, linearLayout);
-        this.TA_editText = (EditText)vies.findViewById(R.id.textarea_edt);
-        this.TA_linearLayout = (LinearLayout)vies.findViewById(R.id.textarea_L);
+        View view = LayoutInflater.from(context).inflate(R.layout.tsl_textarea, linearLayout);
+        this.TA_editText = (EditText)view.findViewById(R.id.textarea_edt);
+        this.TA_linearLayout = (LinearLayout)view.findViewById(R.id.textarea_L);
         //设置wxss样式
         appleStyleAfterCreated();
         return linearLayout;
@@ -485,8 +485,8 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
     }
 
     @WXComponentProp(name = "noemoji")
-    public void setEmoji(Boolean b) {
-        this.NoEmoji = b;
+    public void setEmoji(Boolean noEmoji) {
+        this.NoEmoji = noEmoji;
     }
 
     private boolean showSoftKeyboard() {
