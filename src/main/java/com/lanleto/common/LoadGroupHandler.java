@@ -26,7 +26,7 @@ final class LoadGroupHandler extends Handler {
         case 0:
             // An empty response counts as a failed request. The loading state is still cleared.
             if (LeaveHelper.isEmpty(this.listView.responseXml)) {
-                Toast.makeText(this.listView.getContext(), R.string.get_data_fail, 0)
+                Toast.makeText(this.listView.getContext(), R.string.get_data_fail, Toast.LENGTH_SHORT)
                         .show();
                  this.listView.loading = false;
                 return;
@@ -35,7 +35,7 @@ final class LoadGroupHandler extends Handler {
             break;
         case 1:
             if (LeaveHelper.isEmpty(this.listView.responseXml)) {
-                Toast.makeText(this.listView.getContext(), R.string.get_data_fail, 0).show();
+                Toast.makeText(this.listView.getContext(), R.string.get_data_fail, Toast.LENGTH_SHORT).show();
                  this.listView.loading = false;
                 return;
             }
@@ -43,7 +43,7 @@ final class LoadGroupHandler extends Handler {
             // An empty page ends the paging.
             if (this.listView.dataList==null
                     || this.listView.dataList.size() == 0) {
-                Toast.makeText(this.listView.getContext(), R.string.no_more_data, 0).show();
+                Toast.makeText(this.listView.getContext(), R.string.no_more_data, Toast.LENGTH_SHORT).show();
                 this.listView.loading = false;
                 this.listView.uiHandler.post(new EmptyRunnable());
                 return;

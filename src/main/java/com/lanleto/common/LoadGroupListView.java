@@ -89,7 +89,7 @@ public class LoadGroupListView extends ListView implements AbsListView.OnScrollL
 		boolean hasNetwork = LeaveHelper.isNetworkAvailable(getContext());
 		// With no network, a toast is shown and dataList is left unchanged.
 		if (!hasNetwork) {
-			Toast.makeText(getContext(), R.string.net_error, 0).show();
+			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			String request = LeaveHelper.buildRequestXml(settings, paramMap);
 			responseXml = LeaveHelper.callSoapService(urlValue, namespaceValue,
@@ -163,9 +163,9 @@ public class LoadGroupListView extends ListView implements AbsListView.OnScrollL
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A load starts only when idle (0 is SCROLL_STATE_IDLE), nothing is loading, and hasMore
-		// is set. The loading flag keeps a second thread from starting.
-		if ((!loading) && (hasMore) && (scrollState == 0)) {
+		// A load starts only when idle, nothing is loading, and hasMore is set. The loading flag
+		// keeps a second thread from starting.
+		if ((!loading) && (hasMore) && (scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
 			loading = true;
 			if (this.pageNo == 0)
 				pageNo = 1;

@@ -3,6 +3,7 @@ package com.lanleto.common;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -115,26 +116,22 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 		}
 	}
 
-	/**
-	 * The constants are HORIZONTAL (0), WRAP_CONTENT (-2), MATCH_PARENT (-1), CENTER_VERTICAL (16)
-	 * and CENTER (17).
-	 */
 	protected final void showFooter() {
 		LinearLayout loadingLayout = new LinearLayout(this);
-		loadingLayout.setOrientation(0);
+		loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 		this.progressBarHeader = new ProgressBar(this);
 		this.progressBarHeader.setPadding(0, 0, 15, 0);
 		loadingLayout.addView(this.progressBarHeader,
-				new LinearLayout.LayoutParams(-2, -2));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView loadingText = new TextView(this);
 		loadingText.setText("正在加载中...");
-		loadingText.setGravity(16);
-		loadingLayout.addView(loadingText, new LinearLayout.LayoutParams(-1, -1));
-		loadingLayout.setGravity(17);
+		loadingText.setGravity(Gravity.CENTER_VERTICAL);
+		loadingLayout.addView(loadingText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		loadingLayout.setGravity(Gravity.CENTER);
 		this.footerView = new LinearLayout(this);
 		this.footerView.addView(loadingLayout, new LinearLayout.LayoutParams(
-				-2, -2));
-		this.footerView.setGravity(17);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		this.footerView.setGravity(Gravity.CENTER);
 		this.listView.addFooterView(this.footerView);
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -111,7 +112,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	protected final void loadData(boolean isReflush) {
 		boolean hasNetwork = LeaveHelper.isNetworkAvailable(getContext());
 		if (!hasNetwork) {
-			Toast.makeText(getContext(), R.string.net_error, 0).show();
+			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			String request = LeaveHelper.buildRequestXml(settings, paramMap);
 			responseXml = LeaveHelper.callSoapService(urlValue, namespaceValue,
@@ -128,27 +129,23 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
-	/**
-	 * The constants are HORIZONTAL (0), WRAP_CONTENT (-2), MATCH_PARENT (-1), CENTER_VERTICAL (16)
-	 * and CENTER (17).
-	 */
 	public final void showFooter() {
 		LinearLayout loadingLayout = new LinearLayout(context);
-		loadingLayout.setOrientation(0);
+		loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		progressBar = new ProgressBar(context);
 		progressBar.setPadding(0, 0, 15, 0);
-		loadingLayout.addView(progressBar, new LinearLayout.LayoutParams(-2, -2));
+		loadingLayout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView loadingText = new TextView(getContext());
 		loadingText.setText("正在加载中...");
-		loadingText.setGravity(16);
+		loadingText.setGravity(Gravity.CENTER_VERTICAL);
 
-		loadingLayout.addView(loadingText, new LinearLayout.LayoutParams(-1, -1));
-		loadingLayout.setGravity(17);
+		loadingLayout.addView(loadingText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		loadingLayout.setGravity(Gravity.CENTER);
 
 		footerView = new LinearLayout(context);
-		footerView.addView(loadingLayout, new LinearLayout.LayoutParams(-2, -2));
-		footerView.setGravity(17);
+		footerView.addView(loadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		footerView.setGravity(Gravity.CENTER);
 		this.addFooterView(footerView);
 	}
 

@@ -30,7 +30,7 @@ final class LoadListViewHandler extends Handler {
 				// An empty response means the request failed, so the footer is dropped and no
 				// paging is offered.
 				if (LeaveHelper.isEmpty(listView.responseXml)) {
-					Toast.makeText(listView.getContext(), R.string.get_data_fail, 0).show();
+					Toast.makeText(listView.getContext(), R.string.get_data_fail, Toast.LENGTH_SHORT).show();
 					
 					if (listView.footerView != null) {
 						listView.removeFooterView(listView.footerView);
@@ -64,13 +64,13 @@ final class LoadListViewHandler extends Handler {
 			case 1:
 				// On a failed load-more the existing rows are kept unchanged.
 				if (LeaveHelper.isEmpty(listView.responseXml)) {
-					Toast.makeText(listView.getContext(), R.string.get_data_fail, 0).show();
+					Toast.makeText(listView.getContext(), R.string.get_data_fail, Toast.LENGTH_SHORT).show();
 					listView.onLoadFinished();
 				} else {
 					total = LeaveHelper.parseIntOrZero(listView.ret.get("rcdcount"));
 					listView.itemCount = total;
 					if (listView.dataList == null || listView.dataList.size() == 0) {
-						Toast.makeText(listView.getContext(), R.string.no_data, 0).show();
+						Toast.makeText(listView.getContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
 						listView.loading = false;
 						// Footer removal is posted to the root view rather than done inline, and
 						// the footer is then forgotten.

@@ -23,7 +23,7 @@ public class LoginCacheDataTimer extends Thread {
 
 	public LoginCacheDataTimer(Context context) {
 		this.context = context;
-		sp_cache = context.getSharedPreferences("login_cache_data_flag", 0);
+		sp_cache = context.getSharedPreferences("login_cache_data_flag", Context.MODE_PRIVATE);
 	}
 
 	@Override

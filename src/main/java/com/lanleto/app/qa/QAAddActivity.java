@@ -66,7 +66,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 				QAAddThread thread = new QAAddThread(this);
 				thread.start();
 			}else {
-				Toast.makeText(this, "意见反馈内容不能为空", 0).show();
+				Toast.makeText(this, "意见反馈内容不能为空", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

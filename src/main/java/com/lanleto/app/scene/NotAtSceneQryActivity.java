@@ -89,8 +89,8 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 		/* 标题栏初始化 */
 		initTitle();
 		title_bean.setText("查询");
-		title_add.setVisibility(8);
-		title_ok.setVisibility(0);
+		title_add.setVisibility(View.GONE);
+		title_ok.setVisibility(View.VISIBLE);
 		title_ok.setText("确定");
 
 		downOperSpinner = (Spinner) findViewById(R.id.opercheckwork_condi_downoper_sel);

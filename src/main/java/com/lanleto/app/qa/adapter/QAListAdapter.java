@@ -149,7 +149,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
 	 */
 	void deleteQuestion(String qaidString) {
         if (!LeaveHelper.isNetworkAvailable(context)) {
-            Toast.makeText(context, R.string.net_error, 0).show();
+            Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
             AppState appState = AppState.getInstance();
             String soapAction = context.getString(R.string.doWMQADel);
@@ -166,12 +166,12 @@ public final class QAListAdapter extends LoadBaseAdapter {
             String responseXml = LeaveHelper.callSoapService(url, namespace,
                     soap_action, soapAction, strXml);
             if (LeaveHelper.isEmpty(responseXml)) {
-                Toast.makeText(context, R.string.get_data_fail, 0).show();
+                Toast.makeText(context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
             } else {
                 params = LeaveHelper.parseSimpleXml(responseXml);
                 // Only an error code ending in "0" counts as success.
                 if (String.valueOf(params.get("errorcode")).endsWith("0")) {
-                    Toast.makeText(context, "删除成功", 0).show();
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     // Removes by selectedPosition, not by id, so the list must not change between
                     // the tap and this line.
                     datalist.remove(selectedPosition);
@@ -180,7 +180,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
                     // on the UI thread.
                     handler.sendEmptyMessage(2);
                 }else{
-                    Toast.makeText(context, "删除失败", 0).show();
+                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     // Message 1 matches no case in DeleteHandler, so it does nothing.
                     handler.sendEmptyMessage(1);
                 }
