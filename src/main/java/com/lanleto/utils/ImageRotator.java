@@ -71,14 +71,14 @@ public final class ImageRotator {
      */
     private static int readExifRotation(String filePath) {
         try {
-            int orientation = new ExifInterface(filePath).getAttributeInt("Orientation", 1);
-            if (orientation == 3) {
+            int orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
             }
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
             }
-            if (orientation == 8) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 return 270;
             }
             return 0;

@@ -144,9 +144,8 @@ public final class PhotoCaptureHelper {
         Assert.assertNotNull("file uri not null before firing intent", this.outputUri);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (Build.VERSION.SDK_INT >= 23) {
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the camera app to open the
-            // FileProvider URI.
-            intent.addFlags(1);
+            // The camera app needs this grant to open the FileProvider URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("output", this.outputUri);
         this.activity.startActivityForResult(intent, 100);
@@ -157,7 +156,7 @@ public final class PhotoCaptureHelper {
      * from the returned intent, which is logged only.
      */
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (data.getData() != null) {
                     Log.v("PicChoiceUtils", "intent data: " + data.getData().toString());
@@ -186,7 +185,7 @@ public final class PhotoCaptureHelper {
                     FileOutputStream stream = new FileOutputStream(capturedFile.getAbsolutePath());
                     rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 } catch (Exception e) {
-                    Toast.makeText(this.activity, "\u4fdd\u5b58\u6587\u4ef6\u5931\u8d25", 0).show();
+                    Toast.makeText(this.activity, "\u4fdd\u5b58\u6587\u4ef6\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (rotatedBitmap != null) {
@@ -211,12 +210,12 @@ public final class PhotoCaptureHelper {
     private static int readExifRotation(String filePath) {
         int result = 0;
         try {
-            int orientation = new ExifInterface(filePath).getAttributeInt("Orientation", 1);
-            if (orientation == 3) {
+            int orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 result = 180;
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 result = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 result = 270;
             }
         } catch (IOException e) {

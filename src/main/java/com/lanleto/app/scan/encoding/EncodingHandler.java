@@ -55,7 +55,7 @@ public final class EncodingHandler {
                     //遍历所有x轴点，并根据y轴点和图形宽度换算成下标
                     if (matrix.get(x, y)) {
                         // Row-major index: with width 200, cell (x=5, y=3) lands at 3*200+5 = 605.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = BLACK;
                     }
                 }
             }
