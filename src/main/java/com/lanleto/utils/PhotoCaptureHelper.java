@@ -61,7 +61,7 @@ public final class PhotoCaptureHelper {
             if (this.extras.containsKey("com.getlua.lua.camera_file_uri")) {
                 // From API 23 a content URI from FileProvider is used instead of a file URI, and
                 // the camera needs read/write grants on it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.outputUri = FileProvider.getUriForFile(this.activity, MyPermission.getFileProviderName(this.activity), new File(this.extras.getString("com.getlua.lua.camera_file_uri")));
                 } else {
                     this.outputUri = Uri.fromFile(new File(this.extras.getString("com.getlua.lua.camera_file_uri")));
@@ -91,7 +91,7 @@ public final class PhotoCaptureHelper {
     private Uri createOutputUri() {
         this.outputFile = createOutputFile();
         Assert.assertNotNull("getOutputMediaFileUri file", this.outputFile);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return FileProvider.getUriForFile(this.activity, MyPermission.getFileProviderName(this.activity), this.outputFile);
         }
         return Uri.fromFile(this.outputFile);
@@ -104,7 +104,7 @@ public final class PhotoCaptureHelper {
     private File createOutputFile() {
         Assert.assertTrue("external media is mounted", TextUtils.equals(Environment.getExternalStorageState(), "mounted"));
         File mediaStorageDir;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         } else {
             mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Pictures");
@@ -122,7 +122,7 @@ public final class PhotoCaptureHelper {
         Assert.assertNotNull("media file is not null", mediaFile);
         Log.v("PicChoiceUtils", "will store file at " + mediaFile.toString());
         mediaFile.getParentFile().mkdirs();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.outputUri = FileProvider.getUriForFile(this.activity, MyPermission.getFileProviderName(this.activity), mediaFile);
         } else {
             this.outputUri = Uri.fromFile(mediaFile);
@@ -143,7 +143,7 @@ public final class PhotoCaptureHelper {
         }
         Assert.assertNotNull("file uri not null before firing intent", this.outputUri);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The camera app needs this grant to open the FileProvider URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

@@ -84,7 +84,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 		userFaceFile.getParentFile().mkdirs();
 		// From API 23 a FileProvider content URI is shared with camera and crop apps; older
 		// versions pass plain file URIs.
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			userFaceUri = FileProvider.getUriForFile(PersonInfoActivity.this, MyPermission.getFileProviderName(this), userFaceFile);
 			cropUri = FileProvider.getUriForFile(PersonInfoActivity.this, MyPermission.getFileProviderName(this), userFaceCropFile);
 		}else{
@@ -223,7 +223,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 						path = cursor.getString(columnIndex);
 						try {
 							// The cursor is closed only below API 14 and otherwise left open.
-							if (cursor != null && Build.VERSION.SDK_INT < 14) {
+							if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 								cursor.close();
 							}
 						} catch (Exception e) {
