@@ -15,7 +15,7 @@ final class LetterListener implements MyLetterListView.OnTouchingLetterChangedLi
 		// A letter with no contact under it has no entry in letterIndex, so touching it changes
 		// nothing.
 		if (ac.letterIndex.get(s) != null) {
-			int position = (Integer) ac.letterIndex.get(s);
+			int position = ac.letterIndex.get(s);
 			ac.listView.setSelection(position);
 			// sections is filled at each letter's first row, so this shows the touched letter.
 			ac.overlayView.setText(ac.sections[position]);

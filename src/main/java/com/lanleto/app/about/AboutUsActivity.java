@@ -31,9 +31,9 @@ public class AboutUsActivity extends CommonActivity {
 		CustStatusBarSet.setStatusBar(this);
 
 		versionText = (TextView) this.findViewById(R.id.currentVersion);// 当前版本
-		View iconT = (View) this.findViewById(R.id.iconT);
-		View title = (View) this.findViewById(R.id.log_title);
-		View copyright = (View) this.findViewById(R.id.copyright);
+		View iconT = this.findViewById(R.id.iconT);
+		View title = this.findViewById(R.id.log_title);
+		View copyright = this.findViewById(R.id.copyright);
 		// 取当前版本号
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo;

@@ -30,7 +30,7 @@ final class QAAddHandler extends Handler{
 				activity.showToast(R.string.get_data_fail);
 			}else if(activity.ret == null){
 				activity.showToast(R.string.get_data_fail);
-			}else if("0".equals((String) activity.ret.get("errorcode"))) {
+			}else if("0".equals(activity.ret.get("errorcode"))) {
 				// Opened from QAMainActivity, so the list is started here; otherwise the caller
 				// reloads its own list.
 				if ("true".equals(activity.getIntent().getStringExtra("root"))) {
@@ -43,7 +43,7 @@ final class QAAddHandler extends Handler{
 				break;
 			}else {
 				// Reached when the response reports an error.
-				activity.showToast((String) activity.ret.get("errordesc"));
+				activity.showToast(activity.ret.get("errordesc"));
 			}
 			break;
 		case 2:

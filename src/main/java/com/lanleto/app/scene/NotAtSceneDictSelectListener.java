@@ -14,8 +14,8 @@ final class NotAtSceneDictSelectListener implements CustomAlertDialog.CustomAler
 	}
 	@Override
 	public final boolean itemclick(View v, int position, long id) {
-		activity.operId=((SceneOption)activity.filteredOperList.get(position)).id;
-		activity.personText.setText(((SceneOption)activity.filteredOperList.get(position)).name);
+		activity.operId=activity.filteredOperList.get(position).id;
+		activity.personText.setText(activity.filteredOperList.get(position).name);
 		return false;
 	}
 

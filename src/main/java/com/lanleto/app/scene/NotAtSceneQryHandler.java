@@ -40,7 +40,7 @@ final class NotAtSceneQryHandler extends Handler {
 					activity.downOperSpinner.setOnItemSelectedListener(activity);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				} else {
-					activity.showToast((String) activity.ret.get("errordesc"));
+					activity.showToast(activity.ret.get("errordesc"));
 				}
 			break;
 		case 1:

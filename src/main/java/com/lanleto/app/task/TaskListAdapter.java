@@ -262,7 +262,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			TaskListContentBo content = taskInfoList.get(position)
 					.getTaskitemlist().get(i);
 			
-			View child = (View) LayoutInflater.from(context).inflate(
+			View child = LayoutInflater.from(context).inflate(
 					R.layout.activity_task_list_content_item, null);
 			final TextView taskCTitle = (TextView) child.findViewById(R.id.taskCTitle);
 			// A sub-item is described as a company visit only for tasks with no normaltaskid and a
@@ -295,7 +295,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			
 			String staffStr = "";
 			for (int j = 0; j < content.getDotasklistinfo().size(); j++) {
-				View genjinView = (View) LayoutInflater.from(context)
+				View genjinView = LayoutInflater.from(context)
 						.inflate(R.layout.activity_task_list_content_item_genjin, null);
 				TextView genjin = (TextView) genjinView
 						.findViewById(R.id.genjin_text);
@@ -424,7 +424,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 		/**回复区域**/
 		  for (int i = 0; i < taskInfoList.get(position).getTaskcommenttextlist().size(); i++) {
 			final TaskListAnswer content = taskInfoList.get(position).getTaskcommenttextlist().get(i);			
-			View child = (View) LayoutInflater.from(context).inflate(
+			View child = LayoutInflater.from(context).inflate(
 					R.layout.activity_task_answer_item, null);
 			child.setBackgroundResource(R.drawable.layout_answer_selector);
 			final TextView answerText = (TextView) child.findViewById(R.id.answerText);

@@ -571,7 +571,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 						}
 						// The parsed data is read back from preferences rather than from
 						// operResult, so what is saved is exactly what is shown.
-						ret = (JSONObject) JSONObject.parseObject(DFPreferenceUtils.getOperPermission(PerssionDeptAc.this));
+						ret = JSONObject.parseObject(DFPreferenceUtils.getOperPermission(PerssionDeptAc.this));
 						if (ret != null)
 							datalist = ret.getJSONArray("datalist");
 						// The department download starts only from the user download's success
@@ -631,15 +631,15 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 						}
 					// This parse and the one below are the same; the second overwrites the first
 					// with an equal result.
-					departRet = (JSONObject) JSONObject.parseObject(DFPreferenceUtils.getDeptPermission(PerssionDeptAc.this));
+					departRet = JSONObject.parseObject(DFPreferenceUtils.getDeptPermission(PerssionDeptAc.this));
 					if (departRet != null) {
 						departDataList = departRet.getJSONArray("datalist");
 					}
-					departRet = (JSONObject) JSONObject.parseObject(DFPreferenceUtils.getDeptPermission(PerssionDeptAc.this));
+					departRet = JSONObject.parseObject(DFPreferenceUtils.getDeptPermission(PerssionDeptAc.this));
 					if (departRet != null) {
 						departDataList = departRet.getJSONArray("datalist");
 					}
-					ret = (JSONObject) JSONObject.parseObject(DFPreferenceUtils.getOperPermission(PerssionDeptAc.this));
+					ret = JSONObject.parseObject(DFPreferenceUtils.getOperPermission(PerssionDeptAc.this));
 					if (ret != null)
 							datalist = ret.getJSONArray("datalist");
 

@@ -56,7 +56,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
         if (datalist == null || datalist.size() <= position) {
             return null;
         }
-        return (HashMap<String, String>) datalist.get(position);
+        return datalist.get(position);
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class QAListAdapter extends LoadBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         
-        String question = (String) datalist.get(position).get("question");
-        String qaTimeString = (String) datalist.get(position).get("qtime");
-        String status = (String) datalist.get(position).get("qstatus");
-        String answerString = (String) datalist.get(position).get("answer");
-        String answerTimeString = (String) datalist.get(position).get("atime");
-        String qaidString = (String) datalist.get(position).get("qaid");
+        String question = datalist.get(position).get("question");
+        String qaTimeString = datalist.get(position).get("qtime");
+        String status = datalist.get(position).get("qstatus");
+        String answerString = datalist.get(position).get("answer");
+        String answerTimeString = datalist.get(position).get("atime");
+        String qaidString = datalist.get(position).get("qaid");
         viewHolder.questionView.setText(question);
         StringBuilder qbuilder = new StringBuilder();
         StringBuilder abuilder = new StringBuilder();

@@ -9,7 +9,6 @@ import com.lanleto.utils.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,8 +37,8 @@ final class OptionChoiceHandler extends Handler {
 				for (int i = 0; i < activity.datalist.size(); i++) {
 					ChoiceItem sortModel = new ChoiceItem();
 					// Missing keys give a null name, which toPinyin turns into "".
-					sortModel.id = (String) ((HashMap) activity.datalist.get(i)).get("id");
-					sortModel.name = (String) ((HashMap) activity.datalist.get(i)).get("name");
+					sortModel.id = activity.datalist.get(i).get("id");
+					sortModel.name = activity.datalist.get(i).get("name");
 					String pinyin = activity.pinyinHelper
 							.toPinyin(sortModel.name);
 					// An empty pinyin string has no first character, so it falls under "#".
