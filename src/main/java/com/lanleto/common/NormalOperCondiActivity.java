@@ -409,8 +409,8 @@ public class NormalOperCondiActivity extends CommonActivity implements
         // The month is shifted from zero-based, and month and day are zero-padded to two digits;
         // month index 2 and day 5 give "03" and "05".
         int monthValue = activity.month + 1;
-        Object monthText = monthValue < 10 ? (Object) ("0" + monthValue) : (Object) Integer.valueOf(monthValue);
-        Object dayText = activity.day < 10 ? (Object) ("0" + activity.day) : (Object) Integer.valueOf(activity.day);
+        Object monthText = monthValue < 10 ? "0" + monthValue : monthValue;
+        Object dayText = activity.day < 10 ? "0" + activity.day : activity.day;
         switch (dialogId) {
             case 1:
                 // 按月查询时只显示年月

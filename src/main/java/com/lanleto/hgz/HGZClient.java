@@ -204,7 +204,7 @@ public class HGZClient {
 			}
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			memoryBytes = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+			memoryBytes = Integer.parseInt(arrayOfString[1]) * 1024L;
 			localBufferedReader.close();
 
 		} catch (IOException e) {

@@ -289,7 +289,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 				// This map is created and discarded; the request below uses the file directly.
 				new HashMap<String, File>().put(activity.userFaceCropFile.getName(), activity.userFaceCropFile);
 				File file = activity.userFaceCropFile;
-				String url = String.valueOf(activity.getString(R.string.w_ip))
+				String url = activity.getString(R.string.w_ip)
 						+ activity.getString(R.string.user_icon_img);
 				RequestParams params = new RequestParams();
 				params.addBodyParameter(file.getName(), file);

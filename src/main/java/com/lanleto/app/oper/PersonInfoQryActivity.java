@@ -123,9 +123,9 @@ public class PersonInfoQryActivity extends CommonActivity implements View.OnClic
 	//以 yyyy-MM-dd 格式显示生日
 	static void updateBirthdayText(PersonInfoQryActivity activity) {
 		activity.birthdayEdit.setText(new StringBuilder().append(activity.year).append("-")
-				.append(activity.month + 1 < 10 ? (Object) ("0" + (activity.month + 1))
-						: (Object) Integer.valueOf(activity.month + 1)).append("-")
-				.append(activity.day < 10 ? (Object) ("0" + activity.day) : (Object) Integer.valueOf(activity.day)));
+				.append(activity.month + 1 < 10 ? "0" + (activity.month + 1)
+						: (activity.month + 1)).append("-")
+				.append(activity.day < 10 ? "0" + activity.day : activity.day));
 	}
 	
 	@Override

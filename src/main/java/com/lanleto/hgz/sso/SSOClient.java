@@ -207,7 +207,7 @@ public class SSOClient {
 				Log.i(firstLine, num + "\t");
 			}
 
-			initial_memory = Integer.valueOf(fields[1]).intValue()
+			initial_memory = Integer.parseInt(fields[1])
 					* 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			bufferedReader.close();
 
