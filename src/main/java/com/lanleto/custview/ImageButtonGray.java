@@ -73,7 +73,6 @@ public class ImageButtonGray extends ImageView{
         RectF rect =new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Canvas canvas = new Canvas(bitmap);
         canvas.drawRoundRect(rect, 4, 4, paint);
-        drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 }
