@@ -17,10 +17,10 @@ public class LocalNormalListView extends ListView {
 	 * of all rows.
 	 */
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec = View.MeasureSpec.makeMeasureSpec(
                 Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-        super.onMeasure(paramInt1, expandSpec);
+        super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 }

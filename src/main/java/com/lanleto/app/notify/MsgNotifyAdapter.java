@@ -26,14 +26,14 @@ final class MsgNotifyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Out-of-range or null-list lookups return null instead of throwing.
-		return activity.items != null && activity.items.size() > arg0 ? activity.items.get(arg0) : null;
+		return activity.items != null && activity.items.size() > position ? activity.items.get(position) : null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

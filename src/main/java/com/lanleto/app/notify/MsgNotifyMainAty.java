@@ -63,11 +63,11 @@ public class MsgNotifyMainAty extends CommonActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CrashTrail.getInstance().onItemClickEnter(arg1, arg2,this);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CrashTrail.getInstance().onItemClickEnter(view, position,this);
 		// Marks the tapped row read before refreshing, so its unread dot is hidden on return from
 		// the detail screen.
-		items.get(arg2).read = true;
+		items.get(position).read = true;
 		((MsgNotifyAdapter)listView.getAdapter()).notifyDataSetChanged();
 		this.startActivity(new Intent(this,MsgNotifyDetailAty.class));
 	}

@@ -47,9 +47,9 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
 	@Override
-	public void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, this);
-		if (arg0.getId()==R.id.title_add_layout) {
+	public void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, this);
+		if (v.getId()==R.id.title_add_layout) {
 			// The submit control is hidden so a second tap cannot start another request while one
 			// is running.
 			titleAddLayout.setVisibility(View.GONE);

@@ -54,9 +54,9 @@ public class QAListActivity extends CommonActivity implements View.OnClickListen
 		listView.loadNextPage();
 	}
 	@Override
-	public void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, this);
-		if (arg0.getId()==R.id.title_add_layout) {
+	public void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, this);
+		if (v.getId()==R.id.title_add_layout) {
 			Intent intent = new Intent(this, QAAddActivity.class);
 			// Request code 0 is matched in onActivityResult below.
 			startActivityForResult(intent, 0);

@@ -34,9 +34,9 @@ public class QAMainActivity extends CommonActivity implements View.OnClickListen
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
 	@Override
-	public void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, this);
-		if (arg0.getId()==R.id.title_ok) {
+	public void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, this);
+		if (v.getId()==R.id.title_ok) {
 			Intent intent = new Intent(this, QAListActivity.class);
 			startActivity(intent);
 		}

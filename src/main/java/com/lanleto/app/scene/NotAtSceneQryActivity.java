@@ -165,9 +165,9 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int arg2,
-			long arg3) {
-		CrashTrail.getInstance().onItemSelectedEnter(arg1, arg2, this);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		CrashTrail.getInstance().onItemSelectedEnter(view, position, this);
 		int spinnerId = parent.getId();
 		if (spinnerId == R.id.opercheckwork_condi_downoper_sel) {
 			Option downOper = (Option) downOperSpinner.getSelectedItem();
@@ -177,7 +177,7 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

@@ -152,8 +152,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 		}
 		holder.delete.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				CrashTrail.getInstance().onClickEventEnter(arg0,
+			public void onClick(View v) {
+				CrashTrail.getInstance().onClickEventEnter(v,
 						this.getClass());
 				CustomAlertDialog dialog = new CustomAlertDialog(context);
 				dialog.setMessage("确定要删除么？");

@@ -42,8 +42,8 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> aspt, View v, int tti, long id) {
-			CrashTrail.getInstance().onItemSelectedEnter(v, tti, TaskTypeSelectedListener.class);
+		public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+			CrashTrail.getInstance().onItemSelectedEnter(v, position, TaskTypeSelectedListener.class);
 			// The placeholder label matches neither branch, so the layout's initial visibility
 			// stays as it is.
 			if (spinner_task_type.getSelectedItem().equals("自定义")) {// 自定义
@@ -65,7 +65,7 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> aspt) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}

@@ -582,41 +582,41 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 	}
 	AdapterView.OnItemClickListener listViewItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			CrashTrail.getInstance().onItemClickEnter(arg1, arg2, getClass());
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CrashTrail.getInstance().onItemClickEnter(view, position, getClass());
 			 if("true".equals(choiceoper)){
 				 Intent intent=new Intent();
-				 // arg2 indexes filterDateList, so that list must mirror exactly what the adapter
+				 // position indexes filterDateList, so that list must mirror exactly what the adapter
 				 // shows. filterData keeps the two in step.
-				 intent.putExtra("operid", filterDateList.get(arg2).getOperid());
-				 intent.putExtra("opername", filterDateList.get(arg2).getOpername());
-				 if(LeaveHelper.isNotEmpty(filterDateList.get(arg2).getDepartname())){
-					 intent.putExtra("deptname", filterDateList.get(arg2).getDepartname());
-					 intent.putExtra("deptid", filterDateList.get(arg2).getDepartid());
+				 intent.putExtra("operid", filterDateList.get(position).getOperid());
+				 intent.putExtra("opername", filterDateList.get(position).getOpername());
+				 if(LeaveHelper.isNotEmpty(filterDateList.get(position).getDepartname())){
+					 intent.putExtra("deptname", filterDateList.get(position).getDepartname());
+					 intent.putExtra("deptid", filterDateList.get(position).getDepartid());
 				 }
 		         CivilDeptAc.this.setResult(RESULT_OK, intent);
 		         CivilDeptAc.this.finish();
 		   }else{
 				Intent intent=new Intent();
 				intent.setClass(CivilDeptAc.this, CorporateContactDetailActivity.class);
-				intent.putExtra("mobileno", filterDateList.get(arg2).getMobileno());
+				intent.putExtra("mobileno", filterDateList.get(position).getMobileno());
 				startActivity(intent);
 		   }
 		}
 	}; 
 	AdapterView.OnItemClickListener listViewDepartItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			CrashTrail.getInstance().onItemClickEnter(arg1, arg2, getClass());
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CrashTrail.getInstance().onItemClickEnter(view, position, getClass());
 			if(cacheDepartList==null || cacheDepartList.size() ==0 )return;
 		  	List<CorporateDepartSortModel> ls = filterDepartDataList;
 		  	if(ls==null || ls.size() ==0 )return;
 		  	// isDepart and person fields are both read from filterDepartDataList, which each
 		  	// update sets to the shown list, so they hold the same rows in the same order.
-		  	if(ls.get(arg2).isDepart()){//用户点击的是部门，才查询关联部门
+		  	if(ls.get(position).isDepart()){//用户点击的是部门，才查询关联部门
 		  		// Drilling into a department pushes a new level through filterDepartData. The back
 		  		// button then pops it.
-		  		curDepartID=ls.get(arg2).getDepartid();
+		  		curDepartID=ls.get(position).getDepartid();
 				sourceDepartDataList = filterDepartData(departDataList);// 根据a-z进行排序源数据
 				departAdapter.updateListView(sourceDepartDataList);
 				filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
@@ -624,33 +624,33 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 		  	}else{
 		  		 if("true".equals(choiceoper)){
 					 Intent intent=new Intent();
-					 intent.putExtra("operid", filterDepartDataList.get(arg2).getOperid());
-					 intent.putExtra("opername", filterDepartDataList.get(arg2).getOpername());
+					 intent.putExtra("operid", filterDepartDataList.get(position).getOperid());
+					 intent.putExtra("opername", filterDepartDataList.get(position).getOpername());
 					 CivilDeptAc.this.setResult(RESULT_OK, intent);
-					 if(LeaveHelper.isNotEmpty(filterDepartDataList.get(arg2).getDepartname())){
-						 intent.putExtra("deptname", filterDepartDataList.get(arg2).getDepartname());
-						 intent.putExtra("deptid", filterDepartDataList.get(arg2).getDepartid());
+					 if(LeaveHelper.isNotEmpty(filterDepartDataList.get(position).getDepartname())){
+						 intent.putExtra("deptname", filterDepartDataList.get(position).getDepartname());
+						 intent.putExtra("deptid", filterDepartDataList.get(position).getDepartid());
 					 }
 			         CivilDeptAc.this.finish();
 			   }else{
 				    if(fromim){
 				    	// Chatting is refused when the contact's mobile number equals the
 				    	// logged-in name string, so a user cannot open a chat with themselves.
-				    	if(filterDepartDataList.get(arg2).getMobileno().equals(AppState.getInstance().getDefaultString())){
+				    	if(filterDepartDataList.get(position).getMobileno().equals(AppState.getInstance().getDefaultString())){
 					    	Toast.makeText(CivilDeptAc.this, 
 					    			getResources().getString(R.string.Cant_chat_with_yourself), Toast.LENGTH_SHORT).show();
 					    	return;
 					    }
 						Intent intent = new Intent(CivilDeptAc.this, mmChatActivity.class);
-						intent.putExtra("userId", filterDepartDataList.get(arg2).getMobileno());
-						intent.putExtra("mobileno", filterDepartDataList.get(arg2).getMobileno());
-						intent.putExtra("userName", filterDepartDataList.get(arg2).getOpername());
+						intent.putExtra("userId", filterDepartDataList.get(position).getMobileno());
+						intent.putExtra("mobileno", filterDepartDataList.get(position).getMobileno());
+						intent.putExtra("userName", filterDepartDataList.get(position).getOpername());
 						startActivity(intent);
 				    }else{
 				    	Intent intent=new Intent();
 						intent.setClass(CivilDeptAc.this, CorporateContactDetailActivity.class);
-						intent.putExtra("mobileno", filterDepartDataList.get(arg2).getMobileno());
-						intent.putExtra("opername", filterDepartDataList.get(arg2).getOpername());
+						intent.putExtra("mobileno", filterDepartDataList.get(position).getMobileno());
+						intent.putExtra("opername", filterDepartDataList.get(position).getOpername());
 						startActivity(intent);
 				    }
 			   }

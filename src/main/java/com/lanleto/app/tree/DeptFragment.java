@@ -559,8 +559,8 @@ public class DeptFragment extends FragmentBean {
 	
 	AdapterView.OnItemClickListener listViewItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent inte;
 			if ("true".equals(choiceoper)) {
 				inte = new Intent();
@@ -580,8 +580,8 @@ public class DeptFragment extends FragmentBean {
 	
 	AdapterView.OnItemClickListener listViewDepartItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(cacheDepartList == null || cacheDepartList.size() == 0) return;
 			List<CorporateDepartSortModel> curList = cacheDepartList.get(cacheDepartList.size() -1);
 			if (curList != null && curList.size() !=0) {

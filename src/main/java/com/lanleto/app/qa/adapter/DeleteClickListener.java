@@ -21,8 +21,8 @@ final class DeleteClickListener implements View.OnClickListener {
 		this.questionId = questionId;
 	}
 	@Override
-   public final void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, DeleteClickListener.class);
+   public final void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, DeleteClickListener.class);
 	    // Set before the dialog opens; tapping another row's button before confirming changes
 	    // which row is removed.
 	    adapter.selectedPosition = position;

@@ -84,9 +84,9 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 		// shows.
 		holder.choose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	 //点击选择
-				CrashTrail.getInstance().onClickEventEnter(arg0, getClass());
+				CrashTrail.getInstance().onClickEventEnter(v, getClass());
 				if(node.isChecked())
 				{
 					//取消选中	

@@ -81,9 +81,9 @@ public class SimpleTreeSingleChooseAdapter<T> extends TreeListViewAdapter<T>
 		holder.choose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	 //点击选择
-				CrashTrail.getInstance().onClickEventEnter(arg0, getClass());
+				CrashTrail.getInstance().onClickEventEnter(v, getClass());
 			//选中	
 					node.setChecked(true);	
 					// Element 1 of the name is what is returned as the chosen name.

@@ -74,7 +74,7 @@ public final class OptionChoiceAdapter extends BaseAdapter implements SectionInd
 	 * android.view.ViewGroup)
 	 */
 	@Override
-	public final View getView(int position, View view, ViewGroup arg2) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		final ChoiceItem mContent = items.get(position);
 		ViewHolder viewHolder = null;
 
