@@ -266,10 +266,10 @@ public class CustomAlertDialog {
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String fruit = getItem(position);
+			String item = getItem(position);
 			View view =flater.inflate(resourceId,null);  
-			TextView fruitName = (TextView) view.findViewById(R.id.itemText);
-			fruitName.setText(fruit);
+			TextView itemText = (TextView) view.findViewById(R.id.itemText);
+			itemText.setText(item);
 			return view;
 		}
 	}
@@ -290,9 +290,9 @@ public class CustomAlertDialog {
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String fruit = getItem(position);
+			String item = getItem(position);
 			View view =flater.inflate(resourceId,null);  
-			TextView fruitName = (TextView) view.findViewById(R.id.itemText);
+			TextView itemText = (TextView) view.findViewById(R.id.itemText);
 			ImageView selectOn = (ImageView) view.findViewById(R.id.itemSelectOn);
 			ImageView selectOff = (ImageView) view.findViewById(R.id.itemSelectOff);
 			// Both icons are set on every row, so each row shows exactly one of them.
@@ -303,7 +303,7 @@ public class CustomAlertDialog {
 				selectOn.setVisibility(View.GONE);
 				selectOff.setVisibility(View.VISIBLE);
 			}
-			fruitName.setText(fruit);
+			itemText.setText(item);
 			return view;
 		}
 	}

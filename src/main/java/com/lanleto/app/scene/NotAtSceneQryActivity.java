@@ -115,19 +115,19 @@ public class NotAtSceneQryActivity extends CommonActivity implements
 			deptLayout.setVisibility(View.GONE);
 			personLayout.setVisibility(View.GONE);
 		} else {
-			String phoneCallTimeStr = DFPreferenceUtils.getOperCache(NotAtSceneQryActivity.this);
+			String operCacheJson = DFPreferenceUtils.getOperCache(NotAtSceneQryActivity.this);
 			JSONObject tdatajsonObject;
 			try {
-				tdatajsonObject = new JSONObject(phoneCallTimeStr);
+				tdatajsonObject = new JSONObject(operCacheJson);
 				JSONArray tdatajsonArray = tdatajsonObject.getJSONArray("datalist");
 				for (int i = 0; i < tdatajsonArray.length(); i++) {
 					JSONObject dataJsonobject = tdatajsonArray.getJSONObject(i);
-					SceneOption ltm = new SceneOption();
-					ltm.code = dataJsonobject.getString("departid");
+					SceneOption oper = new SceneOption();
+					oper.code = dataJsonobject.getString("departid");
 					dataJsonobject.getString("departname");
-					ltm.name = dataJsonobject.getString("opername");
-					ltm.id = dataJsonobject.getString("operid");
-					operList.add(ltm);
+					oper.name = dataJsonobject.getString("opername");
+					oper.id = dataJsonobject.getString("operid");
+					operList.add(oper);
 				}
 
 			} catch (JSONException e1) {

@@ -958,14 +958,14 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
             	byte[] bf = DateFormatUtil.readFileBytes(responseInfo.result);
-            	 String preorderInfo = DateFormatUtil.bytesToString(bf);
-            	 DFPreferenceUtils.saveOperCache(CivilDeptAc.this, preorderInfo);
-            	 if(LeaveHelper.isNotEmpty(preorderInfo)){
+            	 String operInfo = DateFormatUtil.bytesToString(bf);
+            	 DFPreferenceUtils.saveOperCache(CivilDeptAc.this, operInfo);
+            	 if(LeaveHelper.isNotEmpty(operInfo)){
             		 SharedPreferences.Editor editor = sp_cache.edit();
             		 // This sets the "_oper" flag that setOperDepartInfo waits for in choice mode.
             		 editor.putInt(AppState.getInstance().getDefaultString()+"_oper", 1).commit();
             	 }
-            	 JSONObject jo = JSONObject.parseObject(preorderInfo);
+            	 JSONObject jo = JSONObject.parseObject(operInfo);
                  JSONArray datalist= jo == null ? null : jo.getJSONArray("datalist");
             	 
 				 //保存手机号与姓名的对应关系

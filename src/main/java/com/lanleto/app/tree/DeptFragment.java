@@ -681,7 +681,7 @@ public class DeptFragment extends FragmentBean {
 				getActivity().getString(R.string.conanct_new)+ "?m=doOPoperQryJson"
 				+"&userid="+AppState.getInstance().department
 				+"&password="+AppState.getInstance().channelCode;
-		RequestParams paramspua = new RequestParams();
+		RequestParams params = new RequestParams();
 		String path = getActivity().getFilesDir()+"/conact/";
 		
 		//创建相应的目录
@@ -694,7 +694,7 @@ public class DeptFragment extends FragmentBean {
 		if (new File(targetFileName).exists()) {
 			new File(targetFileName).delete();
 		}
-		handlerOper = new HttpUtils().download(url, targetFileName,paramspua,
+		handlerOper = new HttpUtils().download(url, targetFileName,params,
                 new RequestCallBack<File>() {
 
                     @Override
@@ -732,7 +732,7 @@ public class DeptFragment extends FragmentBean {
 					getActivity().getString(R.string.conact_dept)+ "?m=doPADepartInfoQry"
 					+"&userid="+AppState.getInstance().department
 					+"&password="+AppState.getInstance().channelCode;
-			RequestParams paramspua = new RequestParams();
+			RequestParams params = new RequestParams();
 			String path = getActivity().getFilesDir()+"/conact/";
 			
 			//创建相应的目录
@@ -745,7 +745,7 @@ public class DeptFragment extends FragmentBean {
 			if (new File(targetFileName).exists()) {
 				new File(targetFileName).delete();
 			}
-			handlerDept = new HttpUtils().download(url, targetFileName,paramspua,
+			handlerDept = new HttpUtils().download(url, targetFileName,params,
                     new RequestCallBack<File>() {
 
                         @Override
@@ -781,7 +781,7 @@ public class DeptFragment extends FragmentBean {
 						getActivity().getString(R.string.conanct_new)+ "?m=doOPoperQryJson"
 						+"&userid="+AppState.getInstance().department
 						+"&password="+AppState.getInstance().channelCode+"&qrytype=5";
-				RequestParams paramspua = new RequestParams();
+				RequestParams params = new RequestParams();
 				String path = getActivity().getFilesDir()+"/conact/";
 				
 				//创建相应的目录
@@ -794,7 +794,7 @@ public class DeptFragment extends FragmentBean {
 				if (new File(targetFileName).exists()) {
 					new File(targetFileName).delete();
 				}
-				handlerOper = new HttpUtils().download(url, targetFileName,paramspua,
+				handlerOper = new HttpUtils().download(url, targetFileName,params,
 		                new RequestCallBack<File>() {
 
 		                    @Override
@@ -810,16 +810,16 @@ public class DeptFragment extends FragmentBean {
 		                    public void onSuccess(ResponseInfo<File> responseInfo) {
 		                    	byte[] temp = DateFormatUtil.readFileBytes(responseInfo.result);
 		                    	
-								String type = DateFormatUtil.bytesToString(temp);
+								String operInfo = DateFormatUtil.bytesToString(temp);
 								
-								DFPreferenceUtils.saveOperCache(getActivity(),type);
-								if (LeaveHelper.isNotEmpty(type)) {
+								DFPreferenceUtils.saveOperCache(getActivity(),operInfo);
+								if (LeaveHelper.isNotEmpty(operInfo)) {
 									Editor editor = sp_cache.edit();
 									AppState.getInstance();
 									editor.putInt(AppState.getDefaultString() 
 											+ "_oper", 1).commit();
 								}
-								JSONObject obj = JSONObject.parseObject(type);
+								JSONObject obj = JSONObject.parseObject(operInfo);
 								JSONArray array = obj == null ? null : obj.getJSONArray("datalist");
 								Editor editor = sp.edit();
 								if (array != null) {
