@@ -33,16 +33,16 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             if (!cursor.moveToNext()) {
                 break;
             }
-            ContentValues createOrUpdate = new ContentValues();
+            ContentValues contact = new ContentValues();
             // Columns are read by position: 1 name, 2 number, 3 sort key, so the query projection
             // must keep this order.
-            createOrUpdate.put("name", cursor.getString(1));
-            createOrUpdate.put("number", cursor.getString(2));
-            createOrUpdate.put("sort_key", cursor.getString(3));
+            contact.put("name", cursor.getString(1));
+            contact.put("number", cursor.getString(2));
+            contact.put("sort_key", cursor.getString(3));
             // Every row starts unchecked, and the flag is stored as the string "false", not a
             // boolean.
-            createOrUpdate.put("checked", "false");
-            contactActivity.contacts.add(createOrUpdate);
+            contact.put("checked", "false");
+            contactActivity.contacts.add(contact);
         }
         cursor.close();
         // The adapter is set only when at least one contact was collected.

@@ -187,25 +187,25 @@ public class HGZClient {
 	}
 
 	static long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
 		long initial_memory = 900;
 		long memoryBytes;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			memoryBytes = Integer.parseInt(arrayOfString[1]) * 1024L;
-			localBufferedReader.close();
+			memoryBytes = Integer.parseInt(fields[1]) * 1024L;
+			bufferedReader.close();
 
 		} catch (IOException e) {
 			return initial_memory;

@@ -56,11 +56,11 @@ final class QueryResultHandler extends Handler {
 				activity.sexSpinner.setAdapter(adapter);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				activity.sexSpinner.setOnItemSelectedListener(activity);
-				SpinnerAdapter adapter1 = activity.sexSpinner.getAdapter();
-				for(int i = 0; i < adapter1.getCount() ; i++){
-					if(sex.equals(adapter1.getItem(i).toString())){
+				SpinnerAdapter sexAdapter = activity.sexSpinner.getAdapter();
+				for(int i = 0; i < sexAdapter.getCount() ; i++){
+					if(sex.equals(sexAdapter.getItem(i).toString())){
 						activity.sexSpinner.setSelection(
-								(int)adapter1.getItemId(i), true);
+								(int)sexAdapter.getItemId(i), true);
 					}
 				}
 				String brithday = LeaveHelper.trimOrEmpty(map.get("birthday"));

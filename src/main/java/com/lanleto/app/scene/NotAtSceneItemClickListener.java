@@ -20,10 +20,10 @@ final class NotAtSceneItemClickListener implements AdapterView.OnItemClickListen
 		
 		CrashTrail.getInstance().onItemClickEnter(view, position, NotAtSceneItemClickListener.class);
 		
-		Object obj = view.getTag(R.id.notatscene_item_id);
+		Object operId = view.getTag(R.id.notatscene_item_id);
 		Intent intent = new Intent();
 		intent.setClass(this.listView.context, NotAtSceneDetailedActivity.class);
-		intent.putExtra("operid", obj.toString());
+		intent.putExtra("operid", operId.toString());
 		this.listView.context.startActivity(intent);
 	}
 

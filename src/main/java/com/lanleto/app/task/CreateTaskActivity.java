@@ -523,12 +523,12 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 			
 			// Phone and visit rows have no text of their own, so they send a fixed label instead.
 			// A missing tasknum, customid or custcompanyid is sent as "0".
-			String ss = dataCtList.get(i).get("tasklisttext")==null? "电访走访" : dataCtList.get(i).get("tasklisttext");
+			String listText = dataCtList.get(i).get("tasklisttext")==null? "电访走访" : dataCtList.get(i).get("tasklisttext");
 			reqEntity.append("<tasklistid>" + dataCtList.get(i).get("tasklistid") + "</tasklistid>");
-			reqEntity.append("<tasklisttext>" + escapeXml(ss) + "</tasklisttext>");
+			reqEntity.append("<tasklisttext>" + escapeXml(listText) + "</tasklisttext>");
 			reqEntity.append("<tasklisttype>" + dataCtList.get(i).get("tasklisttype") + "</tasklisttype>");
-			String vv = dataCtList.get(i).get("tasknum")==null? "0" : dataCtList.get(i).get("tasknum") ;
-			reqEntity.append("<tasknum>" + vv + "</tasknum>");
+			String taskNum = dataCtList.get(i).get("tasknum")==null? "0" : dataCtList.get(i).get("tasknum") ;
+			reqEntity.append("<tasknum>" + taskNum + "</tasknum>");
 			String customid = dataCtList.get(i).get("customid")==null ? "0":dataCtList.get(i).get("customid");
 			reqEntity.append("<customid>" + customid + "</customid>");
 			String custcompanyid = dataCtList.get(i).get("custcompanyid")==null ? "0":dataCtList.get(i).get("custcompanyid");
@@ -568,10 +568,10 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 					for(String op : oper.split(",")){
 						if(LeaveHelper.isNotEmpty(LeaveHelper.lookupNameByType(op))){
 
-						String str1 = "我发布了一条名为";
-						String str2 = "的任务";
-						str1 += dataMap.get("taskname");
-						str1 += str2;
+						String notice = "我发布了一条名为";
+						String noticeEnd = "的任务";
+						notice += dataMap.get("taskname");
+						notice += noticeEnd;
 						}
 					}
 				}

@@ -99,10 +99,10 @@ public final class QAListAdapter extends LoadBaseAdapter {
         try {
             // parse throws NullPointerException, not ParseException, when qtime is missing.
             Date qaTime = sdf.parse(qaTimeString);
-            SimpleDateFormat sDateFormat2 = new SimpleDateFormat(
+            SimpleDateFormat displayFormat = new SimpleDateFormat(
                     "MM-dd-HH-mm");
-            String dataString2 = sDateFormat2.format(qaTime);
-            String[] split = dataString2.split("-");
+            String displayText = displayFormat.format(qaTime);
+            String[] split = displayText.split("-");
             qbuilder.append(split[0]);
             qbuilder.append("-" + split[1]);
             qbuilder.append(" " + split[2] + ":");
@@ -115,10 +115,10 @@ public final class QAListAdapter extends LoadBaseAdapter {
         if ("1".equals(status) && LeaveHelper.isNotEmpty(answerTimeString)) {
             try {
                 Date answerTime = sdf.parse(answerTimeString);
-                SimpleDateFormat sDateFormat2 = new SimpleDateFormat(
+                SimpleDateFormat displayFormat = new SimpleDateFormat(
                         "MM-dd-HH-mm");
-                String dataString2 = sDateFormat2.format(answerTime);
-                String[] split = dataString2.split("-");
+                String displayText = displayFormat.format(answerTime);
+                String[] split = displayText.split("-");
                 abuilder.append(split[0]);
                 abuilder.append("-" + split[1]);
                 abuilder.append(" " + split[2] + ":");
