@@ -90,25 +90,25 @@ public class AlarmService extends Service {
 					Date date = timeFormat.parse(timstr);
 					String workDays = DFPreferenceUtils.getWorkDays(getApplicationContext());
 					String[] ready_selected_day = workDays.split(",");
-					Map<String,String> selectedMondayMap = new HashMap<String,String>();
+					Map<String,String> workDayMap = new HashMap<String,String>();
 					for(int j=0;j<ready_selected_day.length;j++){
-						selectedMondayMap.put(ready_selected_day[j], ready_selected_day[j]);
+						workDayMap.put(ready_selected_day[j], ready_selected_day[j]);
 					}
 					Date today = new Date();
-					SimpleDateFormat s = new SimpleDateFormat("EEEE");  
-					String eee = "";
+					SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");  
+					String weekday = "";
 					// Maps the weekday name to 1 to 7 by Chinese characters, so this only matches
 					// under a Chinese locale; otherwise the result is "", which matches no work
 					// day.
-					eee = s.format(today).contains("一")?"1":s.format(today).contains("二")?"2":s.format(today).contains("三")?"3":s.format(today).contains("四")?"4":s.format(today).contains("五")?"5":s.format(today).contains("六")?"6":s.format(today).contains("日")?"7":"";
-					boolean isMondayevery = false;
-					if(selectedMondayMap.containsKey(eee)){
-						isMondayevery = true;
+					weekday = weekdayFormat.format(today).contains("一")?"1":weekdayFormat.format(today).contains("二")?"2":weekdayFormat.format(today).contains("三")?"3":weekdayFormat.format(today).contains("四")?"4":weekdayFormat.format(today).contains("五")?"5":weekdayFormat.format(today).contains("六")?"6":weekdayFormat.format(today).contains("日")?"7":"";
+					boolean isWorkDay = false;
+					if(workDayMap.containsKey(weekday)){
+						isWorkDay = true;
 					}
 
 					// Notifies only when the clock time falls between now and now plus the
 					// reminder minutes, on a selected work day.
-					if("am".equals(notifyType)&&(endTime).after(date)&&now.before(date)&&isMondayevery&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
+					if("am".equals(notifyType)&&(endTime).after(date)&&now.before(date)&&isWorkDay&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
 						notificationManager.notify(0, notification);
 					}
 					// Afternoon alarms check the pm clock time.
@@ -118,7 +118,7 @@ public class AlarmService extends Service {
 						timeFormat.parse(pmTimeStr);
 						String timstr_pm =y+mon+day+time_pm;
 						Date date_pm = timeFormat.parse(timstr_pm);
-						if((endTime).after(date_pm)&&now.before(date_pm)&&isMondayevery&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
+						if((endTime).after(date_pm)&&now.before(date_pm)&&isWorkDay&&!"false".equals(DFPreferenceUtils.getAlarmSwitch(getApplicationContext()))){
 							notificationManager.notify(0, notification);
 						}
 					}

@@ -17,7 +17,7 @@ final class PersonInfoEditClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, PersonInfoEditClickListener.class);
-		Intent shbg = new Intent(activity, PersonInfoModActivity.class);
-		activity.startActivity(shbg);
+		Intent intent = new Intent(activity, PersonInfoModActivity.class);
+		activity.startActivity(intent);
 	}
 }

@@ -59,13 +59,13 @@ public class MyDatePickerDialog extends DatePickerDialog {
                 } else if (version > 4.0) {
                     // Reaches a private field by name; if it is not there, NoSuchFieldException is
                     // caught below and the day column stays visible.
-                    Field id = cls.getDeclaredField("mDaySpinner");
-                    id.setAccessible(true);
-                    ((LinearLayout) id.get(datePicker)).setVisibility(View.GONE);
+                    Field dayField = cls.getDeclaredField("mDaySpinner");
+                    dayField.setAccessible(true);
+                    ((LinearLayout) dayField.get(datePicker)).setVisibility(View.GONE);
                 } else {
-                    Field id = cls.getDeclaredField("mDayPicker");
-                    id.setAccessible(true);
-                    ((LinearLayout) id.get(datePicker)).setVisibility(View.GONE);
+                    Field dayField = cls.getDeclaredField("mDayPicker");
+                    dayField.setAccessible(true);
+                    ((LinearLayout) dayField.get(datePicker)).setVisibility(View.GONE);
                 }
             } catch (SecurityException e) {
                 // All reflection failures are only logged, so the dialog still works, just with

@@ -188,11 +188,11 @@ public class TaskActivity extends CommonActivity implements
 				intent.setClass(this, CreateTaskActivity.class);
 				startActivityForResult(intent, RETURN_CREATE_CODE);
 			} else {
-				TaskRightPopWin p = new TaskRightPopWin(this, type);
+				TaskRightPopWin popWin = new TaskRightPopWin(this, type);
 				DisplayMetrics metric = new DisplayMetrics();// 用于获取屏幕的属性和状态
 				getWindowManager().getDefaultDisplay().getMetrics(metric);
-				if (!p.isShowing()) {
-					p.showAsDropDown(findViewById(R.id.title_right),
+				if (!popWin.isShowing()) {
+					popWin.showAsDropDown(findViewById(R.id.title_right),
 							metric.widthPixels, 0);
 				}
 			}
