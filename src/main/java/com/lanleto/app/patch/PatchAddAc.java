@@ -285,8 +285,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is the platform value of RESULT_OK.
-		if(requestCode==operRequestCode && resultCode==-1){
+		if(requestCode==operRequestCode && resultCode==RESULT_OK){
 			operId=data.getStringExtra("operid");
 			operText.setText(data.getStringExtra("opername"));
 		}

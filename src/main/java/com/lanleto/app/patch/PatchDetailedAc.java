@@ -249,7 +249,7 @@ public class PatchDetailedAc extends CommonActivity implements
 		protected void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
 		// Request code 1 is the approver picker started from oper_choice.
-		if(requestCode==1 && resultCode==-1){
+		if(requestCode==1 && resultCode==RESULT_OK){
 			receiverId =data.getStringExtra("operid");
 			toNameText.setText(data.getStringExtra("opername"));
 		

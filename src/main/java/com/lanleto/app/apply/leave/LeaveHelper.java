@@ -65,6 +65,7 @@ import java.util.concurrent.Executors;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -264,7 +265,7 @@ public final class LeaveHelper {
 		try {
 			final SoapObject request = new SoapObject(nameSpace, name);
 			request.addProperty("p1", param);
-			final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.bodyOut = request;
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
@@ -834,7 +835,7 @@ public final class LeaveHelper {
 	@SuppressLint("DefaultLocale")
 	public static boolean isMockLocationEnabled(Context context) {
 		boolean isMockLocation = false;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			isMockLocation = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
 		}
 		return isMockLocation;

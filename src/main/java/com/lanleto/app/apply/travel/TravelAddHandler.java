@@ -1,5 +1,6 @@
 package com.lanleto.app.apply.travel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -93,7 +94,7 @@ final class TravelAddHandler extends Handler {
 			}
 			break;
 		case 0:
-			((TravelAddAc) activity).title_ok.setVisibility(0);
+			((TravelAddAc) activity).title_ok.setVisibility(View.VISIBLE);
 			if (activity.getString(R.string.w_ip).contains("lh")) {
 				((TravelAddAc) activity).title_ok.setVisibility(View.GONE);
 			}
@@ -104,8 +105,8 @@ final class TravelAddHandler extends Handler {
 				activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					activity.showToast((String) activity.ret.get("errordesc"));
-					// -1 is RESULT_OK, so the list screen reloads on return.
-					activity.setResult(-1);
+					// RESULT_OK makes the list screen reload on return.
+					activity.setResult(Activity.RESULT_OK);
 
 					activity.workflowMode = (String) activity.ret.get("travelapplyid");
 					// operId may hold several comma-separated approver ids; each one is looked up.

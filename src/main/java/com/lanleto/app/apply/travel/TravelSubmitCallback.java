@@ -1,5 +1,7 @@
 package com.lanleto.app.apply.travel;
 
+import android.app.Activity;
+
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,8 +25,8 @@ final class TravelSubmitCallback extends RequestCallBack<String> {
 	@Override
 	public final void onSuccess(ResponseInfo<String> paramResponseInfo) {
 		if (LeaveHelper.isNotEmpty(paramResponseInfo.result)) {
-			// -1 is RESULT_OK, so the list screen reloads.
-			activity.setResult(-1);
+			// RESULT_OK makes the list screen reload.
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else {
 			activity.showToast("出错了");
