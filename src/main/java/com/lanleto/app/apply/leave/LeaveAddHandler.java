@@ -54,9 +54,9 @@ final class LeaveAddHandler extends Handler {
                     // reload its list.
                     if ("0".equals(this.activity.ret.get("errorcode"))) {
 
-                        this.activity.showToast((String) this.activity.ret.get("errordesc"));
+                        this.activity.showToast(this.activity.ret.get("errordesc"));
                         this.activity.setResult(LeaveAddActivity.RESULT_OK);
-                        this.activity.defaultTag = (String) this.activity.ret.get("leaveapplyid");
+                        this.activity.defaultTag = this.activity.ret.get("leaveapplyid");
                         // operId may be a comma-separated list such as "12,34", which is checked
                         // one id at a time.
                         if (this.activity.operId.contains(",")) {
@@ -90,7 +90,7 @@ final class LeaveAddHandler extends Handler {
                         }
                         this.activity.finish();
                     } else {
-                        this.activity.showToast((String) this.activity.ret.get("errordesc"));
+                        this.activity.showToast(this.activity.ret.get("errordesc"));
                     }
                 }
 
@@ -114,12 +114,12 @@ final class LeaveAddHandler extends Handler {
                     // load; each is checked on its own.
                     if ("0".equals(this.activity.ret.get("errorcode"))
                             && this.activity.datalist.size() > 0) {
-                        HashMap<String, String> data = (HashMap<String, String>) this.activity.datalist.get(0);
+                        HashMap<String, String> data = this.activity.datalist.get(0);
                         if ("1".equals(data.get("useflag"))) {
                             this.activity.smsCheckBox.setChecked(true);
                         }
                     } else {
-                        this.activity.showToast((String) this.activity.ret.get("errordesc"));
+                        this.activity.showToast(this.activity.ret.get("errordesc"));
                     }
 
                     if (!LeaveHelper
@@ -135,7 +135,7 @@ final class LeaveAddHandler extends Handler {
                             typeAdapter
                                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                            this.activity.annualDays = (String) this.activity.detailResultMap.get("leavedays");
+                            this.activity.annualDays = this.activity.detailResultMap.get("leavedays");
                             // Where leavedays is "0" the balance text stays hidden; other values
                             // are rounded to one decimal, e.g. "2.45" shows as 2.5.
                             if (!"0".equals(this.activity.annualDays)) {
@@ -156,7 +156,7 @@ final class LeaveAddHandler extends Handler {
                                 }
                             }
                         } else {
-                            this.activity.showToast((String) this.activity.ret
+                            this.activity.showToast(this.activity.ret
                                     .get("errordesc"));
                         }
                     } else {
@@ -202,7 +202,7 @@ final class LeaveAddHandler extends Handler {
                         this.activity.toNameText.setText(hashMap
                                 .get("recvopername"));
                     } else {
-                        this.activity.showToast((String) this.activity.ret
+                        this.activity.showToast(this.activity.ret
                                 .get("errordesc"));
                     }
                 } else {

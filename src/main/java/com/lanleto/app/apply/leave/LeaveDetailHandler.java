@@ -51,10 +51,10 @@ final class LeaveDetailHandler extends Handler {
 				HashMap<String, String> h = activity.datalist.get(0);
 				Object opersex = h.get("opersex");
 
-				String name = (String) h.get("sendopername");
-				String leavetypename = ((String) h.get("leavetypename")).toString();
-				String leavereason = ((String) h.get("leavereason")).toString();
-				String status = ((String) h.get("status")).toString();
+				String name = h.get("sendopername");
+				String leavetypename = h.get("leavetypename").toString();
+				String leavereason = h.get("leavereason").toString();
+				String status = h.get("status").toString();
 				// "0" shows the waiting icon, "1" shows agreed, and any other value shows the
 				// third icon.
 				if ("0".equals(status)) {
@@ -66,16 +66,16 @@ final class LeaveDetailHandler extends Handler {
 					activity.statusImage
 							.setImageResource(R.drawable.cha_icon);
 				}
-				String sendOperId = (String) h.get("sendoperid");
+				String sendOperId = h.get("sendoperid");
 				activity.handler.post(new LeaveDetailAvatarRunnable(this, sendOperId));
 				activity.nameText.setText(name);
 				// substring(0, 16) needs the formatted text to be at least 16 characters, for
 				// example "yyyy-MM-dd HH:mm", or it throws.
 				activity.startTimeText.setText(LeaveHelper.formatDateTime(
-						(String) h.get("starttime")).substring(0, 16));
+						h.get("starttime")).substring(0, 16));
 				activity.endTimeText.setText(LeaveHelper.formatDateTime(
-						(String) h.get("endtime")).substring(0, 16));
-				activity.reasonText.setText((String) h.get("leavereason"));
+						h.get("endtime")).substring(0, 16));
+				activity.reasonText.setText(h.get("leavereason"));
 				activity.typeText.setText(leavetypename);
 				DateFormatUtil.showFlowProgress(
 						activity,
@@ -86,7 +86,7 @@ final class LeaveDetailHandler extends Handler {
 						activity.replyLayout,
 						activity.flowList);
 			} else {
-				activity.showToast((String) activity.ret.get("errordesc"));
+				activity.showToast(activity.ret.get("errordesc"));
 			}
 			break;
 		default:

@@ -749,7 +749,7 @@ public final class LeaveHelper {
 		if (percent > 100.0) {
 			return "100%";
 		}
-		return String.valueOf(df.format(percent)) + "%";
+		return df.format(percent) + "%";
 	}
 
 	private static int countTrailingZeros(String str) {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.lanleto.R;
 
-import java.util.HashMap;
-
 /**
  * Reads activity.datalist on every call, so the list must be changed on the UI thread and followed
  * by notifyDataSetChanged. Each row is a HashMap of strings.
@@ -45,15 +43,15 @@ final class LeaveListAdapter extends BaseAdapter {
 		
 		// Calling toString on the value throws if a key is missing, so every row must contain
 		// leavetypename, sendopername, starttime and endtime.
-		String type = ((HashMap<String, String>) activity.datalist.get(index)).get("leavetypename").toString();
-		String sendopername = ((HashMap<String, String>) activity.datalist.get(index)).get("sendopername").toString();
-		String starttime = ((HashMap<String, String>) activity.datalist.get(index)).get("starttime").toString();
-		String endtime = ((HashMap<String, String>) activity.datalist.get(index)).get("endtime").toString();
-		String statuses=((HashMap<String, String>) activity.datalist.get(index)).get("status");
-		if(LeaveHelper.isNotEmpty(( (HashMap<String, String>) activity.datalist.get(index)).get("leavereason") ))
+		String type = activity.datalist.get(index).get("leavetypename").toString();
+		String sendopername = activity.datalist.get(index).get("sendopername").toString();
+		String starttime = activity.datalist.get(index).get("starttime").toString();
+		String endtime = activity.datalist.get(index).get("endtime").toString();
+		String statuses=activity.datalist.get(index).get("status");
+		if(LeaveHelper.isNotEmpty(activity.datalist.get(index).get("leavereason") ))
 		{
 			askcontent.setVisibility(View.VISIBLE);
-			askcontent.setText(((HashMap<String, String>) activity.datalist.get(index)).get("leavereason"));
+			askcontent.setText(activity.datalist.get(index).get("leavereason"));
 		}else{
 			askcontent.setVisibility(View.GONE);
 		}

@@ -25,7 +25,7 @@ final class LeaveListDeleteHandler extends Handler {
 				// The local row is removed only after the server confirms.
 				activity.handler.post(new LeaveListRemoveItemRunnable(this));
 			} else {
-				activity.showToast((String) activity.ret.get("errordesc"));
+				activity.showToast(activity.ret.get("errordesc"));
 			}
 			break;
 		default:

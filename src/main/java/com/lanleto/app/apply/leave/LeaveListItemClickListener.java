@@ -25,7 +25,7 @@ final class LeaveListItemClickListener implements AdapterView.OnItemClickListene
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// Passes only the row's leaveapplyid; the detail screen queries everything else itself.
-		bundle.putString("leaveapplyid", (String) activity.datalist.get(
+		bundle.putString("leaveapplyid", activity.datalist.get(
 				position).get("leaveapplyid"));
 		intent.putExtras(bundle);
 		intent.setClass(activity, LeaveDetailActivity.class);

@@ -14,11 +14,11 @@ final class LeaveListItemLongClickListener implements AdapterView.OnItemLongClic
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		final String leaveapplyid = (String) activity.datalist.get(position)
+		final String leaveapplyid = activity.datalist.get(position)
 				.get("leaveapplyid");
 		// Only rows whose canmod is "0" offer edit and delete; a long press always returns true,
 		// so it is consumed either way.
-		if ("0".equals((String) activity.datalist.get(position).get("canmod"))) {
+		if ("0".equals(activity.datalist.get(position).get("canmod"))) {
 			new AlertDialog.Builder(activity).setTitle("操作")
 					.setItems(new String[] { "修改", "删除" },
 							new LeaveListOperationDialogListener(this,

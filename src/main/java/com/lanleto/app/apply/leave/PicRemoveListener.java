@@ -1,6 +1,5 @@
 package com.lanleto.app.apply.leave;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
@@ -27,32 +26,32 @@ final class PicRemoveListener implements View.OnClickListener {
 		if (this.view == this.activity.imagesLayout.getChildAt(0)) {
 			this.activity.photoPaths.remove(0);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(0)).recycle();
+			this.activity.photoBitmaps.remove(0).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(1)) {
 			this.activity.photoPaths.remove(1);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(1)).recycle();
+			this.activity.photoBitmaps.remove(1).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(2)) {
 			this.activity.photoPaths.remove(2);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(2)).recycle();
+			this.activity.photoBitmaps.remove(2).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(3)) {
 			this.activity.photoPaths.remove(3);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(3)).recycle();
+			this.activity.photoBitmaps.remove(3).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(4)) {
 			this.activity.photoPaths.remove(4);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(4)).recycle();
+			this.activity.photoBitmaps.remove(4).recycle();
 		}
 		if (this.view == this.activity.imagesLayout.getChildAt(5)) {
 			this.activity.photoPaths.remove(5);
 			// 释放掉bitmap对象
-			((Bitmap) this.activity.photoBitmaps.remove(5)).recycle();
+			this.activity.photoBitmaps.remove(5).recycle();
 		}
 		this.activity.imagesLayout.removeView(this.view);
 

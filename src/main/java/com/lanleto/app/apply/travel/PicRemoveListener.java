@@ -1,6 +1,5 @@
 package com.lanleto.app.apply.travel;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
@@ -29,27 +28,27 @@ final class PicRemoveListener implements View.OnClickListener {
 		// by index, and the bitmap is recycled.
 		if (view == activity.imagesLayout.getChildAt(0)) {
 			activity.photoPaths.remove(0);
-			((Bitmap) activity.photoBitmaps.remove(0)).recycle();
+			activity.photoBitmaps.remove(0).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(1)) {
 			activity.photoPaths.remove(1);
-			((Bitmap) activity.photoBitmaps.remove(1)).recycle();
+			activity.photoBitmaps.remove(1).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(2)) {
 			activity.photoPaths.remove(2);
-			((Bitmap) activity.photoBitmaps.remove(2)).recycle();
+			activity.photoBitmaps.remove(2).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(3)) {
 			activity.photoPaths.remove(3);
-			((Bitmap) activity.photoBitmaps.remove(3)).recycle();
+			activity.photoBitmaps.remove(3).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(4)) {
 			activity.photoPaths.remove(4);
-			((Bitmap) activity.photoBitmaps.remove(4)).recycle();
+			activity.photoBitmaps.remove(4).recycle();
 		}
 		if (view == activity.imagesLayout.getChildAt(5)) {
 			activity.photoPaths.remove(5);
-			((Bitmap) activity.photoBitmaps.remove(5)).recycle();
+			activity.photoBitmaps.remove(5).recycle();
 		}
 		activity.imagesLayout.removeView(view);
 		// Back to five tiles means one slot is free, so the add button reappears.

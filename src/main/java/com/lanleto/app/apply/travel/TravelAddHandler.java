@@ -47,13 +47,13 @@ final class TravelAddHandler extends Handler {
 				// may be null.
 				if ("0".equals(activity.ret.get("errorcode"))
 						&& activity.datalist.size() > 0) {
-					if ("1".equals((String) ((HashMap) activity.datalist.get(0)).get("useflag"))) {
+					if ("1".equals(activity.datalist.get(0).get("useflag"))) {
 						activity.smsCheckBox.setChecked(true);
 					} else {
 						activity.smsCheckBox.setChecked(false);
 					}
 				} else {
-					activity.showToast((String) activity.ret.get("errordesc"));
+					activity.showToast(activity.ret.get("errordesc"));
 				}
 			}
 			break;
@@ -89,14 +89,14 @@ final class TravelAddHandler extends Handler {
 					activity.operId = (String) map.get("recvoperid");
 					activity.toNameView.setText((CharSequence) map.get("recvopername"));
 				} else {
-					activity.showToast((String) activity.ret.get("errordesc"));
+					activity.showToast(activity.ret.get("errordesc"));
 				}
 			}
 			break;
 		case 0:
-			((TravelAddAc) activity).title_ok.setVisibility(View.VISIBLE);
+			activity.title_ok.setVisibility(View.VISIBLE);
 			if (activity.getString(R.string.w_ip).contains("lh")) {
-				((TravelAddAc) activity).title_ok.setVisibility(View.GONE);
+				activity.title_ok.setVisibility(View.GONE);
 			}
 			activity.titleLoadingBar.setVisibility(View.GONE);
 			if (LeaveHelper.isEmpty(activity.responseXml)) {
@@ -104,11 +104,11 @@ final class TravelAddHandler extends Handler {
 			} else {
 				activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 				if ("0".equals(activity.ret.get("errorcode"))) {
-					activity.showToast((String) activity.ret.get("errordesc"));
+					activity.showToast(activity.ret.get("errordesc"));
 					// RESULT_OK makes the list screen reload on return.
 					activity.setResult(Activity.RESULT_OK);
 
-					activity.workflowMode = (String) activity.ret.get("travelapplyid");
+					activity.workflowMode = activity.ret.get("travelapplyid");
 					// operId may hold several comma-separated approver ids; each one is looked up.
 					// The lookups and checks here have no effect on the result.
 					if (activity.operId.contains(",")) {
@@ -136,7 +136,7 @@ final class TravelAddHandler extends Handler {
 
 					activity.finish();
 				} else {
-					activity.showToast((String) activity.ret.get("errordesc"));
+					activity.showToast(activity.ret.get("errordesc"));
 				}
 			}
 			break;

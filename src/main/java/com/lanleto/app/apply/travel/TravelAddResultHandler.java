@@ -34,9 +34,9 @@ final class TravelAddResultHandler extends Handler {
 		// "lh".
 		case 0:
 			// 提交结果
-			((TravelAddActivity) activity).title_ok.setVisibility(View.VISIBLE);
+			activity.title_ok.setVisibility(View.VISIBLE);
 			if(activity.getString(R.string.w_ip).contains("lh")){
-				((TravelAddActivity) activity).title_ok.setVisibility(View.GONE);
+				activity.title_ok.setVisibility(View.GONE);
 			}
 			activity.loadingBar.setVisibility(View.GONE);
 			// An empty response only shows a toast, and the activity stays open.
@@ -79,15 +79,15 @@ final class TravelAddResultHandler extends Handler {
 		// The OK button is hidden while a request is running, so it cannot be tapped again.
 		case 1:
 			// 开始加载
-			((TravelAddActivity) activity).title_ok.setVisibility(View.GONE);
+			activity.title_ok.setVisibility(View.GONE);
 			activity.loadingBar.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			// 短信配置查询结果
 			activity.loadingBar.setVisibility(View.GONE);
-			((TravelAddActivity) activity).title_ok.setVisibility(View.VISIBLE);
+			activity.title_ok.setVisibility(View.VISIBLE);
 			if(activity.getString(R.string.w_ip).contains("lh")){
-				((TravelAddActivity) activity).title_ok.setVisibility(View.GONE);
+				activity.title_ok.setVisibility(View.GONE);
 			}
 			if (LeaveHelper.isEmpty(activity.responseXml)) {
 				activity.showToast(R.string.get_data_fail);
@@ -109,9 +109,9 @@ final class TravelAddResultHandler extends Handler {
 		case 3:
 			// 出差详情查询结果
 			activity.loadingBar.setVisibility(View.GONE);
-			((TravelAddActivity) activity).title_ok.setVisibility(View.VISIBLE);
+			activity.title_ok.setVisibility(View.VISIBLE);
 			if(activity.getString(R.string.w_ip).contains("lh")){
-				((TravelAddActivity) activity).title_ok.setVisibility(View.GONE);
+				activity.title_ok.setVisibility(View.GONE);
 			}
 			if (LeaveHelper.isEmpty(activity.responseXml)) {
 				activity.showToast(R.string.get_data_fail);

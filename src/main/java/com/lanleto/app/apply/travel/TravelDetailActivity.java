@@ -100,7 +100,7 @@ public class TravelDetailActivity extends CommonActivity {
 		progressLayout = (LinearLayout) findViewById(R.id.progess_root_linelayout);
 		replyLayout = (LinearLayout) findViewById(R.id.reply_root_linelayout);
 
-		dividerLine = (View) findViewById(R.id.line);
+		dividerLine = findViewById(R.id.line);
 		// Builds whose server address contains "lh" hide the three rows, the divider, the start
 		// place and the transport text.
 		if (getString(R.string.w_ip).contains("lh")) {

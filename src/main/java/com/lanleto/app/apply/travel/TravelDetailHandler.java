@@ -97,7 +97,7 @@ final class TravelDetailHandler extends Handler {
                         DateFormatUtil.showFlowProgress(activity,activity.progressLayout, activity.flowList);
                         DateFormatUtil.showFlowReplies(activity,activity.replyLayout, activity.flowList);
                     } else {
-                        activity.showToast((String) activity.ret.get("errordesc"));
+                        activity.showToast(activity.ret.get("errordesc"));
                     }
                 }
                 break;

@@ -26,7 +26,7 @@ final class TravelListHandler extends Handler {
                     // delete.
                     activity.handler.post( new TravelListRemoveItemTask(this));
                 } else {
-                    activity.showToast((String) activity.ret.get("errordesc"));
+                    activity.showToast(activity.ret.get("errordesc"));
                 }
                 break;
         }

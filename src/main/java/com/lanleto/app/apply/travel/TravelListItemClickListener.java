@@ -26,7 +26,7 @@ final class TravelListItemClickListener implements AdapterView.OnItemClickListen
         Bundle bundle = new Bundle();
         // position is used directly as an index into datalist, so the list and adapter must stay
         // in step.
-        bundle.putString("travelapplyid", (String) activity.datalist.get(position).get("travelapplyid"));
+        bundle.putString("travelapplyid", activity.datalist.get(position).get("travelapplyid"));
         intent.putExtras(bundle);
         intent.setClass(activity, TravelDetailActivity.class);
         activity.startActivity(intent);
