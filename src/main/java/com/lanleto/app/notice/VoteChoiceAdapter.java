@@ -103,9 +103,9 @@ public final class VoteChoiceAdapter extends BaseAdapter {
 			}else{
 				// Percentage of the total; for example 3 of 12 votes gives progress 25 and text
 				// "3(25.0%)".
-				holder.progress.setProgress((int) ((double) num
+				holder.progress.setProgress((int) (num
 					/ (double) NoticeVoteMainAc.voteCount*100));
-				holder.voteSum.setText(item.get("votenum") + "(" +Double.valueOf(num/NoticeVoteMainAc.voteCount*100)+"%"+")");
+				holder.voteSum.setText(item.get("votenum") + "(" +(num/NoticeVoteMainAc.voteCount*100)+"%"+")");
 			}
 		}
 		return view;

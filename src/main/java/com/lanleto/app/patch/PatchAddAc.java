@@ -19,7 +19,6 @@ import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.sign.checkwork.model.CheckModelNew;
-import com.lanleto.app.sign.checkwork.model.LocationModel;
 import com.lanleto.app.tree.CivilDeptAc;
 import com.lanleto.common.ChooseWorkFlowAc;
 import com.lanleto.common.CommonActivity;
@@ -140,7 +139,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 				// the same element of checkModel.getLocation().
 				String[] locates =new String[ checkModel.getLocation().size()];			
 				for (int i = 0; i < checkModel.getLocation().size(); i++) {		
-					locates[i] = ((LocationModel) checkModel.getLocation().get(i)).getTitle();
+					locates[i] = checkModel.getLocation().get(i).getTitle();
 				}
 				customAlertDialog.setItemSingleClick("考勤地点", locates, new LocationItemClickListener(this));
 			}else{

@@ -41,9 +41,9 @@ final class CustomInfoAdapter extends BaseAdapter {
 		// A new view is inflated for every call and convertView is not reused.
 		View view = LayoutInflater.from(activity).inflate(R.layout.adapter, null);
 		TextView textView = (TextView) view.findViewById(R.id.tv);
-		// The value is cast to String, so a row whose key holds any other type throws
+		// The value is read as a String, so a row whose key holds any other type throws
 		// ClassCastException.
-		textView.setText(LeaveHelper.trimOrEmpty((String) (activity.detailItems.get(position)).get("key")));
+		textView.setText(LeaveHelper.trimOrEmpty(activity.detailItems.get(position).get("key")));
 		return view;
 	}
 }

@@ -232,7 +232,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		int viewId = v.getId();
 		// 确认审批 事件
 		if (viewId == R.id.ok_btn) {
-			EditText commentText = (EditText) replyEdit;
+			EditText commentText = replyEdit;
 			// Validation order: comment text first, then an approve/reject choice, then a forward
 			// target when forwarding is chosen.
 			if (LeaveHelper.isEmpty(commentText.getText().toString())) {

@@ -98,7 +98,7 @@ final class ReplyDetailHandler extends Handler{
                 // still usable at this point.
                 activity.showToast("审批成功");
             } else {
-                activity.showToast((String) activity.ret.get("errordesc"));
+                activity.showToast(activity.ret.get("errordesc"));
             }
         	break;
         case 0:
@@ -113,15 +113,14 @@ final class ReplyDetailHandler extends Handler{
             if (activity.datalist != null && activity.datalist.size() != 0) {
                 if ("0".equals(activity.ret.get("errorcode"))) {
                     HashMap<String, String> data = activity.datalist.get(0);
-                    final String gender = (String) data.get("opersex");
-                    final String name = (String) data.get("sendopername");
-                    // The cast and toString() throw if status or endflag is absent from the first
-                    // row.
-                    final String status = ((String) data.get("status")).toString(); // 审批状态
-                    final String endflag = ((String) data.get("endflag")).toString();
-                    final String sendoperid = (String) data.get("sendoperid"); // 发送人id
+                    final String gender = data.get("opersex");
+                    final String name = data.get("sendopername");
+                    // toString() throws if status or endflag is absent from the first row.
+                    final String status = data.get("status").toString(); // 审批状态
+                    final String endflag = data.get("endflag").toString();
+                    final String sendoperid = data.get("sendoperid"); // 发送人id
                     
-                    activity.leaveTypeText.setText(LeaveHelper.trimOrEmpty((String) data.get("leavetypename")));
+                    activity.leaveTypeText.setText(LeaveHelper.trimOrEmpty(data.get("leavetypename")));
                     
                     // 人员图像
                     activity.handler.post(new AvatarLoadTask(this,sendoperid));
@@ -129,12 +128,12 @@ final class ReplyDetailHandler extends Handler{
                     activity.nameText.setText(name);
                     // formatDateTime output is cut to its first 16 characters. A shorter result
                     // throws StringIndexOutOfBoundsException.
-                    activity.startTimeText.setText(LeaveHelper.formatDateTime((String) data.get("starttime")).substring(0, 16));
-                    activity.endTimeText.setText(LeaveHelper.formatDateTime((String) data.get("endtime")).substring(0, 16));
-                    activity.reasonText.setText((CharSequence) data.get("leavereason"));
+                    activity.startTimeText.setText(LeaveHelper.formatDateTime(data.get("starttime")).substring(0, 16));
+                    activity.endTimeText.setText(LeaveHelper.formatDateTime(data.get("endtime")).substring(0, 16));
+                    activity.reasonText.setText(data.get("leavereason"));
                     
                  // 年假使用天数
-                	String leavedays = (String) data.get("leavedays");
+                	String leavedays = data.get("leavedays");
                 	// The annual-leave line appears only for a non-empty value other than "0".
                 	// Otherwise the view keeps its layout visibility.
                 	if(LeaveHelper.isNotEmpty(leavedays) && !"0".equals(leavedays)){
@@ -171,10 +170,10 @@ final class ReplyDetailHandler extends Handler{
                     	// duplicate the flow entries.
                     	for (int i = 0; i < activity.flowList.size(); i ++) {
                     		final View reply = View.inflate(activity, R.layout.item_reply_flow, null);
-                    		final String  recvopername      = (String) activity.flowList.get(i).get("recvopername");      // 批复人
-                    		final String  replyStatus       = (String) activity.flowList.get(i).get("status");            // 审批状态
-                    		final String  replyContentWord  = (String) activity.flowList.get(i).get("replytxt");          // 批复内容
-                    		final String  replyDateTime     = (String) activity.flowList.get(i).get("replydatetime");     // 批复时间
+                    		final String  recvopername      = activity.flowList.get(i).get("recvopername");      // 批复人
+                    		final String  replyStatus       = activity.flowList.get(i).get("status");            // 审批状态
+                    		final String  replyContentWord  = activity.flowList.get(i).get("replytxt");          // 批复内容
+                    		final String  replyDateTime     = activity.flowList.get(i).get("replydatetime");     // 批复时间
                     		
                     		TextView opertorText = (TextView) reply.findViewById(R.id.oper);
                     		TextView agreeText   = (TextView) reply.findViewById(R.id.agree);

@@ -42,20 +42,20 @@ final class ReplyListAdapter extends BaseAdapter{
         final TextView askContent = DateFormatUtil.findView(v, R.id.askcontent);
         
         // 请假事由
-        if(LeaveHelper.isNotEmpty((String) activity.datalist.get(position).get("leavereason"))){
+        if(LeaveHelper.isNotEmpty(activity.datalist.get(position).get("leavereason"))){
         	askContent.setVisibility(View.VISIBLE);
-        	askContent.setText((CharSequence) activity.datalist.get(position).get("leavereason"));
+        	askContent.setText(activity.datalist.get(position).get("leavereason"));
         } else {
         	askContent.setVisibility(View.GONE);
         }
         
-        // The cast and toString() throw if any of these fields is missing from the row.
-        final String leaveTypeName = ((String) activity.datalist.get(position).get("leavetypename")).toString();
+        // toString() throws if any of these fields is missing from the row.
+        final String leaveTypeName = activity.datalist.get(position).get("leavetypename").toString();
         
-        final String sendopername = ((String) activity.datalist.get(position).get("sendopername")).toString();
-        final String starttime = ((String) activity.datalist.get(position).get("starttime")).toString();
-        final String endtime = ((String) activity.datalist.get(position).get("endtime")).toString();
-        final String statusValue = ((String) activity.datalist.get(position).get("status")).toString();
+        final String sendopername = activity.datalist.get(position).get("sendopername").toString();
+        final String starttime = activity.datalist.get(position).get("starttime").toString();
+        final String endtime = activity.datalist.get(position).get("endtime").toString();
+        final String statusValue = activity.datalist.get(position).get("status").toString();
         
         // The first 8 characters are taken as the date part, e.g. "20240301" from
         // "20240301093000". A shorter value throws.

@@ -15,7 +15,7 @@ final class ReplyListItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CrashTrail.getInstance().onItemClickEnter(view, position, ReplyListItemClickListener.class);
 		activity.selectedPosition = position;
-		final String leaveApplyId = (String)activity.datalist.get(position).get("leaveapplyid"); // 获取请假申请ID
+		final String leaveApplyId = activity.datalist.get(position).get("leaveapplyid"); // 获取请假申请ID
 		final Intent intent = new Intent();
 		intent.setClass(activity, LeaveReplyDetailActivity.class);
 		intent.putExtra("leaveapplyid", leaveApplyId);

@@ -46,23 +46,23 @@ final class ReplyDetailHandler extends Handler {
                         && (activity.datalist.size() != 0)) {
                     if ("0".equals(activity.ret.get("errorcode"))) {
                         // Only the first record is shown; later records in datalist are ignored.
-                        HashMap map = (HashMap)activity.datalist.get(0);
+                        HashMap<String, String> map = activity.datalist.get(0);
                         map.get("opersex");
-                        String operName = (String) map.get("sendopername");
-                        String fromaddr = (String) map.get("fromaddr");
+                        String operName = map.get("sendopername");
+                        String fromaddr = map.get("fromaddr");
                         // noteText, tagText, stateText and hintText are kept so that case 3 can
                         // build its notice text after the screen is gone.
-                        activity.noteText = (String) map.get("fromaddr");
-                        activity.tagText = (String) map.get("goaddr");
-                        String goaddr = (String) map.get("goaddr");
-                        // transport, status and endflag are cast without a null check, so a record
-                        // missing any of these keys throws here.
-                        String transport = ((String) map.get("transport"))
+                        activity.noteText = map.get("fromaddr");
+                        activity.tagText = map.get("goaddr");
+                        String goaddr = map.get("goaddr");
+                        // transport, status and endflag are read with toString() and no null
+                        // check, so a record missing any of these keys throws here.
+                        String transport = map.get("transport")
                                 .toString();
-                        String status = ((String) map.get("status")).toString();
-                        String endflag = ((String) map.get("endflag"))
+                        String status = map.get("status").toString();
+                        String endflag = map.get("endflag")
                                 .toString();
-                        String sendoperid = (String) map.get("sendoperid");
+                        String sendoperid = map.get("sendoperid");
 
                         // Codes 1 to 4 pick a transport icon and clear the text; any other code
                         // shows the text 其他 with no background.
@@ -93,26 +93,26 @@ final class ReplyDetailHandler extends Handler {
                         // substring(0, 16) requires formatDateTime to return at least 16 characters,
                         // or this throws.
                         activity.startTimeText.setText(LeaveHelper
-                                .formatDateTime((String) map.get("starttime"))
+                                .formatDateTime(map.get("starttime"))
                                 .substring(0, 16));
                         activity.endTimeText.setText(LeaveHelper
-                                .formatDateTime((String) map.get("endtime"))
+                                .formatDateTime(map.get("endtime"))
                                 .substring(0, 16));
 
                         activity.stateText = LeaveHelper
-                                .formatDateTime((String) map.get("starttime"))
+                                .formatDateTime(map.get("starttime"))
                                 .substring(0, 16);
                         activity.hintText = LeaveHelper
-                                .formatDateTime((String) map.get("endtime")).substring(0,
+                                .formatDateTime(map.get("endtime")).substring(0,
                                         16);
 
-                        activity.otherPerText.setText((CharSequence) map
+                        activity.otherPerText.setText(map
                                 .get("entourage"));
-                        activity.requestText.setText((CharSequence) map
+                        activity.requestText.setText(map
                                 .get("support"));
-                        activity.reasonText.setText((CharSequence) map
+                        activity.reasonText.setText(map
                                 .get("travelreason"));
-                        activity.inFeeText.setText((CharSequence) map
+                        activity.inFeeText.setText(map
                                 .get("expectedcost"));
 
                         // endflag 0 means the item still awaits a reply, so the fee, reply and
@@ -155,14 +155,14 @@ final class ReplyDetailHandler extends Handler {
                                     break;
                                 View view = View.inflate(activity,
                                         R.layout.item_reply_flow, null);
-                                String operName1 = (String) ((HashMap)activity.flowList.get(i))
+                                String operName1 = activity.flowList.get(i)
                                         .get("recvopername");
-                                String astatus = (String) ((HashMap) activity.flowList
-                                        .get(i)).get("status");// 审批状态
-                                String replytxt = (String) ((HashMap) activity.flowList
-                                        .get(i)).get("replytxt"); // 审批建议
-                                String replydatetime = (String) ((HashMap) activity.flowList
-                                        .get(i)).get("replydatetime");
+                                String astatus = activity.flowList
+                                        .get(i).get("status");// 审批状态
+                                String replytxt = activity.flowList
+                                        .get(i).get("replytxt"); // 审批建议
+                                String replydatetime = activity.flowList
+                                        .get(i).get("replydatetime");
                                 TextView operTextView = (TextView) view
                                         .findViewById(R.id.oper);
                                 TextView agreeTextView = (TextView) view
@@ -184,7 +184,7 @@ final class ReplyDetailHandler extends Handler {
                         }
                     } else {
                         // A nonzero errorcode shows the server's errordesc as a toast.
-                        activity.showToast((String) activity.ret.get("errordesc"));
+                        activity.showToast(activity.ret.get("errordesc"));
                     }
                 } else {
                     activity.showToast(R.string.no_data);
@@ -261,7 +261,7 @@ final class ReplyDetailHandler extends Handler {
                     activity.finish();
                     activity.showToast("审批成功");
                 } else {
-                    activity.showToast((String) activity.ret.get("errordesc"));
+                    activity.showToast(activity.ret.get("errordesc"));
                 }
                 break;
         }

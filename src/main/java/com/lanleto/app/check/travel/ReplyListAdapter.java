@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
 
-import java.util.HashMap;
-
 /**
  * List adapter for travel requests, read straight from the activity's datalist, so it must be
  * notified when that list changes.
@@ -72,25 +70,25 @@ final class ReplyListAdapter extends BaseAdapter {
         TextView addressLH = (TextView) DateFormatUtil.findView(convertView,
                 R.id.linhaiaaddress);
 
-        // Each field is cast without a null check; a record missing any key throws.
-        String tooldetail = ((String) ((HashMap)activity.datalist
-                .get(position)).get("transport"))
+        // Each field's toString() runs without a null check; a record missing any key throws.
+        String tooldetail = activity.datalist
+                .get(position).get("transport")
                 .toString();
 
-        String name = ((String)((HashMap) activity.datalist.get(position))
-                .get("sendopername")).toString();
-        String starttime = ((String) ((HashMap) activity.datalist
-                .get(position)).get("starttime")).toString();
-        String endtime = ((String) ((HashMap) activity.datalist.get(position))
-                .get("endtime")).toString();
-        String status = ((String) ((HashMap) activity.datalist.get(position))
-                .get("status")).toString();
-        String startPlaceStr = ((String) ((HashMap) activity.datalist
-                .get(position)).get("fromaddr")).toString();
-        String endPlaceStr = ((String) ((HashMap) activity.datalist
-                .get(position)).get("goaddr")).toString();
-        String reason = ((String) ((HashMap) activity.datalist
-                .get(position)).get("travelreason")).toString();
+        String name = activity.datalist.get(position)
+                .get("sendopername").toString();
+        String starttime = activity.datalist
+                .get(position).get("starttime").toString();
+        String endtime = activity.datalist.get(position)
+                .get("endtime").toString();
+        String status = activity.datalist.get(position)
+                .get("status").toString();
+        String startPlaceStr = activity.datalist
+                .get(position).get("fromaddr").toString();
+        String endPlaceStr = activity.datalist
+                .get(position).get("goaddr").toString();
+        String reason = activity.datalist
+                .get(position).get("travelreason").toString();
 
         // The first 8 characters of each time are formatted as a date, so times shorter than 8
         // throw.

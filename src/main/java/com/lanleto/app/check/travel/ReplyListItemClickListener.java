@@ -8,8 +8,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
-import java.util.HashMap;
-
 /**
  * Opens the approval detail for the tapped travel request.
  */
@@ -29,7 +27,7 @@ final class ReplyListItemClickListener implements OnItemClickListener {
         // selectedPosition is stored so the list can find this row when the detail screen returns
         // a result.
         activity.selectedPosition = position;
-        String id1 = (String)((HashMap) activity.datalist.get(position)).get("travelapplyid");
+        String id1 = activity.datalist.get(position).get("travelapplyid");
         Intent intent = new Intent();
         intent.setClass(activity,TravelReplyDetailActivity.class);
         intent.putExtra("travelapplyid", id1);
