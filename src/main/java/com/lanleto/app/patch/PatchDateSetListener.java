@@ -36,10 +36,9 @@ final class PatchDateSetListener implements DatePickerDialog.OnDateSetListener{
 		Calendar c = Calendar.getInstance();
 		long end = c.getTimeInMillis();
 		long start = activity.calendar.getTimeInMillis();
-		long l = end - start;
 		// A date later than now is rejected: the text is left as it was, but the calendar keeps
 		// the new date.
-		if (l < 0) {
+		if (end - start < 0) {
 			activity.showToast("补卡不能大于当前时间");
 		} else {
 			activity.dateText.setText(activity.dateFormat.format(activity.calendar

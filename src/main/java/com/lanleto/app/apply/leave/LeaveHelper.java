@@ -660,8 +660,7 @@ public final class LeaveHelper {
 
 	public static boolean isGpsEnabled(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		boolean bGps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return bGps;
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	public static String emptyIfNull(String str) {
@@ -824,8 +823,7 @@ public final class LeaveHelper {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(memory);
-		Long l = memory.availMem / (1024 * 1024);
-		return l;
+		return memory.availMem / (1024 * 1024);
 	}
 
 	public static String getFileExtension(String fname) {

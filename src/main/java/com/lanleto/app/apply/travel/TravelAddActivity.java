@@ -406,8 +406,7 @@ public class TravelAddActivity extends CommonActivity
 			}
 			// With a workflow, the approver id is taken from the tag that the flow lookup in
 			// onActivityResult sets, not from recvOperId.
-			String operid = flowDescText.getTag().toString();
-			paraMap.put("recvoperid", operid);
+			paraMap.put("recvoperid", flowDescText.getTag().toString());
 		} else {
 			paraMap.put("recvoperid", recvOperId);
 		}
@@ -541,8 +540,7 @@ public class TravelAddActivity extends CommonActivity
 				if (isready) {
 					// submitApply makes a blocking web service call, so it runs on a worker thread
 					// and its result comes back through messageHandler on the main thread.
-					LoadingRunnable loadingRunnable = new LoadingRunnable();
-					new Thread(loadingRunnable).start();
+					new Thread(new LoadingRunnable()).start();
 				}
 				break;
 			case R.id.oper_choice :

@@ -135,8 +135,7 @@ public class TravelDetailActivity extends CommonActivity {
 		requestParams.addBodyParameter("password", AppState.getInstance().channelCode);
 		requestParams.addBodyParameter("travelapplyid", travelApplyId);
 		httpUtils.send(HttpRequest.HttpMethod.POST, urlTemp, requestParams, new TravelDetailPhotoCallback(this));
-		TravelDetailLoadThread thread = new TravelDetailLoadThread(this);
-		thread.start();
+		new TravelDetailLoadThread(this).start();
 		ActivityInfo.endTraceActivity(this.getClass().getName());
 	}
 

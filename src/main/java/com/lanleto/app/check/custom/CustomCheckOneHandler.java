@@ -88,8 +88,7 @@ final class CustomCheckOneHandler extends Handler {
 					Intent numIntent = new Intent();
 					numIntent.setAction("com.lanleto.apply.num");
 					// The broadcast carries the count as a string, for example 5 becomes "5".
-					String num = AppState.getInstance().totalCount + "";
-					numIntent.putExtra("num", num);
+					numIntent.putExtra("num", AppState.getInstance().totalCount + "");
 					activity.sendBroadcast(numIntent);
 				} else if ("1".equals(activity.operType)) {
 					if (AppState.getInstance().pageSize > 0)

@@ -35,14 +35,12 @@ final class PhotoListCallback extends RequestCallBack<String> {
             try {
                 // Only the first entry in datalist is read; an empty array throws JSONException,
                 // which is printed and leaves the grid unchanged.
-                String temp1 = new JSONObject(arg0.result).getJSONArray(
+                activity.pendingOperId = new JSONObject(arg0.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("photoid")
                         .toString();
-                activity.pendingOperId = temp1;
-                String temp2 = new JSONObject(arg0.result).getJSONArray(
+                activity.pendingOperName = new JSONObject(arg0.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("format")
                         .toString();
-                activity.pendingOperName = temp2;
 
                 if (LeaveHelper.isNotEmpty(activity.pendingOperId)) {
                     activity.picGrid.setVisibility(View.VISIBLE);
