@@ -27,7 +27,7 @@ final class CommentDeleteCallback extends RequestCallBack<String> {
      * Failures are ignored, so the row remains.
      */
     @Override
-    public final void onFailure(HttpException arg0, String arg1) {
+    public final void onFailure(HttpException error, String msg) {
 
     }
 

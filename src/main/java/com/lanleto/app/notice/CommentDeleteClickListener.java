@@ -19,9 +19,9 @@ final class CommentDeleteClickListener implements
 	}
 	
 	@Override
-	public final boolean itemclick(View view, final int position2, long id) {
-		// position2 is the dialog item index; position is the comment row.
-		if (position2 == 0) {
+	public final boolean itemclick(View view, final int which, long id) {
+		// which is the dialog item index; position is the comment row.
+		if (which == 0) {
 			// 删除
 			NoticeCommentAdapter.deleteComment(parent.adapter, position);
 		}

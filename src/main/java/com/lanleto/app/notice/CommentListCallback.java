@@ -18,8 +18,8 @@ import org.json.JSONObject;
 final class CommentListCallback extends RequestCallBack<String> {
     private NoticeCommentListAc activity;
 
-    CommentListCallback(NoticeCommentListAc activity2) {
-        this.activity = activity2;
+    CommentListCallback(NoticeCommentListAc activity) {
+        this.activity = activity;
     }
 
     @Override

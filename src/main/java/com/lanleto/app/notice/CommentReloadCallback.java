@@ -14,8 +14,8 @@ final class CommentReloadCallback extends RequestCallBack<String> {
 
     private NoticeCommentListAc activity;
 
-    CommentReloadCallback(NoticeCommentListAc activity2) {
-        this.activity = activity2;
+    CommentReloadCallback(NoticeCommentListAc activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class CommentReloadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onFailure(HttpException e, String arg1) {
+    public final void onFailure(HttpException e, String msg) {
         activity.loadingBar.setVisibility(View.GONE);
     }
 

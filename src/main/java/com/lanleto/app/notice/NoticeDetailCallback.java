@@ -13,8 +13,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class NoticeDetailCallback extends RequestCallBack<String> {
 	private NoticeDetailedAc activity;
 
-	NoticeDetailCallback(NoticeDetailedAc activity2) {
-		this.activity = activity2;
+	NoticeDetailCallback(NoticeDetailedAc activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class NoticeDetailCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> arg0) {
-		String result = arg0.result;
+	public final void onSuccess(ResponseInfo<String> response) {
+		String result = response.result;
 		// The raw response is kept on the activity even when it is empty or an error.
 		activity.fileResult = result;
 		if(LeaveHelper.isNotEmpty(result)){
@@ -49,7 +49,7 @@ final class NoticeDetailCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 		activity.centerLoading.setVisibility(View.GONE);
 	}
 }

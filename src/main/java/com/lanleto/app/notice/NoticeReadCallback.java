@@ -11,8 +11,8 @@ final class NoticeReadCallback extends RequestCallBack<String> {
 	
 	private NoticeDetailedAc activity;
 
-	NoticeReadCallback(NoticeDetailedAc activity2) {
-		this.activity = activity2;
+	NoticeReadCallback(NoticeDetailedAc activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -22,13 +22,13 @@ final class NoticeReadCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 		activity.titleLoading.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> arg0) {
-		String res = arg0.result;
+	public final void onSuccess(ResponseInfo<String> response) {
+		String res = response.result;
 		activity.titleLoading.setVisibility(View.GONE);
 		// Success is detected by "成功" in the raw reply; the read button is then greyed out and
 		// disabled so it cannot be sent twice.

@@ -23,8 +23,8 @@ final class OperationResultCallback extends RequestCallBack<String> {
 	/**
 	 * 唯一构造器
 	 */
-	OperationResultCallback(PatchDetailedAc tellSingleAc) {
-		this.activity = tellSingleAc;
+	OperationResultCallback(PatchDetailedAc detailedAc) {
+		this.activity = detailedAc;
 	}
 
 	@Override

@@ -174,9 +174,9 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(getClass().getName());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_patch_add);
 		CustStatusBarSet.setStatusBar(this);;
 		
@@ -227,16 +227,16 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		
 		// The approval flow lookup for apply type "11" is sent on every open, whether or not the
 		// network check below passes.
-		RequestParams params1 = new RequestParams();
-		params1.addBodyParameter("userid", AppState.getInstance().department);
-		params1.addBodyParameter("password",AppState.getInstance().channelCode);
-		params1.addBodyParameter("m", "flowbind");
-		params1.addBodyParameter("applytype","11");
+		RequestParams flowParams = new RequestParams();
+		flowParams.addBodyParameter("userid", AppState.getInstance().department);
+		flowParams.addBodyParameter("password",AppState.getInstance().channelCode);
+		flowParams.addBodyParameter("m", "flowbind");
+		flowParams.addBodyParameter("applytype","11");
 		HttpUtils flowHttpUtils = new HttpUtils();
 		// A 10000 ms socket timeout is set on the flow requests only; the check-in and submit
 		// requests keep the library default.
 		flowHttpUtils.configSoTimeout(10000);
-		flowHttpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow),params1,new WorkFlowCallback(this));
+		flowHttpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow),flowParams,new WorkFlowCallback(this));
 		
 		if (patchModel != null) {
 			/* 1上班 2下班 */

@@ -69,9 +69,9 @@ public class PatchDetailedAc extends CommonActivity implements
 		}
 		
 		@Override
-		public void onCreate(Bundle arg0) {
+		public void onCreate(Bundle savedInstanceState) {
 			ActivityInfo.startTraceActivity(getClass().getName());
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.ac_patch_detailed);
 			CustStatusBarSet.setStatusBar(this);
 			

@@ -54,9 +54,9 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener,
 	int queryType = 0;	// 0为个人 1为查询， 2为待回复
 	 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(getClass().getName());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_patch_list);
 		CustStatusBarSet.setStatusBar(this);
 		titleText = (TextView) findViewById(R.id.title_text);

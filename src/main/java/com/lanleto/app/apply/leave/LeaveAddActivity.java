@@ -117,9 +117,9 @@ public class LeaveAddActivity extends CommonActivity implements
     @SuppressLint("HandlerLeak")
     Handler dataHandler = new LeaveAddHandler(this);
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(getClass().getName());
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.leaveapplyadd);
         CustStatusBarSet.setStatusBar(this);
@@ -152,8 +152,8 @@ public class LeaveAddActivity extends CommonActivity implements
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -437,17 +437,17 @@ public class LeaveAddActivity extends CommonActivity implements
         }
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2,
+    protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         // Request code 1 is the CivilDeptAc receiver picker. On this path intent is used without a
         // null check.
-        if ((paramInt1 == 1) && (paramInt2 == RESULT_OK)) {
+        if ((requestCode == 1) && (resultCode == RESULT_OK)) {
             this.operId = intent.getStringExtra("operid");
             this.toNameText.setText(intent.getStringExtra("opername"));
         }
         // The workflow branch and the 1176 branch are chained with else-if. A photo result (code
         // 0) is still checked separately below.
-        if ((paramInt1 == workflowRequestCode) && (paramInt2 == RESULT_OK)) {
+        if ((requestCode == workflowRequestCode) && (resultCode == RESULT_OK)) {
             if (intent != null) {
                 workflowId = intent.getStringExtra("workflowid");
                 String workflowname = intent.getStringExtra("workflowname");
@@ -471,7 +471,7 @@ public class LeaveAddActivity extends CommonActivity implements
                         getString(R.string.http_workflow)).toString(),
                         localRequestParams, new LeaveApproverCallback(this));
             }
-        } else if ((paramInt1 == 1176) && (paramInt2 == RESULT_OK)) {
+        } else if ((requestCode == 1176) && (resultCode == RESULT_OK)) {
             // Request code 1176 is the CreateCircleAc picker opened from choosetext. Its ids
             // become informoperid on submit.
             this.noticeIds = intent.getStringExtra("ids");
@@ -479,7 +479,7 @@ public class LeaveAddActivity extends CommonActivity implements
         }
         // The picture count has two checks. onClick stops at six children in imagesLayout, and
         // this one accepts a new photo only while photoPaths holds fewer than seven entries.
-        if ((paramInt1 == 0) && (paramInt2 == RESULT_OK)
+        if ((requestCode == 0) && (resultCode == RESULT_OK)
                 && (this.photoPaths.size() < 7)) {
             // photoPath is set only when onClick has built a target file on mounted external
             // storage, so a null value means no capture file was ever prepared.

@@ -121,16 +121,16 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 			urls = this.getString(R.string.w_ip) + this.getString(R.string.notify_travel_list) ;
 		}
 		// 发送请求
-		RequestParams params1 = new RequestParams();
-		params1.addBodyParameter("m", "informqry");
-		params1.addBodyParameter("userid",
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("m", "informqry");
+		params.addBodyParameter("userid",
 				AppState.getInstance().department);
-		params1.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("password", AppState.getInstance().channelCode);
 		// Sent as a literal "20", separate from the pageSize field.
-		params1.addBodyParameter("pagesize", "20");
-		params1.addBodyParameter("currentpage", page + "");
+		params.addBodyParameter("pagesize", "20");
+		params.addBodyParameter("currentpage", page + "");
 		HttpUtils hUtils = new HttpUtils();
-		hUtils.send(HttpRequest.HttpMethod.POST, urls, params1, new LeaveListCallback(
+		hUtils.send(HttpRequest.HttpMethod.POST, urls, params, new LeaveListCallback(
 				LeaveNotifyListAc.this));
 	}
 

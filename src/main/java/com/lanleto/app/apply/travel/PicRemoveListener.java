@@ -14,14 +14,14 @@ final class PicRemoveListener implements View.OnClickListener {
     private final View view;
 	private TravelAddAc activity;
 
-	PicRemoveListener(TravelAddAc paramActivity, View paramView) {
-		activity = paramActivity;
-		view = paramView;
+	PicRemoveListener(TravelAddAc activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		CrashTrail.getInstance().onClickEventEnter(paramView, PicRemoveListener.class);
+	public void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, PicRemoveListener.class);
 		// The slot is freed before the tile is matched, even if it matches no position.
 		TravelAddAc.photoSlotsLeft = 1 + TravelAddAc.photoSlotsLeft;
 		// Only the first six children are checked. A path and the bitmap at that index are removed

@@ -22,14 +22,14 @@ import java.util.HashMap;
 final class TravelAddHandler extends Handler {
 	private TravelAddAc activity;
 
-	TravelAddHandler(TravelAddAc paramActivity) {
-		activity = paramActivity;
+	TravelAddHandler(TravelAddAc activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
 			activity.title_ok.setVisibility(View.GONE);
 			activity.titleLoadingBar.setVisibility(View.VISIBLE);

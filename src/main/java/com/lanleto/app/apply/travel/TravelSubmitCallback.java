@@ -13,18 +13,18 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class TravelSubmitCallback extends RequestCallBack<String> {
 	private TravelAddAc activity;
 
-	TravelSubmitCallback(TravelAddAc paramActivity) {
-		activity = paramActivity;
+	TravelSubmitCallback(TravelAddAc activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException paramHttpException, String paramString) {
+	public final void onFailure(HttpException error, String msg) {
 		activity.showToast("出错了");
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> paramResponseInfo) {
-		if (LeaveHelper.isNotEmpty(paramResponseInfo.result)) {
+	public final void onSuccess(ResponseInfo<String> response) {
+		if (LeaveHelper.isNotEmpty(response.result)) {
 			// RESULT_OK makes the list screen reload.
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

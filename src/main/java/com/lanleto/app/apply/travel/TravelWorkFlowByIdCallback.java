@@ -16,16 +16,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class TravelWorkFlowByIdCallback extends RequestCallBack<String> {
 	private TravelAddAc activity;
 
-	TravelWorkFlowByIdCallback(TravelAddAc paramActivity) {
-		activity = paramActivity;
+	TravelWorkFlowByIdCallback(TravelAddAc activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException paramHttpException, String paramString) {
+	public final void onFailure(HttpException error, String msg) {
 	}
 
 	@Override
-	public final void onLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+	public final void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
@@ -33,10 +33,10 @@ final class TravelWorkFlowByIdCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> paramResponseInfo) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		// An empty body or a failed request leaves the current approver unchanged.
-		if (LeaveHelper.isNotEmpty(paramResponseInfo.result)) {
-			activity.workFlowByIdModel = JSON.parseObject(paramResponseInfo.result,
+		if (LeaveHelper.isNotEmpty(response.result)) {
+			activity.workFlowByIdModel = JSON.parseObject(response.result,
 					WorkFlowByIdModel.class);
 			if ("0".equals(activity.workFlowByIdModel.getErrorcode())) {
 				activity.flowDescView.setVisibility(View.VISIBLE);

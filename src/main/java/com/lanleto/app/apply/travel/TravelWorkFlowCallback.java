@@ -16,16 +16,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class TravelWorkFlowCallback extends RequestCallBack<String> {
 	private TravelAddAc activity;
 
-	TravelWorkFlowCallback(TravelAddAc paramActivity) {
-		activity = paramActivity;
+	TravelWorkFlowCallback(TravelAddAc activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException paramHttpException, String paramString) {
+	public final void onFailure(HttpException error, String msg) {
 		TravelAddAc.initView(activity);
 		TravelAddAc.initListener(activity);
 		TravelAddAc.initData(activity);
-		activity.showToast(paramString);
+		activity.showToast(msg);
 	}
 
 	@Override
@@ -36,16 +36,16 @@ final class TravelWorkFlowCallback extends RequestCallBack<String> {
 	public final void onStart() {
 	}
 	@Override
-	public final void onSuccess(ResponseInfo<String> paramResponseInfo) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		// fastjson maps the body to WorkFlowModel; errorcode "0" means success.
-		if (LeaveHelper.isNotEmpty(paramResponseInfo.result)) {
-			activity.workFlowModel = JSON.parseObject(paramResponseInfo.result, WorkFlowModel.class);
+		if (LeaveHelper.isNotEmpty(response.result)) {
+			activity.workFlowModel = JSON.parseObject(response.result, WorkFlowModel.class);
 			if ("0".equals(activity.workFlowModel.getErrorcode())) {
 				TravelAddAc.initView(activity);
 				TravelAddAc.initListener(activity);
 				TravelAddAc.initData(activity);
 				// The raw JSON is kept for the choice screen opened from workFlowRow.
-				activity.chooseData = paramResponseInfo.result;
+				activity.chooseData = response.result;
 				if ("true".equals(activity.workFlowModel.getHaveworkflow())) {
 					// If the user may choose, the row becomes clickable. Otherwise the one fixed
 					// approver is shown and used as operId.

@@ -26,19 +26,19 @@ final class PhotoListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onFailure(HttpException arg0, String arg1) {
+    public final void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public final void onSuccess(ResponseInfo<String> arg0) {
-        if (LeaveHelper.isNotEmpty(arg0.result)) {
+    public final void onSuccess(ResponseInfo<String> response) {
+        if (LeaveHelper.isNotEmpty(response.result)) {
             try {
                 // Only the first entry in datalist is read; an empty array throws JSONException,
                 // which is printed and leaves the grid unchanged.
-                activity.pendingOperId = new JSONObject(arg0.result).getJSONArray(
+                activity.pendingOperId = new JSONObject(response.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("photoid")
                         .toString();
-                activity.pendingOperName = new JSONObject(arg0.result).getJSONArray(
+                activity.pendingOperName = new JSONObject(response.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("format")
                         .toString();
 
@@ -46,15 +46,15 @@ final class PhotoListCallback extends RequestCallBack<String> {
                     activity.picGrid.setVisibility(View.VISIBLE);
                     // The lists pair by index, e.g. "a,b" with "jpg,png" gives two cells a/jpg and
                     // b/png.
-                    String temp1Arr[] = activity.pendingOperId.split(",");
-                    // formats must hold at least as many items as ids, or temp2Arr[i] throws out
+                    String photoIds[] = activity.pendingOperId.split(",");
+                    // formats must hold at least as many items as ids, or formats[i] throws out
                     // of range.
-                    String temp2Arr[] = activity.pendingOperName.split(",");
+                    String formats[] = activity.pendingOperName.split(",");
                     ArrayList<HashMap<String, String>> notesArrayList = new ArrayList<HashMap<String, String>>();
-                    for (int i = 0; i < temp1Arr.length; i++) {
+                    for (int i = 0; i < photoIds.length; i++) {
                         HashMap<String, String> hm = new HashMap<String, String>();
-                        hm.put("id", temp1Arr[i]);
-                        hm.put("format", temp2Arr[i]);
+                        hm.put("id", photoIds[i]);
+                        hm.put("format", formats[i]);
                         // Every cell also carries the full lists, so the adapter can reach all
                         // photos from any cell.
                         hm.put("photoidarr", activity.pendingOperId);

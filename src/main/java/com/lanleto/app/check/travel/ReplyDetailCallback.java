@@ -23,17 +23,17 @@ final class ReplyDetailCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onFailure(HttpException arg0, String arg1) {
+    public final void onFailure(HttpException error, String msg) {
         activity.initViews();
         activity.initListeners();
         activity.loadData();
     }
 
     @Override
-    public final void onSuccess(ResponseInfo<String> arg0) {
+    public final void onSuccess(ResponseInfo<String> response) {
         // An empty body skips parsing but still runs the view setup and closes the dialog below.
-        if (LeaveHelper.isNotEmpty(arg0.result)) {
-            activity.nextFlowModel = JSON.parseObject(arg0.result,
+        if (LeaveHelper.isNotEmpty(response.result)) {
+            activity.nextFlowModel = JSON.parseObject(response.result,
                     WorkFlowNextModel.class);
             if ("0".equals(activity.nextFlowModel.getErrorcode())) {
                 // The workflow view is shown only when haveworkflow is exactly "true".

@@ -29,9 +29,9 @@ final class ReplyDetailHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             // Detail load finished: close the spinner, then fill the screen from datalist, ret and
             // flowList, which the load thread set before posting this.
             case 0:

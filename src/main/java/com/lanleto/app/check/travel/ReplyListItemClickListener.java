@@ -27,10 +27,10 @@ final class ReplyListItemClickListener implements OnItemClickListener {
         // selectedPosition is stored so the list can find this row when the detail screen returns
         // a result.
         activity.selectedPosition = position;
-        String id1 = activity.datalist.get(position).get("travelapplyid");
+        String applyId = activity.datalist.get(position).get("travelapplyid");
         Intent intent = new Intent();
         intent.setClass(activity,TravelReplyDetailActivity.class);
-        intent.putExtra("travelapplyid", id1);
+        intent.putExtra("travelapplyid", applyId);
         // Request code 0; the detail screen answers with RESULT_OK and the apply id.
         activity.startActivityForResult(intent, 0);
     }
