@@ -52,21 +52,21 @@ public final class TravelApplyAdapter extends BaseAdapter {
 		TextView endstart = DateFormatUtil.findView(convertView, R.id.end_place);
 		TextView tool = DateFormatUtil.findView(convertView, R.id.tool);
 		ImageView statuses = DateFormatUtil.findView(convertView, R.id.status);
-		RelativeLayout mLayout=DateFormatUtil.findView(convertView, R.id.normal);
+		RelativeLayout normalLayout=DateFormatUtil.findView(convertView, R.id.normal);
 		//临海单独布局
 		TextView linhainames = DateFormatUtil.findView(convertView, R.id.linhainame);
 		TextView linhaireason= DateFormatUtil.findView(convertView, R.id.linhaireason);
 		ImageView linhaistatues= DateFormatUtil.findView(convertView, R.id.linhaistatus);
-		RelativeLayout mrls= DateFormatUtil.findView(convertView, R.id.linhai);
+		RelativeLayout linhaiLayout= DateFormatUtil.findView(convertView, R.id.linhai);
 		TextView linhaiatime= DateFormatUtil.findView(convertView, R.id.linhaiatime);
 		TextView linhaiaferss= DateFormatUtil.findView(convertView, R.id.linhaiaaddress);
 		//w_ip 含 "lh" 时使用临海布局
 		if (context.getString(R.string.w_ip).contains("lh")) {
-			mLayout.setVisibility(View.GONE);
-			mrls.setVisibility(View.VISIBLE);
+			normalLayout.setVisibility(View.GONE);
+			linhaiLayout.setVisibility(View.VISIBLE);
 		} else {
-			mLayout.setVisibility(View.VISIBLE);
-			mrls.setVisibility(View.GONE);
+			normalLayout.setVisibility(View.VISIBLE);
+			linhaiLayout.setVisibility(View.GONE);
 		}
 		String type = items.get(index).transport;
 		String sendopername = items.get(index).sendopername;

@@ -483,32 +483,32 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 				}
 				try {
 					// 通过意图去获取系统相机
-					Intent intent2 = new Intent(
+					Intent cameraIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					// 判断sd卡是否存在
 					String sdState = Environment.getExternalStorageState();
-					File photoDir = null;
+					File photoFile = null;
 					if (Environment.MEDIA_MOUNTED.equals(sdState)) {
 						// The file name is the capture time plus ".JPEG" in tempDir. initView
-						// creates that directory. When external storage is not mounted, photoDir
+						// creates that directory. When external storage is not mounted, photoFile
 						// stays null and no camera is launched.
 						photoPath = tempDir + System.currentTimeMillis()
 								+ ".JPEG";
-						photoDir = new File(photoPath);
+						photoFile = new File(photoPath);
 					}
-					if (photoDir != null) {
+					if (photoFile != null) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// 在Android6.0及以上使用FileProvider
 							photoUri = FileProvider.getUriForFile(this,
 									MyPermission.getFileProviderName(this),
-									photoDir);
-							intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 授予读取该Uri的权限
+									photoFile);
+							cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 授予读取该Uri的权限
 						} else {
-							photoUri = Uri.fromFile(photoDir);
+							photoUri = Uri.fromFile(photoFile);
 						}
-						intent2.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-						intent2.putExtra("orientation", 0); // 转向
-						startActivityForResult(intent2, 0);
+						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+						cameraIntent.putExtra("orientation", 0); // 转向
+						startActivityForResult(cameraIntent, 0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -666,18 +666,18 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 		// 当前地址
 		String address = this.address;
 		Bitmap waterBitmap = null;
-		Bitmap z = bitmap;// 原来的Bitmap
+		Bitmap original = bitmap;// 原来的Bitmap
 		// 创建一个bitmap
-		if (z == null) {
+		if (original == null) {
 			waterBitmap = null;
 		} else {
-			int w = z.getWidth();
-			int h = z.getHeight();
+			int w = original.getWidth();
+			int h = original.getHeight();
 			waterBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			// 画布用于绘制bitmap
 			Canvas canvas = new Canvas(waterBitmap);
-			// 画入bitmap z
-			canvas.drawBitmap(z, 0, 0, null);
+			// 画入原来的bitmap
+			canvas.drawBitmap(original, 0, 0, null);
 
 			Typeface typeface = Typeface.create("宋体", Typeface.NORMAL);
 

@@ -43,13 +43,13 @@ final class TravelDetailHandler extends Handler {
                     if ("0".equals(activity.ret.get("errorcode"))) {
                         // Only the first record is shown.
                         HashMap<String, String> item = activity.datalist.get(0);
-                        String persexTax = item.get("opersex");
+                        String operSex = item.get("opersex");
                         String operName = item.get("sendopername");
-                        String cardNo = item.get("fromaddr");
-                        String certCode = item.get("goaddr");
+                        String fromAddr = item.get("fromaddr");
+                        String goAddr = item.get("goaddr");
                         // toString on a missing key throws, so transport and status must be
                         // present in the record.
-                        String certType = item.get("transport").toString();
+                        String transport = item.get("transport").toString();
                         String status = item.get("status").toString();
                         // Status "0" is pending, "1" is agreed; every other value, including an
                         // unknown one, gets the third icon.
@@ -62,16 +62,16 @@ final class TravelDetailHandler extends Handler {
                         }
                         // Codes 1 to 4 each show an icon with no text; any other code shows the
                         // text "其他" and no background.
-                        if ("1".equals(certType)) {
+                        if ("1".equals(transport)) {
                             activity.toolText.setBackgroundResource(R.drawable.feiji);
                             activity.toolText.setText(null);
-                        } else if ("2".equals(certType)) {
+                        } else if ("2".equals(transport)) {
                             activity.toolText.setBackgroundResource(R.drawable.huoche);
                             activity.toolText.setText(null);
-                        } else if ("3".equals(certType)) {
+                        } else if ("3".equals(transport)) {
                             activity.toolText.setBackgroundResource(R.drawable.qiche);
                             activity.toolText.setText(null);
-                        } else if ("4".equals(certType)) {
+                        } else if ("4".equals(transport)) {
                             activity.toolText.setBackgroundResource(R.drawable.lunchuan);
                             activity.toolText.setText(null);
                         } else {
@@ -83,8 +83,8 @@ final class TravelDetailHandler extends Handler {
                         // message is done.
                         activity.handler.post( new TravelDetailPhotoLoader(this, sendoperid));
                         activity.nameText.setText(operName);
-                        activity.startPlaceText.setText(cardNo);
-                        activity.endPlaceText.setText(certCode);
+                        activity.startPlaceText.setText(fromAddr);
+                        activity.endPlaceText.setText(goAddr);
                         // substring(0,16) needs the formatted value to be at least 16 characters,
                         // or it throws.
                         activity.startTimeText.setText(LeaveHelper.formatDateTime(item.get("starttime")).substring(0,16));

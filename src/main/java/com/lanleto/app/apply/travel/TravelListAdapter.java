@@ -46,9 +46,9 @@ final class TravelListAdapter extends BaseAdapter {
         }
         TextView name = (TextView) DateFormatUtil.findView(convertView, R.id.name);
         TextView time = (TextView) DateFormatUtil.findView(convertView, R.id.time);
-        TextView cardNo = (TextView) DateFormatUtil.findView(convertView, R.id.start_place);
-        TextView certCode = (TextView) DateFormatUtil.findView(convertView, R.id.end_place);
-        TextView certType = (TextView) DateFormatUtil.findView(convertView, R.id.tool);
+        TextView startPlace = (TextView) DateFormatUtil.findView(convertView, R.id.start_place);
+        TextView endPlace = (TextView) DateFormatUtil.findView(convertView, R.id.end_place);
+        TextView tool = (TextView) DateFormatUtil.findView(convertView, R.id.tool);
         ImageView status = (ImageView) DateFormatUtil.findView(convertView, R.id.status);
         RelativeLayout normal = (RelativeLayout) DateFormatUtil.findView(convertView, R.id.normal);
         TextView linhainame = (TextView) DateFormatUtil.findView(convertView, R.id.linhainame);
@@ -67,13 +67,13 @@ final class TravelListAdapter extends BaseAdapter {
             linhai.setVisibility(View.GONE);
         }
         // toString on any of these keys throws if it is missing from the row.
-        String certType1 = activity.datalist.get(position).get("transport").toString();
+        String transport = activity.datalist.get(position).get("transport").toString();
         String name1 = activity.datalist.get(position).get("sendopername").toString();
         String begindate = activity.datalist.get(position).get("starttime").toString();
         String enddate = activity.datalist.get(position).get("endtime").toString();
         String status1 = activity.datalist.get(position).get("status").toString();
-        String cardNo1 = activity.datalist.get(position).get("fromaddr").toString();
-        String certCode1 = activity.datalist.get(position).get("goaddr").toString();
+        String fromAddr = activity.datalist.get(position).get("fromaddr").toString();
+        String goAddr = activity.datalist.get(position).get("goaddr").toString();
         String reson = activity.datalist.get(position).get("travelreason").toString();
         // Uses the first 8 characters of each time, so both values must be at least 8 long; shown
         // as begin~end.
@@ -82,12 +82,12 @@ final class TravelListAdapter extends BaseAdapter {
         String showtime = begin + "~" + end;
         linhainame.setText(name1);
         linhaiatime.setText(showtime);
-        linhaiaaddress.setText(certCode1);
+        linhaiaaddress.setText(goAddr);
         linhaireason.setText(reson);
         name.setText(name1);
         time.setText(showtime);
-        cardNo.setText(cardNo1);
-        certCode.setText(certCode1);
+        startPlace.setText(fromAddr);
+        endPlace.setText(goAddr);
         // Status "0" is pending, "1" is agreed, anything else gets the third icon, in both
         // layouts.
         if ("0".equals(status1)) {
@@ -101,23 +101,23 @@ final class TravelListAdapter extends BaseAdapter {
             linhaistatus.setImageResource(R.drawable.cha_icon);
         }
         // Transport codes 1 to 4 map to icons; anything else shows "其他" with no background.
-        if ("1".equals(certType1)) {
-            certType.setBackgroundResource(R.drawable.feiji);
-            certType.setText(null);
-        } else if ("2".equals(certType1)) {
-            certType.setBackgroundResource(R.drawable.huoche);
-            certType.setText(null);
-        } else if ("3".equals(certType1)) {
-            certType.setBackgroundResource(R.drawable.qiche);
-            certType.setText(null);
-        } else if ("4".equals(certType1)) {
-            certType.setBackgroundResource(R.drawable.lunchuan);
-            certType.setText(null);
+        if ("1".equals(transport)) {
+            tool.setBackgroundResource(R.drawable.feiji);
+            tool.setText(null);
+        } else if ("2".equals(transport)) {
+            tool.setBackgroundResource(R.drawable.huoche);
+            tool.setText(null);
+        } else if ("3".equals(transport)) {
+            tool.setBackgroundResource(R.drawable.qiche);
+            tool.setText(null);
+        } else if ("4".equals(transport)) {
+            tool.setBackgroundResource(R.drawable.lunchuan);
+            tool.setText(null);
         } else {
             // The background and text are set in every branch, so values left on a reused view are
             // always replaced.
-            certType.setBackgroundResource(0);
-            certType.setText("其他");
+            tool.setBackgroundResource(0);
+            tool.setText("其他");
         }
         return convertView;
     }
