@@ -318,8 +318,7 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 			}
 
 			if(isSuc){
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, R.string.The_video_to_start, 0).show();
+				Toast.makeText(this, R.string.The_video_to_start, Toast.LENGTH_SHORT).show();
 				switchButton.setVisibility(View.INVISIBLE);
 				recorderStartView.setVisibility(View.INVISIBLE);
 				chronometer.setBase(SystemClock.elapsedRealtime());

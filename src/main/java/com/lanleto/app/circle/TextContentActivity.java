@@ -90,7 +90,7 @@ public class TextContentActivity extends Activity implements OnClickListener {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Type 1 is ConnectivityManager.TYPE_WIFI. The result only triggers a warning toast and
 		// does not stop anything.
-		NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(1);// 判断wifi
+		NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);// 判断wifi
 		if (!activeNetInfo.isConnected()) {// 未连接wifi
 			Toast.makeText(this, "您当前处于非Wifi环境下!", Toast.LENGTH_SHORT)
 					.show();

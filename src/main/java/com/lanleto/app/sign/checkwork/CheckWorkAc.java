@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -183,7 +184,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         if(LeaveHelper.isMockLocationEnabled(this)){
             showNotRealPosDialog();
         }
-        prefs = CheckWorkAc.this.getSharedPreferences(prefsName, 0);
+        prefs = CheckWorkAc.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         
         initTitle();
         title_add.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ final class ImageGridAdapter extends BaseAdapter {
             imageView = new ImageView(activity);
             // Width fills the column and height equals the computed cell width, so cells come out
             // square.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(-1, itemSize));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemSize));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             imageView = (ImageView) convertView;

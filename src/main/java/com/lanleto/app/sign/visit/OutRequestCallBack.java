@@ -1,5 +1,7 @@
 package com.lanleto.app.sign.visit;
 
+import android.app.Activity;
+
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -37,7 +39,7 @@ final class OutRequestCallBack extends RequestCallBack<String>
 		// Any non-empty response counts as success and finishes with RESULT_OK.
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) 
 		{
-			this.activity.setResult(-1);
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		}
 	}

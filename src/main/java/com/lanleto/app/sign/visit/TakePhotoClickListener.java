@@ -35,7 +35,7 @@ final class TakePhotoClickListener implements OnClickListener
 		if (activity.photoFiles.size() >= 9) 
 		{
 			/** 最多可以提交9张照片 */
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.cmmemo_max_upload_size), 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.cmmemo_max_upload_size), Toast.LENGTH_SHORT).show();
 		} 
 		else 
 		{

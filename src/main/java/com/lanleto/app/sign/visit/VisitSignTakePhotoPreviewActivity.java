@@ -173,11 +173,11 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 				out.close();
 				
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				
 			} else {
-				Toast.makeText(getApplicationContext(), getString(R.string.sd_no_right), 0).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.sd_no_right), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
