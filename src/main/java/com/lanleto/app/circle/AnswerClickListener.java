@@ -9,7 +9,6 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.circle.bean.CircleCommentInfo;
-import com.lanleto.app.circle.bean.NewThingsInfo;
 
 /**
  * Replies to a comment written by someone else; tapping your own comment does nothing.
@@ -41,7 +40,7 @@ final class AnswerClickListener implements View.OnClickListener {
 				intent.putExtra("targetName", cmi.getOpername() + ","
 						+ cmi.getOperid());
 			}
-			intent.putExtra("taskId", ((NewThingsInfo) adapter.items.get(position))
+			intent.putExtra("taskId", adapter.items.get(position)
 					.getWcworkinfoid());
 			// The result comes back to the hosting activity under adapter.code, so adapter.context
 			// must be an Activity.

@@ -32,7 +32,7 @@ final class AnswerOptionListener implements OnClickListener {
 				this.owner.requestCode);
 
 		// This is true on API 5 and above, where overridePendingTransition is available.
-		int apiVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+		int apiVersion = Build.VERSION.SDK_INT;
 		if (apiVersion >= 5) {
 			// It is called right after startActivityForResult, so it applies to the transition
 			// into the answer screen.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
-import com.lanleto.app.circle.bean.NewThingsInfo;
 
 @Instrumented
 final class AnswerPopupClickListener implements View.OnClickListener {
@@ -25,7 +24,7 @@ final class AnswerPopupClickListener implements View.OnClickListener {
         // The reply target id comes from a view tag, so a missing tag becomes the string "null".
         String infoId = String.valueOf(view.getTag(R.id.task_answer_pop_btn));
         // Casts the adapter context to Activity, so the adapter must be built with an Activity.
-        AnswerPopupWindow popupWindow = new AnswerPopupWindow((Activity) adapter.context, ((NewThingsInfo) adapter.items.get(position)).getWcworkinfoid(), infoId);
+        AnswerPopupWindow popupWindow = new AnswerPopupWindow((Activity) adapter.context, adapter.items.get(position).getWcworkinfoid(), infoId);
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) adapter.context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Only shows the popup if it is not already showing.

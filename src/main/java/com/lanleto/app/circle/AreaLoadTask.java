@@ -51,8 +51,8 @@ final class AreaLoadTask implements Runnable {
       if (activity.groupList != null) {
         for (int i = 0; i < activity.groupList.size(); i++) {
           CircleAreaInfo obj = new CircleAreaInfo();
-          obj.setName((String) activity.groupList.get(i).get("gname"));
-          obj.setId((String) activity.groupList.get(i).get("wcgroupid"));
+          obj.setName(activity.groupList.get(i).get("gname"));
+          obj.setId(activity.groupList.get(i).get("wcgroupid"));
           activity.areaList.add(obj);
         }
       }

@@ -3,7 +3,6 @@ package com.lanleto.app.circle;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
-import com.lanleto.app.circle.bean.NewThingsInfo;
 
 /**
  * Loads the avatar of the item at position into the holder; meant to be posted as a Runnable.
@@ -26,7 +25,7 @@ final class CircleImageLoader implements Runnable {
         if (adapter.items.size() > 0) {
             adapter.downloader.display(this.holder.avatarImage,
                     LeaveHelper.buildImageUrl("6",
-                    ((NewThingsInfo) adapter.items.get(position)).getOperid() == null ? "" : ((NewThingsInfo) adapter.items.get(position)).getOperid(),
+                    adapter.items.get(position).getOperid() == null ? "" : adapter.items.get(position).getOperid(),
                     AppState.getInstance(), adapter.context), R.drawable.usericon, "6", "jpg");
         }
     }

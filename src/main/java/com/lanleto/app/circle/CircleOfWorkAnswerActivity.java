@@ -113,6 +113,6 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements OnClic
 		new HashMap<String, Object>();
 		// Returns null if the response has no wcworkcommentid element. The call is synchronous, so
 		// it belongs in the background task.
-		return (String) LeaveHelper.parseSimpleXml(responseXml).get("wcworkcommentid");
+		return LeaveHelper.parseSimpleXml(responseXml).get("wcworkcommentid");
 	}
 }

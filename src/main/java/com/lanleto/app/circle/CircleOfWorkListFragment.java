@@ -89,7 +89,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 		rootView.findViewById(R.id.dataEmpty);
 		circleListView = (MyPullListViewNew)rootView.findViewById(R.id.circleListView);
 		areaLayout = (RelativeLayout)rootView.findViewById(R.id.showArea);
-		popAnchor = (View)rootView.findViewById(R.id.popPosition);
+		popAnchor = rootView.findViewById(R.id.popPosition);
 		circleListView.setOnHeaderRefreshListener(this);
 		circleListView.setOnFooterRefreshListener(this);
 		areaLayout.setOnClickListener(this);

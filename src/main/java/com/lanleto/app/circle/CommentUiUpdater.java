@@ -2,7 +2,6 @@ package com.lanleto.app.circle;
 
 import com.lanleto.AppState;
 import com.lanleto.app.circle.bean.CircleZanInfo;
-import com.lanleto.app.circle.bean.NewThingsInfo;
 import com.lanleto.custview.LoadingDialog;
 
 /**
@@ -32,7 +31,7 @@ final class CommentUiUpdater implements Runnable {
 			if (i >= this.owner.adapter.items.size()) {
 				break;
 			}
-			if (((NewThingsInfo) this.owner.adapter.items.get(i)).getWcworkinfoid().equals(this.workInfoId)) {
+			if (this.owner.adapter.items.get(i).getWcworkinfoid().equals(this.workInfoId)) {
 				CircleZanInfo zan = new CircleZanInfo();
 				zan.setWcworkcommentid(this.commentId);
 				// Empty strings rather than nulls for the fields the server would normally fill
@@ -46,7 +45,7 @@ final class CommentUiUpdater implements Runnable {
 				zan.setOperid(AppState.getInstance().userId);
 				zan.setCommenttype("1");
 				zan.setOpername(AppState.getInstance().userToken);
-				((NewThingsInfo) this.owner.adapter.items.get(i)).getWorkcommentpraiselist().add(zan);
+				this.owner.adapter.items.get(i).getWorkcommentpraiselist().add(zan);
 				break;
 			}
 			++i;

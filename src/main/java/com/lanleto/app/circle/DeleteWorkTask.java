@@ -2,8 +2,6 @@ package com.lanleto.app.circle;
 
 import android.app.Activity;
 
-import com.lanleto.app.circle.bean.NewThingsInfo;
-
 /**
  * Background step of a delete: it calls the server, then posts the result back to the UI thread.
  */
@@ -20,7 +18,7 @@ final class DeleteWorkTask implements Runnable {
     public final void run() {
         // The list item is read on the worker thread, so position must still point at the same
         // item when this runs.
-        String resultInfo = parent.parent.adapter.deleteWorkInfo(((NewThingsInfo) parent.parent.adapter.items.get(position)).getWcworkinfoid());
+        String resultInfo = parent.parent.adapter.deleteWorkInfo(parent.parent.adapter.items.get(position).getWcworkinfoid());
         ((Activity) parent.parent.adapter.context).runOnUiThread(new DeleteResultRunnable(this, resultInfo, position));
     }
 }

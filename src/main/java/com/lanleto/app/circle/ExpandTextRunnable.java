@@ -2,8 +2,6 @@ package com.lanleto.app.circle;
 
 import android.view.View;
 
-import com.lanleto.app.circle.bean.NewThingsInfo;
-
 /**
  * Collapses a long post to four lines with a "全文" toggle; posts of 72 characters or fewer hide the
  * toggle entirely.
@@ -24,7 +22,7 @@ final class ExpandTextRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Throws if the work content is null; position must index adapter.items.
-		if (((NewThingsInfo) adapter.items.get(position)).getWorkcontent().length() <= 72) {
+		if (adapter.items.get(position).getWorkcontent().length() <= 72) {
 
 			holder.praiseText.setVisibility(View.GONE);
 

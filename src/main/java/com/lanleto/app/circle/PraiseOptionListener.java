@@ -6,7 +6,6 @@ import android.view.View.OnClickListener;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
-import com.lanleto.app.circle.bean.CircleZanInfo;
 import com.lanleto.custview.LoadingDialog;
 
 @Instrumented
@@ -38,11 +37,11 @@ final class PraiseOptionListener implements OnClickListener {
 			search: for (int i = 0; i < singleInstance.items.size(); i++) {
 				for (int j = 0; j < singleInstance.items.get(i)
 						.getWorkcommentpraiselist().size(); j++) {
-					if (((CircleZanInfo) singleInstance.items.get(i)
-							.getWorkcommentpraiselist().get(j)).getOpername()
+					if (singleInstance.items.get(i)
+							.getWorkcommentpraiselist().get(j).getOpername()
 							.equals(AppState.getInstance().userToken)) {// 第i条信息的第j个人是登录人
-						String praiseId = ((CircleZanInfo) singleInstance.items
-								.get(i).getWorkcommentpraiselist().get(j))
+						String praiseId = singleInstance.items
+								.get(i).getWorkcommentpraiselist().get(j)
 								.getWcworkcommentid();
 						// The indexes i and j are passed with the id so the deleter knows which
 						// item and entry were matched.

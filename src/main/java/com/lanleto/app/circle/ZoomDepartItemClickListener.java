@@ -38,12 +38,10 @@ final class ZoomDepartItemClickListener implements AdapterView.OnItemClickListen
 		if (departLists == null || departLists.size() == 0) {
 			return;
 		}
-		if (!((CorporateDepartSortModel) departLists
-				.get(position)).isDepart()) {
+		if (!departLists.get(position).isDepart()) {
 			return;
 		}
-		activity.currentDepartId = ((CorporateDepartSortModel) departLists
-				.get(position)).getDepartid();
+		activity.currentDepartId = departLists.get(position).getDepartid();
 		// Loads the people of the tapped department before its child list is shown or hidden.
 		activity.getPersonsByDepart(activity.currentDepartId);
 		//子列表的显示和隐藏

@@ -134,7 +134,7 @@ final class CheckWorkResultHandler extends Handler {
 				}
 			} else {
 				toast = Toast.makeText(activity,
-						(CharSequence) activity.ret.get("errordesc"), Toast.LENGTH_SHORT);
+						activity.ret.get("errordesc"), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			// Runs after both success and server error, so the sign state is reset whenever a

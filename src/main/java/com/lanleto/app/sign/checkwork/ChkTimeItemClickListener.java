@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.DateFormatUtil;
-import com.lanleto.app.sign.checkwork.model.ChktimeModel;
 import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
 import com.lanleto.utils.DFPreferenceUtils;
 
@@ -28,8 +27,8 @@ final class ChkTimeItemClickListener implements CustomAlertDialogItemClickListen
 	public boolean itemclick(View view, int index, long viewId) {
 		activity.workTypeText.setTag(R.id.da_ka_type_id,activity.checkSetIds.get(index));
 		activity.checkSetId = activity.checkSetIds.get(index);
-		String am = DateFormatUtil.formatTime(((ChktimeModel) activity.chkTimes.get(index)).getOntime());
-		String pm = DateFormatUtil.formatTime(((ChktimeModel) activity.chkTimes.get(index)).getOfftime());
+		String am = DateFormatUtil.formatTime(activity.chkTimes.get(index).getOntime());
+		String pm = DateFormatUtil.formatTime(activity.chkTimes.get(index).getOfftime());
 		((TextView) activity.findViewById(R.id.am_o_time)).setText("上班\n" + am);
 		((TextView) activity.findViewById(R.id.pm_o_time)).setText("下班\n" + pm);
 		activity.workTypeText.setText(activity.checkNames.get(index) + "(上班" + am + "下班" + pm + ")");

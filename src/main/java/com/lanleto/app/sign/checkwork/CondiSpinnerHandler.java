@@ -36,7 +36,7 @@ final class CondiSpinnerHandler extends Handler {
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						activity.setWaitViewGone();
 					}else {
-						Toast.makeText(activity, (CharSequence) activity.ret.get("errordesc"),Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, activity.ret.get("errordesc"),Toast.LENGTH_SHORT).show();
 						activity.setWaitViewGone();
 					}
 				}

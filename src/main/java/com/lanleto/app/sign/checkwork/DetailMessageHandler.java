@@ -39,7 +39,7 @@ final class DetailMessageHandler extends Handler {
 					return;
 				}
 				if("0".equals(activity.ret.get("errorcode"))){
-					HashMap<String,String> data = (HashMap<String,String>) activity.datalist.get(0);
+					HashMap<String,String> data = activity.datalist.get(0);
 					activity.name.setText(data.get("opername"));
 					activity.signPlace.setText(data.get("title"));
 					activity.signTime.setText(LeaveHelper.formatDateTime(data.get("worklocationtime")));
@@ -55,13 +55,13 @@ final class DetailMessageHandler extends Handler {
 					activity.signOutResult.setText(data.get("offworkleaveflagname"));
 					activity.signOutLocation.setText(data.get("offworkposdesc"));
 					activity.signOutDes.setText(data.get("offworkremark"));
-					String mobile = (String) data.get("workmobileno");
-					String outmobile = (String) data.get("offworkmobileno");
-					String od = (String) data.get("workopername");
-					String ood = (String) data.get("offworkopername");
-					String mmo = (String) data.get("mobileno");//登录用户的手机号
-					String work = (String) data.get("workimei");
-					String worko = (String) data.get("offworkimei");
+					String mobile = data.get("workmobileno");
+					String outmobile = data.get("offworkmobileno");
+					String od = data.get("workopername");
+					String ood = data.get("offworkopername");
+					String mmo = data.get("mobileno");//登录用户的手机号
+					String work = data.get("workimei");
+					String worko = data.get("offworkimei");
 					// Source label: own phone when mobileno matches, else another person's phone
 					// with the operator name. A non-empty workimei of web, leader, manager or wx
 					// overrides this.

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.lanleto.R;
-import com.lanleto.app.sign.checkwork.model.LocationModel;
 import com.lanleto.custview.CustomAlertDialog.CustomAlertDialogItemClickListener;
 
 /**
@@ -23,16 +22,16 @@ final class LocationItemClickListener implements CustomAlertDialogItemClickListe
 	 */
 	@Override
 	public boolean itemclick(View view, int index, long viewId) {
-		activity.locateText.setText(((LocationModel) activity.locations.get(index)).getTitle());
-		double latitude = Double.valueOf(((LocationModel) activity.locations.get(index)).getLatitude());
-		double longitude = Double.valueOf(((LocationModel) activity.locations.get(index)).getLongitude());
+		activity.locateText.setText(activity.locations.get(index).getTitle());
+		double latitude = Double.valueOf(activity.locations.get(index).getLatitude());
+		double longitude = Double.valueOf(activity.locations.get(index).getLongitude());
 		activity.locatePoint = new LatLng(latitude, longitude);
-		int range = Integer.parseInt(((LocationModel) activity.locations.get(index)).getAllowrange());
+		int range = Integer.parseInt(activity.locations.get(index).getAllowrange());
 		activity.allowRange = range;
-		activity.macAddresses = ((LocationModel) activity.locations.get(index)).getMacaddrarr();
+		activity.macAddresses = activity.locations.get(index).getMacaddrarr();
 		// Fields are set before drawMap so the map uses the new point and range.
 		activity.drawMap();
-		activity.locateText.setTag(R.id.da_ka_locate_id,((LocationModel) activity.locations.get(index)).getCompanychkworksetid());
+		activity.locateText.setTag(R.id.da_ka_locate_id,activity.locations.get(index).getCompanychkworksetid());
 		return false;
 	}
 

@@ -35,7 +35,7 @@ final class MarkerLoadTask extends AsyncTask<Object, Void, Object> {
 		// even when loading was skipped.
 		Iterator<VisitItem> iterator = activity.posList.iterator();
 		while (iterator.hasNext()) {
-			VisitItem visitItem = (VisitItem) iterator.next();
+			VisitItem visitItem = iterator.next();
 			// visitItem.remark holds the latitude and visitItem.date the longitude; a non-numeric
 			// value throws NumberFormatException.
 			LatLng position = new LatLng(Double.valueOf(visitItem.remark),

@@ -43,7 +43,7 @@ final class SaveResultHandler extends Handler {
 				activity.finish();
 			} else {
 				// web异常处理、返回错误信息处理
-				activity.showToast((String) activity.ret
+				activity.showToast(activity.ret
 						.get("errordesc"));
 			}
 			break;

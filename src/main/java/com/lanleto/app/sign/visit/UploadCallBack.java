@@ -37,13 +37,13 @@ final class UploadCallBack
   @Override
   public final void onSuccess(ResponseInfo<String> responseInfo)
   {
-    if (LeaveHelper.isNotEmpty((String)responseInfo.result))
+    if (LeaveHelper.isNotEmpty(responseInfo.result))
     {
     	Log.w("VisitSign", responseInfo.result);
       try
       {
         // Only errorcode "0" counts as success and opens the sign list with flag 1.
-        if ("0".equals(new JSONObject((String)responseInfo.result).getString("errorcode")))
+        if ("0".equals(new JSONObject(responseInfo.result).getString("errorcode")))
         {
           VisitSignAddAty.clearUploadDir(this.activity);
           if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing())) {

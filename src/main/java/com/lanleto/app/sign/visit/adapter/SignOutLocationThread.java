@@ -1,6 +1,5 @@
 package com.lanleto.app.sign.visit.adapter;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ final class SignOutLocationThread extends Thread {
             prop.put("signoutlongitude", String.valueOf(lgst));
             prop.put("signoutlatitude", String.valueOf(lat));
             // 获取设备标识码
-            String imei = LeaveHelper.getPhoneIdentity((Context) adapter.activity);
+            String imei = LeaveHelper.getPhoneIdentity(adapter.activity);
             // For a w_ip containing "lh", an empty device id is replaced with AppState.lastError.
             if (adapter.activity.getString(R.string.w_ip).contains("lh")
                     && LeaveHelper.isEmpty(imei)) {
