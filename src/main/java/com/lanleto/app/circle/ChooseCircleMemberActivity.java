@@ -263,7 +263,6 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
         for (int index = 0; index < array.size(); index++) {
             JSONObject jsonObject = array.getJSONObject(index);
             CustomerItem item = new CustomerItem();
-            int unselectedIcon = R.drawable.selecter_unselected_icon;
             item.name = LeaveHelper.toStringSafe(jsonObject.get("customname"));
             item.label = new StringBuilder(String.valueOf(item.name)).append("/")
                     .append(LeaveHelper.toStringSafe(jsonObject.get("mobileno"))).append("/客户/")
@@ -295,7 +294,6 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
         for (int index = 0; index < array.size(); index++) {
             JSONObject jsonObject = array.getJSONObject(index);
             SmsGroupMember member = new SmsGroupMember();
-            int unselectedIcon = R.drawable.selecter_unselected_icon;
             member.groupId = LeaveHelper.toStringSafe(jsonObject.get("opername"));
             member.remark = new StringBuilder(String.valueOf(member.groupId)).append("/")
                     .append(LeaveHelper.toStringSafe(jsonObject.get("mobileno"))).append("/员工/")

@@ -7,7 +7,6 @@ import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.custview.LoadingDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -51,8 +50,7 @@ final class CommentSubmitRunnable implements Runnable {
 				this.adapter.context.getString(R.string.doWCWorkCommentAdd),
 				postXml.toString());
 
-		Map map = new HashMap<String, String>();
-		map = LeaveHelper.parseSimpleXml(result);
+		Map map = LeaveHelper.parseSimpleXml(result);
 		// Null when the reply has no wcworkcommentid element; the null is passed on unchanged.
 		String commentId = (String) map.get("wcworkcommentid");
 

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.lanleto.app.apply.leave.LeaveHelper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class CreateCircleResultRunnable implements Runnable {
@@ -21,8 +20,7 @@ final class CreateCircleResultRunnable implements Runnable {
 		// Success is judged only by the reply text containing the word for "success".
 		if(result.contains("成功")){
 			Toast.makeText(task.activity, "创建成功", Toast.LENGTH_SHORT).show();
-			Map<String,String> parseSimpleXml = new HashMap<String, String>();
-			parseSimpleXml = LeaveHelper.parseSimpleXml(result);
+			Map<String,String> parseSimpleXml = LeaveHelper.parseSimpleXml(result);
 			// The new circle's id is read from the "wcgroupid" field of the XML reply.
 			task.activity.selectedGroup = parseSimpleXml.get("wcgroupid");
 			// Tells the circle list about the new circle before this screen closes.

@@ -23,8 +23,7 @@ final class CreateGroupResultTask implements Runnable {
   public final void run() {
     if (result.contains("成功")) {
       Toast.makeText(owner.activity, "创建成功", Toast.LENGTH_SHORT).show();
-      HashMap<String, String> map = new HashMap<String, String>();
-      map = LeaveHelper.parseSimpleXml(result);
+      HashMap<String, String> map = LeaveHelper.parseSimpleXml(result);
       owner.activity.filterDefault = map.get("wcgroupid");
       // The feed fragment must already exist, or this throws.
       CircleOfWorkListFragment.instance.selectGroup(owner.activity.choiceText.getText().toString(), owner.activity.filterDefault);

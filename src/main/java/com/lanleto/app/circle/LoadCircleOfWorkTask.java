@@ -51,8 +51,7 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 				}
 			}
 			if (LeaveHelper.isNotEmpty(retVal)) {
-				CircleOfWorkInfo circleOfWorkInfo = new CircleOfWorkInfo();
-				circleOfWorkInfo = JSON.parseObject(retVal,CircleOfWorkInfo.class);
+				CircleOfWorkInfo circleOfWorkInfo = JSON.parseObject(retVal,CircleOfWorkInfo.class);
 				if ((loadType == fragment.initLoadType)||(loadType == fragment.refreshType)) {
 					// On a fresh load the newest item's createtime is saved as the last seen
 					// circle time.
@@ -69,8 +68,7 @@ final class LoadCircleOfWorkTask extends AsyncTask<Object, Object, Object> {
 						DFPreferenceUtils.saveLastCircleTime(fragment.getActivity(), latestTimeStamp);
 					}
 				}else if (loadType == fragment.loadMoreType) {
-					List<NewThingsInfo> listInfo = new ArrayList<NewThingsInfo>();
-					listInfo = circleOfWorkInfo.getDatalist();
+					List<NewThingsInfo> listInfo = circleOfWorkInfo.getDatalist();
 					if (listInfo != null && listInfo.size() > 0) {
 						// loadedCount holds only the size of the latest page; a page shorter than
 						// pageSize ends load-more.

@@ -25,17 +25,13 @@ public final class MyCircleAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		int count = 0;
-		count = circles == null ? count : circles.size();
-		return count;
+		return circles == null ? 0 : circles.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		Object object = null;
 		// Positions past the end, or a null list, give null rather than an exception.
-		object = (circles==null || circles.size()<=position) ? null : circles.get(position);
-		return object;
+		return (circles==null || circles.size()<=position) ? null : circles.get(position);
 	}
 
 	@Override

@@ -53,12 +53,11 @@ final class PraiseOptionListener implements OnClickListener {
 			}
 		} else {
 			CircleOfWorkAdapter singleInstance = CircleOfWorkAdapter.instance;
-			String tempPraiseContent = this.replyContent;
 			LoadingDialog loadingDialog = new LoadingDialog(
 					singleInstance.context, "执行中...");
 			loadingDialog.show();
 			new Thread(new CommentSubmitRunnable(singleInstance,
-					tempPraiseContent, loadingDialog)).start();
+					this.replyContent, loadingDialog)).start();
 		}
 		// The popup closes in both branches right after the worker thread starts, without waiting
 		// for the result.

@@ -40,8 +40,7 @@ final class UploadVideoTask implements Runnable {
 			// videotime is in whole seconds, for example 12500 ms becomes "12".
 			params.put("videotime", (activity.duration / 1000) + "");
 
-			File updateFile = null;
-			updateFile = new File(activity.videoPath);
+			File updateFile = new File(activity.videoPath);
 			// A MINI_KIND frame is scaled down toward a 300x400 box, saved as a time-stamped jpg
 			// and uploaded along with the video.
 			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(activity.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);

@@ -26,8 +26,7 @@ final class LocationItemClickListener implements CustomAlertDialogItemClickListe
 		double latitude = Double.valueOf(activity.locations.get(index).getLatitude());
 		double longitude = Double.valueOf(activity.locations.get(index).getLongitude());
 		activity.locatePoint = new LatLng(latitude, longitude);
-		int range = Integer.parseInt(activity.locations.get(index).getAllowrange());
-		activity.allowRange = range;
+		activity.allowRange = Integer.parseInt(activity.locations.get(index).getAllowrange());
 		activity.macAddresses = activity.locations.get(index).getMacaddrarr();
 		// Fields are set before drawMap so the map uses the new point and range.
 		activity.drawMap();
