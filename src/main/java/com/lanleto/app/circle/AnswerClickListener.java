@@ -18,9 +18,9 @@ final class AnswerClickListener implements View.OnClickListener {
 	private CircleOfWorkAdapter adapter;
 	private final int position;
 
-	AnswerClickListener(CircleOfWorkAdapter adapter, int position_) {
+	AnswerClickListener(CircleOfWorkAdapter adapter, int position) {
 		this.adapter = adapter;
-		position = position_;
+		this.position = position;
 	}
 
 	@Override

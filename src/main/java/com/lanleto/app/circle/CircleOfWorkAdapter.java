@@ -67,15 +67,15 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null rather than throwing when the position is past the end of the list or the
 		// list is null.
-		return items!=null&&items.size()>arg0?items.get(arg0):null;
+		return items!=null&&items.size()>position?items.get(position):null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@SuppressLint("SimpleDateFormat")
 	@Override

@@ -98,9 +98,9 @@ public class CreateCircleAc extends CommonJsonActivity implements
 	private boolean fromFile = false, fromAnt = false, fromTask = false;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(getClass().getName());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

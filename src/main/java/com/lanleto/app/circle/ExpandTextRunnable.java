@@ -12,10 +12,10 @@ final class ExpandTextRunnable implements Runnable {
 	private final CircleItemHolder holder;
 
 	ExpandTextRunnable(CircleOfWorkAdapter adapter, int position,
-			CircleItemHolder holder_) {
+			CircleItemHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
-		this.holder = holder_;
+		this.holder = holder;
 
 	}
 

@@ -11,23 +11,23 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 final class ImageLoadRunnable implements Runnable {
 	private CircleOfWorkAdapter adapter;
 	private final CircleItemHolder holder;
-	private final String content;
-	private final String fileName;
+	private final String videoId;
+	private final String format;
 
-	ImageLoadRunnable(CircleOfWorkAdapter adapter, CircleItemHolder holder_,
-			String content_, String fileName_) {
+	ImageLoadRunnable(CircleOfWorkAdapter adapter, CircleItemHolder holder,
+			String videoId, String format) {
 		this.adapter = adapter;
-		this.holder = holder_;
-		this.content = content_;
-		this.fileName = fileName_;
+		this.holder = holder;
+		this.videoId = videoId;
+		this.format = format;
 	}
 
 	@Override
 	public final void run() {
 		// R.drawable.default_big_img is shown until the download finishes or if it fails.
 		adapter.downloader.display(holder.moreImage,
-				LeaveHelper.buildImageUrl("13", this.content,
+				LeaveHelper.buildImageUrl("13", this.videoId,
 						AppState.getInstance(), adapter.context),
-				R.drawable.default_big_img, "13", this.fileName);
+				R.drawable.default_big_img, "13", this.format);
 	}
 }

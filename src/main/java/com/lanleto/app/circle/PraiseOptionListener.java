@@ -23,8 +23,8 @@ final class PraiseOptionListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, PraiseOptionListener.class);
+	public final void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, PraiseOptionListener.class);
 		
 		// A label containing "取消" removes the user's existing praise. Any other label adds one.
 		if (this.actionLabel.contains("取消")) {

@@ -111,9 +111,9 @@ public class TextContentActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		CrashTrail.getInstance().onClickEventEnter(arg0, this);
-		int i = arg0.getId();
+	public void onClick(View v) {
+		CrashTrail.getInstance().onClickEventEnter(v, this);
+		int i = v.getId();
 		if (i == R.id.title_add_layout) {
 			// Hiding the confirm button stops a second tap from returning the result twice.
 			addLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class VideoCompletionListener implements OnCompletionListener {
 		this.ac = ac;
 	}
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		ac.autoPlay = false;
 		ac.playButton.setBackgroundResource(R.drawable.movie_play_bt);
 	}

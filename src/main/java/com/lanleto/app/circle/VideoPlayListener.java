@@ -19,9 +19,9 @@ final class VideoPlayListener implements View.OnClickListener {
 	
 
 	VideoPlayListener(CircleOfWorkAdapter adapter,
-			String fileId_) {
+			String fileId) {
 		this.adapter = adapter;
-		fileId = fileId_;
+		this.fileId = fileId;
 	}
 
 	@Override

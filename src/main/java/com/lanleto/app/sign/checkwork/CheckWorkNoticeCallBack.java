@@ -29,7 +29,7 @@ final class CheckWorkNoticeCallBack extends RequestCallBack<String> {
 	 * Failures are ignored, so the clock label keeps its previous state.
 	 */
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {}
+	public final void onFailure(HttpException error, String msg) {}
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> result) {

@@ -13,7 +13,7 @@ final class EmptyCallBackOne extends RequestCallBack<String> {
 	 * Ignores both results, for requests whose outcome the caller does not use.
 	 */
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 		
 	}
 

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class EmptyCallBackTwo extends RequestCallBack<String> {
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 		
 	}
 

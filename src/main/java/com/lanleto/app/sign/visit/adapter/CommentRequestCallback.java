@@ -26,9 +26,9 @@ final class CommentRequestCallback extends RequestCallBack<String>{
 		}
 				
 		@Override
-		public final void onSuccess(ResponseInfo<String> arg0) {
+		public final void onSuccess(ResponseInfo<String> responseInfo) {
 					try{
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						Object errorcodeObj = jsonObject.get("errorcode");
 							// The string comparison only matches when errorcode arrives as a JSON
 							// string; a numeric 0 is an Integer and leaves the item unchanged.

@@ -76,20 +76,20 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object obj = null;
-		if (null != datalist && datalist.size() > arg0)
-			obj = datalist.get(arg0);
+		if (null != datalist && datalist.size() > position)
+			obj = datalist.get(position);
 		return obj;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		// Mode-specific layout is applied only when a row is first inflated. A recycled view keeps
 		// the mode it was built with, so signMode should not change after rows exist.
 		if (null == view) {

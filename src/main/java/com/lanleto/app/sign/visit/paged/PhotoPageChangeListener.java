@@ -19,17 +19,17 @@ final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a swipe this holds the leftmost visible page, so currentPage can trail the
 		// settled page until onPageSelected runs.
-		activity.currentPage = arg0;
+		activity.currentPage = position;
 	}
 	@Override
-	public final void onPageSelected(int arg0) {
-		CrashTrail.getInstance().onPageSelectedEnter(arg0, PhotoPageChangeListener.class);
-		activity.currentPage = arg0;
+	public final void onPageSelected(int position) {
+		CrashTrail.getInstance().onPageSelectedEnter(position, PhotoPageChangeListener.class);
+		activity.currentPage = position;
 
 	}
 }
