@@ -28,16 +28,16 @@ final class AddMemberResultHandler implements Runnable {
 			String[] names = memberNames.split(",");
 			String[] ids = memberIds.split(",");
 			if (names.length == 1) {
-				CircleMemberInfo arrDatas = new CircleMemberInfo();
-				arrDatas.setMemberId(ids[0]);
-				arrDatas.setMemberName(names[0]);
-				task.activity.members.add(arrDatas);
+				CircleMemberInfo member = new CircleMemberInfo();
+				member.setMemberId(ids[0]);
+				member.setMemberName(names[0]);
+				task.activity.members.add(member);
 			} else {
 				for (int i = 0; i < names.length; i++) {
-					CircleMemberInfo arrDatas = new CircleMemberInfo();
-					arrDatas.setMemberId(ids[i]);
-					arrDatas.setMemberName(names[i]);
-					task.activity.members.add(arrDatas);
+					CircleMemberInfo member = new CircleMemberInfo();
+					member.setMemberId(ids[i]);
+					member.setMemberName(names[i]);
+					task.activity.members.add(member);
 				}
 			}
 			// After adding members locally, the list is reloaded from the server and the grid

@@ -50,10 +50,10 @@ final class AreaLoadTask implements Runnable {
       // area twice.
       if (activity.groupList != null) {
         for (int i = 0; i < activity.groupList.size(); i++) {
-          CircleAreaInfo obj = new CircleAreaInfo();
-          obj.setName(activity.groupList.get(i).get("gname"));
-          obj.setId(activity.groupList.get(i).get("wcgroupid"));
-          activity.areaList.add(obj);
+          CircleAreaInfo area = new CircleAreaInfo();
+          area.setName(activity.groupList.get(i).get("gname"));
+          area.setId(activity.groupList.get(i).get("wcgroupid"));
+          activity.areaList.add(area);
         }
       }
       // The dialog is closed on both the success and the exception path, so the spinner never

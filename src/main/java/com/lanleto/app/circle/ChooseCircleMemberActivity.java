@@ -229,23 +229,23 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
         String tempChoiceTag = "";
         for (CustomerItem c : customItems) {
             if (c.checked) {
-                String temp1 = c.name;
-                String temp2 = c.customId;
-                tempChoiceText += temp1 + ",";
-                tempChoiceTag += temp2 + ",";
+                String name = c.name;
+                String id = c.customId;
+                tempChoiceText += name + ",";
+                tempChoiceTag += id + ",";
                 selectedCustomIds.add(c.label);
             }
         }
         for (SmsGroupMember o : operItems) {
             if (o.checked) {
-                String temp1 = o.groupId;
-                tempChoiceText += temp1 + ",";
-                String temp2 = o.avatarUrl;
-                tempChoiceTag += temp2 + ",";
+                String name = o.groupId;
+                tempChoiceText += name + ",";
+                String id = o.avatarUrl;
+                tempChoiceTag += id + ",";
                 // With a "from" extra the operator name is collected, otherwise the full
                 // "name/mobile/员工/operid" label.
                 if (fromIntent) {
-                    selectedOperIds.add(temp1);
+                    selectedOperIds.add(name);
                 } else {
                     selectedOperIds.add(o.remark);
                 }
@@ -411,10 +411,10 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
     @Override
     public void onClick(View v) {
         CrashTrail.getInstance().onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.zidingyi_bt_ok) {
+        int id = v.getId();
+        if (id == R.id.zidingyi_bt_ok) {
 
-        } else if (i == R.id.ziliaoxiangqing) {
+        } else if (id == R.id.ziliaoxiangqing) {
             tabIndex = 0;
             detailTab.setBackgroundResource(R.color.kehuziliao_down);
             detailTab.setTextColor(ChooseCircleMemberActivity.this.getResources().getColor(
@@ -429,7 +429,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             customListView.setVisibility(View.VISIBLE);
             operListView.setVisibility(View.GONE);
             customLayout.setVisibility(View.GONE);
-        } else if (i == R.id.kehu_zuijinlianxi) {
+        } else if (id == R.id.kehu_zuijinlianxi) {
             tabIndex = 1;
             detailTab.setBackgroundResource(R.color.white);
             detailTab.setTextColor(ChooseCircleMemberActivity.this.getResources().getColor(
@@ -444,7 +444,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             customListView.setVisibility(View.GONE);
             operListView.setVisibility(View.VISIBLE);
             customLayout.setVisibility(View.GONE);
-        } else if (i == R.id.zoufangxiangqing) {
+        } else if (id == R.id.zoufangxiangqing) {
             tabIndex = 2;
             detailTab.setBackgroundResource(R.color.white);
             detailTab.setTextColor(ChooseCircleMemberActivity.this.getResources().getColor(
@@ -457,7 +457,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
                     R.color.white));
             customerTongshiLayout.setVisibility(View.GONE);
             customLayout.setVisibility(View.VISIBLE);
-        } else if (i == R.id.ok) {
+        } else if (id == R.id.ok) {
             if (fromIntent) {
                 // Nothing chosen: keeps the screen open so the user can pick.
                 if (choiceText.getText().length() == 0) {
@@ -487,7 +487,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
             // Also reached when there is no "from" extra, which closes the screen without
             // returning anything.
             finish();
-        } else if (i == R.id.title_ok) {
+        } else if (id == R.id.title_ok) {
             selectAllCurrentTab();
         }
     }

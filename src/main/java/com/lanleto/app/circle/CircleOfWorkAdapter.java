@@ -243,21 +243,21 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		if (items.get(position).getWorkcommentpraiselist() != null && 
 				items.get(position).getWorkcommentpraiselist().size() > 0 ) {
 			holder.dateText.setVisibility(View.VISIBLE);
-	    	String stuff = "";
+	    	String praiserNames = "";
 			for (int i = 0; i < items.get(position).getWorkcommentpraiselist().size(); i++) {
-				stuff = stuff
+				praiserNames = praiserNames
 						+ items.get(position).getWorkcommentpraiselist().get(i).getOpername() + ",";
 			}
 			// Drops the trailing comma. For praisers A and B the result is "A,B".
-			stuff = stuff.substring(0, stuff.length() - 1);
+			praiserNames = praiserNames.substring(0, praiserNames.length() - 1);
 			// Whether the current user has praised is decided by a substring match of userToken
 			// against the joined names. This sets the label the popup button offers.
-			if(stuff.contains(AppState.getInstance().userToken)){
+			if(praiserNames.contains(AppState.getInstance().userToken)){
 	    		holder.replyButton.setTag(R.id.task_answer_pop_btn, "取消赞");
 	    	}else{
 	    		holder.replyButton.setTag(R.id.task_answer_pop_btn, "赞");
 	    	}
-			holder.dateText.setText(stuff);
+			holder.dateText.setText(praiserNames);
 	    }else{
 	    	holder.dateText.setVisibility(View.GONE);
 	    	holder.replyButton.setTag(R.id.task_answer_pop_btn, "赞");

@@ -28,8 +28,8 @@ final class CreateCircleResultHandler implements Runnable {
 		if (result.contains("成功")) {
 			Toast.makeText(request.activity, "创建成功", Toast.LENGTH_SHORT)
 					.show();
-			HashMap<String, String> arrDetail = LeaveHelper.parseSimpleXml(result);
-			request.activity.choiceOper = arrDetail.get("wcgroupid");
+			HashMap<String, String> replyFields = LeaveHelper.parseSimpleXml(result);
+			request.activity.choiceOper = replyFields.get("wcgroupid");
 
 			// This relies on the list fragment's static instance being set; the new circle is
 			// added there before this screen closes.

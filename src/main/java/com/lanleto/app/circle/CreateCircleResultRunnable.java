@@ -20,9 +20,9 @@ final class CreateCircleResultRunnable implements Runnable {
 		// Success is judged only by the reply text containing the word for "success".
 		if(result.contains("成功")){
 			Toast.makeText(task.activity, "创建成功", Toast.LENGTH_SHORT).show();
-			Map<String,String> parseSimpleXml = LeaveHelper.parseSimpleXml(result);
+			Map<String,String> replyFields = LeaveHelper.parseSimpleXml(result);
 			// The new circle's id is read from the "wcgroupid" field of the XML reply.
-			task.activity.selectedGroup = parseSimpleXml.get("wcgroupid");
+			task.activity.selectedGroup = replyFields.get("wcgroupid");
 			// Tells the circle list about the new circle before this screen closes.
 			CircleOfWorkListFragment.instance.selectGroup(task.activity.selectedNames,task.activity.selectedGroup);
 			task.activity.finish();

@@ -15,10 +15,10 @@ final class CreateGroupTask implements Runnable {
    */
   @Override
   public final void run() {
-    String gname = activity.choiceText.getText().toString();
+    String names = activity.choiceText.getText().toString();
     // A null tag would throw here, so an area must be chosen first.
-    String wcgroupid = activity.choiceText.getTag().toString();
-    String result = ChooseCircleMemberActivity.createGroup(activity, gname, wcgroupid);
+    String ids = activity.choiceText.getTag().toString();
+    String result = ChooseCircleMemberActivity.createGroup(activity, names, ids);
     activity.runOnUiThread(new CreateGroupResultTask(this, result));
   }
 }

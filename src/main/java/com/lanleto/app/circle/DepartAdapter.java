@@ -124,11 +124,11 @@ public final class DepartAdapter extends BaseAdapter {
 			// Children are cleared first because a reused row may still hold another department's
 			// people.
 			viewHolder. childContainer.removeAllViews();
-			List<PersonBe> s = mContent.getChildList();
-			for (int i = 0; i < s.size(); i++) {
-				PersonBe person = s.get(i);
+			List<PersonBe> children = mContent.getChildList();
+			for (int i = 0; i < children.size(); i++) {
+				PersonBe person = children.get(i);
 				View childView = LayoutInflater.from(context).inflate(R.layout.circle_create_item_child, null);
-				TextView childTest = (TextView) childView.findViewById(R.id.opername);
+				TextView childText = (TextView) childView.findViewById(R.id.opername);
 				ImageView childSelect = (ImageView) childView.findViewById(R.id.select);
 				RelativeLayout childSelectBtn = (RelativeLayout) childView.findViewById(R.id.selectBtn);
 				if(person.isCheck()){
@@ -143,7 +143,7 @@ public final class DepartAdapter extends BaseAdapter {
 				childSelectBtn.setTag(R.id.circle_zoom_view_id,childSelect);
 				// Each child gets its own listener bound to that person and its department.
 				childSelectBtn.setOnClickListener(new ChildCheckClickListener(this,person,mContent));
-				childTest.setText(person.getOperName());
+				childText.setText(person.getOperName());
 				// Consumes taps on the child body so they do not reach the department row.
 				childView.setOnClickListener(new EmptyClickListener());
 				viewHolder. childContainer.addView(childView);

@@ -111,9 +111,9 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 				bundle = new Bundle();
 			}
 			String position = bundle.getString("position");
-			int p = Integer.parseInt(position);
+			int index = Integer.parseInt(position);
 			String upadateName = bundle.getString("upadatename");
-			circles.get(p).setCircleName(upadateName);
+			circles.get(index).setCircleName(upadateName);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -128,14 +128,14 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 			int deleteId = Integer.parseInt(position);
 			circles.remove(deleteId);
 			adapter.notifyDataSetChanged();
-			CircleOfWorkListFragment myCircleListFragment = CircleOfWorkListFragment.instance;
-			int areaSize =  myCircleListFragment.areaList.size();
+			CircleOfWorkListFragment fragment = CircleOfWorkListFragment.instance;
+			int areaSize =  fragment.areaList.size();
 			// areaList looks one shorter than circles here, e.g. deleting index 3 of an area
 			// list of size 3 removes index 2 instead.
 			if (deleteId == areaSize) {
-				myCircleListFragment.areaList.remove(deleteId-1);
+				fragment.areaList.remove(deleteId-1);
 			} else {
-				myCircleListFragment.areaList.remove(deleteId);
+				fragment.areaList.remove(deleteId);
 			}
 		}
 		// Result 3 is the "go to this circle" choice; the list closes along with the detail

@@ -21,8 +21,8 @@ final class QuitCircleConfirmListener implements
 	 */
 	public final boolean onclick(View v) {
 		if (LeaveHelper.isNetworkAvailable(activity)) {
-			Thread movieThread = new Thread(new QuitCircleTask(this));
-			movieThread.start();
+			Thread quitThread = new Thread(new QuitCircleTask(this));
+			quitThread.start();
 		} else {
 			Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 		}

@@ -39,8 +39,8 @@ final class RenameCircleClickListener implements View.OnClickListener {
 		}
 		else {
 			if (LeaveHelper.isNetworkAvailable(activity)) {
-				Thread createCircleThread = new Thread(new RenameCircleTask(this,nameInput,dialog));
-				createCircleThread.start();
+				Thread renameThread = new Thread(new RenameCircleTask(this,nameInput,dialog));
+				renameThread.start();
 			} else {
 				Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 			}

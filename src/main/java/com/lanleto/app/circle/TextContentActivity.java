@@ -113,8 +113,8 @@ public class TextContentActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, this);
-		int i = v.getId();
-		if (i == R.id.title_add_layout) {
+		int id = v.getId();
+		if (id == R.id.title_add_layout) {
 			// Hiding the confirm button stops a second tap from returning the result twice.
 			addLayout.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -133,7 +133,7 @@ public class TextContentActivity extends Activity implements OnClickListener {
 			intent.putExtra("text", content);
 			this.setResult(Activity.RESULT_OK, intent); // 跳转到调用者的页面
 			this.finish();
-		} else if (i == R.id.chooseCircle) {// 发到
+		} else if (id == R.id.chooseCircle) {// 发到
 			CustomAlertDialog cad = new CustomAlertDialog(TextContentActivity.this);
 			// The choices come from areaList at tap time, so the list is empty if loading has not
 			// finished.
@@ -143,7 +143,7 @@ public class TextContentActivity extends Activity implements OnClickListener {
 			}
 			cad.setItemSingleClick("发到", chItem, new TextItemClickListener(
 					this));
-		} else if (i == R.id.title_back) {
+		} else if (id == R.id.title_back) {
 			this.finish();
 		}
 	}

@@ -24,16 +24,16 @@ final class VideoScanConnectionClient implements
 		activity.progressDialog.dismiss();
 		String[] projection = { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media.DURATION };
-		Cursor cursor2 = activity.getContentResolver().query(uri, projection, null, null, null);
-		if (cursor2.moveToFirst()) {
-			activity.videoPath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-			activity.duration = cursor2.getInt(cursor2.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+		Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
+		if (cursor.moveToFirst()) {
+			activity.videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+			activity.duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 			System.out.println("duration:" + activity.duration);
 		}
 		try {
 			// The cursor is closed only below API 14; errors on closing are ignored.
-			if (cursor2 != null && Build.VERSION.SDK_INT < 14) {
-				cursor2.close();
+			if (cursor != null && Build.VERSION.SDK_INT < 14) {
+				cursor.close();
 			}
 		} catch (Exception ex) {
 		}

@@ -35,10 +35,10 @@ final class CheckWorkNoticeCallBack extends RequestCallBack<String> {
 	public final void onSuccess(ResponseInfo<String> result) {
 		if (LeaveHelper.isNotEmpty(result.result)) {
 			try {
-				JSONObject obj = new JSONObject(result.result);
-				if ("0".equals(obj.getString("errorcode"))) {
-					if (obj.has("datalist") && obj.getJSONArray("datalist").length() > 0) {
-						JSONArray array = obj.getJSONArray("datalist");
+				JSONObject reply = new JSONObject(result.result);
+				if ("0".equals(reply.getString("errorcode"))) {
+					if (reply.has("datalist") && reply.getJSONArray("datalist").length() > 0) {
+						JSONArray array = reply.getJSONArray("datalist");
 						JSONObject alert = array.getJSONObject(0);
 						if(alert.has("opcheckworknoticeinfoid")){
 							activity.clockText.setText("已开启");
@@ -52,8 +52,8 @@ final class CheckWorkNoticeCallBack extends RequestCallBack<String> {
 							boolean haveAlert = "true".equals((activity.checkModel.getHavescheduling()));
 							if(haveAlert){
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject obj1 = array.getJSONObject(i);
-									activity.alarmIds = activity.alarmIds + obj1.getString("opcheckworknoticeinfoid") + ",";
+									JSONObject notice = array.getJSONObject(i);
+									activity.alarmIds = activity.alarmIds + notice.getString("opcheckworknoticeinfoid") + ",";
 								}
 							} else {
 								activity.alarmIds = alert.getString("opcheckworknoticeinfoid");
@@ -70,7 +70,7 @@ final class CheckWorkNoticeCallBack extends RequestCallBack<String> {
 						activity.circleAlertLayout.setVisibility(View.GONE);
 					}
 				} else {
-					activity.showToast(obj.getString("errordesc"));
+					activity.showToast(reply.getString("errordesc"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

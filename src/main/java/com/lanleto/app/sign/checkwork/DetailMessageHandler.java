@@ -57,70 +57,70 @@ final class DetailMessageHandler extends Handler {
 					activity.signOutDes.setText(data.get("offworkremark"));
 					String mobile = data.get("workmobileno");
 					String outmobile = data.get("offworkmobileno");
-					String od = data.get("workopername");
-					String ood = data.get("offworkopername");
-					String mmo = data.get("mobileno");//登录用户的手机号
-					String work = data.get("workimei");
-					String worko = data.get("offworkimei");
+					String workOperName = data.get("workopername");
+					String offworkOperName = data.get("offworkopername");
+					String userMobile = data.get("mobileno");//登录用户的手机号
+					String workImei = data.get("workimei");
+					String offworkImei = data.get("offworkimei");
 					// Source label: own phone when mobileno matches, else another person's phone
 					// with the operator name. A non-empty workimei of web, leader, manager or wx
 					// overrides this.
-					String retme = "未知";
+					String signInSource = "未知";
 					if(LeaveHelper.isEmpty(mobile)){
 						
 					}else{
-						// mmo must be non-null whenever mobile is non-empty.
-						if(mmo.equals(mobile)){
-							retme = "本人手机";
+						// userMobile must be non-null whenever mobile is non-empty.
+						if(userMobile.equals(mobile)){
+							signInSource = "本人手机";
 						}else{
-							retme ="他人手机("+od+")";
+							signInSource ="他人手机("+workOperName+")";
 						}
 					}
-					if(LeaveHelper.isNotEmpty(work)){
-						if(work.equals("web")){
-							retme = "电脑端打卡";
+					if(LeaveHelper.isNotEmpty(workImei)){
+						if(workImei.equals("web")){
+							signInSource = "电脑端打卡";
 						}
-						if(work.equals("leader")){
-							retme = "领导补打卡";
+						if(workImei.equals("leader")){
+							signInSource = "领导补打卡";
 						}
-						if(work.equals("manager")){
-							retme = "管理员打卡";
+						if(workImei.equals("manager")){
+							signInSource = "管理员打卡";
 						}
-						if(work.equals("wx")){
-							retme = "微信公众号打卡";
+						if(workImei.equals("wx")){
+							signInSource = "微信公众号打卡";
 						}
 						
 					}
-					String retout ="未知";
+					String signOutSource ="未知";
 					// With no clock-out at all the label is blank rather than "未知".
 					if(LeaveHelper.isEmpty(outmobile)){
 						if(LeaveHelper.isEmpty(data.get("offworklocationtime"))){
-							retout = "";
+							signOutSource = "";
 						}
 					}else{
-						if(mmo.equals(outmobile)){
-							retout = "本人手机";
+						if(userMobile.equals(outmobile)){
+							signOutSource = "本人手机";
 						}else{
-							retout ="他人手机("+ood+")";
+							signOutSource ="他人手机("+offworkOperName+")";
 						}
 					}
-					if(LeaveHelper.isNotEmpty(worko)){
-						if(worko.equals("web")){
-							retout = "电脑端打卡";
+					if(LeaveHelper.isNotEmpty(offworkImei)){
+						if(offworkImei.equals("web")){
+							signOutSource = "电脑端打卡";
 						}
-						if(worko.equals("leader")){
-							retout = "领导补打卡";
+						if(offworkImei.equals("leader")){
+							signOutSource = "领导补打卡";
 						}
-						if(worko.equals("manager")){
-							retout = "管理员打卡";
+						if(offworkImei.equals("manager")){
+							signOutSource = "管理员打卡";
 						}
-						if(worko.equals("wx")){
-							retout = "微信公众号打卡";
+						if(offworkImei.equals("wx")){
+							signOutSource = "微信公众号打卡";
 						}
 						
 					}
-					activity.signPhone.setText(retme);
-					activity.signOutPhone.setText(retout);
+					activity.signPhone.setText(signInSource);
+					activity.signOutPhone.setText(signOutSource);
 				}
 				// Reached when errorcode is not "0" too, so the loading dialog always closes.
 				CheckWorkDetailActivity.dismissLoadingDialog(activity);

@@ -56,8 +56,8 @@ final class WeekConfirmClickListener implements OnClickListener {
 				activity.showToast("数据异常,请稍后重新操作");
 				return ;
 			}else {
-				for(int ii = 0 ; ii < activity.checkModel.getSchedulist().size() ; ii++) {
-					activity.scheduleAlarm(ii);
+				for(int i = 0 ; i < activity.checkModel.getSchedulist().size() ; i++) {
+					activity.scheduleAlarm(i);
 				}
 			}
 		}else {

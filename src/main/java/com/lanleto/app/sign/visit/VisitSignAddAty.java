@@ -208,21 +208,21 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 			break;
 		// 地址位置
 		case R.id.place:
-			Intent intent2 = new Intent(VisitSignAddAty.this,
+			Intent addressIntent = new Intent(VisitSignAddAty.this,
 					VisitAddressInfoActivity.class);
-			intent2.putExtra("longitude", longitude);
-			intent2.putExtra("latitude", latitude);
-			intent2.putExtra("markResult", markResult);
-			intent2.putExtra("oldaddress", posDesc);
+			addressIntent.putExtra("longitude", longitude);
+			addressIntent.putExtra("latitude", latitude);
+			addressIntent.putExtra("markResult", markResult);
+			addressIntent.putExtra("oldaddress", posDesc);
 			// 222333 is matched in onActivityResult; the returned "type" decides whether extra
 			// mark fields are sent.
-			this.startActivityForResult(intent2, 222333);
+			this.startActivityForResult(addressIntent, 222333);
 			break;
 
 		case R.id.choosetext:
-			Intent intent1112 = new Intent(this, CreateCircleAc.class);
-			intent1112.putExtra("fromfile", "true");
-			this.startActivityForResult(intent1112, 1112);
+			Intent noticeIntent = new Intent(this, CreateCircleAc.class);
+			noticeIntent.putExtra("fromfile", "true");
+			this.startActivityForResult(noticeIntent, 1112);
 			break;
 		}
 	}

@@ -124,10 +124,10 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 		switch (v.getId()) {
 		// 查询按钮
 		case R.id.title_add_layout:
-			Intent intent2 = new Intent(VisitSignListAty.this,
+			Intent intent = new Intent(VisitSignListAty.this,
 					NormalOperCondiActivity.class);
-			intent2.putExtra("title", R.string.visitsign_condi_title);
-			VisitSignListAty.this.startActivityForResult(intent2, 0);
+			intent.putExtra("title", R.string.visitsign_condi_title);
+			VisitSignListAty.this.startActivityForResult(intent, 0);
 			break;
 		default:
 			break;

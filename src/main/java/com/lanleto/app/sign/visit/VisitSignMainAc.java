@@ -425,14 +425,14 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			currentPosInfo.setLongitdue(location.getLongitude());
 			currentPosInfo.setLatitude(location.getLatitude());
 
-			String str = "";
+			String posDesc = "";
 			Bundle bundle = location.getExtras();
 			if (bundle != null) {
-				str = bundle.getString("desc");
+				posDesc = bundle.getString("desc");
 			}
 
 			LatLng centerpointLatLng = currentLatLng;
-			String desc = str;
+			String desc = posDesc;
 			if (!LeaveHelper.isEmpty(desc)) {
 
 			} else {
@@ -454,7 +454,7 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 							.icon(descriptor).draggable(true));
 			// Stores the raw description, which may be empty or null, not the "我的位置" fallback
 			// shown on the marker.
-			currentPosInfo.setPosdesc(str);
+			currentPosInfo.setPosdesc(posDesc);
 
 			// Uses locationManager without a null check; a callback after onPause nulled it would
 			// throw here.
@@ -475,8 +475,8 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			if (!LeaveHelper.isGpsEnabled(VisitSignMainAc.this)
 					&& !gpsRequested) {
 				String tips = "";
-				if (str != null && str.trim().length() > 0) {
-					tips = "当前位置:" + (str.trim())
+				if (posDesc != null && posDesc.trim().length() > 0) {
+					tips = "当前位置:" + (posDesc.trim())
 							+ "\n在室外,GPS能够获取更准确的位置,是否开启";
 				} else {
 					tips = "室外GPS能够获取更准确的位置,是否开启";

@@ -145,9 +145,9 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 			if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
 				final File file = Environment.getExternalStorageDirectory();
 				final String filePath = file.getCanonicalPath()+File.separator+AppState.getCurrentTag()+"/sign_upload";
-				File file2 = new File(filePath);
-				if (!file2.exists()) {
-					file2.mkdirs();
+				File uploadDir = new File(filePath);
+				if (!uploadDir.exists()) {
+					uploadDir.mkdirs();
 				}
 				
 				// JPEG is the default for any extension other than png.
@@ -161,9 +161,9 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 				fileName = fileName+"."+extension;
 				// The file name is a timestamp plus the source extension, so two saves with the
 				// same timestamp overwrite each other.
-				FileOutputStream file3 = new FileOutputStream(filePath+"/"+fileName);
-				this.bitmap.compress(imageFormat, 80, file3);
-				file3.close();
+				FileOutputStream originalOut = new FileOutputStream(filePath+"/"+fileName);
+				this.bitmap.compress(imageFormat, 80, originalOut);
+				originalOut.close();
 				System.gc();
 				// The saved file is read back and written again with an "s_" and tag prefix at
 				// quality 90.

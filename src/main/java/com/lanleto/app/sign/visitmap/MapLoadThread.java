@@ -33,8 +33,8 @@ final class MapLoadThread extends Thread {
 			}
 			// From and to are the same, so one day is queried.
 			activity.paraMap.put("todate", activity.paraMap.get("fromdate"));
-			String string = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
-			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,activity.getString(R.string.op_opersign_qry), string);
+			String requestXml = LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
+			activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace, activity.soap_action,activity.getString(R.string.op_opersign_qry), requestXml);
 			activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 			Map<String, Object> map = LeaveHelper.parseXmlToMap(activity.responseXml);
 			// Shared fields the handler reads once message 0 arrives.

@@ -29,13 +29,13 @@ final class SignOutLocationThread extends Thread {
         // Looper.prepare lets Toast be created on this background thread. Looper.loop at the end
         // keeps the thread alive to show them.
         Looper.prepare();
-        double lgst = location.getLongitude();
-        double lat = location.getLatitude();
+        double longitude = location.getLongitude();
+        double latitude = location.getLatitude();
 
         if (!LeaveHelper.isNetworkAvailable(adapter.activity)) {
             Toast.makeText(adapter.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else if (LeaveHelper.isEmpty(description) ||
-        		lgst == 0 || lat == 0) {
+        		longitude == 0 || latitude == 0) {
             Toast.makeText(adapter.activity, R.string.location_err, Toast.LENGTH_SHORT).show();
         } else {
             AppState user = AppState.getInstance();
@@ -45,8 +45,8 @@ final class SignOutLocationThread extends Thread {
             HashMap<String, String> prop = new HashMap<String, String>();
             prop.clear();
             prop.put("signoutaddr", description);
-            prop.put("signoutlongitude", String.valueOf(lgst));
-            prop.put("signoutlatitude", String.valueOf(lat));
+            prop.put("signoutlongitude", String.valueOf(longitude));
+            prop.put("signoutlatitude", String.valueOf(latitude));
             // 获取设备标识码
             String imei = LeaveHelper.getPhoneIdentity(adapter.activity);
             // For a w_ip containing "lh", an empty device id is replaced with AppState.lastError.
@@ -84,8 +84,8 @@ final class SignOutLocationThread extends Thread {
                     adapter.datalist.get(adapter.selectedPosition).put("signoutdate", LeaveHelper.trimOrEmpty(adapter.resultMap.get("signoutdate")));
                     adapter.datalist.get(adapter.selectedPosition).put("signouttime", LeaveHelper.trimOrEmpty(adapter.resultMap.get("signouttime")));
                     adapter.datalist.get(adapter.selectedPosition).put("signoutaddr", description);
-                    adapter.datalist.get(adapter.selectedPosition).put("signoutlongitude", String.valueOf(lgst));
-                    adapter.datalist.get(adapter.selectedPosition).put("signoutlatitude", String.valueOf(lat));
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutlongitude", String.valueOf(longitude));
+                    adapter.datalist.get(adapter.selectedPosition).put("signoutlatitude", String.valueOf(latitude));
                     adapter.handler.sendEmptyMessage(0);
                 }
             }
