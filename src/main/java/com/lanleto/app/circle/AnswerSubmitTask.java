@@ -27,7 +27,7 @@ final class AnswerSubmitTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		// Runs off the main thread and writes an activity field that onPostExecute reads
 		// afterwards.
-		this.activity.temp = this.activity.addComment();
+		this.activity.commentId = this.activity.addComment();
 		// This always returns true, so the check in onPostExecute never returns early.
 		return true;
 	}
@@ -44,7 +44,7 @@ final class AnswerSubmitTask extends AsyncTask<Object, Object, Object> {
 
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("taskcommentid", this.activity.temp);
+		bundle.putString("taskcommentid", this.activity.commentId);
 		bundle.putString("taskId", this.activity.taskId);
 		// The int is turned into a string, for example 2 becomes "2".
 		bundle.putString("ansType", this.activity.answerType + "");

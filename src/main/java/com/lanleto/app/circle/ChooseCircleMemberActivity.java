@@ -80,7 +80,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
     int tabIndex = 0;
     private boolean fromIntent = false;
     private boolean fromAdapter = false;
-    String filterDefault = "defalult";
+    String createdGroupId = "defalult";
 
     @SuppressLint("HandlerLeak")
     Handler handler = new ChooseMemberHandler(this);

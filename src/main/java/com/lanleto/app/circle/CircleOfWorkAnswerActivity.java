@@ -30,7 +30,7 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements OnClic
 	private RelativeLayout leftLayout;
 	private TextView okButton;
 	EditText answerEdit;
-	String taskId,temp,targetName="",targetUserId="";
+	String taskId,commentId,targetName="",targetUserId="";
 	int answerType=2;
 	private String hintText="回复内容";
 	@Override

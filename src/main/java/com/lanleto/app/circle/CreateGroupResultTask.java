@@ -24,9 +24,9 @@ final class CreateGroupResultTask implements Runnable {
     if (result.contains("成功")) {
       Toast.makeText(owner.activity, "创建成功", Toast.LENGTH_SHORT).show();
       HashMap<String, String> map = LeaveHelper.parseSimpleXml(result);
-      owner.activity.filterDefault = map.get("wcgroupid");
+      owner.activity.createdGroupId = map.get("wcgroupid");
       // The feed fragment must already exist, or this throws.
-      CircleOfWorkListFragment.instance.selectGroup(owner.activity.choiceText.getText().toString(), owner.activity.filterDefault);
+      CircleOfWorkListFragment.instance.selectGroup(owner.activity.choiceText.getText().toString(), owner.activity.createdGroupId);
     } else {
       Toast.makeText(owner.activity, "创建失败,请稍后重试", Toast.LENGTH_SHORT).show();
     }

@@ -36,16 +36,15 @@ final class MarkerLoadTask extends AsyncTask<Object, Void, Object> {
 		Iterator<VisitItem> iterator = activity.posList.iterator();
 		while (iterator.hasNext()) {
 			VisitItem visitItem = iterator.next();
-			// visitItem.remark holds the latitude and visitItem.date the longitude; a non-numeric
-			// value throws NumberFormatException.
-			LatLng position = new LatLng(Double.valueOf(visitItem.remark),
-					Double.valueOf(visitItem.date));
+			// A non-numeric latitude or longitude throws NumberFormatException.
+			LatLng position = new LatLng(Double.valueOf(visitItem.latitude),
+					Double.valueOf(visitItem.longitude));
 			BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
 					.defaultMarker(60.0f);
 			Marker marker = activity.aMap
 					.addMarker(new MarkerOptions()
 							.position(position)
-							.title(visitItem.type + ".")
+							.title(visitItem.customName + ".")
 							.icon(bitmapDescriptor).draggable(true));
 			// Opens the info window for each marker in turn.
 			marker.showInfoWindow();

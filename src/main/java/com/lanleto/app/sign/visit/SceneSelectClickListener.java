@@ -27,12 +27,12 @@ final class SceneSelectClickListener implements CustomAlertDialogClickListener {
         String sceneCustomid = "";
         String posdesc = "";
         for (int i = 0; i < activity.posList.size(); i++) {
-            if (activity.posList.get(i).type.equals(sceneName)) {
-                sceneCustomid = activity.posList.get(i).name;
+            if (activity.posList.get(i).customName.equals(sceneName)) {
+                sceneCustomid = activity.posList.get(i).customId;
                 // These two calls discard their results and have no effect.
                 activity.posList.get(i);
                 activity.posList.get(i);
-                posdesc = activity.posList.get(i).location;
+                posdesc = activity.posList.get(i).posDesc;
             }
         }
         Intent it = new Intent(activity, VisitSignAddAty.class);

@@ -6,11 +6,11 @@ package com.lanleto.app.sign.visit;
 public final class VisitItem 
 {
 	/**
-	 * Fields for one outing entry; location has no label.
+	 * Fields for one outing entry; posDesc has no label.
 	 */
-	String type;//签到类型
-	String remark;//备注
-	String name;//签到地址
-	String date;//签到时间
-	String location;
+	String customName;//客户名称
+	String latitude;//纬度
+	String customId;//客户id
+	String longitude;//经度
+	String posDesc;
 }

@@ -564,11 +564,11 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			if (activity.dataList != null && activity.dataList.size() > 0) {
 				for (HashMap<String, String> map : activity.dataList) {
 					VisitItem item = new VisitItem();
-					item.type = map.get("customname");
-					item.location = map.get("posdesc");
-					item.date = map.get("longitude");
-					item.remark = map.get("latitude");
-					item.name = map.get("customid");
+					item.customName = map.get("customname");
+					item.posDesc = map.get("posdesc");
+					item.longitude = map.get("longitude");
+					item.latitude = map.get("latitude");
+					item.customId = map.get("customid");
 					activity.posList.add(item);
 				}
 			}
