@@ -15,22 +15,22 @@ import android.widget.TextView;
 public final class CircleItemHolder {// 展开式行显示
 
 	TextView nameText;// 名称
-	TextView praiseText;// 赞
+	TextView expandText;// 全文
 	TextView contentText;// 内容
-	TextView dateText;// 日期
+	TextView praiseNamesText;// 赞的人
 	GridView picGrid;// 图片列表
 	TextView timeText;// 时间
 	
-	TextView commentText;// 评论
+	TextView sourceText;// 来自
 
-	RelativeLayout bottomLayout;// 工作圈底部布局
+	RelativeLayout videoLayout;// 视频区域
 	LinearLayout commentLayout;// 评论布局
 	
-	TextView countText;//评论数
+	TextView deleteText;//删除
 	ImageView avatarImage;// 头像
-	ImageView praiseIcon;// 赞图标
-	ImageView moreImage;// 更多图标
-	View divider;//分隔线
+	ImageView playIcon;// 视频播放图标
+	ImageView videoCover;// 视频封面
+	View popAnchor;//弹出框位置
 	
 	Button replyButton;//回复按钮
 }

@@ -87,18 +87,18 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 			holder.avatarImage=(ImageView) convertView.findViewById(R.id.NTUserImage);
 			holder.nameText=(TextView) convertView.findViewById(R.id.userName);
 			holder.timeText=(TextView) convertView.findViewById(R.id.time);
-			holder.commentText=(TextView) convertView.findViewById(R.id.fromWhere);
+			holder.sourceText=(TextView) convertView.findViewById(R.id.fromWhere);
 			holder.contentText=(TextView) convertView.findViewById(R.id.content);
-			holder.moreImage=(ImageView) convertView.findViewById(R.id.vedioCover);
+			holder.videoCover=(ImageView) convertView.findViewById(R.id.vedioCover);
 			holder.picGrid = (GridView) convertView.findViewById(R.id.pic_grid);
 			convertView.findViewById(R.id.answerArea);
 			holder.replyButton = (Button) convertView.findViewById(R.id.btnAnswer);
-			holder.praiseText = (TextView) convertView.findViewById(R.id.zhankai);
-			holder.bottomLayout=(RelativeLayout) convertView.findViewById(R.id.videoArea);
-			holder.praiseIcon=(ImageView) convertView.findViewById(R.id.videoPlayImage);
-			holder.divider = convertView.findViewById(R.id.pop);
-			holder.countText = (TextView) convertView.findViewById(R.id.del);
-			holder.dateText= (TextView) convertView.findViewById(R.id.zanUsers);
+			holder.expandText = (TextView) convertView.findViewById(R.id.zhankai);
+			holder.videoLayout=(RelativeLayout) convertView.findViewById(R.id.videoArea);
+			holder.playIcon=(ImageView) convertView.findViewById(R.id.videoPlayImage);
+			holder.popAnchor = convertView.findViewById(R.id.pop);
+			holder.deleteText = (TextView) convertView.findViewById(R.id.del);
+			holder.praiseNamesText= (TextView) convertView.findViewById(R.id.zanUsers);
 			holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.taskAnswerArea);
 			convertView.setTag(holder);
 		}else{
@@ -107,9 +107,9 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		// Only the author of the post sees the delete control. The check assumes getOperid() is
 		// non-null for every item.
 		if (items!=null&&items.size()>0&&items.get(position).getOperid().equals(AppState.getInstance().userId)) {
-			holder.countText.setVisibility(View.VISIBLE);
+			holder.deleteText.setVisibility(View.VISIBLE);
 		}else {
-			holder.countText.setVisibility(View.GONE);
+			holder.deleteText.setVisibility(View.GONE);
 		}
 		handler.post(new CircleImageLoader(this, holder, position));
 		holder.avatarImage.setOnClickListener(new PersonClickListener(this, position));
@@ -140,41 +140,41 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}  
-	    holder.commentText.setText("来自:"+items.get(position).getGname());
+	    holder.sourceText.setText("来自:"+items.get(position).getGname());
 	    holder.contentText.setText(items.get(position).getWorkcontent());
 		holder.contentText.setOnLongClickListener(new ItemLongClickListener(this, position));
 	    // Assumes getWorkcontent() is non-null. With empty content both the text and the "全文"
 	    // toggle are hidden.
 	    if(items.get(position).getWorkcontent().length()==0){
 	    	holder.contentText.setVisibility(View.GONE);
-	    	holder.praiseText.setVisibility(View.GONE);
+	    	holder.expandText.setVisibility(View.GONE);
 	    }else{
 	    	holder.contentText.setVisibility(View.VISIBLE);
 	    	holder.contentText.setMaxLines(4);
-	    	holder.praiseText.setVisibility(View.VISIBLE);
-	    	holder.praiseText.setText("全文");
+	    	holder.expandText.setVisibility(View.VISIBLE);
+	    	holder.expandText.setText("全文");
 	    }
 	    // collapse long content and wire the "full text" toggle
 	    holder.contentText.post(new ExpandTextRunnable(this, position, holder));
-	    holder.praiseText.setTag(R.id.circle_kai_content, holder.contentText);
-	    holder.praiseText.setTag(R.id.cirle_kai_self, holder.praiseText);
+	    holder.expandText.setTag(R.id.circle_kai_content, holder.contentText);
+	    holder.expandText.setTag(R.id.cirle_kai_self, holder.expandText);
 	    // The boolean tag is the collapsed/expanded state read by the toggle listener. It is reset
 	    // here because the view may be recycled.
-	    holder.praiseText.setTag(true);
-	    holder.praiseText.setOnClickListener(new ExpandToggleListener());
+	    holder.expandText.setTag(true);
+	    holder.expandText.setOnClickListener(new ExpandToggleListener());
 	
 		if(items.get(position).getDetaillist() != null && items.get(position).getDetaillist().size() > 0 ){
 			// Only the first detail entry decides whether the post is a video. Any further entries
 			// are ignored in that case.
 			if(items.get(position).getDetaillist().get(0).getVideoflag().contains("1")){//视频
 				holder.picGrid.setVisibility(View.GONE);
-				holder.bottomLayout.setVisibility(View.VISIBLE);
+				holder.videoLayout.setVisibility(View.VISIBLE);
 				String videoid = items.get(position).getDetaillist().get(0).getWcworkinfodetailid();
 				String picformat =  items.get(position).getDetaillist().get(0).getVideoformat();
 				handler.post(new ImageLoadRunnable(this, holder, videoid, picformat));
-				holder.praiseIcon.setOnClickListener(new VideoPlayListener(this, videoid));
+				holder.playIcon.setOnClickListener(new VideoPlayListener(this, videoid));
 			}else{//图片
-				holder.bottomLayout.setVisibility(View.GONE);
+				holder.videoLayout.setVisibility(View.GONE);
 				holder.picGrid.setVisibility(View.VISIBLE);
 				String ids="";
 				String picFmts="";
@@ -203,7 +203,7 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 				holder.picGrid.setAdapter(new PhotoGridAdapter2(context, list));
 			}
 		}else{
-			holder.bottomLayout.setVisibility(View.GONE);
+			holder.videoLayout.setVisibility(View.GONE);
 			holder.picGrid.setVisibility(View.GONE);
 		}
 		// Comment views are rebuilt on each bind. Clearing first stops comments from a recycled
@@ -242,7 +242,7 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		}
 		if (items.get(position).getWorkcommentpraiselist() != null && 
 				items.get(position).getWorkcommentpraiselist().size() > 0 ) {
-			holder.dateText.setVisibility(View.VISIBLE);
+			holder.praiseNamesText.setVisibility(View.VISIBLE);
 	    	String praiserNames = "";
 			for (int i = 0; i < items.get(position).getWorkcommentpraiselist().size(); i++) {
 				praiserNames = praiserNames
@@ -257,15 +257,15 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 	    	}else{
 	    		holder.replyButton.setTag(R.id.task_answer_pop_btn, "赞");
 	    	}
-			holder.dateText.setText(praiserNames);
+			holder.praiseNamesText.setText(praiserNames);
 	    }else{
-	    	holder.dateText.setVisibility(View.GONE);
+	    	holder.praiseNamesText.setVisibility(View.GONE);
 	    	holder.replyButton.setTag(R.id.task_answer_pop_btn, "赞");
 	    }
 		// The popup button reaches the row's anchor view through this tag.
-		holder.replyButton.setTag(R.id.circle_answer_position, holder.divider);
+		holder.replyButton.setTag(R.id.circle_answer_position, holder.popAnchor);
 		holder.replyButton.setOnClickListener(new AnswerPopupClickListener(this, position));
-		holder.countText.setOnClickListener(new DeleteConfirmClickListener(this, position));
+		holder.deleteText.setOnClickListener(new DeleteConfirmClickListener(this, position));
 		return convertView;
 	}
 

@@ -24,12 +24,12 @@ final class ExpandTextRunnable implements Runnable {
 		// Throws if the work content is null; position must index adapter.items.
 		if (adapter.items.get(position).getWorkcontent().length() <= 72) {
 
-			holder.praiseText.setVisibility(View.GONE);
+			holder.expandText.setVisibility(View.GONE);
 
 		} else {
 			holder.contentText.setMaxLines(4);
-			holder.praiseText.setVisibility(View.VISIBLE);
-			holder.praiseText.setText("全文");
+			holder.expandText.setVisibility(View.VISIBLE);
+			holder.expandText.setText("全文");
 
 		}
 

@@ -25,7 +25,7 @@ final class ImageLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// R.drawable.default_big_img is shown until the download finishes or if it fails.
-		adapter.downloader.display(holder.moreImage,
+		adapter.downloader.display(holder.videoCover,
 				LeaveHelper.buildImageUrl("13", this.videoId,
 						AppState.getInstance(), adapter.context),
 				R.drawable.default_big_img, "13", this.format);
