@@ -67,17 +67,15 @@ final class MemoListAdapter extends BaseAdapter {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date);
         String[] as;
-        // Fields 1, 2 and 5 are year, month and day of month, so this matches the same calendar
-        // day as now.
-        if (calendar1.get(1) == calendar.get(1) && calendar1.get(2) == calendar.get(2) && calendar1.get(5) == calendar.get(5))
+        // Same year, month and day of month as now means the same calendar day.
+        if (calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))
             as = (new String[]{
                     "\u4eca\u5929", ""
             });
         else {
-            // Field 6 is day of year; stepping back one gives yesterday, across month and year
-            // ends too.
-            calendar.add(6, -1);
-            if (calendar1.get(1) == calendar.get(1) && calendar1.get(2) == calendar.get(2) && calendar1.get(5) == calendar.get(5))
+            // Stepping the day of year back one gives yesterday, across month and year ends too.
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
+            if (calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))
                 as = (new String[]{
                         "\u6628\u5929", ""
                 });
@@ -139,9 +137,9 @@ final class MemoListAdapter extends BaseAdapter {
         }
         textview2.setText(s);
         // The divider is hidden when the next row is on the same day, so a day's rows stay
-        // grouped; 8 is View.GONE.
+        // grouped.
         if (i < items.size() - 1 && items.get(i + 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8)))
-            textview3.setVisibility(8);
+            textview3.setVisibility(View.GONE);
         return view1;
     }
 }

@@ -150,7 +150,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 				MarkerOptions markerOption = new MarkerOptions();
 				// Hue 0 gives a red pin for the stored customer place, while map-click pins use
 				// hue 240.
-				markerOption.icon(BitmapDescriptorFactory.defaultMarker(0));
+				markerOption.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
 				
 
 				aMap.addMarker(markerOption
@@ -452,7 +452,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 				currentLatLng).title(
 				TextUtils.isEmpty(LeaveHelper.isEmpty(desc) ? "我的位置" : desc) ? ""
 						: (LeaveHelper.isEmpty(desc) ? "我的位置" : desc))
-				.icon(BitmapDescriptorFactory.defaultMarker(0))
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
 
 				.draggable(true));
 
@@ -504,7 +504,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 				formatAddress = result.getRegeocodeAddress().getFormatAddress();
 
 				BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
-						.defaultMarker(240);
+						.defaultMarker(BitmapDescriptorFactory.HUE_BLUE);
 				// The pin uses the coordinates saved on the latest click, so quick repeated taps
 				// may pair an address with a later click's position.
 				LatLng mapClickLatLng = new LatLng(
@@ -523,9 +523,8 @@ public class AddCustomLocAc extends FragmentActivity implements
 						new AddLocDoneListener(this, mapClickLatLng));
 			}
 		} else {
-			// 0 is Toast.LENGTH_SHORT; a successful reply that has no formatted address shows
-			// nothing at all.
-			Toast.makeText(this, "没有结果", 0).show();
+			// A successful reply that has no formatted address shows nothing at all.
+			Toast.makeText(this, "没有结果", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

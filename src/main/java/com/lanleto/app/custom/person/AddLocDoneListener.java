@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class AddLocDoneListener implements CustomAlertDialog.CustomAlertDialogCli
         // formatAddress is read when the button is pressed, so it reflects the latest geocode
         // result, or null if none has arrived.
         intent.putExtra("des", this.activity.formatAddress);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.finish();
         return false;

@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ final class AddLocResultListener implements CustomAlertDialog.CustomAlertDialogC
         // The description comes from the constructor, unlike AddLocDoneListener, which reads
         // formatAddress.
         intent.putExtra("des", this.desc);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         return false;
     }

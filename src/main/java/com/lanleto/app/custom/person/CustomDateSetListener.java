@@ -3,6 +3,8 @@ package com.lanleto.app.custom.person;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Writes the picked birthday into the shared calendar and shows it formatted on the birthday
  * button.
@@ -16,10 +18,10 @@ final class CustomDateSetListener implements DatePickerDialog.OnDateSetListener 
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        this.activity.calendar.set(1, year);
+        this.activity.calendar.set(Calendar.YEAR, year);
         // monthOfYear from DatePicker is zero-based, like Calendar's month field.
-        this.activity.calendar.set(2, monthOfYear);
-        this.activity.calendar.set(5, dayOfMonth);
+        this.activity.calendar.set(Calendar.MONTH, monthOfYear);
+        this.activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.activity.birthdayButton.setText(this.activity.dateFormat.format(this.activity.calendar.getTime()));
     }
 }

@@ -44,24 +44,24 @@ final class CustomFormHandler extends Handler {
                         // generic message when that is absent.
                         if ("0".equals((String) this.activity.ret.get("errorcode"))) {
                             List<Option> duties = LeaveHelper.parseOptionList(this.activity.responseXml, "duty");
-                            ArrayAdapter<Option> dutyAdapter = new ArrayAdapter<>(this.activity, 17367048, duties);
+                            ArrayAdapter<Option> dutyAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, duties);
                             this.activity.dutySpinner.setAdapter(dutyAdapter);
-                            dutyAdapter.setDropDownViewResource(17367049);
+                            dutyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             List<Option> pros = LeaveHelper.parseOptionList(this.activity.responseXml, "province");
-                            ArrayAdapter<Option> provinceAdapter2 = new ArrayAdapter<>(this.activity, 17367048, pros);
-                            provinceAdapter2.setDropDownViewResource(17367049);
+                            ArrayAdapter<Option> provinceAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, pros);
+                            provinceAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             this.activity.provinceSpinner.setAdapter(provinceAdapter2);
                             // Type "1" fills city and zone directly from this response, because no
                             // province change will trigger the reload.
                             if ("1".equals(this.activity.type)) {
                                 List<Option> cityList2 = LeaveHelper.parseOptionList(this.activity.responseXml, "city");
-                                ArrayAdapter<Option> cityAdapter2 = new ArrayAdapter<>(this.activity, 17367048, cityList2);
+                                ArrayAdapter<Option> cityAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, cityList2);
                                 this.activity.citySpinner.setAdapter(cityAdapter2);
-                                cityAdapter2.setDropDownViewResource(17367049);
+                                cityAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 List<Option> zones = LeaveHelper.parseOptionList(this.activity.responseXml, "zone");
-                                ArrayAdapter<Option> zoneAdapter2 = new ArrayAdapter<>(this.activity, 17367048, zones);
+                                ArrayAdapter<Option> zoneAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, zones);
                                 this.activity.zoneSpinner.setAdapter(zoneAdapter2);
-                                zoneAdapter2.setDropDownViewResource(17367049);
+                                zoneAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             }
                             // Spinner listeners are bound only when the type is not "1", so
                             // province changes never reload cities in that mode.
@@ -69,9 +69,9 @@ final class CustomFormHandler extends Handler {
                                 this.activity.bindSpinnerListeners();
                             }
                             List<Option> cuslvls = LeaveHelper.parseOptionList(this.activity.responseXml, "customlvl");
-                            ArrayAdapter<Option> customLvlAdapter2 = new ArrayAdapter<>(this.activity, 17367048, cuslvls);
+                            ArrayAdapter<Option> customLvlAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, cuslvls);
                             this.activity.levelSpinner.setAdapter(customLvlAdapter2);
-                            customLvlAdapter2.setDropDownViewResource(17367049);
+                            customLvlAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             // A missing "ext" list becomes an empty list so later code can iterate
                             // without null checks.
                             this.activity.extFields = (ArrayList) LeaveHelper.parseXmlToMap(this.activity.responseXml).get("ext");
@@ -104,9 +104,9 @@ final class CustomFormHandler extends Handler {
                                         // its dicttypeid, for example dicttypeid 12 gives
                                         // "ext_12".
                                         List<Option> opts = LeaveHelper.parseOptionList(this.activity.responseXml, "ext_" + ((String) e.get("dicttypeid")));
-                                        ArrayAdapter<Option> opAdapter = new ArrayAdapter<>(this.activity, 17367048, opts);
+                                        ArrayAdapter<Option> opAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts);
                                         extSelect.setAdapter(opAdapter);
-                                        opAdapter.setDropDownViewResource(17367049);
+                                        opAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         this.activity.extLayout.addView(extView3);
                                     }
                                 }
@@ -125,9 +125,9 @@ final class CustomFormHandler extends Handler {
                                 for (HashMap<String, String> p : this.activity.pageFields) {
                                     indusList2.add(new Option((String) p.get("tabname"), (String) p.get("cntabname")));
                                 }
-                                ArrayAdapter<Option> industryAdapter2 = new ArrayAdapter<>(this.activity, 17367048, indusList2);
+                                ArrayAdapter<Option> industryAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, indusList2);
                                 this.activity.industrySpinner.setAdapter(industryAdapter2);
-                                industryAdapter2.setDropDownViewResource(17367049);
+                                industryAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 // Type "1" with a linked table shows its dictionary fields
                                 // directly instead of the industry spinner.
                                 if ("1".equals(this.activity.type)) {
@@ -149,18 +149,18 @@ final class CustomFormHandler extends Handler {
                                                 ((TextView) extView5.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e2.get("fldchname")) + ":");
                                                 Spinner extSelect2 = (Spinner) extView5.findViewById(R.id.kehu_ext_select);
                                                 List<Option> opts2 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + ((String) e2.get("dicttypeid")));
-                                                ArrayAdapter<Option> opAdapter2 = new ArrayAdapter<>(this.activity, 17367048, opts2);
+                                                ArrayAdapter<Option> opAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts2);
                                                 extSelect2.setAdapter(opAdapter2);
-                                                opAdapter2.setDropDownViewResource(17367049);
+                                                opAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                                 this.activity.dictLayout.addView(extView5);
                                             }
                                         }
-                                        this.activity.dictLayout.setVisibility(0);
+                                        this.activity.dictLayout.setVisibility(View.VISIBLE);
                                     } else {
-                                        this.activity.industrySpinnerLayout.setVisibility(0);
+                                        this.activity.industrySpinnerLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    this.activity.industrySpinnerLayout.setVisibility(0);
+                                    this.activity.industrySpinnerLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                             // Type "1" fills the built widgets with existing values; this must
@@ -181,21 +181,21 @@ final class CustomFormHandler extends Handler {
             case 3:
                 // Province changed: reload cities and clear zones
                 List<Option> cityList3 = LeaveHelper.parseOptionList(this.activity.responseXml, "city");
-                ArrayAdapter<Option> cityAdapter3 = new ArrayAdapter<>(this.activity, 17367048, cityList3);
-                cityAdapter3.setDropDownViewResource(17367049);
+                ArrayAdapter<Option> cityAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, cityList3);
+                cityAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.activity.citySpinner.setAdapter(cityAdapter3);
                 // Parsing an empty string yields the zone list for no city, which clears any zones
                 // left from the old province.
                 List<Option> cityList4 = LeaveHelper.parseOptionList("", "zone");
-                ArrayAdapter<Option> zoneAdapter3 = new ArrayAdapter<>(this.activity, 17367048, cityList4);
-                zoneAdapter3.setDropDownViewResource(17367049);
+                ArrayAdapter<Option> zoneAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, cityList4);
+                zoneAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.activity.zoneSpinner.setAdapter(zoneAdapter3);
                 return;
             case 4:
                 // City changed: only the zone spinner is replaced.
                 List<Option> zones2 = LeaveHelper.parseOptionList(this.activity.responseXml, "zone");
-                ArrayAdapter<Option> zoneAdapter4 = new ArrayAdapter<>(this.activity, 17367048, zones2);
-                zoneAdapter4.setDropDownViewResource(17367049);
+                ArrayAdapter<Option> zoneAdapter4 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, zones2);
+                zoneAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.activity.zoneSpinner.setAdapter(zoneAdapter4);
                 return;
             case 5:
@@ -220,13 +220,13 @@ final class CustomFormHandler extends Handler {
                                 ((TextView) extView7.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e3.get("fldchname")) + ":");
                                 Spinner extSelect3 = (Spinner) extView7.findViewById(R.id.kehu_ext_select);
                                 List<Option> opts3 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + ((String) e3.get("dicttypeid")));
-                                ArrayAdapter<Option> opAdapter3 = new ArrayAdapter<>(this.activity, 17367048, opts3);
+                                ArrayAdapter<Option> opAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts3);
                                 extSelect3.setAdapter(opAdapter3);
-                                opAdapter3.setDropDownViewResource(17367049);
+                                opAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 this.activity.dictLayout.addView(extView7);
                             }
                         }
-                        this.activity.dictLayout.setVisibility(0);
+                        this.activity.dictLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,8 +38,7 @@ final class CustomItemClickListener implements AdapterView.OnItemClickListener {
 				bundle.putString("customname",
 						((CustomInfo) activity.filteredCustomers.get(position)).customName);
 				intent.putExtras(bundle);
-				// -1 is Activity.RESULT_OK.
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
 				Intent intent = new Intent(activity,

@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ final class CustomListHandler
         TextView countText = 
           (TextView)footerView.findViewById(R.id.footText);
         
-        activity.countView.setVisibility(8);
+        activity.countView.setVisibility(View.GONE);
         int count = activity.allCustomers == null ? 0 : 
           activity.allCustomers.size();
         // The previous footer is removed first so repeated loads do not stack footers.
@@ -168,7 +169,7 @@ final class CustomListHandler
         sb.append("我删除了一条客户资料" + "\n");
         sb.append("请到'管理'--'审批'--'客户资料审批'中查看");
         SharedPreferences qixPreferences = activity.getSharedPreferences("qix", 
-          0);
+          Context.MODE_PRIVATE);
         AppState.getInstance();
         if (qixPreferences.getInt(
           String.valueOf(AppState.getDefaultString()) + "_" + "login", 0) == 1) {

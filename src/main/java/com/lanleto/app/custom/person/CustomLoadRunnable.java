@@ -1,5 +1,7 @@
 package com.lanleto.app.custom.person;
 
+import android.content.Context;
+
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
 
@@ -20,7 +22,7 @@ final class CustomLoadRunnable implements Runnable {
 	public final void run(){
 		
 		// The returned preferences are discarded; this call only opens the file.
-		activity.getSharedPreferences("login_cache_data_flag",0);
+		activity.getSharedPreferences("login_cache_data_flag",Context.MODE_PRIVATE);
 		HashMap<String,String> paraMap=new HashMap<String,String>();
 		if(LeaveHelper.isEmpty(activity.selectedOperId)){
 			paraMap.put("operid", activity.application.userId); //请求参数：操作员编号

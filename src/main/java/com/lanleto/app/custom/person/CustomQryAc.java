@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -116,9 +117,10 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        // 34 is SOFT_INPUT_STATE_HIDDEN | SOFT_INPUT_ADJUST_RESIZE (2 + 32): the keyboard stays
-        // closed on entry and the layout shrinks when it opens.
-        this.getWindow().setSoftInputMode(34);
+        // The keyboard stays closed on entry and the window pans, rather than shrinking, when it
+        // opens.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.setContentView(R.layout.customchoice_main);
         //添加沉浸式状态栏
         CustStatusBarSet.setStatusBar(CustomQryAc.this);
@@ -272,9 +274,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean tag = true;
-        // 4 is KeyEvent.KEYCODE_BACK; back closes the screen directly instead of using the default
-        // handling.
-        if (keyCode == 4) {
+        // Back closes the screen directly instead of using the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         } else {
             tag = super.onKeyDown(keyCode, event);

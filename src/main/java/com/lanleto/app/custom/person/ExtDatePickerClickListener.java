@@ -6,6 +6,8 @@ import android.view.View;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
+import java.util.Calendar;
+
 /**
  * Opens a date picker for an extension date row, starting from the shared calendar.
  */
@@ -25,6 +27,6 @@ final class ExtDatePickerClickListener implements View.OnClickListener {
         CrashTrail.getInstance().onClickEventEnter(v, ExtDatePickerClickListener.class);
         // The start date comes from activity.calendar, so it is the last date picked in any
         // picker, or the calendar's initial value.
-        new DatePickerDialog(this.parent.activity, this.dateSetListener, this.parent.activity.calendar.get(1), this.parent.activity.calendar.get(2), this.parent.activity.calendar.get(5)).show();
+        new DatePickerDialog(this.parent.activity, this.dateSetListener, this.parent.activity.calendar.get(Calendar.YEAR), this.parent.activity.calendar.get(Calendar.MONTH), this.parent.activity.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -94,7 +94,7 @@ public class GetCustomLocActivity
     findViewById(R.id.title_back).setOnClickListener(this);
     titleAddLayout = ((RelativeLayout)findViewById(R.id.title_add_layout));
     titleAddLayout.setOnClickListener(this);
-    titleAddLayout.setVisibility(8);
+    titleAddLayout.setVisibility(View.GONE);
     geocoder = new Geocoder(this);
     mapView = ((MapView)findViewById(R.id.map));
     mapView.onCreate(paramBundle);
@@ -239,7 +239,7 @@ public class GetCustomLocActivity
 		clickedPos.setLatitude(arg0.latitude);
 		clickedPos.setLongitdue(arg0.longitude);
 		// Hue 240 (blue) marks picked points; the user's own fix uses hue 0 (red).
-		BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.defaultMarker(240.0F);
+		BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE);
 		// The title uses the previous geocode result, since the new one is computed on the
 		// background thread started below.
 		aMap.addMarker(new MarkerOptions().position(arg0).title(
@@ -278,7 +278,7 @@ public class GetCustomLocActivity
       }
       LatLng latLng2 = currentLatLng;
       String title = LeaveHelper.isEmpty(posDesc) ? "我的位置" : posDesc;
-      BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.defaultMarker(0.0F);
+      BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
       // Clears earlier markers and circles so each fix shows one marker and one 500 m circle.
       aMap.clear();
       aMap.addMarker(new MarkerOptions().position(latLng2).title(

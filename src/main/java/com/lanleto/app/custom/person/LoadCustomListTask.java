@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanleto.AppState;
@@ -27,7 +28,7 @@ final class LoadCustomListTask
   {
     SharedPreferences preferences = activity.getSharedPreferences(
       "login_cache_data_flag", 
-      0);
+      Context.MODE_PRIVATE);
     HashMap<String, String> customerMap = new HashMap<String, String>();
     customerMap.put("operid", activity.application.userId);
     String query = LeaveHelper.buildRequestXml(

@@ -1,5 +1,6 @@
 package com.lanleto.app.custom.person;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ final class MapResultListener implements CustomAlertDialog.CustomAlertDialogClic
         // The key is "log", not "lng"; receivers must read the same key.
         intent.putExtra("log", new StringBuilder().append(this.lng.longitude).toString());
         intent.putExtra("des", this.desc);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         return false;
     }

@@ -86,11 +86,10 @@ public class MapShowAc extends FragmentActivity implements
 			outLat = intent.getStringExtra("outlat");
 			outlog = intent.getStringExtra("outlog");
 		}
-		// When opened from a sign-in, the marker is relabelled and the navigate button is hidden
-		// (8 is View.GONE).
+		// When opened from a sign-in, the marker is relabelled and the navigate button is hidden.
 		if (intent.hasExtra("isFromSign")) {
 			markerTitle = "签到位置";
-			okButton.setVisibility(8);
+			okButton.setVisibility(View.GONE);
 		}
 		if (intent.hasExtra("outdes")) {
 			outDes = intent.getStringExtra("outdes");
@@ -115,7 +114,7 @@ public class MapShowAc extends FragmentActivity implements
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
 			MarkerOptions markerOption = new MarkerOptions();
 			markerOption.icon(BitmapDescriptorFactory
-					.defaultMarker(330.0F));
+					.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
 			markerOption.position(latLng).anchor(0.5f, 0.5f).title(markerTitle)
 					.snippet(cusDes).draggable(true);
 			aMap.addMarker(markerOption);
@@ -140,7 +139,7 @@ public class MapShowAc extends FragmentActivity implements
 						Double.valueOf(outlog));
 				MarkerOptions markerOption2 = new MarkerOptions();
 				markerOption2.icon(BitmapDescriptorFactory
-						.defaultMarker(30.0F));
+						.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 				markerOption2.position(outLatLng).anchor(0.5f, 0.5f)
 						.title("签退位置").snippet(outDes).draggable(true);
 				aMap.addMarker(markerOption2);
@@ -213,7 +212,7 @@ public class MapShowAc extends FragmentActivity implements
 		naviPara.setTargetPoint(pointLat);
 		// This is the navigation style sent to AMap. openAMapNavi throws AMapException when it
 		// cannot start navigation, and the toast asks the user to install the AMap app.
-		naviPara.setNaviStyle(4);
+		naviPara.setNaviStyle(NaviPara.DRIVING_AVOID_CONGESTION);
 		try {
 			AMapUtils.openAMapNavi(naviPara, getApplicationContext());
 		} catch (AMapException e) {

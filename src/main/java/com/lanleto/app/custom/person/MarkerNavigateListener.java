@@ -31,7 +31,7 @@ final class MarkerNavigateListener implements View.OnClickListener {
 		NaviPara naviPara = new NaviPara();
 		naviPara.setTargetPoint(marker.getPosition());
 		// Uses the same navigation style as MapShowAc.navigateToPoint.
-		naviPara.setNaviStyle(4);
+		naviPara.setNaviStyle(NaviPara.DRIVING_AVOID_CONGESTION);
 		try {
 			AMapUtils.openAMapNavi(naviPara, activity.getApplicationContext());
 		} catch (AMapException e1) {

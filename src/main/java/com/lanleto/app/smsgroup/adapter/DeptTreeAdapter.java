@@ -55,13 +55,12 @@ public final class DeptTreeAdapter<T> extends TreeListViewAdapter<T>
 
       if (node.getIcon() == -1)
       {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible keeps the indent space of a node
-        // without an icon.
-        viewHolder.iconView.setVisibility(4);
+        // Invisible keeps the indent space of a node without an icon.
+        viewHolder.iconView.setVisibility(View.INVISIBLE);
       }
       else
       {
-        viewHolder.iconView.setVisibility(0);
+        viewHolder.iconView.setVisibility(View.VISIBLE);
         viewHolder.iconView.setImageResource(node.getIcon());
       }
       if (LeaveHelper.isNotEmpty(node.getName()))

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -40,7 +41,7 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 			Bitmap bitmap = Bitmap.createBitmap(
 			        d.getIntrinsicWidth(),
 			        d.getIntrinsicHeight(),
-			        d.getOpacity() != -1 ?
+			        d.getOpacity() != PixelFormat.OPAQUE ?
 			                Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 			Canvas canvas = new Canvas(bitmap); 
 			// Drawing at intrinsic size copies the image at full resolution rather than at view
@@ -64,7 +65,7 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 		        cursor.moveToFirst();
 		        String name=cursor.getString(index);
 		        /* 关闭cursor  API14以后，系统会自动关闭，所以不用手动调用此方法 */
-		        if(cursor!=null && Build.VERSION.SDK_INT < 14){
+		        if(cursor!=null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		             try{
 		                 cursor.close();
 		            }catch(Exception ex){}
