@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.app.corporate.model.CorporateSortModel;
 
 /**
  * Item click listener for the contact list.
@@ -33,8 +32,8 @@ final class ContactListItemClickListener implements AdapterView.OnItemClickListe
     		Intent i=new Intent();
     		// Position indexes the filtered list, not the full one, so a row stays matched to its
     		// contact while a search is active.
-    		i.putExtra("operid", ((CorporateSortModel) activity.filterDateList.get(position)).getOperid());
-    		i.putExtra("opername", ((CorporateSortModel) activity.filterDateList.get(position)).getOpername());
+    		i.putExtra("operid", activity.filterDateList.get(position).getOperid());
+    		i.putExtra("opername", activity.filterDateList.get(position).getOpername());
     		// In selection mode the caller gets RESULT_OK with operid and opername, and this
     		// screen closes.
     		activity.setResult(Activity.RESULT_OK, i);
@@ -43,7 +42,7 @@ final class ContactListItemClickListener implements AdapterView.OnItemClickListe
     		Intent intent =new Intent();
 			intent.setClass(activity, CorporateContactDetailActivity.class);
 			// The detail screen is keyed by mobile number alone.
-			intent.putExtra("mobileno", ((CorporateSortModel) activity.filterDateList.get(position)).getMobileno());
+			intent.putExtra("mobileno", activity.filterDateList.get(position).getMobileno());
 			activity.startActivity(intent);
     	}
     }

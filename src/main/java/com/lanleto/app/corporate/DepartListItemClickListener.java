@@ -33,7 +33,7 @@ final class DepartListItemClickListener implements AdapterView.OnItemClickListen
         // Clicks are ignored while the department stack is null or empty, because the rows shown
         // come from its top entry.
         if(activity.nowdepartstack!=null&&activity.nowdepartstack.size()!=0){
-      	  List<CorporateDepartSortModel> temp = (List<CorporateDepartSortModel>) activity.nowdepartstack.get(activity.nowdepartstack.size()-1);
+      	  List<CorporateDepartSortModel> temp = activity.nowdepartstack.get(activity.nowdepartstack.size()-1);
       	  if(temp!=null&&temp.size()!=0){
       		  // Position is checked against the top of the stack, while the later branches read
       		  // filterDepartList; the two must stay in step.
@@ -51,23 +51,23 @@ final class DepartListItemClickListener implements AdapterView.OnItemClickListen
       		  }else{
       			  if("true".equals(activity.choiceoper_flag)){
                 		Intent i=new Intent();
-                		i.putExtra("operid", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOperid());
-                		i.putExtra("opername", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOpername());
+                		i.putExtra("operid", activity.filterDepartList.get(position).getOperid());
+                		i.putExtra("opername", activity.filterDepartList.get(position).getOpername());
                 		// The result is set before deptname is added; this still works because the
                 		// same intent object was passed.
                 		activity.setResult(Activity.RESULT_OK, i);
                 		// deptname is sent only when it is not empty, so callers must allow for it
                 		// being absent.
-                		if(LeaveHelper.isNotEmpty(((CorporateDepartSortModel) activity.filterDepartList.get(position)).getDepartname())){
-                			i.putExtra("deptname", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getDepartname());
+                		if(LeaveHelper.isNotEmpty(activity.filterDepartList.get(position).getDepartname())){
+                			i.putExtra("deptname", activity.filterDepartList.get(position).getDepartname());
                 		}
                 		activity.finish();
                 	}else{
                 		Intent intent =new Intent();
               			intent.setClass(activity, CorporateContactDetailActivity.class);
-              			intent.putExtra("mobileno", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getMobileno());
+              			intent.putExtra("mobileno", activity.filterDepartList.get(position).getMobileno());
               			// Unlike the contact list, this also passes opername to the detail screen.
-              			intent.putExtra("opername", ((CorporateDepartSortModel) activity.filterDepartList.get(position)).getOpername());
+              			intent.putExtra("opername", activity.filterDepartList.get(position).getOpername());
               			activity.startActivity(intent);
                 	}
       		  }

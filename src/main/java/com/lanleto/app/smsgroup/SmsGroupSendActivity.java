@@ -177,9 +177,9 @@ public class SmsGroupSendActivity extends CommonActivity implements
 		// Zero-pads month and day so the text is always yyyy-MM-dd, which ok_btn relies on when
 		// stripping dashes.
 		activity.dateEdit.setText(new StringBuilder().append(activity.year).append("-")
-				.append(activity.month + 1 < 10 ? "0" + (activity.month + 1) : (Object) (activity.month + 1))
+				.append(activity.month + 1 < 10 ? "0" + (activity.month + 1) : activity.month + 1)
 				.append("-")
-				.append(activity.day < 10 ? "0" + activity.day : (Object) activity.day));
+				.append(activity.day < 10 ? "0" + activity.day : activity.day));
 	}
 
 	/**
@@ -187,9 +187,9 @@ public class SmsGroupSendActivity extends CommonActivity implements
 	 */
 	static void updateTimeDisplay(SmsGroupSendActivity activity) {
 		activity.timeEdit.setText(new StringBuilder()
-				.append(activity.hour < 10 ? "0" + activity.hour : (Object) activity.hour)
+				.append(activity.hour < 10 ? "0" + activity.hour : activity.hour)
 				.append(":")
-				.append(activity.minute < 10 ? "0" + activity.minute : (Object) activity.minute));
+				.append(activity.minute < 10 ? "0" + activity.minute : activity.minute));
 	}
 
 	@Override

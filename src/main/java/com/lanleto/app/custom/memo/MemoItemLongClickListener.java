@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 /**
  * Lets only the memo's operator, when it is the current user, open the delete menu.
  */
@@ -21,7 +19,7 @@ final class MemoItemLongClickListener implements AdapterView.OnItemLongClickList
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean ret = false;
 		if(activity.operId.equals(activity.application.userId)) {
-			String memoid = (String) ((HashMap) activity.datalist.get(position)).get("memoid");
+			String memoid = activity.datalist.get(position).get("memoid");
 			DeleteConfirmDialogListener deleteConfirmDialogListener = new DeleteConfirmDialogListener(this, memoid);
 			AlertDialog imgDialog = 
 					new android.app.AlertDialog.Builder(activity)

@@ -40,8 +40,8 @@ final class OperListHandler extends Handler {
 					CustomMemoOperListActivity.addLoadingFooter(activity);
 					
 					// rcdcount is read as an int and becomes 0 if it does not parse.
-					activity.previousTotal = LeaveHelper.parseIntOrZero((String)activity.ret.get("rcdcount"));
-					CustomMemoOperListActivity.selectMode = LeaveHelper.trimOrEmpty((String)activity.ret.get("useflag"));
+					activity.previousTotal = LeaveHelper.parseIntOrZero(activity.ret.get("rcdcount"));
+					CustomMemoOperListActivity.selectMode = LeaveHelper.trimOrEmpty(activity.ret.get("useflag"));
 					
 					activity.listView.setVerticalScrollBarEnabled(false);
 					activity.adapter = new MemoListAdapter(activity, activity.datalist);
@@ -88,7 +88,7 @@ final class OperListHandler extends Handler {
 				activity.startActivity(finIntent);
 				activity.finish();
 			} else {
-				Toast.makeText(activity, (CharSequence) activity.ret.get("errordesc"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.ret.get("errordesc"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -11,7 +11,6 @@ import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.R;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
@@ -70,7 +69,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 			try {
 				// Each tile decodes the full image at full size every time the view is bound.
 				photoGridView.setImageBitmap(
-					BitmapFactoryInstrumentation.decodeFile(((File) activity.photoFiles.get(index)).getCanonicalPath()));
+					BitmapFactoryInstrumentation.decodeFile(activity.photoFiles.get(index).getCanonicalPath()));
 				CustomMemoAddActivity.bindPhotoItemClick(activity, photoGridView, index);
 			} catch(IOException e) {
 				e.printStackTrace();

@@ -8,8 +8,6 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.app.custom.memo.paged.MemoPhotoDelCirclesActivity;
 
-import java.io.File;
-
 /**
  * Opens the delete/preview screen with every attached photo, positioned at this tile's index.
  */
@@ -30,7 +28,7 @@ final class PhotoPreviewClickListener implements
 		// contains a comma would be split wrongly on the other side.
 		StringBuilder builder = new StringBuilder();
 		for(int i = 0; i < activity.photoFiles.size(); i++) {
-			builder.append(((File) activity.photoFiles.get(i)).getAbsolutePath());
+			builder.append(activity.photoFiles.get(i).getAbsolutePath());
 			builder.append((i == (activity.photoFiles.size() - 1)) ? "" : ",");
 		}
 		Intent intent1 = new Intent();

@@ -132,7 +132,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 
 			new Geocoder(this);
 			// An empty cusDes means no stored place, so the device is located; otherwise cusLat
-			// and cusLog must parse as doubles or Double.valueOf throws.
+			// and cusLog must parse as doubles or Double.parseDouble throws.
 			if (LeaveHelper.isEmpty(cusDes)) {
 				locationManager = LocationManagerProxy.getInstance(this);
 				// Asks for fixes every 5000 ms or after 50 m of movement; the first fix that
@@ -143,8 +143,8 @@ public class AddCustomLocAc extends FragmentActivity implements
 				loadingDialog = new LoadingDialog(this, "定位中...");
 				loadingDialog.show();
 			} else {
-				LatLng latLng = new LatLng(Double.valueOf(cusLat).doubleValue(),
-						Double.valueOf(cusLog).doubleValue());
+				LatLng latLng = new LatLng(Double.parseDouble(cusLat),
+						Double.parseDouble(cusLog));
 				aMap.moveCamera(CameraUpdateFactory
 						.newLatLngZoom(latLng, 16));
 				MarkerOptions markerOption = new MarkerOptions();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -42,7 +41,7 @@ final class CustomFormHandler extends Handler {
                     if (this.activity.ret != null) {
                         // Only errorcode "0" builds the form; any other code shows errordesc, or a
                         // generic message when that is absent.
-                        if ("0".equals((String) this.activity.ret.get("errorcode"))) {
+                        if ("0".equals(this.activity.ret.get("errorcode"))) {
                             List<Option> duties = LeaveHelper.parseOptionList(this.activity.responseXml, "duty");
                             ArrayAdapter<Option> dutyAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, duties);
                             this.activity.dutySpinner.setAdapter(dutyAdapter);
@@ -82,14 +81,14 @@ final class CustomFormHandler extends Handler {
                                 // Each extension field becomes a row chosen by pagewidgettype;
                                 // unknown types are skipped and add no row.
                                 for (HashMap<String, String> e : this.activity.extFields) {
-                                    String pagewidgettype = (String) e.get("pagewidgettype");
+                                    String pagewidgettype = e.get("pagewidgettype");
                                     if ("text".equals(pagewidgettype)) {
-                                        View extView = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, (ViewGroup) null);
-                                        ((TextView) extView.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e.get("fldcnalicename")) + ":");
+                                        View extView = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                        ((TextView) extView.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
                                         this.activity.extLayout.addView(extView);
                                     } else if ("date".equals(pagewidgettype)) {
-                                        View extView2 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_date, (ViewGroup) null);
-                                        ((TextView) extView2.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e.get("fldcnalicename")) + ":");
+                                        View extView2 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_date, null);
+                                        ((TextView) extView2.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
                                         Button button = (Button) extView2.findViewById(R.id.kehu_ext_date);
                                         // Each date row gets its own set-listener bound to its
                                         // button, but all rows share activity.calendar.
@@ -97,13 +96,13 @@ final class CustomFormHandler extends Handler {
                                         button.setOnClickListener(listener);
                                         this.activity.extLayout.addView(extView2);
                                     } else if ("select".equals(pagewidgettype)) {
-                                        View extView3 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, (ViewGroup) null);
-                                        ((TextView) extView3.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e.get("fldcnalicename")) + ":");
+                                        View extView3 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                        ((TextView) extView3.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
                                         Spinner extSelect = (Spinner) extView3.findViewById(R.id.kehu_ext_select);
                                         // Options for a select field are stored under "ext_" plus
                                         // its dicttypeid, for example dicttypeid 12 gives
                                         // "ext_12".
-                                        List<Option> opts = LeaveHelper.parseOptionList(this.activity.responseXml, "ext_" + ((String) e.get("dicttypeid")));
+                                        List<Option> opts = LeaveHelper.parseOptionList(this.activity.responseXml, "ext_" + e.get("dicttypeid"));
                                         ArrayAdapter<Option> opAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts);
                                         extSelect.setAdapter(opAdapter);
                                         opAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -123,7 +122,7 @@ final class CustomFormHandler extends Handler {
                                 // placeholder.
                                 indusList2.add(new Option("", "行业类型"));
                                 for (HashMap<String, String> p : this.activity.pageFields) {
-                                    indusList2.add(new Option((String) p.get("tabname"), (String) p.get("cntabname")));
+                                    indusList2.add(new Option(p.get("tabname"), p.get("cntabname")));
                                 }
                                 ArrayAdapter<Option> industryAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, indusList2);
                                 this.activity.industrySpinner.setAdapter(industryAdapter2);
@@ -131,7 +130,7 @@ final class CustomFormHandler extends Handler {
                                 // Type "1" with a linked table shows its dictionary fields
                                 // directly instead of the industry spinner.
                                 if ("1".equals(this.activity.type)) {
-                                    this.activity.intTabName = (String) this.activity.ret.get("linktabname");
+                                    this.activity.intTabName = this.activity.ret.get("linktabname");
                                     if (LeaveHelper.isNotEmpty(this.activity.intTabName)) {
                                         this.activity.dictFields = (ArrayList) LeaveHelper.parseXmlToMap(this.activity.responseXml).get("modelfield");
                                         if (this.activity.dictFields == null) {
@@ -140,15 +139,15 @@ final class CustomFormHandler extends Handler {
                                         for (HashMap<String, String> e2 : this.activity.dictFields) {
                                             // A field with no dicttypeid is free text; otherwise
                                             // it is a select whose options use the "int_" prefix.
-                                            if (LeaveHelper.isEmpty((String) e2.get("dicttypeid"))) {
-                                                View extView4 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, (ViewGroup) null);
-                                                ((TextView) extView4.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e2.get("fldchname")) + ":");
+                                            if (LeaveHelper.isEmpty(e2.get("dicttypeid"))) {
+                                                View extView4 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                                ((TextView) extView4.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
                                                 this.activity.dictLayout.addView(extView4);
                                             } else {
-                                                View extView5 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, (ViewGroup) null);
-                                                ((TextView) extView5.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e2.get("fldchname")) + ":");
+                                                View extView5 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                                ((TextView) extView5.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
                                                 Spinner extSelect2 = (Spinner) extView5.findViewById(R.id.kehu_ext_select);
-                                                List<Option> opts2 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + ((String) e2.get("dicttypeid")));
+                                                List<Option> opts2 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e2.get("dicttypeid"));
                                                 ArrayAdapter<Option> opAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts2);
                                                 extSelect2.setAdapter(opAdapter2);
                                                 opAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -171,12 +170,12 @@ final class CustomFormHandler extends Handler {
                             }
                             return;
                         }
-                        this.activity.showToast(this.activity.ret.get("errordesc") == null ? "数据异常" : (String) this.activity.ret.get("errordesc"));
+                        this.activity.showToast(this.activity.ret.get("errordesc") == null ? "数据异常" : this.activity.ret.get("errordesc"));
                         return;
                     }
                     return;
                 }
-                this.activity.showToast((int) R.string.get_data_fail);
+                this.activity.showToast(R.string.get_data_fail);
                 return;
             case 3:
                 // Province changed: reload cities and clear zones
@@ -211,15 +210,15 @@ final class CustomFormHandler extends Handler {
                             this.activity.dictFields = new ArrayList<>();
                         }
                         for (HashMap<String, String> e3 : this.activity.dictFields) {
-                            if (LeaveHelper.isEmpty((String) e3.get("dicttypeid"))) {
-                                View extView6 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, (ViewGroup) null);
-                                ((TextView) extView6.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e3.get("fldchname")) + ":");
+                            if (LeaveHelper.isEmpty(e3.get("dicttypeid"))) {
+                                View extView6 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                ((TextView) extView6.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
                                 this.activity.dictLayout.addView(extView6);
                             } else {
-                                View extView7 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, (ViewGroup) null);
-                                ((TextView) extView7.findViewById(R.id.kehu_title)).setText(String.valueOf((String) e3.get("fldchname")) + ":");
+                                View extView7 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                ((TextView) extView7.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
                                 Spinner extSelect3 = (Spinner) extView7.findViewById(R.id.kehu_ext_select);
-                                List<Option> opts3 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + ((String) e3.get("dicttypeid")));
+                                List<Option> opts3 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e3.get("dicttypeid"));
                                 ArrayAdapter<Option> opAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts3);
                                 extSelect3.setAdapter(opAdapter3);
                                 opAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -231,7 +230,7 @@ final class CustomFormHandler extends Handler {
                     }
                     return;
                 }
-                this.activity.showToast((int) R.string.get_data_fail);
+                this.activity.showToast(R.string.get_data_fail);
                 return;
             default:
                 return;

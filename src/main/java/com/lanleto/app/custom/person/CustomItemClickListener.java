@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.lanleto.app.custom.person.model.CustomInfo;
 
 /**
  * Opens a customer on tap. In choice mode it returns the customer id and name to the caller
@@ -34,9 +33,9 @@ final class CustomItemClickListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("customid",
-						((CustomInfo) activity.filteredCustomers.get(position)).customId);
+						activity.filteredCustomers.get(position).customId);
 				bundle.putString("customname",
-						((CustomInfo) activity.filteredCustomers.get(position)).customName);
+						activity.filteredCustomers.get(position).customName);
 				intent.putExtras(bundle);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
@@ -44,9 +43,9 @@ final class CustomItemClickListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent(activity,
 						CustomDetailActivity.class);
 				intent.putExtra("customid",
-						((CustomInfo) activity.filteredCustomers.get(position)).customId);
+						activity.filteredCustomers.get(position).customId);
 				intent.putExtra("custcompanyid",
-						((CustomInfo) activity.filteredCustomers.get(position)).companyId);
+						activity.filteredCustomers.get(position).companyId);
 				activity.startActivity(intent);
 			}
 		}

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanleto.app.custom.person.model.CustomInfo;
-
 /**
  * On long press it shows an edit/delete/view menu. A customer whose deleteFlag is "1" gets "cancel
  * delete" in place of "delete".
@@ -23,14 +21,14 @@ final class CustomItemLongClickListener implements
 			View view, int position, long id) {
 		// The customer id, owner id and company id are stored in the activity fields customId,
 		// delOperId and dutyCode, which the delete broadcast reads back.
-		String customId = ((CustomInfo) activity.filteredCustomers.get(position)).customId;
+		String customId = activity.filteredCustomers.get(position).customId;
 		activity.customId = customId;
-		String ownerId = ((CustomInfo) activity.filteredCustomers.get(position)).operId;
+		String ownerId = activity.filteredCustomers.get(position).operId;
 		activity.delOperId = ownerId;
-		String companyId = ((CustomInfo) activity.filteredCustomers.get(position)).companyId;
+		String companyId = activity.filteredCustomers.get(position).companyId;
 		activity.dutyCode = companyId;
-		String deleteFlag = ((CustomInfo) activity.filteredCustomers.get(position)).delFlag;
-		String customName = ((CustomInfo) activity.filteredCustomers.get(position)).customName;
+		String deleteFlag = activity.filteredCustomers.get(position).delFlag;
+		String customName = activity.filteredCustomers.get(position).customName;
 		
 		if ("1".equals(deleteFlag)) {
 			new AlertDialog.Builder(activity)

@@ -11,7 +11,7 @@ final class CustomOptionClickListener implements android.content.DialogInterface
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is the chosen row, so phoneNumbers must be in the same order as the dialog items.
-		activity.makeCall((String) activity.phoneNumbers.get(which));
+		activity.makeCall(activity.phoneNumbers.get(which));
 		dialog.dismiss();
 		
 	}

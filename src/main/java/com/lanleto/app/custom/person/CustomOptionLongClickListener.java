@@ -10,7 +10,7 @@ final class CustomOptionLongClickListener implements android.content.DialogInter
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Same index mapping as the call listener, but this one opens an SMS to the chosen number.
-		activity.sendSms((String) activity.phoneNumbers.get(which));
+		activity.sendSms(activity.phoneNumbers.get(which));
 		dialog.dismiss();
 		
 	}

@@ -40,19 +40,19 @@ final class DetailDataHandler extends Handler {
 			// Only the first row is shown; an empty or null list gives a failure toast instead.
 			if (activity.datalist != null && activity.datalist.size() > 0) {
 				HashMap<String, String> map = activity.datalist.get(0);
-				activity.nameText.setText((String) map.get("customname"));
+				activity.nameText.setText(map.get("customname"));
 				// Any non-empty offcustomid marks the customer as cancelled; the status label
 				// stays hidden otherwise.
-				if (LeaveHelper.isNotEmpty((String) map.get("offcustomid"))) {
+				if (LeaveHelper.isNotEmpty(map.get("offcustomid"))) {
 					activity.statusText.setText("已注销");
 					activity.statusText.setVisibility(View.VISIBLE);
 				}
-				activity.genderText.setText((String) map.get("customsexname"));// 性别
+				activity.genderText.setText(map.get("customsexname"));// 性别
 				// 客户星级
-				activity.levelText.setText((String) map.get("customlvlname"));
+				activity.levelText.setText(map.get("customlvlname"));
 				// hidecustomflag comes from ret, not from the row; any value other than "true"
 				// (ignoring case) gives false.
-				activity.useServerCall = Boolean.parseBoolean((String) activity.ret
+				activity.useServerCall = Boolean.parseBoolean(activity.ret
 						.get("hidecustomflag"));
 
 				// When opened with the "fromqry" extra, the add entry in the title bar is hidden
@@ -71,7 +71,7 @@ final class DetailDataHandler extends Handler {
 
 				// Only "2" selects the female avatar; any other value, including null, gets the
 				// male one.
-				if ("2".equals((String) map.get("customsex"))) {// 如果是女
+				if ("2".equals(map.get("customsex"))) {// 如果是女
 					activity.avatarView
 							.setImageResource(R.drawable.list_item_ico_female_120);
 				} else {
@@ -80,11 +80,11 @@ final class DetailDataHandler extends Handler {
 				}
 
 				// 电话号码填充
-				String mobileNo = (String) map.get("mobileno");
-				String mobileNo1 = (String) map.get("mobileno1");
-				String smalltelno = (String) map.get("smalltelno");
-				String officetel = (String) map.get("officetel");
-				String hometel = (String) map.get("hometel");
+				String mobileNo = map.get("mobileno");
+				String mobileNo1 = map.get("mobileno1");
+				String smalltelno = map.get("smalltelno");
+				String officetel = map.get("officetel");
+				String hometel = map.get("hometel");
 				activity.longitude = LeaveHelper.toStringSafe(map.get("longitude"));
 				activity.latitude = LeaveHelper.toStringSafe(map.get("latitude"));
 				activity.posDesc = LeaveHelper
@@ -165,29 +165,29 @@ final class DetailDataHandler extends Handler {
 
 				}
 
-				activity.companyText.setText((String) map.get("custcompanyname"));// 所在单位
+				activity.companyText.setText(map.get("custcompanyname"));// 所在单位
 				activity.departmentText
-						.setText((String) map.get("custdepartname"));// 部门
+						.setText(map.get("custdepartname"));// 部门
 				activity.positionText
-						.setText((String) map.get("dutyname"));// 职位
-				activity.emailText.setText((String) map.get("workemail"));// 邮箱
+						.setText(map.get("dutyname"));// 职位
+				activity.emailText.setText(map.get("workemail"));// 邮箱
 				// 详细地址
-				activity.addressText.setText((String) map.get("cmcompanyaddrdetail"));
-				activity.qqText.setText((String) map.get("qq"));// QQ
-				activity.weixinText.setText((String) map.get("microchannel"));// 微信
-				activity.weiboText.setText((String) map.get("microblog"));// 微博
-				activity.msnText.setText((String) map.get("msn"));// MSN
-				activity.chuanzhenText.setText((String) map.get("faxno"));// 传真
-				activity.personalEmailText.setText((String) map.get("selfemail"));// 个人邮箱
-				activity.birthdayText.setText(DateFormatUtil.formatDate((String) map.get("birthday")));// 生日
-				activity.anniversaryText.setText(DateFormatUtil.formatDate((String) map
+				activity.addressText.setText(map.get("cmcompanyaddrdetail"));
+				activity.qqText.setText(map.get("qq"));// QQ
+				activity.weixinText.setText(map.get("microchannel"));// 微信
+				activity.weiboText.setText(map.get("microblog"));// 微博
+				activity.msnText.setText(map.get("msn"));// MSN
+				activity.chuanzhenText.setText(map.get("faxno"));// 传真
+				activity.personalEmailText.setText(map.get("selfemail"));// 个人邮箱
+				activity.birthdayText.setText(DateFormatUtil.formatDate(map.get("birthday")));// 生日
+				activity.anniversaryText.setText(DateFormatUtil.formatDate(map
 						.get("marrydate")));// 纪念日
-				activity.hobbyText.setText((String) map.get("hobbyremark"));// 爱好
-				activity.chanceText.setText((String) map.get("tabooremark"));// 忌讳
-				activity.idCardText.setText((String) map.get("idcard"));// 身份证
-				activity.homePhoneText.setText((String) map.get("hometel"));// 家庭电话
-				activity.homeAddressText.setText((String) map.get("homeaddr"));// 家庭住址
-				activity.remarkText.setText((String) map.get("remark"));// 备注
+				activity.hobbyText.setText(map.get("hobbyremark"));// 爱好
+				activity.chanceText.setText(map.get("tabooremark"));// 忌讳
+				activity.idCardText.setText(map.get("idcard"));// 身份证
+				activity.homePhoneText.setText(map.get("hometel"));// 家庭电话
+				activity.homeAddressText.setText(map.get("homeaddr"));// 家庭住址
+				activity.remarkText.setText(map.get("remark"));// 备注
 				// The ext list is used without a null check, so a response with no "ext" entry
 				// throws here.
 				Map<String, Object> ma = LeaveHelper
@@ -206,10 +206,10 @@ final class DetailDataHandler extends Handler {
 					if ("text".equals(type)) {
 						// Field names are lowercased to match the row keys; a missing fldname
 						// throws.
-						valTv.setText((String) map.get(m1.get("fldname")
+						valTv.setText(map.get(m1.get("fldname")
 								.toLowerCase()));
 					} else if ("date".equals(type)) {
-						String date = (String) map.get(m1.get("fldname")
+						String date = map.get(m1.get("fldname")
 								.toLowerCase());
 						if (LeaveHelper.isNotEmpty(date)) {
 							valTv.setText(DateFormatUtil.formatDate(date));
@@ -217,7 +217,7 @@ final class DetailDataHandler extends Handler {
 					} else if ("select".equals(type)) {
 						// For select fields the display text is stored under the field name
 						// followed by "name", e.g. "industry" becomes "industryname".
-						valTv.setText((String) map.get(m1.get("fldname")
+						valTv.setText(map.get(m1.get("fldname")
 								.toLowerCase() + "name"));
 					}
 
@@ -226,7 +226,7 @@ final class DetailDataHandler extends Handler {
 				// Linked module fields are added only when linktabname is set, after the extension
 				// fields and into the same layout.
 				if (LeaveHelper
-						.isNotEmpty((String) activity.ret.get("linktabname"))) {
+						.isNotEmpty(activity.ret.get("linktabname"))) {
 					Map<String, Object> ma1 = LeaveHelper
 							.parseXmlToMap(activity.responseXml);
 					ArrayList<HashMap<String, String>> recordarraylist = (ArrayList<HashMap<String, String>>) ma1

@@ -16,7 +16,7 @@ final class DetailItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which must index phoneNumbers, so the dialog items need to share its order.
-		activity.makeCall((String) activity.phoneNumbers.get(which));
+		activity.makeCall(activity.phoneNumbers.get(which));
 		dialog.dismiss();
 	}
 

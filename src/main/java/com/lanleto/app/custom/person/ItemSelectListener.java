@@ -16,7 +16,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int item) {
         // The item index must match the order of phoneNumbers used to build the dialog.
-        this.activity.sendSms((String)this.activity.phoneNumbers.get(item));
+        this.activity.sendSms(this.activity.phoneNumbers.get(item));
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ final class SendSmsHandler extends Handler {
 			if("0".equals(activity.ret.get("errorcode"))){
 				activity.showToast(R.string.send_success);
 			}else{
-				activity.showToast((String) activity.ret.get("errordesc"));
+				activity.showToast(activity.ret.get("errordesc"));
 			}
 			break;
 		default:

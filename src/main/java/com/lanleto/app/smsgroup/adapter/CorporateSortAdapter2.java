@@ -113,7 +113,7 @@ public final class CorporateSortAdapter2 extends BaseAdapter implements
         // Returns the first char's code as the section, unchanged; getPositionForSection
         // uppercases its side, so a lowercase letter here matches nothing and returns -1. An empty
         // sort string throws.
-        return ((CorporateSortModel)models.get(position)).getSortLetters().charAt(0);
+        return models.get(position).getSortLetters().charAt(0);
     }
 
 	@Override
@@ -121,7 +121,7 @@ public final class CorporateSortAdapter2 extends BaseAdapter implements
 	{
 		// Linear scan, so building a header costs O(n) per row.
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = ((CorporateSortModel) models.get(i))
+			String sortStr = models.get(i)
 					.getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {

@@ -41,7 +41,7 @@ public final class CompanyAdapter extends BaseAdapter implements SectionIndexer 
 		 ViewHolder localViewHolder;
 		 // The layout is inflated once per recycled view. Later calls reuse the holder stored in
 		 // the tag.
-		 Company localCompany = (Company) this.list.get(paramInt);
+		 Company localCompany = this.list.get(paramInt);
 		 if (paramView == null) {
 		      localViewHolder = new ViewHolder();
 		      paramView = LayoutInflater.from(this.context).inflate(R.layout.custcompanylistshow_item, null);

@@ -1,6 +1,5 @@
 package com.lanleto.app.custom.memo.page;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -59,7 +58,7 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 			}else{
 				String[] columns={MediaStore.Images.Media.DATA};
 		        // Looks up the file path of the stored image so the toast can show where it went.
-		        Cursor cursor=((Activity) longClickListener.fragment.getActivity()).managedQuery(Uri.parse(url),
+		        Cursor cursor=longClickListener.fragment.getActivity().managedQuery(Uri.parse(url),
 		        		columns, null,null, null);
 		        int index =cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        cursor.moveToFirst();
