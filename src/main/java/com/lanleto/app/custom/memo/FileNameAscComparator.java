@@ -13,7 +13,6 @@ final class FileNameAscComparator implements Comparator
 		File f1 = (File)o1;
 		File f2 = (File)o2;
 		// Because equal names give 1, compare(a, b) and compare(b, a) can both be 1.
-		int ret = (f1.getName().compareTo(f2.getName()) < 0) ? -1 : 1;
-		return ret;
+		return (f1.getName().compareTo(f2.getName()) < 0) ? -1 : 1;
 	}
 }

@@ -12,7 +12,6 @@ final class FileNameOrderComparator implements Comparator
 	public final int compare(Object o1, Object o2){
 		File f1 = (File)o1;
 		File f2 = (File)o2;
-		int ret = (f1.getName().compareTo(f2.getName()) < 0) ? -1 : 1;
-		return ret;
+		return (f1.getName().compareTo(f2.getName()) < 0) ? -1 : 1;
 	}
 }

@@ -136,8 +136,7 @@ final class CustomListHandler
       {
         // Marks the deleted customer with delflag 1 in the cached JSON so the cached list reflects
         // the deletion; only the first matching id is updated.
-        String tmp = DFPreferenceUtils.getCustomCache(activity);
-        JSONObject al = JSONObject.parseObject(tmp);
+        JSONObject al = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
         JSONArray val = al.getJSONArray("datalist");
         if ((val != null) && (val.size() > 0)) {
           for (int i = 0; i < val.size(); i++)

@@ -25,8 +25,7 @@ final class ListUpdateReceiver extends BroadcastReceiver {
 		if (action.equals("UPDETER_LIST")) {
 			// Dialog id 1111 is shown before the reload thread starts.
 			this.activity.showDialog(1111);
-			CustomListActivity activity = this.activity;
-			new Thread(new LoadCustomListTask(activity)).start();
+			new Thread(new LoadCustomListTask(this.activity)).start();
 		}
 	}
 }

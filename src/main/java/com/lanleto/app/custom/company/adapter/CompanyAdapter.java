@@ -54,8 +54,7 @@ public final class CompanyAdapter extends BaseAdapter implements SectionIndexer 
 		}
 		// catalogView is looked up on every call, not only when the view is first inflated.
 		localViewHolder.catalogView = ((TextView) paramView.findViewById(R.id.catalog));
-		String str = localCompany.name;
-		localViewHolder.nameView.setText(str);
+		localViewHolder.nameView.setText(localCompany.name);
 		int i = getSectionForPosition(paramInt);
 		int j = getPositionForSection(i);
 		// A header shows only on the first row whose first letter matches this row's section. For

@@ -26,8 +26,7 @@ final class DeleteThread extends Thread {
 		// A looper is needed so the toasts can be shown from this thread.
 		Looper.prepare();
 		this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(0);
-		boolean result = LeaveHelper.isNetworkAvailable(this.confirmListener.deleteClick.adapter.context);
-		if (!result) {
+		if (!LeaveHelper.isNetworkAvailable(this.confirmListener.deleteClick.adapter.context)) {
 			Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			AppState session = AppState.getInstance();

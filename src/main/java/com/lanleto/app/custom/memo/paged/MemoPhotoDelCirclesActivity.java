@@ -48,10 +48,9 @@ public class MemoPhotoDelCirclesActivity  extends CommonFragmentActivity impleme
 			extras = new Bundle();
 		}
 
-		String persent = LeaveHelper
-				.trimOrEmpty(extras.getString("index"));
 		// A missing or non-numeric "index" extra falls back to the first page.
-		int index = LeaveHelper.parseIntOrZero(persent);
+		int index = LeaveHelper.parseIntOrZero(LeaveHelper
+				.trimOrEmpty(extras.getString("index")));
 		AppState.getInstance();
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager(), extras,
 				MemoPhotoDelCirclesActivity.this);

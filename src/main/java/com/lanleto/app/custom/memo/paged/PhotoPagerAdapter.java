@@ -34,11 +34,9 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter  implements IconPager
 		context = c;
 		this.args = d;
 		
-		String filname = args.getString("filepath");
-		
 		// A missing "filepath" fails here; an empty string still gives one page with an empty
 		// path.
-		filePaths = filname.split(",");
+		filePaths = args.getString("filepath").split(",");
 		
 		count = filePaths.length;
 		
@@ -55,11 +53,8 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter  implements IconPager
 		// The modulo keeps the index within filePaths even if it shrank.
 		String filePath = filePaths[position%filePaths.length];
 		
-		Context context1 = context;
-		Bundle args = this.args;
-		
 		fragment.filePath = filePath;
-		fragment.context = context1;
+		fragment.context = context;
 		fragment.args = args;
 		
 		
