@@ -23,9 +23,9 @@ final class MassMsgGroupItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		CrashTrail.getInstance().onItemClickEnter(arg1, position, MassMsgGroupItemClickListener.class);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		CrashTrail.getInstance().onItemClickEnter(view, position, MassMsgGroupItemClickListener.class);
 		SmsGroupMember item = this.activity.staffAdapter.getPhone(position);
 		// Picking from a filtered result always selects the row and restores the unfiltered check
 		// mode.
@@ -35,7 +35,7 @@ final class MassMsgGroupItemClickListener implements
 			this.activity.filterEdit.setText("");
 		} else {
 			// Updates the head_img icon in place to match the new checked value.
-			ImageView imageView = (ImageView) arg1.findViewById(R.id.head_img);
+			ImageView imageView = (ImageView) view.findViewById(R.id.head_img);
 			if (!item.checked) {
 				this.activity.staffAdapter.getPhone(position).checked = true;
 				imageView.setImageResource(R.drawable.selecter_selected_icon);

@@ -23,9 +23,9 @@ final class MassMsgItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		CrashTrail.getInstance().onItemClickEnter(arg1, position, MassMsgItemClickListener.class);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		CrashTrail.getInstance().onItemClickEnter(view, position, MassMsgItemClickListener.class);
 		CustomerItem item = this.activity.customerAdapter
 				.getContact(position);
 		// A hidden check box means the row was picked from a filtered search. The click always
@@ -37,7 +37,7 @@ final class MassMsgItemClickListener implements
 		} else {
 			// The icon is set directly on the clicked view, so it updates without waiting for a
 			// full adapter refresh.
-			ImageView imageView = (ImageView) arg1.findViewById(R.id.head_img);
+			ImageView imageView = (ImageView) view.findViewById(R.id.head_img);
 			if (!item.checked) {
 				this.activity.customerAdapter.getContact(position).checked = true;
 				imageView.setImageResource(R.drawable.selecter_selected_icon);

@@ -20,10 +20,10 @@ final class SmsGroupChoiceGroupItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Same toggle as the customer listener, applied to operator rows.
-		CrashTrail.getInstance().onItemClickEnter(arg1, position, SmsGroupChoiceGroupItemClickListener.class);
+		CrashTrail.getInstance().onItemClickEnter(view, position, SmsGroupChoiceGroupItemClickListener.class);
 		SmsGroupMember item = this.activity.operAdapter.getPhone(position);
 		// A filtered pick always selects the row and restores the check boxes.
 		if (this.activity.operAdapter.hideCheck) {
@@ -31,7 +31,7 @@ final class SmsGroupChoiceGroupItemClickListener implements
 			this.activity.operAdapter.hideCheck = false;
 			this.activity.filterEdit.setText("");
 		} else {
-			ImageView imageView = (ImageView) arg1.findViewById(R.id.head_img);
+			ImageView imageView = (ImageView) view.findViewById(R.id.head_img);
 			if (!item.checked) {
 				this.activity.operAdapter.getPhone(position).checked = true;
 				imageView.setImageResource(R.drawable.selecter_selected_icon);

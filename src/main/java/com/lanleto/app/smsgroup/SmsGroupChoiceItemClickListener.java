@@ -21,9 +21,9 @@ final class SmsGroupChoiceItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		CrashTrail.getInstance().onItemClickEnter(arg1, position, SmsGroupChoiceItemClickListener.class);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		CrashTrail.getInstance().onItemClickEnter(view, position, SmsGroupChoiceItemClickListener.class);
 		CustomerItem item = this.activity.customAdapter
 				.getContact(position);
 		// A hidden check box marks a filtered pick. The click always selects the row and then
@@ -33,7 +33,7 @@ final class SmsGroupChoiceItemClickListener implements
 			this.activity.customAdapter.hideCheck = false;
 			this.activity.filterEdit.setText("");
 		} else {
-			ImageView imageView = (ImageView) arg1.findViewById(R.id.head_img);
+			ImageView imageView = (ImageView) view.findViewById(R.id.head_img);
 			if (!item.checked) {
 				this.activity.customAdapter.getContact(position).checked = true;
 				imageView.setImageResource(R.drawable.selecter_selected_icon);

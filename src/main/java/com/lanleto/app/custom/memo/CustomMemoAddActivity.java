@@ -263,21 +263,21 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(AMapLocation paramAMapLocation) {
+	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Only a fix that carries a non-empty "desc" extra counts. Otherwise updates keep coming
 		// until one does.
-		if (paramAMapLocation == null) {
+		if (aMapLocation == null) {
 			return;
 		}
 		String desc = "";
-		Bundle locBundle = paramAMapLocation.getExtras();
+		Bundle locBundle = aMapLocation.getExtras();
 		if (locBundle != null) {
 			desc = locBundle.getString("desc");
 		}
 		if (LeaveHelper.isNotEmpty(desc)) {
 			locationDesc = desc;
-			longitude = paramAMapLocation.getLongitude();
-			latitude = paramAMapLocation.getLatitude();
+			longitude = aMapLocation.getLongitude();
+			latitude = aMapLocation.getLatitude();
 			// Updates stop before the upload thread starts, so a second fix cannot start a second
 			// upload.
 			if (locationManager != null) {

@@ -88,9 +88,9 @@ public class AddCustomLocAc extends FragmentActivity implements
 	private String cusDes = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(this.getClass().getName());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_add_cus_loc);
 		CustStatusBarSet.setStatusBar(this);
 		topLayout = (RelativeLayout) findViewById(R.id.top);

@@ -14,9 +14,9 @@ final class AddLocDoneListener implements CustomAlertDialog.CustomAlertDialogCli
     private AddCustomLocAc activity;
     private final LatLng lng;
 
-    AddLocDoneListener(AddCustomLocAc activity2, LatLng lng2) {
-        this.activity = activity2;
-        this.lng = lng2;
+    AddLocDoneListener(AddCustomLocAc activity, LatLng lng) {
+        this.activity = activity;
+        this.lng = lng;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class AddLocResultListener implements CustomAlertDialog.CustomAlertDialogC
     private final String desc;
     private final LatLng lng;
 
-    AddLocResultListener(AddCustomLocAc activity2, LatLng lng2, String desc2) {
-        this.activity = activity2;
-        this.lng = lng2;
-        this.desc = desc2;
+    AddLocResultListener(AddCustomLocAc activity, LatLng lng, String desc) {
+        this.activity = activity;
+        this.lng = lng;
+        this.desc = desc;
     }
 
     @Override

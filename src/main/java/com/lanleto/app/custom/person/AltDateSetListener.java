@@ -12,8 +12,8 @@ import java.util.Calendar;
 final class AltDateSetListener implements DatePickerDialog.OnDateSetListener {
     private CustomAddActivity activity;
 
-    AltDateSetListener(CustomAddActivity activity2) {
-        this.activity = activity2;
+    AltDateSetListener(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class CancelDeleteConfirmListener implements DialogInterface.OnClickListen
 	private final String customId;
 
 	CancelDeleteConfirmListener(ItemMenuClickListener itemMenuClickListener,
-			String customId2) {
+			String customId) {
 		super();
 		owner = itemMenuClickListener;
-		customId = customId2;
+		this.customId = customId;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ final class CancelDeleteThread extends Thread {
 	private final String customId;
 
 	CancelDeleteThread(
-			CancelDeleteConfirmListener cancelDeleteConfirmListener, String customId2) {
+			CancelDeleteConfirmListener cancelDeleteConfirmListener, String customId) {
 		super();
 		owner = cancelDeleteConfirmListener;
-		customId = customId2;
+		this.customId = customId;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ChoiceDialogListener implements DialogInterface.OnClickListener {
     private CustomAddActivity activity;
 
-    ChoiceDialogListener(CustomAddActivity activity2) {
-        this.activity = activity2;
+    ChoiceDialogListener(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Calendar;
 final class CustomDateSetListener implements DatePickerDialog.OnDateSetListener {
     private CustomAddActivity activity;
 
-    CustomDateSetListener(CustomAddActivity activity2) {
-        this.activity = activity2;
+    CustomDateSetListener(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
 final class CustomFormHandler extends Handler {
     CustomAddActivity activity;
 
-    CustomFormHandler(CustomAddActivity activity2) {
-        this.activity = activity2;
+    CustomFormHandler(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,9 +22,9 @@ final class CustomItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
-		CrashTrail.getInstance().onItemClickEnter(arg1, position, CustomItemClickListener.class);
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		CrashTrail.getInstance().onItemClickEnter(view, position, CustomItemClickListener.class);
 		// Positions past filteredCustomers, such as a list footer, are ignored.
 		if (position < activity.filteredCustomers.size()) {
 			// choiceFlag is compared as the text "true", not as a boolean. A null flag falls

@@ -8,8 +8,8 @@ import android.os.Looper;
 final class DataLoadThread extends Thread {
     private CustomAddActivity activity;
 
-    DataLoadThread(CustomAddActivity activity2) {
-        this.activity = activity2;
+    DataLoadThread(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

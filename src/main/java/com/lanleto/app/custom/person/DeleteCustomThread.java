@@ -12,13 +12,13 @@ final class DeleteCustomThread extends Thread {
 	private final String ownerId;
 	private final String customId;
 
-	DeleteCustomThread(DeleteConfirmListener deleteConfirmListener, String companyId2,
-			String ownerId2, String customId2) {
+	DeleteCustomThread(DeleteConfirmListener deleteConfirmListener, String companyId,
+			String ownerId, String customId) {
 		super();
 		owner = deleteConfirmListener;
-		companyId = companyId2;
-		ownerId = ownerId2;
-		customId = customId2;
+		this.companyId = companyId;
+		this.ownerId = ownerId;
+		this.customId = customId;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class DeleteSubmitClickListener
   DeleteReasonClickListener owner;
   private final EditText reasonInput;
   
-  DeleteSubmitClickListener(DeleteReasonClickListener owner, EditText reasonInput1)
+  DeleteSubmitClickListener(DeleteReasonClickListener owner, EditText reasonInput)
   {
     this.owner = owner;
-    reasonInput = reasonInput1;
+    this.reasonInput = reasonInput;
   }
   
   @Override

@@ -16,9 +16,9 @@ final class ExtDatePickerClickListener implements View.OnClickListener {
     private final DatePickerDialog.OnDateSetListener dateSetListener;
     private CustomFormHandler parent;
 
-    ExtDatePickerClickListener(CustomFormHandler parent2, DatePickerDialog.OnDateSetListener dateSetListener2) {
-        this.parent = parent2;
-        this.dateSetListener = dateSetListener2;
+    ExtDatePickerClickListener(CustomFormHandler parent, DatePickerDialog.OnDateSetListener dateSetListener) {
+        this.parent = parent;
+        this.dateSetListener = dateSetListener;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ExtDateSetListener implements DatePickerDialog.OnDateSetListener {
     private final Button button;
     private CustomFormHandler parent;
 
-    ExtDateSetListener(CustomFormHandler parent2, Button button2) {
-        this.parent = parent2;
-        this.button = button2;
+    ExtDateSetListener(CustomFormHandler parent, Button button) {
+        this.parent = parent;
+        this.button = button;
     }
 
     @Override

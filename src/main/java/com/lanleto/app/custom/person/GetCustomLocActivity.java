@@ -79,16 +79,16 @@ public class GetCustomLocActivity
   String address;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.opersign_main);
     CustStatusBarSet.setStatusBar(this);
-    Intent localIntent = getIntent();
-    if (localIntent.getStringExtra("scenecustomname") != null)
+    Intent intent = getIntent();
+    if (intent.getStringExtra("scenecustomname") != null)
     {
-      localIntent.getStringExtra("scenecustomname");
-      localIntent.getStringExtra("scenecustomid");
+      intent.getStringExtra("scenecustomname");
+      intent.getStringExtra("scenecustomid");
     }
     ((TextView)findViewById(R.id.title_bean)).setText("标记客户位置");
     findViewById(R.id.title_back).setOnClickListener(this);
@@ -97,20 +97,20 @@ public class GetCustomLocActivity
     titleAddLayout.setVisibility(View.GONE);
     geocoder = new Geocoder(this);
     mapView = ((MapView)findViewById(R.id.map));
-    mapView.onCreate(paramBundle);
+    mapView.onCreate(savedInstanceState);
     // The map and its listeners are wired only once; aMap is null on a fresh instance, so this
     // runs on every onCreate.
     if (aMap == null)
     {
-      CameraUpdate localCameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
+      CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
       aMap = mapView.getMap();
-      aMap.moveCamera(localCameraUpdate);
+      aMap.moveCamera(cameraUpdate);
       aMap.setOnMapLoadedListener(this);
       aMap.setOnMarkerClickListener(this);
       aMap.setOnInfoWindowClickListener(this);
       aMap.setOnMapClickListener(this);
-      Intent localIntent1 = new Intent("com.location.apis.geofencedemo.broadcast");
-      geoFenceIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, localIntent1, 0);
+      Intent broadcastIntent = new Intent("com.location.apis.geofencedemo.broadcast");
+      geoFenceIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, broadcastIntent, 0);
       new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE").addAction("com.location.apis.geofencedemo.broadcast");
     }
     locationManager = LocationManagerProxy.getInstance(this);
@@ -122,10 +122,10 @@ public class GetCustomLocActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-	  CrashTrail.getInstance().onClickEventEnter(paramView, GetCustomLocActivity.class);
-    switch (paramView.getId())
+	  CrashTrail.getInstance().onClickEventEnter(v, GetCustomLocActivity.class);
+    switch (v.getId())
     {
     case R.id.title_back:
       finish();
@@ -185,10 +185,10 @@ public class GetCustomLocActivity
   }
   
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    mapView.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
+    mapView.onSaveInstanceState(outState);
   }
   
   @Override
@@ -235,22 +235,22 @@ public class GetCustomLocActivity
   }
   
   @Override
-	public void onMapClick(LatLng arg0) {
-		clickedPos.setLatitude(arg0.latitude);
-		clickedPos.setLongitdue(arg0.longitude);
+	public void onMapClick(LatLng latLng) {
+		clickedPos.setLatitude(latLng.latitude);
+		clickedPos.setLongitdue(latLng.longitude);
 		// Hue 240 (blue) marks picked points; the user's own fix uses hue 0 (red).
 		BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE);
 		// The title uses the previous geocode result, since the new one is computed on the
 		// background thread started below.
-		aMap.addMarker(new MarkerOptions().position(arg0).title(
+		aMap.addMarker(new MarkerOptions().position(latLng).title(
 			TextUtils.isEmpty(clickedPos.getPosdesc()) ? "" : clickedPos.getPosdesc())
 			.icon(bitmapDescriptor).draggable(true));
 		markingDialog = new LoadingDialog(this, "加载中...");
 		markingDialog.show();
-		DateFormatUtil.calculateDistance(arg0.latitude, arg0.longitude,
+		DateFormatUtil.calculateDistance(latLng.latitude, latLng.longitude,
 			currentPos.getLatitude(), currentPos.getLongitdue());
 		// Geocoder lookups do blocking I/O, so the reverse geocode runs off the UI thread.
-		new Thread(new LocationUpdateTask(this, arg0, bitmapDescriptor)).start();
+		new Thread(new LocationUpdateTask(this, latLng, bitmapDescriptor)).start();
 	}
 
   @Override

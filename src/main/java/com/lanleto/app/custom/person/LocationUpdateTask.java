@@ -12,10 +12,10 @@ final class LocationUpdateTask implements Runnable {
     private final BitmapDescriptor icon;
     private final LatLng position;
 
-    LocationUpdateTask(GetCustomLocActivity activity2, LatLng position2, BitmapDescriptor icon2) {
-        this.activity = activity2;
-        this.position = position2;
-        this.icon = icon2;
+    LocationUpdateTask(GetCustomLocActivity activity, LatLng position, BitmapDescriptor icon) {
+        this.activity = activity;
+        this.position = position;
+        this.icon = icon;
     }
 
     @Override

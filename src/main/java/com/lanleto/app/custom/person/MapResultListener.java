@@ -15,10 +15,10 @@ final class MapResultListener implements CustomAlertDialog.CustomAlertDialogClic
     private final String desc;
     private final LatLng lng;
 
-    MapResultListener(MapShowAc activity2, LatLng lng2, String desc2) {
-        this.activity = activity2;
-        this.lng = lng2;
-        this.desc = desc2;
+    MapResultListener(MapShowAc activity, LatLng lng, String desc) {
+        this.activity = activity;
+        this.lng = lng;
+        this.desc = desc;
     }
 
     @Override

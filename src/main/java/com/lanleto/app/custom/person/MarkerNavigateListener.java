@@ -18,9 +18,9 @@ final class MarkerNavigateListener implements View.OnClickListener {
 	private AddCustomLocAc activity;
 	private final Marker marker;
 
-	MarkerNavigateListener(AddCustomLocAc addCustomLocAc, Marker marker2) {
+	MarkerNavigateListener(AddCustomLocAc addCustomLocAc, Marker marker) {
 		activity = addCustomLocAc;
-		marker = marker2;
+		this.marker = marker;
 	}
 
 	@Override

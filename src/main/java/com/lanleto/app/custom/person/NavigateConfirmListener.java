@@ -13,9 +13,9 @@ final class NavigateConfirmListener implements CustomAlertDialog.CustomAlertDial
     private final Marker marker;
     private NavigationPromptListener parent;
 
-    NavigateConfirmListener(NavigationPromptListener parent2, Marker marker2) {
-        this.parent = parent2;
-        this.marker = marker2;
+    NavigateConfirmListener(NavigationPromptListener parent, Marker marker) {
+        this.parent = parent;
+        this.marker = marker;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class NavigationPromptListener implements View.OnClickListener {
     MapShowAc activity;
     private final Marker marker;
 
-    NavigationPromptListener(MapShowAc activity2, Marker marker2) {
-        this.activity = activity2;
-        this.marker = marker2;
+    NavigationPromptListener(MapShowAc activity, Marker marker) {
+        this.activity = activity;
+        this.marker = marker;
     }
 
     @Override

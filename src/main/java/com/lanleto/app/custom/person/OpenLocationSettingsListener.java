@@ -12,8 +12,8 @@ import com.lanleto.custview.CustomAlertDialog;
 final class OpenLocationSettingsListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private GetCustomLocActivity activity;
 
-    OpenLocationSettingsListener(GetCustomLocActivity activity2) {
-        this.activity = activity2;
+    OpenLocationSettingsListener(GetCustomLocActivity activity) {
+        this.activity = activity;
     }
 
     @Override

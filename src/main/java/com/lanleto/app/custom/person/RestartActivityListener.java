@@ -10,8 +10,8 @@ import android.content.Intent;
 final class RestartActivityListener implements DialogInterface.OnClickListener {
     private CustomAddActivity activity;
 
-    RestartActivityListener(CustomAddActivity activity2) {
-        this.activity = activity2;
+    RestartActivityListener(CustomAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class ShowSignMarkerTask implements Runnable {
     private final LatLng position;
     LocationUpdateTask task;
 
-    ShowSignMarkerTask(LocationUpdateTask task2, LatLng position2, BitmapDescriptor icon2) {
-        this.task = task2;
-        this.position = position2;
-        this.icon = icon2;
+    ShowSignMarkerTask(LocationUpdateTask task, LatLng position, BitmapDescriptor icon) {
+        this.task = task;
+        this.position = position;
+        this.icon = icon;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.lanleto.custview.CustomAlertDialog;
 final class SignConfirmListener implements CustomAlertDialog.CustomAlertDialogClickListener {
     private ShowSignMarkerTask parent;
 
-    SignConfirmListener(ShowSignMarkerTask parent2) {
-        this.parent = parent2;
+    SignConfirmListener(ShowSignMarkerTask parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class SignPosClickListener implements CustomAlertDialog.CustomAlertDialogC
     private final LatLng clickedPosition;
     private final Marker marker;
 
-    SignPosClickListener(GetCustomLocActivity activity2, LatLng position, Marker marker2) {
-        this.activity = activity2;
+    SignPosClickListener(GetCustomLocActivity activity, LatLng position, Marker marker) {
+        this.activity = activity;
         this.clickedPosition = position;
-        this.marker = marker2;
+        this.marker = marker;
     }
 
     @Override
