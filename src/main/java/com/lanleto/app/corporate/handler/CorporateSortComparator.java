@@ -10,21 +10,21 @@ import java.util.Comparator;
  */
 public final class CorporateSortComparator implements Comparator<Object> {
 	
-	public final int compare(Object obj, Object obj1) {
-		int i;
-		CorporateSortModel s = (CorporateSortModel)obj;
-		CorporateSortModel s1 = (CorporateSortModel)obj1;
+	public final int compare(Object o1, Object o2) {
+		int result;
+		CorporateSortModel left = (CorporateSortModel)o1;
+		CorporateSortModel right = (CorporateSortModel)o2;
 		// "@" leads and "#" trails; sortLetters has no default, so it must be set before sorting.
-		if(s.getSortLetters().equals(s1.getSortLetters()) && (s.getSortLetters().equals("@") || s.getSortLetters().equals("#")))
-			i = 0;
+		if(left.getSortLetters().equals(right.getSortLetters()) && (left.getSortLetters().equals("@") || left.getSortLetters().equals("#")))
+			result = 0;
 		else
-		if(s.getSortLetters().equals("@") || s1.getSortLetters().equals("#"))
-			i = -1;
+		if(left.getSortLetters().equals("@") || right.getSortLetters().equals("#"))
+			result = -1;
 		else
-		if(s.getSortLetters().equals("#") || s1.getSortLetters().equals("@"))
-			i = 1;
+		if(left.getSortLetters().equals("#") || right.getSortLetters().equals("@"))
+			result = 1;
 		else
-			i = s.getSortFirstHanzi().compareTo(s1.getSortFirstHanzi());
-		return i;
+			result = left.getSortFirstHanzi().compareTo(right.getSortFirstHanzi());
+		return result;
 	}
 }

@@ -10,27 +10,27 @@ import java.util.Comparator;
  */
 public final class DepartSortComparator implements Comparator<Object> {
 	
-	public final int compare(Object obj, Object obj1) {
-		int i = -1;
-		CorporateDepartSortModel corporatedepartsortmodel = (CorporateDepartSortModel)obj;
-		CorporateDepartSortModel corporatedepartsortmodel1 = (CorporateDepartSortModel)obj1;
+	public final int compare(Object o1, Object o2) {
+		int result = -1;
+		CorporateDepartSortModel left = (CorporateDepartSortModel)o1;
+		CorporateDepartSortModel right = (CorporateDepartSortModel)o2;
 		// A department left and a person right gives 1, so departments sort after persons; a
 		// person left and a department right falls through with -1.
-		if(corporatedepartsortmodel.isDepart() && !corporatedepartsortmodel1.isDepart()) {
-			i = 1;
-		} else if(corporatedepartsortmodel.isDepart() || !corporatedepartsortmodel1.isDepart()) {
+		if(left.isDepart() && !right.isDepart()) {
+			result = 1;
+		} else if(left.isDepart() || !right.isDepart()) {
 			// When both rows have the same isDepart value, "@" always sorts first and "#" always
 			// sorts last; with the same letter on both sides it compares sortFirstHanzi.
-			if((corporatedepartsortmodel.getSortLetters().equals("@") && !corporatedepartsortmodel1.getSortLetters().equals("@")) || (corporatedepartsortmodel1.getSortLetters().equals("#") && !corporatedepartsortmodel.getSortLetters().equals("#"))) {
-				i = -1;
-			} else if((corporatedepartsortmodel.getSortLetters().equals("#") && !corporatedepartsortmodel1.getSortLetters().equals("#")) || (corporatedepartsortmodel1.getSortLetters().equals("@") && !corporatedepartsortmodel.getSortLetters().equals("@"))) {
-				i = 1;
+			if((left.getSortLetters().equals("@") && !right.getSortLetters().equals("@")) || (right.getSortLetters().equals("#") && !left.getSortLetters().equals("#"))) {
+				result = -1;
+			} else if((left.getSortLetters().equals("#") && !right.getSortLetters().equals("#")) || (right.getSortLetters().equals("@") && !left.getSortLetters().equals("@"))) {
+				result = 1;
 			} else {
 				// Plain String.compareTo on sortFirstHanzi, which defaults to "" and so never
 				// throws for rows whose setter was never called.
-				i = corporatedepartsortmodel.getSortFirstHanzi().compareTo(corporatedepartsortmodel1.getSortFirstHanzi());
+				result = left.getSortFirstHanzi().compareTo(right.getSortFirstHanzi());
 			}
 		} 
-		return i;
+		return result;
 	}
 }

@@ -51,19 +51,19 @@ final class MemoListAdapter extends BaseAdapter {
         TextView textview3;
         // Every row map must hold content, occurdatetime, photoidarr, memoid and formatarr, or
         // toString() throws on null.
-        String s = items.get(i).get("content").toString();
-        String s1 = items.get(i).get("occurdatetime").toString();
-        String s2 = items.get(i).get("photoidarr").toString();
-        String s3 = LeaveHelper.trimOrEmpty(items.get(i).get("memoid").toString());
-        String s4 = items.get(i).get("formatarr").toString();
-        boolean flag;
-        if (LeaveHelper.isEmpty(s2)) {
-            flag = false;
+        String content = items.get(i).get("content").toString();
+        String occurDateTime = items.get(i).get("occurdatetime").toString();
+        String photoIds = items.get(i).get("photoidarr").toString();
+        String memoId = LeaveHelper.trimOrEmpty(items.get(i).get("memoid").toString());
+        String formats = items.get(i).get("formatarr").toString();
+        boolean hasPhoto;
+        if (LeaveHelper.isEmpty(photoIds)) {
+            hasPhoto = false;
         } else {
-            flag = true;
+            hasPhoto = true;
         }
         Calendar calendar = Calendar.getInstance();
-        Date date = LeaveHelper.parseCompactDate(s1);
+        Date date = LeaveHelper.parseCompactDate(occurDateTime);
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date);
         String[] as;
@@ -81,13 +81,13 @@ final class MemoListAdapter extends BaseAdapter {
                 });
             else
                 as = (new String[]{
-                        String.valueOf(Integer.parseInt(s1.substring(6, 8))), (new StringBuilder(String.valueOf(Integer.parseInt(s1.substring(4, 6))))).append("\u6708").toString()
+                        String.valueOf(Integer.parseInt(occurDateTime.substring(6, 8))), (new StringBuilder(String.valueOf(Integer.parseInt(occurDateTime.substring(4, 6))))).append("\u6708").toString()
                 });
         }
         // A non-empty second part means an older date with separate day and month fields, so the
         // layouts with both fields are used.
         if (!LeaveHelper.isEmpty(as[1])) {
-            if (flag) {
+            if (hasPhoto) {
                 view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_en, null);
                 textview = (TextView) view1.findViewById(R.id.dateDay);
                 textview1 = (TextView) view1.findViewById(R.id.dateMonth);
@@ -95,10 +95,10 @@ final class MemoListAdapter extends BaseAdapter {
                 textview2 = (TextView) view1.findViewById(R.id.content);
                 textview3 = (TextView) view1.findViewById(R.id.devideH);
                 TextView textview5 = (TextView) view1.findViewById(R.id.picnum);
-                imageview.setOnClickListener(activity.newClickListener(s3, s2, s4));
-                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", s3, activity.application, activity), R.drawable.photo_small_bg, "1", s4);
+                imageview.setOnClickListener(activity.newClickListener(memoId, photoIds, formats));
+                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", memoId, activity.application, activity), R.drawable.photo_small_bg, "1", formats);
                 // The count shown is the number of comma-separated ids, e.g. "a,b,c" gives 3.
-                textview5.setText((new StringBuilder("\u5171")).append(s2.split(",").length).append("\u5f20").toString());
+                textview5.setText((new StringBuilder("\u5171")).append(photoIds.split(",").length).append("\u5f20").toString());
             } else {
                 view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_en_nopic, null);
                 textview = (TextView) view1.findViewById(R.id.dateDay);
@@ -109,21 +109,21 @@ final class MemoListAdapter extends BaseAdapter {
             if (i == 0) {
                 textview.setText(as[0]);
                 textview1.setText(as[1]);
-            } else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8))) {
+            } else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(occurDateTime.substring(0, 8))) {
                 textview.setText(as[0]);
                 textview1.setText(as[1]);
             }
         } else {
-            if (flag) {
+            if (hasPhoto) {
                 view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_cn, null);
                 textview = (TextView) view1.findViewById(R.id.date);
                 imageview = (ImageView) view1.findViewById(R.id.groupImg);
                 textview2 = (TextView) view1.findViewById(R.id.content);
                 textview3 = (TextView) view1.findViewById(R.id.devideH);
                 TextView textview7 = (TextView) view1.findViewById(R.id.picnum);
-                imageview.setOnClickListener(activity.newClickListener(s3, s2, s4));
-                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", s3, activity.application, activity), R.drawable.photo_small_bg, "1", s4);
-                textview7.setText((new StringBuilder("\u5171")).append(s2.split(",").length).append("\u5f20").toString());
+                imageview.setOnClickListener(activity.newClickListener(memoId, photoIds, formats));
+                activity.downloader.display(imageview, LeaveHelper.buildImageUrl("1", memoId, activity.application, activity), R.drawable.photo_small_bg, "1", formats);
+                textview7.setText((new StringBuilder("\u5171")).append(photoIds.split(",").length).append("\u5f20").toString());
             } else {
                 view1 = activity.getLayoutInflater().inflate(R.layout.cmmemooperlistshow_item_cn_nopic, null);
                 textview = (TextView) view1.findViewById(R.id.date);
@@ -132,13 +132,13 @@ final class MemoListAdapter extends BaseAdapter {
             }
             if (i == 0)
                 textview.setText(as[0]);
-            else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8)))
+            else if (!items.get(i - 1).get("occurdatetime").toString().substring(0, 8).equals(occurDateTime.substring(0, 8)))
                 textview.setText(as[0]);
         }
-        textview2.setText(s);
+        textview2.setText(content);
         // The divider is hidden when the next row is on the same day, so a day's rows stay
         // grouped.
-        if (i < items.size() - 1 && items.get(i + 1).get("occurdatetime").toString().substring(0, 8).equals(s1.substring(0, 8)))
+        if (i < items.size() - 1 && items.get(i + 1).get("occurdatetime").toString().substring(0, 8).equals(occurDateTime.substring(0, 8)))
             textview3.setVisibility(View.GONE);
         return view1;
     }

@@ -185,8 +185,8 @@ final class CustomFormHandler extends Handler {
                 this.activity.citySpinner.setAdapter(cityAdapter3);
                 // Parsing an empty string yields the zone list for no city, which clears any zones
                 // left from the old province.
-                List<Option> cityList4 = LeaveHelper.parseOptionList("", "zone");
-                ArrayAdapter<Option> zoneAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, cityList4);
+                List<Option> emptyZones = LeaveHelper.parseOptionList("", "zone");
+                ArrayAdapter<Option> zoneAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, emptyZones);
                 zoneAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.activity.zoneSpinner.setAdapter(zoneAdapter3);
                 return;

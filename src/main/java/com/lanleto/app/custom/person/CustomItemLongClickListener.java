@@ -20,13 +20,13 @@ final class CustomItemLongClickListener implements
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// The customer id, owner id and company id are stored in the activity fields customId,
-		// delOperId and dutyCode, which the delete broadcast reads back.
+		// delOperId and delCompanyId, which the delete broadcast reads back.
 		String customId = activity.filteredCustomers.get(position).customId;
 		activity.customId = customId;
 		String ownerId = activity.filteredCustomers.get(position).operId;
 		activity.delOperId = ownerId;
 		String companyId = activity.filteredCustomers.get(position).companyId;
-		activity.dutyCode = companyId;
+		activity.delCompanyId = companyId;
 		String deleteFlag = activity.filteredCustomers.get(position).delFlag;
 		String customName = activity.filteredCustomers.get(position).customName;
 		

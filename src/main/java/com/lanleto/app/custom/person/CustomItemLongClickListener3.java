@@ -18,17 +18,17 @@ final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickL
 			int position, long id) {
 			// The row's ids are stored on the activity so the broadcast-driven delete can reuse
 			// them later.
-			activity.sortKey = activity.filteredCustomers.get(position).customId;
+			activity.selectedCustomId = activity.filteredCustomers.get(position).customId;
 			activity.operatorId = activity.filteredCustomers.get(position).operId;
 			activity.customCompanyId = activity.filteredCustomers.get(position).companyId;
-			String typeID = activity.filteredCustomers.get(position).delFlag;
+			String delFlag = activity.filteredCustomers.get(position).delFlag;
 			String cusName = activity.filteredCustomers.get(position).customName;
-			if ("1".equals(typeID)) {
+			if ("1".equals(delFlag)) {
 				AlertDialog alertDialog = new AlertDialog.Builder(activity)
 				.setTitle(cusName)
 				.setItems(
 						new String[] { "修改", "取消删除", "查看" },
-						new CustomMenuListener(this,activity.sortKey, activity.customCompanyId))
+						new CustomMenuListener(this,activity.selectedCustomId, activity.customCompanyId))
 				.show();
 				alertDialog.setCanceledOnTouchOutside(true);
 			} else {
@@ -36,7 +36,7 @@ final class CustomItemLongClickListener3 implements AdapterView.OnItemLongClickL
 				.setTitle(cusName)
 				.setItems(
 						new String[] { "修改", "删除", "查看" },
-						new CustomMenuWithDeleteListener(this,activity.sortKey, activity.operatorId, activity.customCompanyId))
+						new CustomMenuWithDeleteListener(this,activity.selectedCustomId, activity.operatorId, activity.customCompanyId))
 				.show();
 				alertDialog.setCanceledOnTouchOutside(true);
 			}

@@ -75,13 +75,13 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	CharacterParser pinyinUtils;
 	PersonSortComparator pinyinComparator;
 	//缓存未就绪时的重试间隔(毫秒)
-	int gridViewSize=100;
+	int retryDelay=100;
 	public String choiceFlag;
 	private SideBar sideBar;
 	private TextView dialogText;
 	CustomerIndexAdapter adapter;
 	String relateName,dutyName,relateId;
-	String customCompanyId="",delOperId="",customId="",dutyCode="",extraText="";
+	String customCompanyId="",delOperId="",customId="",delCompanyId="",extraText="";
 	TextView countView;
 	//缓存数据是否已读取
 	boolean cacheLoaded=false;
@@ -89,7 +89,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	View footerView=null;
 
 	/**
-	 * Polls the login cache until it is ready; each retry is posted after gridViewSize
+	 * Polls the login cache until it is ready; each retry is posted after retryDelay
 	 * milliseconds, so the list fills from cache rather than from a direct request here.
 	 */
 	Handler loadHandler=new ListMessageHandler(this);
@@ -224,10 +224,10 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 			}
 			activity.cacheLoaded = true;
 		}
-		// Retries every gridViewSize ms (100 ms, about ten checks a second) for as long as the
+		// Retries every retryDelay ms (100 ms, about ten checks a second) for as long as the
 		// flag is not set, with no upper limit.
 		if (!activity.cacheLoaded) {
-			activity.loadHandler.sendEmptyMessageDelayed(0, activity.gridViewSize);
+			activity.loadHandler.sendEmptyMessageDelayed(0, activity.retryDelay);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	/**
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
-	static void filterDate(CustomListActivity activity, String filterStr) {
+	static void filterData(CustomListActivity activity, String filterStr) {
 		activity.filteredCustomers = new ArrayList<>();
 		if (activity.allCustomers == null) {
 			activity.allCustomers = new ArrayList<>();

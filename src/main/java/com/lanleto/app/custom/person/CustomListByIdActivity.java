@@ -62,7 +62,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
 
     Handler handler;
 
-    String dutyId,companyName,customLevel,sortKey,operId,customName,relateName,dutyName;
+    String dutyId,companyName,customLevel,selectedCustomId,operId,customName,relateName,dutyName;
     String customCompanyId="",operatorId="",customId="",pendingName="";
     CharacterParser pinyinUtils;
     PersonSortComparator pinyinComparator;
@@ -312,7 +312,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    static void filterDate(CustomListByIdActivity activity, String filterStr) {
+    static void filterData(CustomListByIdActivity activity, String filterStr) {
         activity.filteredCustomers = new ArrayList<>();
         if (activity.allCustomers == null) {
             activity.allCustomers = new ArrayList<>();

@@ -17,7 +17,7 @@ final class CustomListSearchWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// 根据输入的值
-		CustomListActivity.filterDate(activity, s.toString());
+		CustomListActivity.filterData(activity, s.toString());
 	}	
 	
 	@Override

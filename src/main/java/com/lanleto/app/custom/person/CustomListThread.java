@@ -18,7 +18,7 @@ import android.os.Looper;
 	public final void run() {
 		Looper.prepare();
 		parent.activity.dataHandler.sendEmptyMessage(2);
-		CustomListActivity.deleteCustom(parent.activity,parent.activity.dutyCode,parent.activity.delOperId,parent.activity.customId);
+		CustomListActivity.deleteCustom(parent.activity,parent.activity.delCompanyId,parent.activity.delOperId,parent.activity.customId);
 		//显示查询结果
 		parent.activity.dataHandler.sendEmptyMessage(4);
 		// The looper is quit first, so loop() returns and this thread exits.

@@ -20,7 +20,7 @@ final class CustomSearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		CustomListByIdActivity.filterDate(activity,s.toString());
+		CustomListByIdActivity.filterData(activity,s.toString());
 	}
 
 	@Override

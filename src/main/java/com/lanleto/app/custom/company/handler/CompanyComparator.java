@@ -9,21 +9,21 @@ import java.util.Comparator;
  * throws.
  */
 public final class CompanyComparator implements Comparator {
-	public final int compare(Object paramObject1, Object paramObject2) {
-		Company localContact1 = (Company) paramObject1;
-		Company localContact2 = (Company) paramObject2;
+	public final int compare(Object o1, Object o2) {
+		Company company1 = (Company) o1;
+		Company company2 = (Company) o2;
 		
-		String str1 = localContact1.sortLetters;
-		String str2 = localContact2.sortLetters;
+		String letters1 = company1.sortLetters;
+		String letters2 = company2.sortLetters;
 		
 		// The "@" and "#" checks run before the sortKey comparison; two rows in the same group
 		// fall through to it.
-		if ((str1.equals("@") && !str2.equals("@")) || (str2.equals("#") && !str1.equals("#"))) {
+		if ((letters1.equals("@") && !letters2.equals("@")) || (letters2.equals("#") && !letters1.equals("#"))) {
 			return -1;
 		}
-		if ((str1.equals("#") && !str2.equals("#")) || (str2.equals("@") && !str1.equals("@"))) {
+		if ((letters1.equals("#") && !letters2.equals("#")) || (letters2.equals("@") && !letters1.equals("@"))) {
 			return 1;
 		}
-		return localContact1.sortKey.compareTo(localContact2.sortKey);
+		return company1.sortKey.compareTo(company2.sortKey);
 	}
 }

@@ -24,9 +24,9 @@ final class PhotoClickListener implements View.OnClickListener{
 	/**
 	 * The second argument is stored as the memo id.
 	 */
-	PhotoClickListener(PhotoGridAdapter adapter, String customerId, int index, String photoIds, String formats, String content){
+	PhotoClickListener(PhotoGridAdapter adapter, String memoId, int index, String photoIds, String formats, String content){
 		this.adapter = adapter;
-		this.memoId = customerId;
+		this.memoId = memoId;
 		this.index = index;
 		this.photoIds = photoIds;
 		this.formats = formats;
