@@ -21,30 +21,30 @@ public final class AppState {
 	public static Context appContext;
 	public int flags;
 	
-	public String userId = "";
-	public String userToken = "";
-	public String userCode;
-	public String department = "";
-	public String position = "";
-	public String phoneNumber = "";
-	public String email = "";
-	public String avatarUrl = "" ;
-	public String nickName = "";
+	public String operId = "";
+	public String operName = "";
+	public String showMobileNo;
+	public String mobileNo = "";
+	public String departName = "";
+	public String companyId = "";
 	public String companyName = "";
-	public String deviceId = "";
-	public String appVersion = "";
-	public String channelCode = "";
-	public String userName = "";
-	public String lastError;
+	public String operSexName = "" ;
+	public String departFlag = "";
+	public String departFlagName = "";
+	public String parOperId = "";
+	public String parOperName = "";
+	public String password = "";
+	public String parMobileNo = "";
+	public String imsi;
 
 	public long lastSyncTime;
 
-	public boolean loggedIn = false;
+	public boolean ecpOpen = false;
 	public int pageNumber;
 	public int pageSize;
 	public int totalCount;
-	public List<String> itemListA;
-	public List<String> itemListB;
+	public List<String> rightList;
+	public List<String> desktopList;
 	public MemoryCache dataHolder = new MemoryCache();
 	public int startIndex;
 	public int endIndex;
@@ -90,8 +90,8 @@ public final class AppState {
 	}
 	//判断登陆状态
 	public final boolean isValidUser(){
-		// True when the phone number or the user id is empty; otherwise true only when loggedIn is
+		// True when the company id or the operator id is empty; otherwise true only when ecpOpen is
 		// set.
-		return (LeaveHelper.isEmpty(this.phoneNumber)) || (LeaveHelper.isEmpty(this.userId)) || (LeaveHelper.isNotEmpty(this.phoneNumber) && LeaveHelper.isNotEmpty(this.userId) && this.loggedIn);
+		return (LeaveHelper.isEmpty(this.companyId)) || (LeaveHelper.isEmpty(this.operId)) || (LeaveHelper.isNotEmpty(this.companyId) && LeaveHelper.isNotEmpty(this.operId) && this.ecpOpen);
 	}
 }

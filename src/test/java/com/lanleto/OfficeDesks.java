@@ -62,7 +62,7 @@ public final class OfficeDesks {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		assertEquals(answer[1], id, AppState.getInstance().userId);
+		assertEquals(answer[1], id, AppState.getInstance().operId);
 	}
 
 	/** 张伟 (1003) signs in. */

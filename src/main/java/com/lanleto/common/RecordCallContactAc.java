@@ -209,8 +209,8 @@ public class RecordCallContactAc extends CommonActivity implements
 	 */
 	static void callPhone(RecordCallContactAc ac, String number) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().operId);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("calledno", number.replaceAll(" ", "").replaceAll("-", ""));
 		params.addBodyParameter("m", "call");
 		new HttpUtils().send(HttpRequest.HttpMethod.POST,

@@ -79,27 +79,27 @@ public class HGZClient {
 									responseInfo.result);
 							if ("0".equals(jsonObject.getString("errorcode"))) {
 								AppState application = AppState.getInstance();
-								application.userToken = jsonObject.getString("opername");
-								application.userName = jsonObject
+								application.operName = jsonObject.getString("opername");
+								application.parMobileNo = jsonObject
 										.getString("parmobileno");
-								application.userId = jsonObject.getString("operid");
-								application.phoneNumber = jsonObject
+								application.operId = jsonObject.getString("operid");
+								application.companyId = jsonObject
 										.getString("companyid");
-								application.email = jsonObject
-										.getString("companyname");
-								application.nickName = jsonObject
-										.getString("departflag");
 								application.companyName = jsonObject
+										.getString("companyname");
+								application.departFlag = jsonObject
+										.getString("departflag");
+								application.departFlagName = jsonObject
 										.getString("departflagname");
 								jsonObject.getString("departid");
-								application.position = jsonObject
+								application.departName = jsonObject
 										.getString("departname");
-								application.department = jsonObject
+								application.mobileNo = jsonObject
 										.getString("mobileno");
 								jsonObject.getString("opersex");
-								application.avatarUrl = jsonObject
+								application.operSexName = jsonObject
 										.getString("opersexname");
-								application.deviceId = jsonObject
+								application.parOperId = jsonObject
 										.getString("paroperid");
 								jsonObject.getBoolean("activeposopen");
 								DFPreferenceUtils.saveActivePosOpen(
@@ -111,38 +111,38 @@ public class HGZClient {
 								if (jsonObject.has("showmobileno")) {
 									if (LeaveHelper.isNotEmpty(jsonObject
 											.getString("showmobileno"))) {
-										application.userCode = jsonObject
+										application.showMobileNo = jsonObject
 												.getString("showmobileno");
 									} else {
-										application.userCode = "1";
+										application.showMobileNo = "1";
 									}
 								} else {
-									application.userCode = "1";
+									application.showMobileNo = "1";
 								}
 
-								application.appVersion = jsonObject
+								application.parOperName = jsonObject
 										.getString("paropername");
-								application.channelCode = jsonObject
+								application.password = jsonObject
 										.getString("password");
 								jsonObject.getString("mobilepwd");
-								application.loggedIn = Boolean.parseBoolean(jsonObject
+								application.ecpOpen = Boolean.parseBoolean(jsonObject
 										.getString("ecpopen"));
 								Boolean.parseBoolean(jsonObject
 										.getString("workcircleopen"));
-								application.itemListA = LeaveHelper.splitToList(jsonObject
+								application.rightList = LeaveHelper.splitToList(jsonObject
 										.getString("rightlist"));
-								application.itemListB = LeaveHelper.splitToList(jsonObject
+								application.desktopList = LeaveHelper.splitToList(jsonObject
 										.getString("desktoplist"));
 								try {
-									application.lastError = jsonObject
+									application.imsi = jsonObject
 											.getString("ser_imsi");
 								} catch (Exception e) {
 								}
 								LeaveHelper.splitPairsInto(application,
 										jsonObject.getString("hxserveraccount"));
 
-								LeaveHelper.saveLoginInfo(context, application.department,
-										application.channelCode);
+								LeaveHelper.saveLoginInfo(context, application.mobileNo,
+										application.password);
 
 								DFPreferenceUtils.saveLoginResult(context,
 										responseInfo.result);
@@ -159,10 +159,10 @@ public class HGZClient {
 										.startService(sIntent);
 
 								JSONObject obj = new JSONObject();
-								obj.put("userid", application.department);
-								obj.put("departname", application.position);
-								obj.put("username", application.userToken);
-								obj.put("gender", application.avatarUrl);
+								obj.put("userid", application.mobileNo);
+								obj.put("departname", application.departName);
+								obj.put("username", application.operName);
+								obj.put("gender", application.operSexName);
 								callBack.onSuccess(obj instanceof JSONObject?JSONObjectInstrumentation.toString(obj):obj.toString());
 							} else {
 								JSONObject obj = new JSONObject();

@@ -31,7 +31,7 @@ public class LoginCacheDataTimer extends Thread {
 		AppState state = AppState.getInstance();
 		String user = AppState.getDefaultString();
 		String ip = context.getString(R.string.w_ip);
-		String account = "&userid=" + state.department + "&password=" + state.channelCode;
+		String account = "&userid=" + state.mobileNo + "&password=" + state.password;
 
 		String operAll = httpGet(ip + context.getString(R.string.conanct_new) + "?m=doOPoperQryJson" + account + "&qrytype=1");
 		DFPreferenceUtils.saveOperAllCache(context, operAll);
@@ -46,7 +46,7 @@ public class LoginCacheDataTimer extends Thread {
 		setFlag(user + "_depart", depart);
 
 		HashMap<String, String> customParams = new HashMap<String, String>();
-		customParams.put("operid", state.userId);
+		customParams.put("operid", state.operId);
 		String custom = LeaveHelper.callSoapService(ip + context.getString(R.string.w_url), ip + context.getString(R.string.w_namespace),
 				ip + context.getString(R.string.w_soap_action), context.getString(R.string.u_customqry_json_method_name),
 				LeaveHelper.buildRequestXml(state, customParams));

@@ -46,8 +46,8 @@ public class HGZClientTest {
 		assertEquals("市场一组", user.getString("departname"));
 		assertEquals("张伟", user.getString("username"));
 		assertEquals("男", user.getString("gender"));
-		assertEquals("张伟", AppState.getInstance().userToken);
-		assertEquals("333333", AppState.getInstance().channelCode);
+		assertEquals("张伟", AppState.getInstance().operName);
+		assertEquals("333333", AppState.getInstance().password);
 		List<String> chatAccounts = AppState.getInstance().tagListA; // each sign-in adds its accounts
 		assertEquals("hx1003", chatAccounts.get(chatAccounts.size() - 1));
 		assertEquals("13800000003", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

@@ -30,7 +30,7 @@ final class AnswerClickListener implements View.OnClickListener {
 		CircleCommentInfo cmi = (CircleCommentInfo) v
 				.getTag(R.id.task_answer_tag);
 		// The comment must be stored under R.id.task_answer_tag, or cmi is null and this throws.
-		if (!cmi.getOperid().equals(AppState.getInstance().userId)) {
+		if (!cmi.getOperid().equals(AppState.getInstance().operId)) {
 			// Types "2" and "3" both put the author as "name,id" into targetName; other types send
 			// no target.
 			if (cmi.getCommenttype().equals("2")) {

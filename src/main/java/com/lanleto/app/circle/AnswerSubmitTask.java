@@ -52,9 +52,8 @@ final class AnswerSubmitTask extends AsyncTask<Object, Object, Object> {
 				.toString());
 		bundle.putString("reoperid", this.activity.targetUserId);
 		bundle.putString("reoperName", this.activity.targetName);
-		bundle.putString("operid", this.activity.application.userId);
-		// "opername" is filled from userToken, not from a name field.
-		bundle.putString("opername", this.activity.application.userToken);
+		bundle.putString("operid", this.activity.application.operId);
+		bundle.putString("opername", this.activity.application.operName);
 		intent.putExtras(bundle);
 		this.activity.setResult(Activity.RESULT_OK, intent); // 跳转到调用者的页面
 		this.activity.finish();

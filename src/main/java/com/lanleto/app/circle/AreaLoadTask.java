@@ -30,8 +30,8 @@ final class AreaLoadTask implements Runnable {
       StringBuffer sbXml = new StringBuffer();
       sbXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
           .append("<request>")
-          .append("<userid>" + AppState.getInstance().department + "</userid>")
-          .append("<password>" + AppState.getInstance().channelCode + "</password>")
+          .append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+          .append("<password>" + AppState.getInstance().password + "</password>")
           .append("</request>");
 
       String serviceName = activity.getString(R.string.doWCGroupQry);

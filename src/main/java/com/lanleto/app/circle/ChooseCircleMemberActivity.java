@@ -392,15 +392,15 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
      */
     static String createGroup(ChooseCircleMemberActivity activity, String names, String ids) {
         StringBuffer postXml = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-                .append("<request>").append("<userid>" + AppState.getInstance().department + "</userid>")
-                .append("<password>" + AppState.getInstance().channelCode + "</password>")
+                .append("<request>").append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+                .append("<password>" + AppState.getInstance().password + "</password>")
                 .append("<gname>"
-                + new StringBuilder(String.valueOf(AppState.getInstance().userToken)).append(",").append(names).toString()
+                + new StringBuilder(String.valueOf(AppState.getInstance().operName)).append(",").append(names).toString()
                 + "</gname>");
         // ids must end with a comma: "u1" plus "a,b," gives "u1,a,b," and trimming the last
         // character leaves "u1,a,b". Without the trailing comma the last id loses its last
         // character.
-        String operIds = new StringBuilder(String.valueOf(AppState.getInstance().userId)).append(",").append(ids).toString();
+        String operIds = new StringBuilder(String.valueOf(AppState.getInstance().operId)).append(",").append(ids).toString();
         // drop the trailing comma of the id list
         StringBuffer request = postXml.append("<operidarr>" + operIds.substring(0, operIds.length() - 1) + "</operidarr>")
                 .append("</request>");

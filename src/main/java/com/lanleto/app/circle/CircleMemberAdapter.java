@@ -82,7 +82,7 @@ final class CircleMemberAdapter extends BaseAdapter {
     }
 
     if (position == members.size()) {
-      if (!AppState.getInstance().userId.equals(ownerId)) {
+      if (!AppState.getInstance().operId.equals(ownerId)) {
         imgView.setVisibility(View.GONE);
         labView.setVisibility(View.GONE);
       } else {

@@ -106,7 +106,7 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		}
 		// Only the author of the post sees the delete control. The check assumes getOperid() is
 		// non-null for every item.
-		if (items!=null&&items.size()>0&&items.get(position).getOperid().equals(AppState.getInstance().userId)) {
+		if (items!=null&&items.size()>0&&items.get(position).getOperid().equals(AppState.getInstance().operId)) {
 			holder.deleteText.setVisibility(View.VISIBLE);
 		}else {
 			holder.deleteText.setVisibility(View.GONE);
@@ -250,9 +250,9 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 			}
 			// Drops the trailing comma. For praisers A and B the result is "A,B".
 			praiserNames = praiserNames.substring(0, praiserNames.length() - 1);
-			// Whether the current user has praised is decided by a substring match of userToken
+			// Whether the current user has praised is decided by a substring match of operName
 			// against the joined names. This sets the label the popup button offers.
-			if(praiserNames.contains(AppState.getInstance().userToken)){
+			if(praiserNames.contains(AppState.getInstance().operName)){
 	    		holder.replyButton.setTag(R.id.task_answer_pop_btn, "取消赞");
 	    	}else{
 	    		holder.replyButton.setTag(R.id.task_answer_pop_btn, "赞");
@@ -280,8 +280,8 @@ public class CircleOfWorkAdapter extends BaseAdapter {
 		// Credentials and the post id are concatenated into the XML without escaping. This call
 		// blocks on the network, so it has to run off the UI thread.
 		StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-				.append("<request>").append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>")
+				.append("<request>").append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>")
 				.append("<wcworkinfoid>" + wcworkinfoid + "</wcworkinfoid>").append("</request>");
 		return LeaveHelper.callSoapService(wsUrl, wsNamespace, wsSoapAction,
 				context.getString(R.string.doWCWorkInfoDel), buffer.toString());

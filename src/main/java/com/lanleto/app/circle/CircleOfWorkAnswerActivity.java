@@ -97,8 +97,8 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements OnClic
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		buffer.append("<request>");
-		buffer.append("<userid>" + application.department + "</userid>");
-		buffer.append("<password>" + application.channelCode + "</password>");
+		buffer.append("<userid>" + application.mobileNo + "</userid>");
+		buffer.append("<password>" + application.password + "</password>");
 		buffer.append("<wcworkinfoid>" + taskId + "</wcworkinfoid>");
 		buffer.append("<commenttype>" + answerType + "</commenttype>");
 		// Only the comment text is HTML-encoded. The other fields are inserted as they are.

@@ -158,7 +158,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 	}
 	
 		public final void selectGroup(String text,String groupId){
-			titleText.setText(AppState.getInstance().userToken+","+text);
+			titleText.setText(AppState.getInstance().operName+","+text);
 			this.groupId = groupId;
 			pageNo = 1;
 			new LoadCircleOfWorkTask(CircleOfWorkListFragment.this,getActivity(),initLoadType).execute();
@@ -176,8 +176,8 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 				fragment.areaList.clear();
 			}
 			StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-					.append("<request>").append("<userid>" + escapeXml(AppState.getInstance().userId) + "</userid>")
-					.append("<password>" + escapeXml(AppState.getInstance().channelCode) + "</password>").append("</request>");
+					.append("<request>").append("<userid>" + escapeXml(AppState.getInstance().operId) + "</userid>")
+					.append("<password>" + escapeXml(AppState.getInstance().password) + "</password>").append("</request>");
 			String result = LeaveHelper.callSoapService(fragment.url, fragment.namespace, fragment.soapAction, fragment.groupQryMethod, buffer.toString());
 			if (LeaveHelper.isNotEmpty(result)) {
 				fragment.dataList = (List) LeaveHelper.parseXmlToMap(result).get("datalist");
@@ -210,8 +210,8 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 			buffer.append("<request>");
-			buffer.append("<userid>" + escapeXml(AppState.getInstance().userId) + "</userid>");
-			buffer.append("<password>" + escapeXml(AppState.getInstance().channelCode) + "</password>");
+			buffer.append("<userid>" + escapeXml(AppState.getInstance().operId) + "</userid>");
+			buffer.append("<password>" + escapeXml(AppState.getInstance().password) + "</password>");
 			// Group "0" omits wcgroupid, so the query is unfiltered.
 			if (!fragment.groupId.equals("0")) {
 				buffer.append("<wcgroupid>" + escapeXml(fragment.groupId) + "</wcgroupid>");

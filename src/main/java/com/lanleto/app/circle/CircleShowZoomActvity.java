@@ -467,11 +467,11 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 	static String requestCreateCircle(CircleShowZoomActvity actvity, String names, String ids){
 		StringBuffer request=new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().department))+"</userid>")
-				.append("<password>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().channelCode))+"</password>");
+				.append("<userid>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().mobileNo))+"</userid>")
+				.append("<password>"+TextUtils.htmlEncode(String.valueOf(AppState.getInstance().password))+"</password>");
 		// The circle name is the current user followed by the picked names. The trailing comma of
 		// names is still present.
-		String gname=AppState.getInstance().userToken+","+names;
+		String gname=AppState.getInstance().operName+","+names;
 		//名称过长时只保留前四个姓名，后加“等”
 		if(gname.length()>32){
 			String[] nameArr=gname.split(",");
@@ -490,7 +490,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 			}
 		}
 		request.append("<gname>"+TextUtils.htmlEncode(gname)+"</gname>");
-		String operids=AppState.getInstance().userId+","+ids;
+		String operids=AppState.getInstance().operId+","+ids;
 		// Cuts the final character, which is the comma left by the title_ok loop.
 		request.append("<operidarr>"+TextUtils.htmlEncode(operids.substring(0, operids.length()-1))+"</operidarr>")
 				.append("</request>");

@@ -22,7 +22,7 @@ final class CommentLongClickListener implements View.OnLongClickListener {
 		final CircleCommentInfo cmi = (CircleCommentInfo) v
 				.getTag(R.id.task_answer_tag);
 		// only the author's own comments can be deleted
-		if (AppState.getInstance().userId.equals(cmi.getOperid())) {
+		if (AppState.getInstance().operId.equals(cmi.getOperid())) {
 			new CustomAlertDialog(adapter.context)
 					.setItemSingleClick("0", new String[] { "复制", "删除" },
 							new CommentMenuListener(this,cmi));

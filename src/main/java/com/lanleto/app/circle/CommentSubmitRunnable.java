@@ -30,9 +30,9 @@ final class CommentSubmitRunnable implements Runnable {
 		StringBuffer postXml = new StringBuffer();
 		postXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		postXml.append("<request>");
-		postXml.append("<userid>" + AppState.getInstance().department
+		postXml.append("<userid>" + AppState.getInstance().mobileNo
 				+ "</userid>");
-		postXml.append("<password>" + AppState.getInstance().channelCode
+		postXml.append("<password>" + AppState.getInstance().password
 				+ "</password>");
 		postXml.append("<wcworkinfoid>" + workInfoId + "</wcworkinfoid>");
 		postXml.append("<commenttype>" + "1" + "</commenttype>");

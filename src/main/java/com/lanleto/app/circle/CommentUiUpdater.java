@@ -42,9 +42,9 @@ final class CommentUiUpdater implements Runnable {
 				zan.setCommenttypename("");
 				zan.setReoperid("");
 				zan.setWcworkinfoid(workInfoId);
-				zan.setOperid(AppState.getInstance().userId);
+				zan.setOperid(AppState.getInstance().operId);
 				zan.setCommenttype("1");
-				zan.setOpername(AppState.getInstance().userToken);
+				zan.setOpername(AppState.getInstance().operName);
 				this.owner.adapter.items.get(i).getWorkcommentpraiselist().add(zan);
 				break;
 			}

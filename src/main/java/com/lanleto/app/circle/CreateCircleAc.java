@@ -375,7 +375,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 						continue;
 					}
 					
-					if (!entry.getKey().equals(AppState.getInstance().userId)) {
+					if (!entry.getKey().equals(AppState.getInstance().operId)) {
 						names += entry.getValue() + ",";
 						ids += entry.getKey() + ",";
 					}
@@ -442,9 +442,9 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		StringBuffer sb = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>");
-		String groupName = AppState.getInstance().userName + "," + nameList;
+				.append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>");
+		String groupName = AppState.getInstance().parMobileNo + "," + nameList;
 		if (groupName.length() > 32) {
 			String[] parts = groupName.split(",");
 			groupName = parts[0];
@@ -464,7 +464,7 @@ public class CreateCircleAc extends CommonJsonActivity implements
 		sb.append("<gname>" + groupName + "</gname>");
 		// The current user is always first in the member ids. substring drops the trailing comma
 		// left by onClick.
-		String operIds = AppState.getInstance().userId + "," + idList;
+		String operIds = AppState.getInstance().operId + "," + idList;
 		sb.append("<operidarr>" + operIds.substring(0, operIds.length() - 1) + "</operidarr>")
 				.append("</request>");
 		return LeaveHelper.callSoapService(url, namespace, soap_action,

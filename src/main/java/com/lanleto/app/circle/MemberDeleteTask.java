@@ -24,8 +24,8 @@ final class MemberDeleteTask implements Runnable {
     StringBuffer sbXml = new StringBuffer();
     sbXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
         .append("<request>")
-        .append("<userid>" + AppState.getInstance().department + "</userid>")
-        .append("<password>" + AppState.getInstance().channelCode + "</password>")
+        .append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+        .append("<password>" + AppState.getInstance().password + "</password>")
         .append("<wcgroupid>" + owner.owner.groupId + "</wcgroupid>")
         .append("<operid>" + owner.owner.members.get(position).getMemberId() + "</operid>")
         .append("</request>");

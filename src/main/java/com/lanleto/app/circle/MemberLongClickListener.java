@@ -19,7 +19,7 @@ final class MemberLongClickListener implements View.OnLongClickListener {
    */
   @Override
   public final boolean onLongClick(View view) {
-    if (AppState.getInstance().userId.equals(owner.ownerId)) {
+    if (AppState.getInstance().operId.equals(owner.ownerId)) {
       owner.deleteMode = !owner.deleteMode;
       owner.notifyDataSetChanged();
     }

@@ -87,14 +87,14 @@ public class MyCircleDetailedActivity extends Activity implements
 		rightButton = (TextView) findViewById(R.id.title_ok);
 		// Creator check: only the creator sees the rename button and the dissolve label on the
 		// quit button.
-		if (AppState.getInstance().userId.equals(creatorId)) {
+		if (AppState.getInstance().operId.equals(creatorId)) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.GONE);
 		}
 		memberGrid = (GridView) findViewById(R.id.grid);
 		quitButton = (Button) findViewById(R.id.loginout_bt);
-		if (AppState.getInstance().userId.equals(creatorId)) {
+		if (AppState.getInstance().operId.equals(creatorId)) {
 			quitButton.setText("解散该工作圈");
 		}
 		rightButton.setOnClickListener(this);
@@ -165,8 +165,8 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>")
+				.append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("<gname>" + (name == null ? null : TextUtils.htmlEncode(name)) + "</gname>")
 				.append("</request>");
@@ -183,16 +183,16 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		buffer.append("<request>");
-		buffer.append("<userid>" + AppState.getInstance().department + "</userid>");
-		buffer.append("<password>" + AppState.getInstance().channelCode + "</password>");
+		buffer.append("<userid>" + AppState.getInstance().mobileNo + "</userid>");
+		buffer.append("<password>" + AppState.getInstance().password + "</password>");
 		buffer.append("<wcgroupid>" + activity.groupId + "</wcgroupid>");
 		String method;
 		// the creator dissolves the circle, any other member leaves it
-		if (AppState.getInstance().userId.equals(activity.creatorId)) {
+		if (AppState.getInstance().operId.equals(activity.creatorId)) {
 			method = activity.getString(R.string.doWCGroupDel);
 		} else {
 			method = activity.getString(R.string.doWCUserToGroupDel);
-			buffer.append("<operid>" + AppState.getInstance().userId + "</operid>");
+			buffer.append("<operid>" + AppState.getInstance().operId + "</operid>");
 		}
 		buffer.append("</request>");
 		return LeaveHelper.callSoapService(activity.wsUrl, activity.wsNamespace,
@@ -211,8 +211,8 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>")
+				.append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("</request>");
 		String result = LeaveHelper.callSoapService(activity.wsUrl,
@@ -239,8 +239,8 @@ public class MyCircleDetailedActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>")
+				.append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>")
 				.append("<wcgroupid>" + activity.groupId + "</wcgroupid>")
 				.append("<operidarr>" + ids.substring(0, ids.length() - 1) + "</operidarr>")
 				.append("</request>");

@@ -69,8 +69,8 @@ public class MyCircleListActivity extends Activity implements View.OnClickListen
 		StringBuffer buffer = new StringBuffer()
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
-				.append("<userid>" + AppState.getInstance().department + "</userid>")
-				.append("<password>" + AppState.getInstance().channelCode + "</password>")
+				.append("<userid>" + AppState.getInstance().mobileNo + "</userid>")
+				.append("<password>" + AppState.getInstance().password + "</password>")
 				.append("</request>");
 		String result = LeaveHelper.callSoapService(activity.wsUrl,
 				activity.wsNamespace, activity.wsSoapAction,

@@ -38,9 +38,9 @@ final class PraiseDeleter implements Runnable {
 				.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
 				.append("<request>")
 				.append("<userid>"
-						+ AppState.getInstance().department + "</userid>")
+						+ AppState.getInstance().mobileNo + "</userid>")
 				.append("<password>"
-						+ AppState.getInstance().channelCode
+						+ AppState.getInstance().password
 						+ "</password>")
 				.append("<wcworkcommentid>"
 						+ commentId

@@ -39,7 +39,7 @@ final class PraiseOptionListener implements OnClickListener {
 						.getWorkcommentpraiselist().size(); j++) {
 					if (singleInstance.items.get(i)
 							.getWorkcommentpraiselist().get(j).getOpername()
-							.equals(AppState.getInstance().userToken)) {// 第i条信息的第j个人是登录人
+							.equals(AppState.getInstance().operName)) {// 第i条信息的第j个人是登录人
 						String praiseId = singleInstance.items
 								.get(i).getWorkcommentpraiselist().get(j)
 								.getWcworkcommentid();

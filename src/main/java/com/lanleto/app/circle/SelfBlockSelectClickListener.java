@@ -30,7 +30,7 @@ final class SelfBlockSelectClickListener implements AdapterView.OnItemClickListe
   public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
     CrashTrail.getInstance().onItemClickEnter(view, position, SelfBlockSelectClickListener.class);
     SmsGroupMember mem = activity.operAdapter.getMember(position);
-    if (AppState.getInstance().userId.equals(mem.avatarUrl)) {
+    if (AppState.getInstance().operId.equals(mem.avatarUrl)) {
       Toast.makeText(activity, "不能选择自己", Toast.LENGTH_SHORT).show();
     } else {
       // The first tap while checkboxes are hidden both selects the row and switches the list into

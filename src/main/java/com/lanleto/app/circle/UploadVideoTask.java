@@ -34,8 +34,8 @@ final class UploadVideoTask implements Runnable {
 			String unicodeContent = LeaveHelper.toUnicodeHex(content);
 			params.put("workcontent", unicodeContent);
 			params.put("wcgroupid", activity.groupId);
-			params.put("pwd", AppState.getInstance().channelCode);
-			params.put("userid", AppState.getInstance().department);
+			params.put("pwd", AppState.getInstance().password);
+			params.put("userid", AppState.getInstance().mobileNo);
 			params.put("videoflag", "1");
 			// videotime is in whole seconds, for example 12500 ms becomes "12".
 			params.put("videotime", (activity.duration / 1000) + "");

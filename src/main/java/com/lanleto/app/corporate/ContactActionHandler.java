@@ -107,8 +107,8 @@ final class ContactActionHandler extends Handler {
             case 2:
                 if (activity.ret != null && "0".equals(activity.ret.get("errorcode"))) {
                     // The avoid-message cache is touched only when the "_avoidmsg" flag for the
-                    // user's department is 1.
-                    int hasSpecialFlag = LoginCacheDataTimer.sp_cache.getInt((activity.application.department + "_avoidmsg"), 0);
+                    // user's mobileNo is 1.
+                    int hasSpecialFlag = LoginCacheDataTimer.sp_cache.getInt((activity.application.mobileNo + "_avoidmsg"), 0);
                     if (hasSpecialFlag == 1) {
                         cacheJson = JSONObject.parseObject(DFPreferenceUtils.getAvoidMsgCache(activity.getApplicationContext()));
                         JSONArray dataArray = cacheJson.getJSONArray("datalist");
@@ -130,7 +130,7 @@ final class ContactActionHandler extends Handler {
                 break;
             case 1:
                 if (activity.ret != null && "0".equals(activity.ret.get("errorcode"))) {
-                    int hasSpecialFlag = LoginCacheDataTimer.sp_cache.getInt((activity.application.department + "_avoidmsg"), 0);
+                    int hasSpecialFlag = LoginCacheDataTimer.sp_cache.getInt((activity.application.mobileNo + "_avoidmsg"), 0);
                     if (hasSpecialFlag == 1) {
                         cacheJson = JSONObject.parseObject(DFPreferenceUtils.getAvoidMsgCache(activity.getApplicationContext()));
                         JSONArray dataArray = cacheJson.getJSONArray("datalist");

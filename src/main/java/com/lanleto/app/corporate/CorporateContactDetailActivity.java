@@ -86,7 +86,7 @@ public class CorporateContactDetailActivity extends CommonActivity implements
 		guRow = (RelativeLayout) findViewById(R.id.guRe);
 		// Phone rows and their dividers are shown only when phoneVisibleFlag is exactly "1"; any
 		// other value, including null, hides them.
-		if(!"1".equals(AppState.getInstance().userCode)){
+		if(!"1".equals(AppState.getInstance().showMobileNo)){
 			phoneRow.setVisibility(View.GONE);
 			companyRow.setVisibility(View.GONE);
 			shortRow.setVisibility(View.GONE);

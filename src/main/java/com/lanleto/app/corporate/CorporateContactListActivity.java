@@ -188,7 +188,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 			if ("true".equals(activity.choiceoper_flag)) {
 				// In choice mode the entry whose operid equals the current operator's operId is
 				// left out.
-				if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
+				if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
 					mSortList.add(sortModel);
 				}
 			} else {
@@ -227,7 +227,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						sortModel.setSortLetters("#");
 					}
 					if ("true".equals(activity.choiceoper_flag)) {
-						if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
+						if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
 							mSortList.add(sortModel);
 						}
 					} else {
@@ -254,7 +254,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						sortModel.setSortLetters("#");
 					}
 					if ("true".equals(activity.choiceoper_flag)) {
-						if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
+						if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
 							mSortList.add(sortModel);
 						}
 					} else {
@@ -289,7 +289,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setSortLetters("#");
 				}
 				if ("true".equals(activity.choiceoper_flag)) {
-					if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
+					if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
 						mSortList.add(sortModel);
 					}
 				} else {

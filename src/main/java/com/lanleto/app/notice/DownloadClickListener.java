@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, DownloadClickListener.class);
-		String baseDir = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().department;
+		String baseDir = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().mobileNo;
 		String localPath = baseDir + "/" + model.getFilename();
 		// Refuses names that would resolve outside the notice folder, for example one containing
 		// "../".

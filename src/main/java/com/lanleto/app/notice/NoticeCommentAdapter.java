@@ -106,9 +106,9 @@ public final class NoticeCommentAdapter extends BaseAdapter {
 		// 删除
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid",
-				AppState.getInstance().department);
+				AppState.getInstance().mobileNo);
 		params.addBodyParameter("password",
-				AppState.getInstance().channelCode);
+				AppState.getInstance().password);
 		params.addBodyParameter("panoticeid",adapter.items.get(position).get("panoticeid"));
 		params.addBodyParameter("m","commentdel");
 		params.addBodyParameter("panoticecommentid",adapter.items.get(position).get("panoticecommentid"));

@@ -89,8 +89,8 @@ public class NoticeCommentListAc extends
 			break;
 		case R.id.commentpost:
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
-			params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
+			params.addBodyParameter("userid", com.lanleto.AppState.getInstance().mobileNo);
+			params.addBodyParameter("password", com.lanleto.AppState.getInstance().password);
 			params.addBodyParameter("panoticeid", noticeId);
 			params.addBodyParameter("m", "commentadd");
 			if (commentEdit.getText().length() != 0) {
@@ -111,8 +111,8 @@ public class NoticeCommentListAc extends
 
 	final void loadComments() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
-		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().password);
 		params.addBodyParameter("panoticeid", noticeId);
 		params.addBodyParameter("m", "commentlist");
 		params.addBodyParameter("pagesize", "" + pageSize);

@@ -106,8 +106,8 @@ public class NoticeDetailedAc
 					.getStringExtra("panoticeid");
 		}
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
-		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().password);
 		params.addBodyParameter("m", "detail");
 		params.addBodyParameter("panoticeid", noticeId);
 		HttpUtils http = new HttpUtils();
@@ -289,8 +289,8 @@ public class NoticeDetailedAc
 	static void sendReadRequest(
 			NoticeDetailedAc ac) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
-		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().password);
 		params.addBodyParameter("panoticeid", ac.noticeId);
 		params.addBodyParameter("m", "read");
 		HttpUtils http = new HttpUtils();

@@ -74,7 +74,7 @@ public class NoticeFileAc extends
 						.getExternalStorageDirectory()
 						.getPath()
 						+ noticeDirPath
-						+ com.lanleto.AppState.getInstance().department
+						+ com.lanleto.AppState.getInstance().mobileNo
 						+ "/";
 				loadDownloadedFiles(targetDir);
 				for (int i = 0; i < detailModel

@@ -102,7 +102,7 @@ public final class NoticeFileAdapter extends BaseAdapter {
 		File realFile = new File(file.getFilename());
 		// Same path as the download listeners build, so the "open" button points at the file they
 		// saved.
-		String localPath = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().department + "/" + file.getFilename();
+		String localPath = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().mobileNo + "/" + file.getFilename();
 		File tempFile = new File (localPath);
 		holder.name.setText(realFile.getName());
 		Double fileSize = 0d;

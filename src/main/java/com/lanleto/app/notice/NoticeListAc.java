@@ -85,8 +85,8 @@ public class NoticeListAc extends
 	private void loadNotices() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pagesize", "" + pageSize);
-		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().department);
-		params.addBodyParameter("password", com.lanleto.AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", com.lanleto.AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", com.lanleto.AppState.getInstance().password);
 		params.addBodyParameter("m", "qry");
 		params.addBodyParameter("currentpage", "" + currentPage);
 		HttpUtils http = new HttpUtils();

@@ -106,8 +106,8 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 		}
 		// Requests the choice list for this notice; VoteMainCallBack receives the response.
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid",AppState.getInstance().department);
-		params.addBodyParameter("password",AppState.getInstance().channelCode);
+		params.addBodyParameter("userid",AppState.getInstance().mobileNo);
+		params.addBodyParameter("password",AppState.getInstance().password);
 		
 		params.addBodyParameter("panoticeid",noticeId); //公告标识
 		params.addBodyParameter("m","choicelist");
@@ -127,8 +127,8 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 			break;
 		case R.id.post:
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid",AppState.getInstance().department);
-			params.addBodyParameter("password",AppState.getInstance().channelCode);
+			params.addBodyParameter("userid",AppState.getInstance().mobileNo);
+			params.addBodyParameter("password",AppState.getInstance().password);
 			
 			params.addBodyParameter("panoticeid",noticeId); //公告标识
 			params.addBodyParameter("m","vote");

@@ -32,7 +32,7 @@ final class ResumeClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, ResumeClickListener.class);
-		String baseDir = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().department;
+		String baseDir = Environment.getExternalStorageDirectory()+"/" + "keysoftnotice" + AppState.getInstance().mobileNo;
 		String localPath = baseDir + "/" + model.getFilename();
 		// Same containment check as DownloadClickListener, blocking names that climb out of the
 		// notice folder.

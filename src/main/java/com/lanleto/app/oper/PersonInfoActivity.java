@@ -133,13 +133,13 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 		title_add.setImageResource(R.drawable.title_kehu_bianji);
 		title_bean.setText(R.string.person_title);
 
-		companyNameView.setText(application.email);
-		operNameView.setText(application.userToken);
-		mobileView.setText(application.department);
-		workView.setText(application.position);
-		departView.setText(application.companyName);
-		operIdView.setText(application.userId);
-		paroperView.setText(application.appVersion);
+		companyNameView.setText(application.companyName);
+		operNameView.setText(application.operName);
+		mobileView.setText(application.mobileNo);
+		workView.setText(application.departName);
+		departView.setText(application.departFlagName);
+		operIdView.setText(application.operId);
+		paroperView.setText(application.parOperName);
 		// For server addresses containing "lh" or "ganbu" two labels are renamed; those views are
 		// looked up only in this case.
 		if(getString(R.string.w_ip).contains("lh") || getString(R.string.w_ip).contains("ganbu")){
@@ -293,10 +293,10 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 						+ activity.getString(R.string.user_icon_img);
 				RequestParams params = new RequestParams();
 				params.addBodyParameter(file.getName(), file);
-				params.addBodyParameter("id", AppState.getInstance().userId);
+				params.addBodyParameter("id", AppState.getInstance().operId);
 				params.addBodyParameter("typeid", "1");
-				params.addBodyParameter("pwd", AppState.getInstance().channelCode);
-				params.addBodyParameter("userid", AppState.getInstance().department);
+				params.addBodyParameter("pwd", AppState.getInstance().password);
+				params.addBodyParameter("userid", AppState.getInstance().mobileNo);
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 						new UploadCallback(activity, bitmap));
 			}

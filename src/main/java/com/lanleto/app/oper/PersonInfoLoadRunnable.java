@@ -17,7 +17,7 @@ final class PersonInfoLoadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.imageLoader.display(activity.userIcon, LeaveHelper.buildImageUrl("6", AppState.getInstance().userId, AppState.getInstance(), activity),R.drawable.usericon, "6", "jpg");
+		activity.imageLoader.display(activity.userIcon, LeaveHelper.buildImageUrl("6", AppState.getInstance().operId, AppState.getInstance(), activity),R.drawable.usericon, "6", "jpg");
 	}
 	
 }

@@ -61,15 +61,14 @@ public class PersonInfoModActivity extends CommonActivity{
 		// SubmitClickListener.
 		title_ok.setOnClickListener(new SubmitClickListener(this));
 		title_bean.setText(R.string.person_titlebianji);
-		companyNameView.setText(application.email);
-		operNameEdit.setText(application.userToken);
-		// The second editable field is filled from application.avatarUrl, not from a sex value.
-		sexEdit.setText(application.avatarUrl);
-		mobileView.setText(application.department);
-		workView.setText(application.position);
-		departView.setText(application.companyName);
-		operIdView.setText(application.userId);
-		paroperView.setText(application.appVersion);		
+		companyNameView.setText(application.companyName);
+		operNameEdit.setText(application.operName);
+		sexEdit.setText(application.operSexName);
+		mobileView.setText(application.mobileNo);
+		workView.setText(application.departName);
+		departView.setText(application.departFlagName);
+		operIdView.setText(application.operId);
+		paroperView.setText(application.parOperName);		
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
 	/**

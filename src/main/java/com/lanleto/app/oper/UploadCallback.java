@@ -41,7 +41,7 @@ final class UploadCallback extends RequestCallBack<String> {
 						+ "/tempdown");
 		// 根据链接取图片文件名
 		String fileName = LeaveHelper.buildImageUrl(
-				"6", AppState.getInstance().userId,
+				"6", AppState.getInstance().operId,
 				AppState.getInstance(), activity);
 		String filePath = cacheDir.getAbsolutePath()
 				+ File.separator

@@ -57,9 +57,9 @@ final class DeleteConfirmListener implements CustomAlertDialogClickListener {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("m", "del");
 			params.addBodyParameter("userid",
-					AppState.getInstance().department);
+					AppState.getInstance().mobileNo);
 			params.addBodyParameter("password",
-					AppState.getInstance().channelCode);
+					AppState.getInstance().password);
 			params.addBodyParameter("opfillclockapplyid", adapter.items.get(position).getOpfillclockapplyid());
 			final HttpUtils utils = new HttpUtils();
 			// The request is asynchronous; DeleteCallback gets the position and updates the list

@@ -228,8 +228,8 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		// The approval flow lookup for apply type "11" is sent on every open, whether or not the
 		// network check below passes.
 		RequestParams flowParams = new RequestParams();
-		flowParams.addBodyParameter("userid", AppState.getInstance().department);
-		flowParams.addBodyParameter("password",AppState.getInstance().channelCode);
+		flowParams.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		flowParams.addBodyParameter("password",AppState.getInstance().password);
 		flowParams.addBodyParameter("m", "flowbind");
 		flowParams.addBodyParameter("applytype","11");
 		HttpUtils flowHttpUtils = new HttpUtils();
@@ -262,9 +262,9 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 		// network is available; otherwise the location dialog finds no data.
 		if (LeaveHelper.isNetworkAvailable(this)) {
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid", AppState.getInstance().department);
+			params.addBodyParameter("userid", AppState.getInstance().mobileNo);
 			params.addBodyParameter("password",
-					AppState.getInstance().channelCode);
+					AppState.getInstance().password);
 			params.addBodyParameter("m", "index");
 
 			String url = getString(R.string.w_ip)
@@ -295,8 +295,8 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 			String workFlowName = data.getStringExtra("workflowname");
 			workFlowText.setText("审批流程:" + workFlowName);
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid",AppState.getInstance().department);
-			params.addBodyParameter("password",AppState.getInstance().channelCode);
+			params.addBodyParameter("userid",AppState.getInstance().mobileNo);
+			params.addBodyParameter("password",AppState.getInstance().password);
 			params.addBodyParameter("m", "first");
 			params.addBodyParameter("workflowid", workFlowId);
 			HttpUtils flowHttpUtils = new HttpUtils();
@@ -331,8 +331,8 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener{
 	 */
 	private void submit(){
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", AppState.getInstance().department);
-		params.addBodyParameter("password",AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		params.addBodyParameter("password",AppState.getInstance().password);
 		// The action sent depends only on whether an edit model was passed in when the screen
 		// opened.
 		if (patchModel != null) {

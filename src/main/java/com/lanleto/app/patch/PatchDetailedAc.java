@@ -115,16 +115,16 @@ public class PatchDetailedAc extends CommonActivity implements
 				
 				// 获取明细
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("userid", AppState.getInstance().department);
-				params.addBodyParameter("password",AppState.getInstance().channelCode);
+				params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+				params.addBodyParameter("password",AppState.getInstance().password);
 				params.addBodyParameter("m", "detail");
 				params.addBodyParameter("opfillclockapplyid", applyId);
 				httpUtils.send(HttpRequest.HttpMethod.POST, url,params, new DetailCallback(this));
 				
 				// 获取下一节流程
 				RequestParams nextParams = new RequestParams();
-				nextParams.addBodyParameter("userid", AppState.getInstance().department);
-				nextParams.addBodyParameter("password", AppState.getInstance().channelCode);
+				nextParams.addBodyParameter("userid", AppState.getInstance().mobileNo);
+				nextParams.addBodyParameter("password", AppState.getInstance().password);
 				nextParams.addBodyParameter("applyid", applyId);
 				nextParams.addBodyParameter("applytype", "11");
 				nextParams.addBodyParameter("m", "next");
@@ -174,8 +174,8 @@ public class PatchDetailedAc extends CommonActivity implements
 				case R.id.title_ok:
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("m","audit");
-					params.addBodyParameter("userid", AppState.getInstance().department);
-					params.addBodyParameter("password", AppState.getInstance().channelCode);
+					params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+					params.addBodyParameter("password", AppState.getInstance().password);
 					// Nothing is sent until the detail reply has filled dataHolder with items.
 					if (dataHolder == null || dataHolder.items == null || dataHolder.items.isEmpty()) {
 						break;

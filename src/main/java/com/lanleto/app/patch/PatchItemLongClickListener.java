@@ -49,7 +49,7 @@ final class PatchItemLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		if (AppState.getInstance().userId.equals(item.getOperid())) {
+		if (AppState.getInstance().operId.equals(item.getOperid())) {
 			CustomAlertDialog customAlertDialog = new CustomAlertDialog(adapter.context);
 			// The dialog gets this listener, item and position, so edit and delete act on the row
 			// that was long-pressed.

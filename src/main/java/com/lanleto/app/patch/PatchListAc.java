@@ -121,8 +121,8 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener,
 		HttpUtils httpUtils = new HttpUtils();
 		String url = getString(R.string.w_ip) + getString(R.string.http_patch_url);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", AppState.getInstance().department);
-		params.addBodyParameter("password",AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		params.addBodyParameter("password",AppState.getInstance().password);
 		params.addBodyParameter("m","qry");
 		params.addBodyParameter("qrytype",queryType+"");// 0为个人 1为查询， 2为待回复
 		params.addBodyParameter("pagesize",pageSize + "");

@@ -103,7 +103,7 @@ public class NotAtSceneDetailedActivity extends CommonActivity {
         detailListView.setBaseAdapter(adapter);
         detailListView.setAdapter(adapter);
         // Calls the empty key/value overload, so nothing is added to the conditions.
-        detailListView.setCondi(application.userId, "");
+        detailListView.setCondi(application.operId, "");
         // Conditions must be in place before startQuery, which sends them.
         detailListView.setMothAndOperId(month, operId);
         detailListView.loadNextPage();

@@ -75,7 +75,7 @@ public class NotSceneActivity extends CommonActivity implements View.OnClickList
 		listView.setBaseAdapter(adapter);
 		listView.setAdapter(adapter);
 		if(!isSelfMode)
-			listView.setOperId(application.userId);
+			listView.setOperId(application.operId);
 		/*
 		 * 启动Thread查询网络数据，获取结果之后刷新listview
 		 */
@@ -110,7 +110,7 @@ public class NotSceneActivity extends CommonActivity implements View.OnClickList
 				paraMap.put("operid",
 					LeaveHelper.trimOrEmpty(data.getStringExtra("operid")));
 			else
-				paraMap.put("operid", application.userId);
+				paraMap.put("operid", application.operId);
 			paraMap.put("departid", data.getStringExtra("departid"));
 			paraMap.put("month",
 					LeaveHelper.trimOrEmpty(data.getStringExtra("fromdate")));
@@ -120,7 +120,7 @@ public class NotSceneActivity extends CommonActivity implements View.OnClickList
 			paraMap.put("curpageno", "1");// 分页curpageno
 			paraMap.put("type", "1");// 分页
 			if(!isSelfMode)
-				listView.setOperId(application.userId);
+				listView.setOperId(application.operId);
 			listView.setMonth(LeaveHelper.trimOrEmpty(data.getStringExtra("fromdate")));
 			// 修改查询最大id
 			listView.reset();

@@ -91,7 +91,7 @@ public final class SceneDetailAdapter extends LoadBaseAdapter {
 		if (month.contains("本")) {// 查询的是本月的，添加走访按钮
 			// Only the customer's own operator gets the visit button; every branch sets
 			// visibility, because recycled rows keep the old state.
-			if (session.userId.equals(item.get("operid"))) {// 判断该客户的营销员是否为当前用户
+			if (session.operId.equals(item.get("operid"))) {// 判断该客户的营销员是否为当前用户
 				btnZou.setVisibility(View.VISIBLE);
 			}else{
 				btnZou.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public final class SceneDetailAdapter extends LoadBaseAdapter {
 				curMonth = "0" + curr;
 			}
 			if (curMonth.equals(month)) {// 查询的是当前月
-				if (session.userId.equals(item.get("operid"))) {// 判断该客户的营销员是否为当前用户
+				if (session.operId.equals(item.get("operid"))) {// 判断该客户的营销员是否为当前用户
 					btnZou.setVisibility(View.VISIBLE);
 				}else{
 					btnZou.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ public class WebNotAtScence extends Activity implements View.OnClickListener {
 			this.companyMode = 1;
 		}
 
-		this.loginOperId = AppState.getInstance().userId;
-		this.companyId = AppState.getInstance().phoneNumber;
+		this.loginOperId = AppState.getInstance().operId;
+		this.companyId = AppState.getInstance().companyId;
 		this.operName = intent.getStringExtra("operName");
 
 		monthNames.put("01", "一月");
@@ -209,8 +209,8 @@ public class WebNotAtScence extends Activity implements View.OnClickListener {
 					.getStringExtra("fromdate"));
 			Intent nintent = new Intent();
 			nintent.setClass(this, WebNotAtScence.class);
-			nintent.putExtra("operid", AppState.getInstance().userId);
-			nintent.putExtra("operName", AppState.getInstance().userToken);
+			nintent.putExtra("operid", AppState.getInstance().operId);
+			nintent.putExtra("operName", AppState.getInstance().operName);
 			nintent.putExtra("month", month);
 			nintent.putExtra("isself", "true");
 			startActivity(nintent);

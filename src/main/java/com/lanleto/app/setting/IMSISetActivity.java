@@ -33,7 +33,7 @@ public class IMSISetActivity extends CommonActivity implements View.OnClickListe
 		title_bean.setText(R.string.setting_imsi_title);
 		((TextView) findViewById(R.id.imsi_phone)).setText(LeaveHelper.getPhoneIdentity(this));
 		imsiInput = (EditText) findViewById(R.id.imsi_edit);
-		imsiInput.setText(LeaveHelper.emptyIfNull(AppState.getInstance().lastError));
+		imsiInput.setText(LeaveHelper.emptyIfNull(AppState.getInstance().imsi));
 		findViewById(R.id.imsi_save).setOnClickListener(this);
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
@@ -45,7 +45,7 @@ public class IMSISetActivity extends CommonActivity implements View.OnClickListe
 		if (LeaveHelper.isEmpty(imsi)) {
 			showToast(R.string.setting_imsi_empty);
 		} else {
-			AppState.getInstance().lastError = imsi;
+			AppState.getInstance().imsi = imsi;
 			showToast(R.string.setting_imsi_done);
 			finish();
 		}

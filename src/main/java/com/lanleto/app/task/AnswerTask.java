@@ -41,8 +41,8 @@ class AnswerTask extends AsyncTask<String, Void, Boolean> {
 			bundle.putString("answerContent", activity.answerEdit.getText().toString());
 			bundle.putString("reoperid", activity.reoperid);
 			bundle.putString("reoperName", activity.reoperName);
-			bundle.putString("operid", activity.application.userId);
-			bundle.putString("opername", activity.application.userToken);
+			bundle.putString("operid", activity.application.operId);
+			bundle.putString("opername", activity.application.operName);
 			intent.putExtras(bundle);
 			activity.setResult(TaskAnswerActivity.RESULT_OK, intent);
 			activity.finish();

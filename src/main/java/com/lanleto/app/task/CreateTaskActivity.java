@@ -203,8 +203,8 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 				return;
 			}
 			
-			dataMap.put("password", application.channelCode);
-			dataMap.put("userid", application.department);
+			dataMap.put("password", application.password);
+			dataMap.put("userid", application.mobileNo);
 			dataMap.put("taskname", name.getText().toString());
 			dataMap.put("starttime",  taskSD.getText().toString());
 			dataMap.put("endtime",  taskED.getText().toString());
@@ -503,8 +503,8 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 		StringBuilder reqEntity = new StringBuilder();
 		reqEntity.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		reqEntity.append("<request>");
-		reqEntity.append("<userid>" + application.department + "</userid>");
-		reqEntity.append("<password>" + application.channelCode + "</password>");
+		reqEntity.append("<userid>" + application.mobileNo + "</userid>");
+		reqEntity.append("<password>" + application.password + "</password>");
 		reqEntity.append("<taskname>" + escapeXml(dataMap.get("taskname")) + "</taskname>");
 		//1有taskid
 		if(update){
@@ -595,8 +595,8 @@ public class CreateTaskActivity extends CommonActivity implements OnClickListene
 			StringBuffer sb = new StringBuffer();
 			sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 			sb.append("<request>");
-			sb.append("<userid>" + application.department + "</userid>");
-			sb.append("<password>" +application.channelCode + "</password>");
+			sb.append("<userid>" + application.mobileNo + "</userid>");
+			sb.append("<password>" +application.password + "</password>");
 			sb.append("<qrytype>1</qrytype>");
 			
 			sb.append("<taskid>" +taskId + "</taskid>");

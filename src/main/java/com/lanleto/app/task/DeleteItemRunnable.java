@@ -20,8 +20,8 @@ class DeleteItemRunnable implements Runnable {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<request>");
-		sb.append("<userid>" + activity.application.department + "</userid>");
-		sb.append("<password>" + activity.application.channelCode + "</password>");
+		sb.append("<userid>" + activity.application.mobileNo + "</userid>");
+		sb.append("<password>" + activity.application.password + "</password>");
 		sb.append("<tasklistid>" + itemId + "</tasklistid>");
 		sb.append("</request>");
 		activity.responseXml = LeaveHelper.callSoapService(activity.url, activity.namespace,

@@ -125,8 +125,8 @@ public class ExecuteTaskActivity extends CommonActivity implements View.OnClickL
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<request>");
-		sb.append("<userid>" + application.userId + "</userid>");
-		sb.append("<password>" + application.channelCode + "</password>");
+		sb.append("<userid>" + application.operId + "</userid>");
+		sb.append("<password>" + application.password + "</password>");
 		sb.append("<dotasklistid>" + taskId + "</dotasklistid>");
 		String dotasktext = executeDes.getText() == null ? "" : executeDes
 				.getText().toString();

@@ -113,7 +113,7 @@ public class TaskActivity extends CommonActivity implements
 		// setAdapter makes the rows display.
 		listView.setBaseAdapter(adapter);
 		listView.setAdapter(adapter);
-		listView.setCondi(application.userId, "");
+		listView.setCondi(application.operId, "");
 		listView.loadFirstPageData();
 	}
 
@@ -148,7 +148,7 @@ public class TaskActivity extends CommonActivity implements
 		case R.id.searchBtn:// 查询按钮
 			if (searchEdit.getText().length() > 0) {
 				paraMap.clear();
-				listView.setCondi(application.userId, "");
+				listView.setCondi(application.operId, "");
 				paraMap.put("qrytype", String.valueOf(type));
 				paraMap.put("pagesize", listView.getPagesize() + "");
 				paraMap.put("curpageno", "1");
@@ -170,7 +170,7 @@ public class TaskActivity extends CommonActivity implements
 				exitTime = System.currentTimeMillis();
 			} else {
 				paraMap.clear();
-				listView.setCondi(application.userId, "");
+				listView.setCondi(application.operId, "");
 				paraMap.put("qrytype", String.valueOf(type));
 				// taskname is a single space, not empty. The request then carries a blank name
 				// field.
@@ -220,8 +220,8 @@ public class TaskActivity extends CommonActivity implements
 			taskListAnswer.setCommenttype(answerBundle.getString("ansType"));
 			taskListAnswer.setReoperid(answerBundle.getString("reoperid"));
 			taskListAnswer.setReopername(answerBundle.getString("reoperName"));
-			taskListAnswer.setOpername(application.userToken);
-			taskListAnswer.setOperid(application.userId);
+			taskListAnswer.setOpername(application.operName);
+			taskListAnswer.setOperid(application.operId);
 			// Goes through the static adapter instance, which onDestroy sets to null. A result
 			// that arrives after destruction would throw.
 			TaskListAdapter.taskListAdapter.addComment(taskListAnswer);

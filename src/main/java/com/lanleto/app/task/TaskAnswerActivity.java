@@ -127,8 +127,8 @@ public class TaskAnswerActivity extends CommonActivity implements OnClickListene
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sBuffer.append("<request>");
-		sBuffer.append("<userid>" + application.userId + "</userid>");
-		sBuffer.append("<password>" + application.channelCode + "</password>");
+		sBuffer.append("<userid>" + application.operId + "</userid>");
+		sBuffer.append("<password>" + application.password + "</password>");
 		sBuffer.append("<taskid>" + taskId + "</taskid>");
 		sBuffer.append("<commenttype>" + ansType + "</commenttype>");
 		// The user text is escaped, so characters such as < and & cannot break the request XML.

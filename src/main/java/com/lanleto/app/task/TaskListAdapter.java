@@ -138,7 +138,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 		});
 		holder.delete = (TextView)layout.findViewById(R.id.delete);
 		// Edit and delete appear only on tasks the current user created that have no normaltaskid.
-		if(taskInfoList.get(position).getOperid().equals(application.userId)){
+		if(taskInfoList.get(position).getOperid().equals(application.operId)){
 			if(LeaveHelper.isEmpty(taskInfoList.get(position).getNormaltaskid())){
 				holder.update.setVisibility(View.VISIBLE);
 				holder.delete.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			// If the current user appears more than once among the executors, the last matching
 			// dotasklistid wins.
 			for (int j = 0; j < taskInfoList.get(position).getTaskitemlist().get(i).getDotasklistinfo().size(); j++) {
-				if(application.userId.equals(taskInfoList.get(position).getTaskitemlist().get(i)
+				if(application.operId.equals(taskInfoList.get(position).getTaskitemlist().get(i)
 						.getDotasklistinfo().get(j).getOperid())){
 						dotasklistid = taskInfoList.get(position).getTaskitemlist().get(i)
 								.getDotasklistinfo().get(j).getDotasklistid();
@@ -393,9 +393,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			String pn = praisename.substring(0, praisename.length()-1);
 			
 			
-			// Whether the user has already praised is decided by an exact match of userToken
+			// Whether the user has already praised is decided by an exact match of operName
 			// against one of the joined names.
-			if(("," + pn + ",").contains("," + application.userToken + ",")){
+			if(("," + pn + ",").contains("," + application.operName + ",")){
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn,"取消赞");
 			}else{
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn,"赞");
@@ -446,7 +446,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					TaskListAnswer t = (TaskListAnswer)v.getTag(R.id.task_answer_tag);
 					// Tapping someone else's comment opens a reply addressed to that author as
 					// "name,id"; tapping your own comment does nothing here.
-					if(!t.getOperid().equals(application.userId)){//不是自己的评论
+					if(!t.getOperid().equals(application.operId)){//不是自己的评论
 						if(t.getCommenttype().equals("2")){
 							intent.putExtra("targetName",t.getOpername()+","+t.getOperid());
 						}else if(t.getCommenttype().equals("3")){
@@ -467,7 +467,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					final TaskListAnswer t = (TaskListAnswer)v.getTag(R.id.task_answer_tag);
 					// Only the author can delete a comment. Returning false lets a normal click
 					// also fire after a long press.
-					if(application.userId.equals(t.getOperid())){
+					if(application.operId.equals(t.getOperid())){
 						CustomAlertDialog dialog = new CustomAlertDialog(context);
 						dialog.setMessage("确定删除该条评论吗？");
 						dialog.setNegativeButton("取消", null);
@@ -505,14 +505,14 @@ public class TaskListAdapter extends LoadBaseAdapter {
 				@Override
 				public void run() {
 					//生成信息xml节点
-					String providerId = "<userid>" + application.department
+					String providerId = "<userid>" + application.mobileNo
 							+ "</userid>";
-					String channelcode = "<password>" + application.channelCode
+					String passwordXml = "<password>" + application.password
 							+ "</password>";
 					String taskIdStr = "<taskid>" + taskId + "</taskid>";
 					//生成参数xml，并调用webservice
 					String xmlString = "<?xml version=\"1.0\" encoding=\"utf-8\"?><request>"
-							+ providerId + channelcode + taskIdStr + "</request>";
+							+ providerId + passwordXml + taskIdStr + "</request>";
 					// The server result is not checked. The row is removed locally whatever the
 					// service returns.
 					LeaveHelper.callSoapService(
@@ -562,8 +562,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 					sb.append("<request>");
 
-					sb.append("<userid>" + application.department + "</userid>");
-					sb.append("<password>" + application.channelCode + "</password>");
+					sb.append("<userid>" + application.mobileNo + "</userid>");
+					sb.append("<password>" + application.password + "</password>");
 					sb.append("<taskid>" + taskId + "</taskid>");
 
 					sb.append("</request>");
@@ -611,8 +611,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 				sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 				sb.append("<request>");
 
-				sb.append("<userid>" + application.department + "</userid>");
-				sb.append("<password>" + application.channelCode + "</password>");
+				sb.append("<userid>" + application.mobileNo + "</userid>");
+				sb.append("<password>" + application.password + "</password>");
 				sb.append("<taskid>" + taskId + "</taskid>");
 				sb.append("<commenttype>1</commenttype>");
 				sb.append("</request>");
@@ -640,12 +640,12 @@ public class TaskListAdapter extends LoadBaseAdapter {
 						        praise.setReoperid("");
 						        praise.setTaskid(taskId);
 						        // operid is set twice, and the second call overwrites it with
-						        // userToken; delZan finds the entry by opername, which also holds
-						        // userToken.
-						        praise.setOperid(application.userId);
+						        // operName; delZan finds the entry by opername, which also holds
+						        // operName.
+						        praise.setOperid(application.operId);
 								praise.setCommenttype("1");
-								praise.setOpername(application.userToken);
-						        praise.setOperid(application.userToken);
+								praise.setOpername(application.operName);
+						        praise.setOperid(application.operName);
 								
 								taskInfoList.get(i).getTaskcommentpraiselist().add(praise);
 								break;
@@ -663,7 +663,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 	}
 	
 	/**
-	 * The commentId argument is not used. The first praise in any task whose name equals userToken
+	 * The commentId argument is not used. The first praise in any task whose name equals operName
 	 * is deleted, and the method returns after starting one request.
 	 */
 	public boolean delZan(String commentId){
@@ -674,7 +674,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			for (int j = 0; j < taskInfoList.get(i)
 					.getTaskcommentpraiselist().size(); j++) {
 				if(taskInfoList.get(i).getTaskcommentpraiselist().get(j).getOpername()
-						.equals(application.userToken)){
+						.equals(application.operName)){
 					final String taskcommentid = taskInfoList.get(i).getTaskcommentpraiselist().get(j).getTaskcommentid();
 					final int taskInfoIndex = i;
 					final int praiseIndex = j;
@@ -687,8 +687,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 							sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 							sb.append("<request>");
 
-							sb.append("<userid>" + application.department + "</userid>");
-							sb.append("<password>" + application.channelCode + "</password>");
+							sb.append("<userid>" + application.mobileNo + "</userid>");
+							sb.append("<password>" + application.password + "</password>");
 							sb.append("<taskcommentid>" + taskcommentid + "</taskcommentid>");
 							sb.append("</request>")	;	
 
@@ -746,8 +746,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 				sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 				sb.append("<request>");
 
-				sb.append("<userid>" + application.department + "</userid>");
-				sb.append("<password>" + application.channelCode + "</password>");
+				sb.append("<userid>" + application.mobileNo + "</userid>");
+				sb.append("<password>" + application.password + "</password>");
 				sb.append("<taskcommentid>" + answer.getTaskcommentid()  + "</taskcommentid>");
 				sb.append("</request>")	;	
 

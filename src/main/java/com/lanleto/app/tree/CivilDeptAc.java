@@ -220,7 +220,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 			// The exception is when the activity was opened with isResign.
 			if("true".equals(choiceoper)){
 				if(!fromResign){
-					if(!AppState.getInstance().userId.equals(sortModel.getOperid())){
+					if(!AppState.getInstance().operId.equals(sortModel.getOperid())){
 						mSortList.add(sortModel);
 					}
 				}else{
@@ -260,7 +260,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					}
 					if("true".equals(choiceoper)){
 						if(!fromResign){
-							if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
+							if(!AppState.getInstance().operId.equals(departsortModel.getOperid())){
 								mSortDepartList.add(departsortModel);
 							}
 						}else{
@@ -291,7 +291,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					}
 					if("true".equals(choiceoper)){
 						if(!fromResign){
-							if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
+							if(!AppState.getInstance().operId.equals(departsortModel.getOperid())){
 								mSortDepartList.add(departsortModel);
 							}
 						}else{
@@ -331,7 +331,7 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 				}
 				if("true".equals(choiceoper)){
 					if(!fromResign){
-						if(!AppState.getInstance().userId.equals(departsortModel.getOperid())){
+						if(!AppState.getInstance().operId.equals(departsortModel.getOperid())){
 							mSortDepartList.add(departsortModel);
 						}
 					}else{
@@ -826,8 +826,8 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 	private void getOperNew() {
 		String url = CivilDeptAc.this.getString(R.string.w_ip)+CivilDeptAc.this.getString(R.string.conanct_new)+
 				"?m=doOPoperQryJson"+
-				"&userid="+AppState.getInstance().department+
-				"&password="+AppState.getInstance().channelCode+
+				"&userid="+AppState.getInstance().mobileNo+
+				"&password="+AppState.getInstance().password+
 				"&qrytype=1";//查询所有人
 		RequestParams params = new RequestParams();
 		String filePath = CivilDeptAc.this.getFilesDir()+"/keysoft/conact/";
@@ -882,8 +882,8 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 	private void getDeptNew() {
 		String url = CivilDeptAc.this.getString(R.string.w_ip)+CivilDeptAc.this.getString(R.string.conact_dept)+
 				"?m=doPADepartInfoQry"+
-				"&userid="+AppState.getInstance().department+
-				"&password="+AppState.getInstance().channelCode;
+				"&userid="+AppState.getInstance().mobileNo+
+				"&password="+AppState.getInstance().password;
 		RequestParams params = new RequestParams();
 		String filePath = CivilDeptAc.this.getFilesDir()+"/keysoft/conact/";
 		File filetest = new File(filePath);
@@ -930,8 +930,8 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 	private void getOperCRM(){
 		String url = CivilDeptAc.this.getString(R.string.w_ip)+CivilDeptAc.this.getString(R.string.conanct_new)+
 				"?m=doOPoperQryJson"+
-				"&userid="+AppState.getInstance().department+
-				"&password="+AppState.getInstance().channelCode+
+				"&userid="+AppState.getInstance().mobileNo+
+				"&password="+AppState.getInstance().password+
 				"&qrytype=5";
 		RequestParams params = new RequestParams();
 		String filePath = CivilDeptAc.this.getFilesDir()+"/keysoft/conact/";

@@ -200,7 +200,7 @@ public class DeptFragment extends FragmentBean {
 				sortModel.setSortLetters("#");
 			}
 			if ("true".equals(choiceoper)) {
-				if (!AppState.getInstance().userId.equals(sortModel.getOperid())) {
+				if (!AppState.getInstance().operId.equals(sortModel.getOperid())) {
 					mSortList.add(sortModel);
 				}
 			}else{
@@ -238,7 +238,7 @@ public class DeptFragment extends FragmentBean {
 						departSortModel.setSortLetters("#");
 					}
 					if ("true".equals(choiceoper)) {
-						if (!AppState.getInstance().userId.equals(departSortModel.getOperid())) {
+						if (!AppState.getInstance().operId.equals(departSortModel.getOperid())) {
 							mSortList.add(departSortModel);
 						}
 					}else{
@@ -265,7 +265,7 @@ public class DeptFragment extends FragmentBean {
 						departSortModel.setSortLetters("#");
 					}
 					if ("true".equals(choiceoper)) {
-						if (!AppState.getInstance().userId.equals(departSortModel.getOperid())) {
+						if (!AppState.getInstance().operId.equals(departSortModel.getOperid())) {
 							mSortList.add(departSortModel);
 						}
 					}else{
@@ -299,7 +299,7 @@ public class DeptFragment extends FragmentBean {
 					departSortModel.setSortLetters("#");
 				}
 				if ("true".equals(choiceoper)) {
-					if (!AppState.getInstance().userId.equals(departSortModel.getOperid())) {
+					if (!AppState.getInstance().operId.equals(departSortModel.getOperid())) {
 						mSortList.add(departSortModel);
 					}
 				}else{
@@ -679,8 +679,8 @@ public class DeptFragment extends FragmentBean {
 	private void getOperNew(){
 		String url = getActivity().getString(R.string.w_ip)+
 				getActivity().getString(R.string.conanct_new)+ "?m=doOPoperQryJson"
-				+"&userid="+AppState.getInstance().department
-				+"&password="+AppState.getInstance().channelCode;
+				+"&userid="+AppState.getInstance().mobileNo
+				+"&password="+AppState.getInstance().password;
 		RequestParams params = new RequestParams();
 		String path = getActivity().getFilesDir()+"/conact/";
 		
@@ -730,8 +730,8 @@ public class DeptFragment extends FragmentBean {
 		private void getDeptNew(){
 			String url = getActivity().getString(R.string.w_ip)+
 					getActivity().getString(R.string.conact_dept)+ "?m=doPADepartInfoQry"
-					+"&userid="+AppState.getInstance().department
-					+"&password="+AppState.getInstance().channelCode;
+					+"&userid="+AppState.getInstance().mobileNo
+					+"&password="+AppState.getInstance().password;
 			RequestParams params = new RequestParams();
 			String path = getActivity().getFilesDir()+"/conact/";
 			
@@ -779,8 +779,8 @@ public class DeptFragment extends FragmentBean {
 			private void getOperCRM(){
 				String url = getActivity().getString(R.string.w_ip)+
 						getActivity().getString(R.string.conanct_new)+ "?m=doOPoperQryJson"
-						+"&userid="+AppState.getInstance().department
-						+"&password="+AppState.getInstance().channelCode+"&qrytype=5";
+						+"&userid="+AppState.getInstance().mobileNo
+						+"&password="+AppState.getInstance().password+"&qrytype=5";
 				RequestParams params = new RequestParams();
 				String path = getActivity().getFilesDir()+"/conact/";
 				

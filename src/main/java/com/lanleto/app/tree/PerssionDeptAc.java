@@ -531,8 +531,8 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 		String url = getString(R.string.w_ip)
 				+ getString(R.string.http_perssion_qry_oper);
 		url += "?m=operfunqry&userid="
-				+ AppState.getInstance().department + "&password="
-				+ AppState.getInstance().channelCode;
+				+ AppState.getInstance().mobileNo + "&password="
+				+ AppState.getInstance().password;
 		String directory = getFilesDir() + "/"
 				+ "keysoft/conact/";
 		File f = new File(directory);
@@ -595,8 +595,8 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 		String url = getString(R.string.w_ip)
 				+ getString(R.string.http_perssion_qry_dept);
 		url += "?m=operfunqry&userid="
-				+ AppState.getInstance().department + "&password="
-				+ AppState.getInstance().channelCode;
+				+ AppState.getInstance().mobileNo + "&password="
+				+ AppState.getInstance().password;
 		String directory = getFilesDir() + "/"
 				+ "keysoft/conact/";
 		File f = new File(directory);

@@ -83,28 +83,28 @@ public class SSOClient {
 									responseInfo.result);
 							if ("0".equals(result.getString("errorcode"))) {
 								AppState qixApp = AppState.getInstance();
-								qixApp.userToken = result
+								qixApp.operName = result
 										.getString("opername");
-								qixApp.userName = result
+								qixApp.parMobileNo = result
 										.getString("parmobileno");
-								qixApp.userId = result.getString("operid");
-								qixApp.phoneNumber = result
+								qixApp.operId = result.getString("operid");
+								qixApp.companyId = result
 										.getString("companyid");
-								qixApp.email = result.getString("companyname");
-								qixApp.nickName = result
+								qixApp.companyName = result.getString("companyname");
+								qixApp.departFlag = result
 										.getString("departflag");
-								qixApp.companyName = result
+								qixApp.departFlagName = result
 										.getString("departflagname");
 								result.getString("departid");
-								qixApp.position = result
+								qixApp.departName = result
 										.getString("departname");
 
-								qixApp.department = result
+								qixApp.mobileNo = result
 										.getString("mobileno");
 								result.getString("opersex");
-								qixApp.avatarUrl = result
+								qixApp.operSexName = result
 										.getString("opersexname");
-								qixApp.deviceId = result
+								qixApp.parOperId = result
 										.getString("paroperid");
 								result.getBoolean("activeposopen");
 								DFPreferenceUtils.saveActivePosOpen(context,
@@ -112,29 +112,29 @@ public class SSOClient {
 								
 								if(result.has("showmobileno")){
 									if (LeaveHelper.isNotEmpty(result.getString("showmobileno"))) {
-										qixApp.userCode = result.getString("showmobileno");
+										qixApp.showMobileNo = result.getString("showmobileno");
 									}else{
-										qixApp.userCode = "1";
+										qixApp.showMobileNo = "1";
 									}
 								}else{
-									qixApp.userCode = "1";
+									qixApp.showMobileNo = "1";
 								}
 								
-								 qixApp.appVersion = result.getString("paropername");
-								qixApp.channelCode = result
+								 qixApp.parOperName = result.getString("paropername");
+								qixApp.password = result
 										.getString("password");
 								 result.getString("mobilepwd");
-								qixApp.loggedIn = Boolean.parseBoolean(result
+								qixApp.ecpOpen = Boolean.parseBoolean(result
 										.getString("ecpopen"));
 								Boolean.parseBoolean(result
 										.getString("workcircleopen"));
 
-								qixApp.itemListA = LeaveHelper.splitToList(result
+								qixApp.rightList = LeaveHelper.splitToList(result
 										.getString("rightlist"));
-								qixApp.itemListB = LeaveHelper.splitToList(result
+								qixApp.desktopList = LeaveHelper.splitToList(result
 										.getString("desktoplist"));
 								try {
-									qixApp.lastError = result
+									qixApp.imsi = result
 											.getString("ser_imsi");
 								} catch (Exception e) {
 
@@ -142,8 +142,8 @@ public class SSOClient {
 
 								LeaveHelper.splitPairsInto(qixApp,
 										result.getString("hxserveraccount"));
-								LeaveHelper.saveLoginInfo(context, qixApp.department,
-										qixApp.channelCode);
+								LeaveHelper.saveLoginInfo(context, qixApp.mobileNo,
+										qixApp.password);
 								// 保存用户信息
 								DFPreferenceUtils.saveLoginResult(context, responseInfo.result);
 								// 开启定时服务
@@ -165,10 +165,10 @@ public class SSOClient {
 										ShowWindowService.class);
 								AppState.getAppContext().startService(intent);
 								JSONObject resultJSON = new JSONObject();
-								resultJSON.put("userid", qixApp.department);
-								resultJSON.put("departname", qixApp.position);
-								resultJSON.put("username", qixApp.userToken);
-								resultJSON.put("gender", qixApp.avatarUrl);
+								resultJSON.put("userid", qixApp.mobileNo);
+								resultJSON.put("departname", qixApp.departName);
+								resultJSON.put("username", qixApp.operName);
+								resultJSON.put("gender", qixApp.operSexName);
 								callBack.onSuccess(resultJSON instanceof JSONObject ? JSONObjectInstrumentation.toString(resultJSON) : resultJSON.toString());
 							} else {
 								JSONObject resultJSON = new JSONObject();

@@ -109,7 +109,7 @@ public class NotSceneActivityTest {
 		WebNotAtScence web = Robolectric.buildActivity(WebNotAtScence.class, page).setup().get();
 		assertEquals("张伟三月情况", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
 		String url = shadowOf((WebView) web.findViewById(R.id.mywebview)).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("/http_notatcence?LoginOperID=1002&CompanyID=" + AppState.getInstance().phoneNumber
+		assertTrue(url, url.endsWith("/http_notatcence?LoginOperID=1002&CompanyID=" + AppState.getInstance().companyId
 				+ "&OperID=1003&Month=2024-03"));
 		String html;
 		try (InputStream in = new URL(url).openStream()) {

@@ -75,7 +75,7 @@ public class NetworkOfficePwdSetActivityTest {
 		assertEquals("IMSI不能为空", ShadowToast.getTextOfLatestToast());
 		((TextView) screen.findViewById(R.id.imsi_edit)).setText("460030912121001");
 		screen.findViewById(R.id.imsi_save).performClick();
-		assertEquals("460030912121001", AppState.getInstance().lastError);
+		assertEquals("460030912121001", AppState.getInstance().imsi);
 		assertEquals("460030912121001", LeaveHelper.getPhoneIdentity(screen)); // the SIM gives none here
 	}
 

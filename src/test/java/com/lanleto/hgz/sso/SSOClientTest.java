@@ -59,6 +59,6 @@ public class SSOClientTest {
 		JSONObject user = new JSONObject(answer[0]);
 		assertEquals("13800000003", user.getString("userid"));
 		assertEquals("张伟", user.getString("username"));
-		assertEquals("1003", AppState.getInstance().userId);
+		assertEquals("1003", AppState.getInstance().operId);
 	}
 }

@@ -129,8 +129,8 @@ public class LeaveAddActivity extends CommonActivity implements
         addImageView.setOnClickListener(this);
 
         RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("userid", AppState.getInstance().department);
-        localRequestParams.addBodyParameter("password", AppState.getInstance().channelCode);
+        localRequestParams.addBodyParameter("userid", AppState.getInstance().mobileNo);
+        localRequestParams.addBodyParameter("password", AppState.getInstance().password);
         localRequestParams.addBodyParameter("m", "flowbind");
         localRequestParams.addBodyParameter("applytype", "2");
         HttpUtils localHttpUtils = new HttpUtils();
@@ -242,8 +242,8 @@ public class LeaveAddActivity extends CommonActivity implements
      * The pickers start at the current date and time. Month is zero-based, as Calendar returns it.
      */
     static void initData(LeaveAddActivity activity) {
-        activity.operId = activity.application.deviceId;
-        activity.toNameText.setText(activity.application.appVersion);
+        activity.operId = activity.application.parOperId;
+        activity.toNameText.setText(activity.application.parOperName);
         Calendar calendar = Calendar.getInstance();
         activity.pickedYear = calendar.get(Calendar.YEAR);
         activity.pickedMonth = calendar.get(Calendar.MONTH);
@@ -458,9 +458,9 @@ public class LeaveAddActivity extends CommonActivity implements
                 String workflowId = this.workflowId;
                 RequestParams localRequestParams = new RequestParams();
                 localRequestParams.addBodyParameter("userid", AppState
-                        .getInstance().department);
+                        .getInstance().mobileNo);
                 localRequestParams.addBodyParameter("password",
-                        AppState.getInstance().channelCode);
+                        AppState.getInstance().password);
                 localRequestParams.addBodyParameter("m", "first");
                 localRequestParams.addBodyParameter("workflowid",
                         workflowId);
@@ -654,9 +654,9 @@ public class LeaveAddActivity extends CommonActivity implements
 
         // 用户信息
         localRequestParams.addBodyParameter("password",
-                AppState.getInstance().channelCode);
+                AppState.getInstance().password);
         localRequestParams.addBodyParameter("userid",
-                AppState.getInstance().department);
+                AppState.getInstance().mobileNo);
 
         // 处理图片
         List<File> files = new ArrayList<File>();

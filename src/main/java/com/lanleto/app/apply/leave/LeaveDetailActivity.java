@@ -93,9 +93,9 @@ public class LeaveDetailActivity extends CommonActivity {
 				+ this.getString(R.string.http_leave_url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m", "detail");
-		// The userid and password fields carry AppState's department and channelCode values.
-		params.addBodyParameter("userid", AppState.getInstance().department);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		// The userid and password fields carry AppState's mobileNo and password values.
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("leaveapplyid", leaveApplyId);
 		// The photo request and the detail thread below run in parallel; either may finish first.
 		hUtils.send(HttpRequest.HttpMethod.POST, url, params,

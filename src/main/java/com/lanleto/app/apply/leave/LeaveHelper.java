@@ -481,8 +481,8 @@ public final class LeaveHelper {
 		final StringBuffer requesterXml = new StringBuffer();
 		requesterXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		requesterXml.append("<request>");
-		requesterXml.append("<userid>" + appState.department + "</userid>");
-		requesterXml.append("<password>" + appState.channelCode + "</password>");
+		requesterXml.append("<userid>" + appState.mobileNo + "</userid>");
+		requesterXml.append("<password>" + appState.password + "</password>");
 		for (String key : params.keySet()) {
 			String value = params.get(key);
 			requesterXml.append("<" + key + ">" + (value == null ? value : TextUtils.htmlEncode(value)) + "</" + key + ">");
@@ -522,18 +522,18 @@ public final class LeaveHelper {
 	public static String buildImageUrl(String typeid, String userid, AppState appState, Context context) {
 		String str = "";
 		if (appState != null) {
-			String area = appState.department;
-			String channelCode = appState.channelCode;
+			String area = appState.mobileNo;
+			String password = appState.password;
 
 			String token = "";
-			if ((!isEmpty(area)) && (!isEmpty(channelCode))) {
-				token = DateFormatUtil.md5(area + channelCode);
+			if ((!isEmpty(area)) && (!isEmpty(password))) {
+				token = DateFormatUtil.md5(area + password);
 			}
 			if (context == null) {
 				str = "";
 			} else {
 				String wip = context.getString(R.string.w_ip);
-				String imageUrl = wip + "/ClientGetImg?userid=" + appState.department + "&token=" + token + "&typeid=" + typeid + "&id=" + userid + "&t=true";
+				String imageUrl = wip + "/ClientGetImg?userid=" + appState.mobileNo + "&token=" + token + "&typeid=" + typeid + "&id=" + userid + "&t=true";
 
 				str = imageUrl;
 			}
@@ -615,7 +615,7 @@ public final class LeaveHelper {
 					}
 
 				}
-				imsi = AppState.getInstance().lastError;
+				imsi = AppState.getInstance().imsi;
 			}
 		}
 
@@ -720,7 +720,7 @@ public final class LeaveHelper {
 	}
 
 	public static String lookupNameByType(final String typeid) {
-		String phoneNumber = AppState.getInstance().phoneNumber;
+		String companyId = AppState.getInstance().companyId;
 		JSONObject json = JSONObject.parseObject(DFPreferenceUtils.getOperAllCache(AppState.getAppContext()));
 
 		if (json == null) {
@@ -788,7 +788,7 @@ public final class LeaveHelper {
 		}
 
 		if (LoginCacheDataTimer.sp_cache != null) {
-			int temp = LoginCacheDataTimer.sp_cache.getInt(AppState.getInstance().department + "_avoidmsg", 0);
+			int temp = LoginCacheDataTimer.sp_cache.getInt(AppState.getInstance().mobileNo + "_avoidmsg", 0);
 			if (temp == 1) {
 				isChecked = true;
 			}

@@ -111,7 +111,7 @@ public class LeaveListActivity extends LoadListPageActivity implements
             // An absent or blank "operid" falls back to the logged-in user.
             operId = LeaveHelper.trimOrEmpty(dataBundle.getString("operid"));
             if (LeaveHelper.isEmpty(operId)) {
-                operId = application.userId;
+                operId = application.operId;
             }
 
             paraMap.put("operid", operId);

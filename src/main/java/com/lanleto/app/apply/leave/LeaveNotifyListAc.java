@@ -124,8 +124,8 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m", "informqry");
 		params.addBodyParameter("userid",
-				AppState.getInstance().department);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+				AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		// Sent as a literal "20", separate from the pageSize field.
 		params.addBodyParameter("pagesize", "20");
 		params.addBodyParameter("currentpage", page + "");

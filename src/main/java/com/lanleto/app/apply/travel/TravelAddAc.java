@@ -143,11 +143,11 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 
 		// get flows
 		RequestParams params = new RequestParams();// 请求参数
-		// The department and channelCode fields are sent as the userid/password credentials.
+		// The mobileNo and password fields are sent as the userid/password credentials.
 		// Applytype "3" selects the travel flow binding, and TravelWorkFlowCallback handles the
 		// reply.
-		params.addBodyParameter("userid", AppState.getInstance().department);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("m", "flowbind");
 		params.addBodyParameter("applytype", "3");// 申请类型
 		HttpUtils http = new HttpUtils();
@@ -317,9 +317,9 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			ac.toolSpinner.setAdapter(adapter);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
-		ac.jobEdit.setText(ac.application.position);
-		ac.operId = ac.application.deviceId;
-		ac.toNameView.setText(ac.application.appVersion);
+		ac.jobEdit.setText(ac.application.departName);
+		ac.operId = ac.application.parOperId;
+		ac.toNameView.setText(ac.application.parOperName);
 		// Both the start and end pickers open at the current date and time. Only the start fields
 		// are stored.
 		Calendar calendar = Calendar.getInstance();
@@ -538,9 +538,9 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 				workFlowLabel.setText("审批流程:" + workflowname);
 				RequestParams params = new RequestParams();// 请求参数
 				params.addBodyParameter("userid",
-						AppState.getInstance().department);
+						AppState.getInstance().mobileNo);
 				params.addBodyParameter("password",
-						AppState.getInstance().channelCode);
+						AppState.getInstance().password);
 				params.addBodyParameter("m", "first");
 				params.addBodyParameter("workflowid", workflowid);
 				HttpUtils http = new HttpUtils();
@@ -830,8 +830,8 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			}
 		}
 		// The credentials and the method are appended after the form fields and files.
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
-		params.addBodyParameter("userid", AppState.getInstance().department);
+		params.addBodyParameter("password", AppState.getInstance().password);
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
 		params.addBodyParameter("m", m);
 		params.addBodyParameter("version", "2");
 		http.send(HttpRequest.HttpMethod.POST, url, params,

@@ -111,8 +111,8 @@ public class TravelAddActivity extends CommonActivity
 		}
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", AppState.getInstance().department);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("m", "flowbind");
 		// 申请类型：出差
 		params.addBodyParameter("applytype", "3");
@@ -270,9 +270,9 @@ public class TravelAddActivity extends CommonActivity
 		}
 		// These values prefill the department and the default approver. The approver is used
 		// whenever the bound flow does not report a workflow.
-		departmentEdit.setText(application.position);
-		recvOperId = application.deviceId;
-		toNameText.setText(application.appVersion);
+		departmentEdit.setText(application.departName);
+		recvOperId = application.parOperId;
+		toNameText.setText(application.parOperName);
 		Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
@@ -593,9 +593,9 @@ public class TravelAddActivity extends CommonActivity
 			String flowid = workflowId;
 
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userid", AppState.getInstance().department);
+			params.addBodyParameter("userid", AppState.getInstance().mobileNo);
 			params.addBodyParameter("password",
-					AppState.getInstance().channelCode);
+					AppState.getInstance().password);
 			params.addBodyParameter("m", "first");
 			// 流程ID
 			params.addBodyParameter("workflowid", flowid);

@@ -129,10 +129,10 @@ public class TravelDetailActivity extends CommonActivity {
 		String urlTemp = getString(R.string.w_ip) + getString(R.string.http_travel_url);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("m", "detail");
-		// The request sends the department value as "userid" and the channel code as "password";
+		// The request sends the mobileNo value as "userid" and the password as "password";
 		// the server reads these field names.
-		requestParams.addBodyParameter("userid", AppState.getInstance().department);
-		requestParams.addBodyParameter("password", AppState.getInstance().channelCode);
+		requestParams.addBodyParameter("userid", AppState.getInstance().mobileNo);
+		requestParams.addBodyParameter("password", AppState.getInstance().password);
 		requestParams.addBodyParameter("travelapplyid", travelApplyId);
 		httpUtils.send(HttpRequest.HttpMethod.POST, urlTemp, requestParams, new TravelDetailPhotoCallback(this));
 		new TravelDetailLoadThread(this).start();

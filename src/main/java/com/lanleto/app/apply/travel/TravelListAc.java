@@ -72,9 +72,9 @@ public class TravelListAc extends CommonActivity implements
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("m", "qry");
 		requestParams.addBodyParameter("userid",
-				AppState.getInstance().department);
+				AppState.getInstance().mobileNo);
 		requestParams.addBodyParameter("password",
-				AppState.getInstance().channelCode);
+				AppState.getInstance().password);
 		// Page size is fixed at 20 and must match what the server pages by.
 		requestParams.addBodyParameter("pagesize", "20");
 		requestParams.addBodyParameter("currentpage", pageNo + "");

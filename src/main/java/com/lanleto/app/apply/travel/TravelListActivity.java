@@ -101,7 +101,7 @@ public class TravelListActivity extends LoadListPageActivity implements
 			operId = LeaveHelper.trimOrEmpty(extras
 					.getString("operid"));
 			if (LeaveHelper.isEmpty(operId)) {
-				operId = application.userId;
+				operId = application.operId;
 			}
 			paraMap.put("operid", operId);
 		}

@@ -121,8 +121,8 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		String applyid = leaveApplyId;
 		// 查询下一流程节点
 		final RequestParams rp = new RequestParams();
-		rp.addBodyParameter("userid", AppState.getInstance().userId);
-		rp.addBodyParameter("password", AppState.getInstance().channelCode);
+		rp.addBodyParameter("userid", AppState.getInstance().operId);
+		rp.addBodyParameter("password", AppState.getInstance().password);
 		rp.addBodyParameter("applyid", applyid);
 		rp.addBodyParameter("applytype", "2");
 		rp.addBodyParameter("m", "next");
@@ -191,8 +191,8 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		String detailUrl = getString(R.string.w_ip) + getString(R.string.http_leave_url);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("m", "detail");
-		rp.addBodyParameter("userid", AppState.getInstance().userId);
-		rp.addBodyParameter("password", AppState.getInstance().channelCode);
+		rp.addBodyParameter("userid", AppState.getInstance().operId);
+		rp.addBodyParameter("password", AppState.getInstance().password);
 		rp.addBodyParameter("leaveapplyid", this.leaveApplyId);
 		http.send(HttpRequest.HttpMethod.POST, detailUrl, rp, new PhotoCallback(this));
 		(new ReplyDetailLoadThread(this)).start();

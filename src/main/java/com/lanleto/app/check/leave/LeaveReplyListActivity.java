@@ -71,7 +71,7 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 		paraMap.put("status", leaveStatus);
 		paraMap.put("fromdate", LeaveHelper.trimOrEmpty(bundle.getString("fromdate")));
 		paraMap.put("todate", LeaveHelper.trimOrEmpty(bundle.getString("todate")));
-		paraMap.put("recvoperid", application.userId);
+		paraMap.put("recvoperid", application.operId);
 		paraMap.put("pagesize", String.valueOf(pageSize));
 		// Not trimmed, so it is null when not passed in.
 		paraMap.put("curpageno", bundle.getString("curpageno"));

@@ -136,8 +136,8 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		applyId = getIntent().getStringExtra("travelapplyid");
 		// 查询下一环节审批人
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().operId);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("applyid", applyId);
 		params.addBodyParameter("applytype", "3");
 		params.addBodyParameter("m", "next");
@@ -221,8 +221,8 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		String detailUrl = getString(R.string.w_ip) + getString(R.string.http_travel_url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m", "detail");
-		params.addBodyParameter("userid", AppState.getInstance().userId);
-		params.addBodyParameter("password", AppState.getInstance().channelCode);
+		params.addBodyParameter("userid", AppState.getInstance().operId);
+		params.addBodyParameter("password", AppState.getInstance().password);
 		params.addBodyParameter("travelapplyid", applyId);
 		// Two loads run: an HTTP detail request and a SOAP query on LoadDataThread.
 		utils.send(HttpRequest.HttpMethod.POST, detailUrl, params, new PhotoListCallback(this));

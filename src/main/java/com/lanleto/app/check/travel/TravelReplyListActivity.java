@@ -66,7 +66,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		paraMap.put("status", mainStatus);
 		paraMap.put("fromdate", fromDate);
 		paraMap.put("todate", toDate);
-		paraMap.put("recvoperid", application.userId);
+		paraMap.put("recvoperid", application.operId);
 		paraMap.put("pagesize", String.valueOf(pageSize));
 		// On the first load this can be null when the caller did not pass curpageno.
 		paraMap.put("curpageno", params.getString("curpageno"));

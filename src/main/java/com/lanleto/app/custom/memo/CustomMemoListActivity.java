@@ -48,7 +48,7 @@ public class CustomMemoListActivity extends CommonActivity implements View.OnCli
         memoListView = (MemoListView) findViewById(R.id.cmmemolist);
         addLayout.setOnClickListener(this);
         // In own-memo mode the query is limited to the logged-in operator.
-        if (!"true".equals(getIntent().getStringExtra("see"))) paraMap.put("operid", application.userId);
+        if (!"true".equals(getIntent().getStringExtra("see"))) paraMap.put("operid", application.operId);
         memoListView.setCondi(paraMap);
         initList();
         ActivityInfo.endTraceActivity(this.getClass().getName());

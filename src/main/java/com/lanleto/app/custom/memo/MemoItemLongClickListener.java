@@ -18,7 +18,7 @@ final class MemoItemLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean ret = false;
-		if(activity.operId.equals(activity.application.userId)) {
+		if(activity.operId.equals(activity.application.operId)) {
 			String memoid = activity.datalist.get(position).get("memoid");
 			DeleteConfirmDialogListener deleteConfirmDialogListener = new DeleteConfirmDialogListener(this, memoid);
 			AlertDialog imgDialog = 

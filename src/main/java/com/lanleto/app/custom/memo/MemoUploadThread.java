@@ -50,10 +50,10 @@ final class MemoUploadThread extends Thread {
 			// typeid is "2" when there is no customer id and "1" when there is one.
 			params.put("typeid", LeaveHelper.isEmpty(activity.customId)
 				? "2" : "1");
-			// Keys are fixed by the server: "pwd" carries channelCode and "userid" carries
-			// department.
-			params.put("pwd", activity.application.channelCode);
-			params.put("userid", activity.application.department);
+			// Keys are fixed by the server: "pwd" carries password and "userid" carries
+			// mobileNo.
+			params.put("pwd", activity.application.password);
+			params.put("userid", activity.application.mobileNo);
 			params.put("longitude", String.valueOf(activity.longitude));
 			params.put("latitude", String.valueOf(activity.latitude));
 			params.put("addr", LeaveHelper.toUnicodeHex(activity.locationDesc));

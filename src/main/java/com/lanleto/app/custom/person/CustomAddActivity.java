@@ -778,7 +778,7 @@ public class CustomAddActivity extends CommonActivity implements
 						AppState.getInstance();
 						String userId = String.valueOf(AppState.getDefaultString());
 						if (sharedPreferences.getInt(new StringBuilder(userId).append("_login").toString(), 0) == 1) {
-							String accountName = AppState.getInstance().userName;
+							String accountName = AppState.getInstance().parMobileNo;
 						}
 					}
 					activity.setResult(RESULT_OK);
@@ -837,7 +837,7 @@ public class CustomAddActivity extends CommonActivity implements
 						AppState.getInstance();
 						String userId = String.valueOf(AppState.getDefaultString());
 						if (sharedPreferences.getInt(new StringBuilder(userId).append("_login").toString(), 0) == 1) {
-							String accountName = AppState.getInstance().userName;
+							String accountName = AppState.getInstance().parMobileNo;
 						}
 					}
 				}

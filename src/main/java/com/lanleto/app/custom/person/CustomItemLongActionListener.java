@@ -36,7 +36,7 @@ final class CustomItemLongActionListener implements DialogInterface.OnClickListe
 			parent.activity.startActivity(intent);
 		} else if (which == 1) {
 			//删除
-			if(parent.activity.application.userId.equals(operId)){
+			if(parent.activity.application.operId.equals(operId)){
 				new AlertDialog.Builder(parent.activity)
 				.setTitle("您确定要删除此客户资料么？")
 				.setNegativeButton("否",null)

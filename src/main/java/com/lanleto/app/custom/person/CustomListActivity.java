@@ -188,7 +188,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 		
 		//http请求的参数
 		if(LeaveHelper.isEmpty(operatorId)){
-			operatorId= application.userId;
+			operatorId= application.operId;
 		}
 		
 		// 客户公司名称 客户名称 业务员 联系人职务 客户级别 分页大小 当前页

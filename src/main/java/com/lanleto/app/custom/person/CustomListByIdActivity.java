@@ -160,7 +160,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
 
         //http请求的参数
         if(LeaveHelper.isEmpty(operId)){
-            operId= application.userId;
+            operId= application.operId;
         }
 
         // 客户公司名称 客户名称 业务员 联系人职务 客户级别 分页大小 当前页
@@ -188,8 +188,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
             activity.paraMap.put("customcompanyid", activity.companyId);
             LeaveHelper.buildRequestXml(activity.application, activity.paraMap);
             StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-                    .append("<request>").append("<userid>" + escapeXml(activity.application.department) + "</userid>")
-                    .append("<password>" + escapeXml(activity.application.channelCode) + "</password>")
+                    .append("<request>").append("<userid>" + escapeXml(activity.application.mobileNo) + "</userid>")
+                    .append("<password>" + escapeXml(activity.application.password) + "</password>")
                     .append("<custcompanyid>" + escapeXml(activity.companyId) + "</custcompanyid>").append("</request>");
             activity.responseJson = LeaveHelper.callSoapService(activity.url, activity.namespace,
                     activity.soap_action, activity.getString(R.string.task_choose_custom),

@@ -172,7 +172,7 @@ final class CustomListHandler
         AppState.getInstance();
         if (qixPreferences.getInt(
           String.valueOf(AppState.getDefaultString()) + "_" + "login", 0) == 1) {
-          String customername = AppState.getInstance().userName;
+          String customername = AppState.getInstance().parMobileNo;
         }
         activity.startActivity(intent);
         activity.finish();

@@ -25,7 +25,7 @@ final class CustomLoadRunnable implements Runnable {
 		activity.getSharedPreferences("login_cache_data_flag",Context.MODE_PRIVATE);
 		HashMap<String,String> paraMap=new HashMap<String,String>();
 		if(LeaveHelper.isEmpty(activity.selectedOperId)){
-			paraMap.put("operid", activity.application.userId); //请求参数：操作员编号
+			paraMap.put("operid", activity.application.operId); //请求参数：操作员编号
 		}else{
 			paraMap.put("operid", activity.selectedOperId); //请求参数：操作员编号
 		}

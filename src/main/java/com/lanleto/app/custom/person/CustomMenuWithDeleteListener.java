@@ -33,7 +33,7 @@ final class CustomMenuWithDeleteListener implements DialogInterface.OnClickListe
 			menuHost.activity.startActivity(intent);
 		} else if (which == 1) {
 			// 删除客户资料
-			if (menuHost.activity.application.userId
+			if (menuHost.activity.application.operId
 					.equals(ownerId)) {
 				new AlertDialog.Builder(menuHost.activity)
 				.setTitle("您确定要删除此客户资料么？")

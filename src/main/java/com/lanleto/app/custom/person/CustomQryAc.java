@@ -175,7 +175,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         this.customLevel = LeaveHelper.trimOrEmpty(inputData.getString("CusLv"));
         // With no operator passed in, the list defaults to the logged-in user.
         if (LeaveHelper.isEmpty(this.operId)) {
-            this.operId = this.application.userId;
+            this.operId = this.application.operId;
         }
         this.paraMap.clear();
         this.paraMap.put("custcompanynameqry", this.companyName);

@@ -30,7 +30,7 @@ final class LoadCustomListTask
       "login_cache_data_flag", 
       Context.MODE_PRIVATE);
     HashMap<String, String> customerMap = new HashMap<String, String>();
-    customerMap.put("operid", activity.application.userId);
+    customerMap.put("operid", activity.application.operId);
     String query = LeaveHelper.buildRequestXml(
     		activity.application, customerMap);
     String resp = LeaveHelper.callSoapService(

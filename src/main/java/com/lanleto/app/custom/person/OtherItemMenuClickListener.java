@@ -34,8 +34,8 @@ final class OtherItemMenuClickListener implements DialogInterface.OnClickListene
 			intent.putExtra("type", "1");
 			owner.activity.startActivity(intent);
 		} else if (which == 1) {
-			// userId must not be null here. A null ownerId simply counts as not matching.
-			if (owner.activity.application.userId.equals(ownerId)) {
+			// operId must not be null here. A null ownerId simply counts as not matching.
+			if (owner.activity.application.operId.equals(ownerId)) {
 				new AlertDialog.Builder(owner.activity)
 						.setTitle("您确定要删除此客户资料么？")
 						.setNegativeButton("否", null)

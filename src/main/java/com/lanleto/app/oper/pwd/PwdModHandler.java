@@ -39,8 +39,8 @@ final class PwdModHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				String newPwd = activity.newPwdInput.getText().toString();
 				// 更新application信息
-				String channelCode = DateFormatUtil.md5(newPwd);
-				activity.application.channelCode = channelCode;
+				String password = DateFormatUtil.md5(newPwd);
+				activity.application.password = password;
 				// 记住密码或自动登录时更新保存的密码
 				DFAutoLogin pwdlast = DateFormatUtil.getAutoLogin(activity);
 				if (pwdlast != null) {
@@ -51,7 +51,7 @@ final class PwdModHandler extends Handler {
 								pwdlast.rempwd, newPwd, pwdlast.companyid,
 								pwdlast.logintype);
 						LeaveHelper.saveLoginInfo(activity,
-								activity.application.department, channelCode);
+								activity.application.mobileNo, password);
 					}
 				}
 				activity.finish();

@@ -272,8 +272,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
         title_ok.setOnClickListener(this);
 
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userid", AppState.getInstance().department);
-        params.addBodyParameter("password", AppState.getInstance().channelCode);
+        params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+        params.addBodyParameter("password", AppState.getInstance().password);
         params.addBodyParameter("m", "index");
         String url = getString(R.string.w_ip) + getString(R.string.check_work_new);
 
@@ -1415,8 +1415,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
   
   void scheduleAlarm(int index){
       RequestParams params = new RequestParams();
-      params.addBodyParameter("userid", AppState.getInstance().department);
-      params.addBodyParameter("password", AppState.getInstance().channelCode);
+      params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+      params.addBodyParameter("password", AppState.getInstance().password);
       params.addBodyParameter("m", "add");
       if("true".equals(checkModel.getHavescheduling())){
           params.addBodyParameter("ontime", DateFormatUtil.toCompactTime(checkModel.getSchedulist().get(index).getStarttime()));
@@ -1449,8 +1449,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
   
   private void cancelAlarm(int index){
       RequestParams params = new RequestParams();
-      params.addBodyParameter("userid", AppState.getInstance().department);
-      params.addBodyParameter("password", AppState.getInstance().channelCode);
+      params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+      params.addBodyParameter("password", AppState.getInstance().password);
       params.addBodyParameter("m", "del");
       if("true".equals(checkModel.getHavescheduling())){
           // alarmIds is a comma-separated list in the same order as the schedule entries. An index
@@ -1497,8 +1497,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 
   static void queryAlarms(CheckWorkAc activity){
       RequestParams params = new RequestParams();
-      params.addBodyParameter("userid", AppState.getInstance().department);
-      params.addBodyParameter("password", AppState.getInstance().channelCode);
+      params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+      params.addBodyParameter("password", AppState.getInstance().password);
       params.addBodyParameter("m", "qry");
 
       String url = activity.getString(R.string.w_ip) + activity.getString(R.string.check_work_alarm);

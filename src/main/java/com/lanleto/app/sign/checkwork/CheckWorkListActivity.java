@@ -61,7 +61,7 @@ public class CheckWorkListActivity extends CommonActivity implements View.OnClic
 		listView.setAdapter(adapter);
 		if(!isSeeMode){
 			// In see mode no condition is set before the first load.
-			listView.setCondi(application.userId,"");
+			listView.setCondi(application.operId,"");
 		}
 		listView.loadNextPage();
 		ActivityInfo.endTraceActivity(this.getClass().getName());

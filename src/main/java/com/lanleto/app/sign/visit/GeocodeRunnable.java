@@ -36,9 +36,9 @@ final class GeocodeRunnable implements Runnable
 			for (int i = 0; i < this.activity.dataList.size(); i++)
 			{
 				HashMap<String, String> map = new HashMap<String, String>();
-				// Type "1" marks entries whose companyid equals the user's phone number, type "2"
+				// Type "1" marks entries whose companyid equals the user's companyId, type "2"
 				// all others.
-				if(AppState.getInstance().phoneNumber.equals(this.activity.dataList.get(i).get("companyid")))
+				if(AppState.getInstance().companyId.equals(this.activity.dataList.get(i).get("companyid")))
 				{
 					map.put("type", "1");
 				}

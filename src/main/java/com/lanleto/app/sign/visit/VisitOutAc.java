@@ -322,8 +322,8 @@ public class VisitOutAc extends CommonActivity implements
 			}
 			HttpUtils httpUtils = new HttpUtils(60000);
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("password", AppState.getInstance().channelCode);
-			params.addBodyParameter("userid",AppState.getInstance().department);
+			params.addBodyParameter("password", AppState.getInstance().password);
+			params.addBodyParameter("userid",AppState.getInstance().mobileNo);
 			params.addBodyParameter("signoutaddr",LeaveHelper.toUnicodeHex(locationDesc)+ "");
 			params.addBodyParameter("signoutlongitude", longitude + "");
 			params.addBodyParameter("signoutlatitude", latitude + "");

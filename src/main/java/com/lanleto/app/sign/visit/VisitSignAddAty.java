@@ -185,8 +185,8 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 		// Values are concatenated without XML escaping, so the credentials and coordinates must
 		// not contain markup characters.
 		StringBuffer buffer = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-				.append("<request>").append("<userid>" + aty.application.department + "</userid>")
-				.append("<password>" + aty.application.channelCode + "</password>")
+				.append("<request>").append("<userid>" + aty.application.mobileNo + "</userid>")
+				.append("<password>" + aty.application.password + "</password>")
 				.append("<longitude>" + aty.longitude + "</longitude>")
 				.append("<latitude>" + aty.latitude + "</latitude>").append("</request>");
 		aty.markResult = LeaveHelper.callSoapService(aty.url, aty.namespace, aty.soap_action,
@@ -338,8 +338,8 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 									LeaveHelper.trimOrEmpty(customId));
 						}
 						params.addBodyParameter("password",
-								application.channelCode);
-						params.addBodyParameter("userid", application.department);
+								application.password);
+						params.addBodyParameter("userid", application.mobileNo);
 						params.addBodyParameter("m", "sign");
 						params.addBodyParameter("signlongitude",
 								String.valueOf(longitude));
@@ -375,7 +375,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 						// 获取不到IMEI时的特殊处理
 						if (LeaveHelper.isEmpty(deviceId)
 								&& getString(R.string.w_ip).contains("lh")) {
-							deviceId = AppState.getInstance().lastError;
+							deviceId = AppState.getInstance().imsi;
 						}
 						params.addBodyParameter("signimei", deviceId);
 						// 上传图片信息

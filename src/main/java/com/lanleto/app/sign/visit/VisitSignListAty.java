@@ -84,7 +84,7 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 
 		// Outside see mode the list is limited to the current user's own records.
 		if (!"true".equals(getIntent().getStringExtra("see"))) {
-			paraMap.put("operid", application.userId);
+			paraMap.put("operid", application.operId);
 		}
 		
 		if (listType == 1) {
@@ -170,7 +170,7 @@ public class VisitSignListAty extends CommonActivity implements View.OnClickList
 					paraMap.clear();
 				}
 				if (!isSeeMode) {
-					paraMap.put("operid", application.userId);
+					paraMap.put("operid", application.operId);
 				}
 				if (listType == 1) {
 					paraMap.put("informflag", "true");

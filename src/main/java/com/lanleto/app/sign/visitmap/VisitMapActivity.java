@@ -70,7 +70,7 @@ public class VisitMapActivity extends CommonActivity implements View.OnClickList
 		}
 		if(LeaveHelper.isEmpty(extras.getString("operid"))){
 			// If no operid was passed, the logged-in user's own records are shown.
-			paraMap.put("operid", application.userId);
+			paraMap.put("operid", application.operId);
 		}else{
 			paraMap.put("operid", LeaveHelper.trimOrEmpty(extras.getString("operid")));
 		}

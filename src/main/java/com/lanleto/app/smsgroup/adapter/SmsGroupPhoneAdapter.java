@@ -113,8 +113,8 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 		
 		viewHolder.nameView.setText(this.contacts.get(position).groupId);
 		viewHolder.phoneView.setText(this.contacts.get(position).mobileNo);
-		//userCode 不为 "1" 时隐藏号码
-		if(!"1".equals(AppState.getInstance().userCode)){
+		//showMobileNo 不为 "1" 时隐藏号码
+		if(!"1".equals(AppState.getInstance().showMobileNo)){
 			viewHolder.phoneView.setVisibility(View.GONE);
 		}
 		return view;

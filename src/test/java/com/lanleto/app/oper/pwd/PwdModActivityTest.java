@@ -66,6 +66,6 @@ public class PwdModActivityTest {
 
 		assertNotNull(signIn("13800000004", "444444"));
 		assertNull(signIn("13800000004", "555555"));
-		assertEquals("555555", AppState.getInstance().channelCode);
+		assertEquals("555555", AppState.getInstance().password);
 	}
 }

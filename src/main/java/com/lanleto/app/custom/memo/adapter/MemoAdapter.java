@@ -163,8 +163,8 @@ public final class MemoAdapter extends LoadBaseAdapter {
 		} else {
 			picGrid.setVisibility(View.GONE);
 		}
-		// Delete is offered only when the signed-in user wrote the memo; userId must not be null.
-		if (session.userId.equals(operid)) {
+		// Delete is offered only when the signed-in user wrote the memo; operId must not be null.
+		if (session.operId.equals(operid)) {
 			delopt.setVisibility(View.VISIBLE);
 			// The captured position is used later to remove the row, so it must still be valid
 			// when deletion completes.

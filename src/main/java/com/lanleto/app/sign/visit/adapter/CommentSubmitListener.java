@@ -43,9 +43,9 @@ final class CommentSubmitListener implements View.OnClickListener {
 
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userid",
-					AppState.getInstance().department);
+					AppState.getInstance().mobileNo);
 			params.addBodyParameter("password",
-					AppState.getInstance().channelCode);
+					AppState.getInstance().password);
 			params.addBodyParameter("m", "add");
 			params.addBodyParameter("tarid", (String) item.get("opersignid"));
 			// tartype 2 together with tarid posts the comment against this sign record.

@@ -49,10 +49,10 @@ final class SignOutLocationThread extends Thread {
             prop.put("signoutlatitude", String.valueOf(latitude));
             // 获取设备标识码
             String imei = LeaveHelper.getPhoneIdentity(adapter.activity);
-            // For a w_ip containing "lh", an empty device id is replaced with AppState.lastError.
+            // For a w_ip containing "lh", an empty device id is replaced with AppState.imsi.
             if (adapter.activity.getString(R.string.w_ip).contains("lh")
                     && LeaveHelper.isEmpty(imei)) {
-                imei = AppState.getInstance().lastError;
+                imei = AppState.getInstance().imsi;
             }
             prop.put("signoutimei", imei);
             // If the list changed since the click, selectedPosition may point at a different or

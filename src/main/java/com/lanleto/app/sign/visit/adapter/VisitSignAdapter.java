@@ -167,7 +167,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		}
 		// The comment button appears only on other people's records, and only while they have no
 		// comment yet.
-		if (!AppState.getInstance().userId.equals(item.get("operid"))) {
+		if (!AppState.getInstance().operId.equals(item.get("operid"))) {
 			if (LeaveHelper.isNotEmpty(commentinfo)) {
 				tvCommentView.setVisibility(View.GONE);
 			} else {
@@ -182,7 +182,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 		String sign_status_text_top = "";
 		String sign_status_text_bottom = "";
 		// In the self list, the row's own mobileno is compared with the number that signed in or
-		// out. Otherwise the comparison is made against the current user's department field.
+		// out. Otherwise the comparison is made against the current user's mobileNo field.
 		if (isSelfList) {
 			if (LeaveHelper.isEmpty(workmobileno)) {
 				sign_status_text_top = "";
@@ -210,7 +210,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			if (LeaveHelper.isEmpty(workmobileno)) {
 				sign_status_text_top = "";
 			} else {
-				if (user.department.equals(workmobileno)) {
+				if (user.mobileNo.equals(workmobileno)) {
 					sign_status_text_top = "本人签到";
 				} else {
 					sign_status_text_top = "他人签到(" + workopername + ")";
@@ -219,7 +219,7 @@ public final class VisitSignAdapter extends LoadBaseAdapter implements
 			if (LeaveHelper.isEmpty(offworkmobileno)) {
 				sign_status_text_bottom = "";
 			} else {
-				if (user.department.equals(offworkmobileno)) {
+				if (user.mobileNo.equals(offworkmobileno)) {
 					sign_status_text_bottom = "本人签到";
 				} else {
 					sign_status_text_bottom = "他人签到(" + offworkopername + ")";
