@@ -37,7 +37,7 @@ public final class AppState {
 	public String parMobileNo = "";
 	public String imsi;
 
-	public long lastSyncTime;
+	public long totalMemoryMb;
 
 	public boolean ecpOpen = false;
 	public int pageNumber;

@@ -150,7 +150,7 @@ public class HGZClient {
 								
 
 								new LoginCacheDataTimer(AppState.getAppContext()).start();
-								AppState.getInstance().lastSyncTime = getTotalMemory(AppState.getAppContext());
+								AppState.getInstance().totalMemoryMb = getTotalMemory(AppState.getAppContext());
 								AppState.setCurrentTag(context.getPackageName());
 
 								Intent sIntent = new Intent(AppState.getAppContext(),

@@ -27,7 +27,7 @@ final class CameraOptionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, CameraOptionClickListener.class);
 		// Same memory check as PersonInfoActivity, repeated before the camera app takes memory.
-		if(LeaveHelper.getAvailableMemoryMb(activity) < 200 || AppState.getInstance().lastSyncTime < 1000) {
+		if(LeaveHelper.getAvailableMemoryMb(activity) < 200 || AppState.getInstance().totalMemoryMb < 1000) {
 			activity.startService(new Intent(activity, ClearMemoryService.class));
 		}
     	String state = Environment.getExternalStorageState();

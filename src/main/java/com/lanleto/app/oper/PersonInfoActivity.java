@@ -94,9 +94,9 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 		
 		setContentView(R.layout.activity_person_info);
 		CustStatusBarSet.setStatusBar(this);
-		// Starts the memory cleanup service when free memory is under 200 MB or the last sync time
+		// Starts the memory cleanup service when free memory is under 200 MB or totalMemoryMb
 		// is below 1000.
-		if(LeaveHelper.getAvailableMemoryMb(this) < 200 || AppState.getInstance().lastSyncTime < 1000) {
+		if(LeaveHelper.getAvailableMemoryMb(this) < 200 || AppState.getInstance().totalMemoryMb < 1000) {
 			startService(new Intent(this, ClearMemoryService.class));
 		}
 		getString(R.string.w_ip);

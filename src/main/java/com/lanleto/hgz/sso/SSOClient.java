@@ -154,7 +154,7 @@ public class SSOClient {
 								SharedPreferences.Editor ed = lastsync.edit();
 								ed.putInt(AppState.getInstance().getDefaultString()
 										+ "_login", 0).commit();
-								AppState.getInstance().lastSyncTime = getTotalMemory(AppState
+								AppState.getInstance().totalMemoryMb = getTotalMemory(AppState
 										.getAppContext());
 
 								AppState.setCurrentTag(context.getPackageName());

@@ -391,7 +391,7 @@ public class LeaveAddActivity extends CommonActivity implements
                 } else {
                     // 内存不足时清理内存
                     if (LeaveHelper.getAvailableMemoryMb(this) < 200
-                            || AppState.getInstance().lastSyncTime < 1000) {
+                            || AppState.getInstance().totalMemoryMb < 1000) {
                         Intent service = new Intent(this, ClearMemoryService.class);
                         startService(service);
                     }

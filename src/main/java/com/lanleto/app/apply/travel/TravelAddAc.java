@@ -476,7 +476,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			} else {
 				// 可用内存不足时运行清理内存服务
 				if (LeaveHelper.getAvailableMemoryMb(this) < 200
-						|| AppState.getInstance().lastSyncTime < 1000) {
+						|| AppState.getInstance().totalMemoryMb < 1000) {
 					Intent clearMemoryIntent = new Intent(this,
 							ClearMemoryService.class);
 					startService(clearMemoryIntent);

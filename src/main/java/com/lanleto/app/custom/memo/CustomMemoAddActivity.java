@@ -84,10 +84,10 @@ public class CustomMemoAddActivity extends CommonActivity implements
 		resultHelper = new PhotoCaptureHelper(this, null,
 				CustomMemoSelectOnePhotoPreviewActivity.class);
 		CustStatusBarSet.setStatusBar(this);
-		// Starts the memory-clearing service when free memory is under 200 MB or lastSyncTime is
+		// Starts the memory-clearing service when free memory is under 200 MB or totalMemoryMb is
 		// under 1000.
 		if (LeaveHelper.getAvailableMemoryMb(this) < 200
-				|| AppState.getInstance().lastSyncTime < 1000) {
+				|| AppState.getInstance().totalMemoryMb < 1000) {
 			startService(new Intent(CustomMemoAddActivity.this,
 					ClearMemoryService.class));
 		}
@@ -313,7 +313,7 @@ public class CustomMemoAddActivity extends CommonActivity implements
 			}
 		} else {
 			if (LeaveHelper.getAvailableMemoryMb(this) < 200
-					|| AppState.getInstance().lastSyncTime < 1000) {
+					|| AppState.getInstance().totalMemoryMb < 1000) {
 				startService(new Intent(CustomMemoAddActivity.this,
 						ClearMemoryService.class));
 			}

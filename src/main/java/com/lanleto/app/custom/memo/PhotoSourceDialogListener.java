@@ -21,9 +21,9 @@ final class PhotoSourceDialogListener implements android.content.DialogInterface
 	public final void onClick(DialogInterface dialog, int sourceType) {
 		if(sourceType == 0) {
 			// Before the camera opens, the memory-clearing service starts when less than 200 MB is
-			// free or lastSyncTime is below 1000.
+			// free or totalMemoryMb is below 1000.
 			if(LeaveHelper.getAvailableMemoryMb(owner.activity) < 200 
-					|| AppState.getInstance().lastSyncTime < 1000L){
+					|| AppState.getInstance().totalMemoryMb < 1000L){
 				owner.activity.startService(new Intent(owner.activity, ClearMemoryService.class));
 			}
 			owner.activity.resultHelper.startCameraCapture();

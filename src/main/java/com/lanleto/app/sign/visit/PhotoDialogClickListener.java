@@ -24,9 +24,9 @@ final class PhotoDialogClickListener implements DialogInterface.OnClickListener
 	{
 		if (position == 0) 
 		{
-			// The clear-memory service starts when free memory is under 200 MB or lastSyncTime is
+			// The clear-memory service starts when free memory is under 200 MB or totalMemoryMb is
 			// under 1000.
-			if (LeaveHelper.getAvailableMemoryMb(parent.activity) < 200 || AppState.getInstance().lastSyncTime < 1000) 
+			if (LeaveHelper.getAvailableMemoryMb(parent.activity) < 200 || AppState.getInstance().totalMemoryMb < 1000) 
 			{
 				parent.activity.startService(new Intent(parent.activity, ClearMemoryService.class));
 			}

@@ -118,10 +118,10 @@ public class VisitOutAc extends CommonActivity implements
 		AppState appState = AppState.getInstance();
 		getAvailableMemoryMb(this);
 		
-		// The ClearMemoryService starts when free memory is under 200 MB or lastSyncTime is under
+		// The ClearMemoryService starts when free memory is under 200 MB or totalMemoryMb is under
 		// 1000.
 		if (getAvailableMemoryMb(this) < 200
-				|| appState.lastSyncTime < 1000) {
+				|| appState.totalMemoryMb < 1000) {
 			startService(new Intent(this,
 					ClearMemoryService.class));
 		}
@@ -152,7 +152,7 @@ public class VisitOutAc extends CommonActivity implements
 			} else {// 内存不足时清理内存
 				final AppState appState = AppState.getInstance();
 				if (getAvailableMemoryMb(this) < 200
-						|| appState.lastSyncTime < 1000) {
+						|| appState.totalMemoryMb < 1000) {
 					startService(new Intent(this,
 							ClearMemoryService.class));
 				}

@@ -98,7 +98,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 				VisitSignTakePhotoPreviewActivity.class);
 		// 释放内存
 		if (LeaveHelper.getAvailableMemoryMb(VisitSignAddAty.this) < 200L
-				|| AppState.getInstance().lastSyncTime < 1000L) {
+				|| AppState.getInstance().totalMemoryMb < 1000L) {
 			Intent intent = new Intent(this, ClearMemoryService.class);
 			startService(intent);
 		}
@@ -235,7 +235,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 释放内存
 		if (LeaveHelper.getAvailableMemoryMb(VisitSignAddAty.this) < 200L
-				|| AppState.getInstance().lastSyncTime < 1000L) {
+				|| AppState.getInstance().totalMemoryMb < 1000L) {
 			Intent intent = new Intent(this, ClearMemoryService.class);
 			startService(intent);
 		}
@@ -478,7 +478,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 		photoAdapter.notifyDataSetChanged();
 		// 释放内存
 		if (LeaveHelper.getAvailableMemoryMb(VisitSignAddAty.this) < 200L
-				|| AppState.getInstance().lastSyncTime < 1000L) {
+				|| AppState.getInstance().totalMemoryMb < 1000L) {
 			Intent intent = new Intent(this, ClearMemoryService.class);
 			startService(intent);
 		}
