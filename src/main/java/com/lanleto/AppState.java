@@ -49,8 +49,8 @@ public final class AppState {
 	public int startIndex;
 	public int endIndex;
 	private static String currentTag = "";
-	public List<String> tagListA =new ArrayList<String>();
-	public List<String> tagListB =new ArrayList<String>();
+	public List<String> hxServerAccountKeys =new ArrayList<String>();
+	public List<String> hxServerAccountValues =new ArrayList<String>();
 
 	static {
 		// This local variable is never read.
@@ -58,8 +58,8 @@ public final class AppState {
 	}
 
 	private AppState() {
-		// These lists are created and then discarded; tagListA and tagListB are set up in their
-		// field initialisers.
+		// These lists are created and then discarded; hxServerAccountKeys and hxServerAccountValues
+		// are set up in their field initialisers.
 		new ArrayList<String>();
 		new ArrayList<String>();
 	}

@@ -48,7 +48,7 @@ public class HGZClientTest {
 		assertEquals("男", user.getString("gender"));
 		assertEquals("张伟", AppState.getInstance().operName);
 		assertEquals("333333", AppState.getInstance().password);
-		List<String> chatAccounts = AppState.getInstance().tagListA; // each sign-in adds its accounts
+		List<String> chatAccounts = AppState.getInstance().hxServerAccountKeys; // each sign-in adds its accounts
 		assertEquals("hx1003", chatAccounts.get(chatAccounts.size() - 1));
 		assertEquals("13800000003", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("curmobileno", null));

@@ -979,9 +979,9 @@ public class CivilDeptAc extends CommonJsonActivity implements View.OnClickListe
 					}
 				 }
 				 //追加全局列表中的键值对
-				 if(AppState.getInstance().tagListA!=null && AppState.getInstance().tagListA.size()>0){
-					 for(int i=0;i<AppState.getInstance().tagListA.size();i++){
-						 e1.putString(AppState.getInstance().tagListA.get(i), AppState.getInstance().tagListB.get(i));
+				 if(AppState.getInstance().hxServerAccountKeys!=null && AppState.getInstance().hxServerAccountKeys.size()>0){
+					 for(int i=0;i<AppState.getInstance().hxServerAccountKeys.size();i++){
+						 e1.putString(AppState.getInstance().hxServerAccountKeys.get(i), AppState.getInstance().hxServerAccountValues.get(i));
 					}
 				 }
 				 // A single commit writes all the pairs together.

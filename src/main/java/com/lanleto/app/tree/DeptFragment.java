@@ -832,9 +832,9 @@ public class DeptFragment extends FragmentBean {
 									
 									
 								}
-								if (AppState.getInstance().tagListA != null && AppState.getInstance().tagListA.size() > 0) {
-									for(int i=0;i<AppState.getInstance().tagListA.size();i++){
-										editor.putString(AppState.getInstance().tagListA.get(i), AppState.getInstance().tagListB.get(i));
+								if (AppState.getInstance().hxServerAccountKeys != null && AppState.getInstance().hxServerAccountKeys.size() > 0) {
+									for(int i=0;i<AppState.getInstance().hxServerAccountKeys.size();i++){
+										editor.putString(AppState.getInstance().hxServerAccountKeys.get(i), AppState.getInstance().hxServerAccountValues.get(i));
 									}}
 								editor.commit();
 								

@@ -775,8 +775,8 @@ public final class LeaveHelper {
 		for (final String pair : pairs) {
 			final String[] split = pair.split(",");
 			if (split.length == 2) {
-				appState.tagListA.add(split[0]);
-				appState.tagListB.add(split[1]);
+				appState.hxServerAccountKeys.add(split[0]);
+				appState.hxServerAccountValues.add(split[1]);
 			}
 		}
 	}
