@@ -19,7 +19,7 @@ import java.util.Map;
 public final class AppState {
 	private static AppState instance = new AppState();
 	public static Context appContext;
-	public int flags;
+	public int customAddTodoCount;
 	
 	public String operId = "";
 	public String operName = "";
@@ -40,14 +40,14 @@ public final class AppState {
 	public long totalMemoryMb;
 
 	public boolean ecpOpen = false;
-	public int pageNumber;
-	public int pageSize;
-	public int totalCount;
+	public int customDelTodoCount;
+	public int customModTodoCount;
+	public int todoCount;
 	public List<String> rightList;
 	public List<String> desktopList;
 	public MemoryCache dataHolder = new MemoryCache();
-	public int startIndex;
-	public int endIndex;
+	public int leaveTodoCount;
+	public int travelTodoCount;
 	private static String currentTag = "";
 	public List<String> hxServerAccountKeys =new ArrayList<String>();
 	public List<String> hxServerAccountValues =new ArrayList<String>();

@@ -81,21 +81,21 @@ final class CustomCheckOneHandler extends Handler {
 			if ("0".equals(activity.ret.get("errorcode"))) {
 				activity.showToast("成功审批该客户资料");
 				if ("0".equals(activity.operType)) {
-					if (AppState.getInstance().flags > 0)
-						AppState.getInstance().flags -= 1;
-					if (AppState.getInstance().totalCount > 0)
-						AppState.getInstance().totalCount -= 1;
+					if (AppState.getInstance().customAddTodoCount > 0)
+						AppState.getInstance().customAddTodoCount -= 1;
+					if (AppState.getInstance().todoCount > 0)
+						AppState.getInstance().todoCount -= 1;
 					Intent numIntent = new Intent();
 					numIntent.setAction("com.lanleto.apply.num");
 					// The broadcast carries the count as a string, for example 5 becomes "5".
-					numIntent.putExtra("num", AppState.getInstance().totalCount + "");
+					numIntent.putExtra("num", AppState.getInstance().todoCount + "");
 					activity.sendBroadcast(numIntent);
 				} else if ("1".equals(activity.operType)) {
-					if (AppState.getInstance().pageSize > 0)
-						AppState.getInstance().pageSize -= 1;
+					if (AppState.getInstance().customModTodoCount > 0)
+						AppState.getInstance().customModTodoCount -= 1;
 				} else {
-					if (AppState.getInstance().pageNumber > 0)
-						AppState.getInstance().pageNumber -= 1;
+					if (AppState.getInstance().customDelTodoCount > 0)
+						AppState.getInstance().customDelTodoCount -= 1;
 				}
 
 				String msgContent = "名为" + activity.customName + "的客户资料已审批";

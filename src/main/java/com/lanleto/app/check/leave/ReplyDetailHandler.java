@@ -47,25 +47,25 @@ final class ReplyDetailHandler extends Handler{
                 return;
             }
             if ("0".equals(activity.ret.get("errorcode"))) {
-            	// startIndex and totalCount are each decremented only while positive, so they
+            	// leaveTodoCount and todoCount are each decremented only while positive, so they
             	// bottom out at 0 and never go negative.
-            	int appNum = AppState.getInstance().startIndex;
+            	int appNum = AppState.getInstance().leaveTodoCount;
             	if(appNum > 0) {
             		appNum --;
-            		AppState.getInstance().startIndex = appNum;
+            		AppState.getInstance().leaveTodoCount = appNum;
             	}
             	
-            	int todoNum = AppState.getInstance().totalCount;
+            	int todoNum = AppState.getInstance().todoCount;
             	if(todoNum > 0) {
             		todoNum --;
-            		AppState.getInstance().totalCount = todoNum;
+            		AppState.getInstance().todoCount = todoNum;
             	}
             	
-            	// Broadcasts the new totalCount as a string extra "num" under action
+            	// Broadcasts the new todoCount as a string extra "num" under action
             	// "com.lanleto.apply.num", after the decrement.
             	Intent intent = new Intent();
             	intent.setAction("com.lanleto.apply.num");
-    			intent.putExtra("num", "" + AppState.getInstance().totalCount);
+    			intent.putExtra("num", "" + AppState.getInstance().todoCount);
     			activity.sendBroadcast(intent);
             	
                 // recvOperId may be one id or a comma-separated list. Each id is looked up and a

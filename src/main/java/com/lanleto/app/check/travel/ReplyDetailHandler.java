@@ -216,16 +216,16 @@ final class ReplyDetailHandler extends Handler {
                 if (LeaveHelper.isEmpty(activity.responseXml))
                     activity.showToast(R.string.get_data_fail);
                 else if ("0".equals(activity.ret.get("errorcode"))) {
-                    if(AppState.getInstance().endIndex > 0){
-                        AppState.getInstance().endIndex --;
+                    if(AppState.getInstance().travelTodoCount > 0){
+                        AppState.getInstance().travelTodoCount --;
                     }
-                    if(AppState.getInstance().totalCount > 0){
-                        AppState.getInstance().totalCount --;
+                    if(AppState.getInstance().todoCount > 0){
+                        AppState.getInstance().todoCount --;
                     }
                     Intent it = new Intent();
                     it.setAction("com.lanleto.apply.num");
-                    // The count goes out as a string extra, e.g. totalCount 5 becomes "4".
-                    it.putExtra("num",AppState.getInstance().totalCount+"");
+                    // The count goes out as a string extra, e.g. todoCount 5 becomes "4".
+                    it.putExtra("num",AppState.getInstance().todoCount+"");
                     activity.sendBroadcast(it);
                     // content is built but not used below.
                     StringBuilder content = new StringBuilder(
