@@ -45,7 +45,7 @@ public final class AppState {
 	public int todoCount;
 	public List<String> rightList;
 	public List<String> desktopList;
-	public MemoryCache dataHolder = new MemoryCache();
+	public MemoryCache memoryCache = new MemoryCache();
 	public int leaveTodoCount;
 	public int travelTodoCount;
 	private static String currentTag = "";

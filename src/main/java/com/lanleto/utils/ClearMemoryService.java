@@ -18,7 +18,7 @@ public class ClearMemoryService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		AppState.getInstance().dataHolder.clear();
+		AppState.getInstance().memoryCache.clear();
 		System.gc();
 		stopSelf(startId);
 		return START_NOT_STICKY;

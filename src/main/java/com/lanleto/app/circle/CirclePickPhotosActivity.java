@@ -176,10 +176,10 @@ public class CirclePickPhotosActivity extends Activity implements
 	protected void onDestroy() {
 		// Leaving the screen empties the shared image cache and resets its limit to one sixth of
 		// the heap, e.g. 48 MB for a 288 MB heap.
-		AppState.getInstance().dataHolder.limit = Runtime.getRuntime()
+		AppState.getInstance().memoryCache.limit = Runtime.getRuntime()
 				.maxMemory() / 6;
-		AppState.getInstance().dataHolder.clear();
-		AppState.getInstance().dataHolder.currentSize = 0;
+		AppState.getInstance().memoryCache.clear();
+		AppState.getInstance().memoryCache.currentSize = 0;
 		System.gc();
 		albums = null;
 		System.gc();

@@ -131,7 +131,7 @@ public final class LeaveHelper {
 		this.context = context;
 		imageLoader = new FileCache(context);
 		threadPool = Executors.newFixedThreadPool(5);
-		memoryCache = AppState.getInstance().dataHolder;
+		memoryCache = AppState.getInstance().memoryCache;
 		memoryCache.limit = Runtime.getRuntime().maxMemory() / 4;
 		new ArrayList<Object>();
 		placeholderBitmaps = new SparseArray<Bitmap>();
