@@ -45,8 +45,8 @@ public class LeaveDetailActivity extends CommonActivity {
 	ImageLoader2 downloader = new ImageLoader2();
 	Handler handler = new Handler();
 	LoadingDialog loadingDialog;
-	String emptyText = "";
-	String statusText = "";
+	String photoIds = "";
+	String photoFormats = "";
 
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler = new LeaveDetailHandler(this);

@@ -39,23 +39,22 @@ final class LeaveDetailPhotoCallback extends RequestCallBack<String> {
 				// only printed.
 				JSONObject object = array.getJSONObject(0);
 
-				// The photo ids and formats are stored in fields named emptyText and statusText.
-				activity.emptyText = object.getString("photoid");
-				activity.statusText = object.getString("format");
-				if (LeaveHelper.isNotEmpty(activity.emptyText)) {
+				activity.photoIds = object.getString("photoid");
+				activity.photoFormats = object.getString("format");
+				if (LeaveHelper.isNotEmpty(activity.photoIds)) {
 					activity.gridView.setVisibility(View.VISIBLE);
-					String[] photoidstr = activity.emptyText.split(",");
+					String[] photoidstr = activity.photoIds.split(",");
 					// Ids and formats are parallel comma lists; a shorter format list throws
 					// ArrayIndexOutOfBoundsException in the loop.
-					String[] formatstr = activity.statusText.split(",");
+					String[] formatstr = activity.photoFormats.split(",");
 					ArrayList<HashMap<String, String>> lists = new ArrayList<HashMap<String, String>>();
 					for (int m = 0; m < photoidstr.length; m++) {
 						HashMap<String, String> hashMap = new HashMap<String, String>();
 						hashMap.put("id", photoidstr[m]);
 						hashMap.put("format", formatstr[m]);
 						// Every item also carries the full lists, for example "a,b" and "jpg,png".
-						hashMap.put("photoidarr", activity.emptyText);
-						hashMap.put("formatarr", activity.statusText);
+						hashMap.put("photoidarr", activity.photoIds);
+						hashMap.put("formatarr", activity.photoFormats);
 						lists.add(hashMap);
 					}
 					activity.gridView.setAdapter(new PhotoGridAdapter(activity,

@@ -61,8 +61,8 @@ public class TravelDetailActivity extends CommonActivity {
 	 * Main-thread handler created with the activity, available for posting UI work from callbacks.
 	 */
 	Handler handler = new Handler();
-	String extraText = ""; // 临时变量
-	String tempText = ""; // 临时变量
+	String photoIds = ""; // 临时变量
+	String photoFormats = ""; // 临时变量
 
 	/**
 	 * Starts two independent loads, an HTTP POST for the photos and a worker thread for the detail

@@ -36,14 +36,14 @@ final class TravelDetailPhotoCallback extends RequestCallBack<String> {
                 // Throws JSONException on an empty datalist; the catch below only logs it, so the
                 // grid is left unchanged.
                 JSONObject temp = datalist.getJSONObject(0);
-                activity.extraText = temp.getString("photoid");
-                activity.tempText = temp.getString("format");
-                if (LeaveHelper.isNotEmpty(activity.extraText)) {
+                activity.photoIds = temp.getString("photoid");
+                activity.photoFormats = temp.getString("format");
+                if (LeaveHelper.isNotEmpty(activity.photoIds)) {
                     activity.picGrid.setVisibility(View.VISIBLE);
                     // ids and formats are matched by index, so formats needs at least as many
                     // comma-separated entries as ids.
-                    String[] ids = activity.extraText.split(",");
-                    String[] formats = activity.tempText.split(",");
+                    String[] ids = activity.photoIds.split(",");
+                    String[] formats = activity.photoFormats.split(",");
                     ArrayList<HashMap<String, String>> photoList = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < ids.length; i++) {
                         HashMap<String, String> photo = new HashMap<String, String>();
@@ -51,8 +51,8 @@ final class TravelDetailPhotoCallback extends RequestCallBack<String> {
                         photo.put("format", formats[i]);
                         // Every photo also keeps the full id and format lists, so the adapter can
                         // reach all photos from any one item.
-                        photo.put("photoidarr", activity.extraText);
-                        photo.put("formatarr", activity.tempText);
+                        photo.put("photoidarr", activity.photoIds);
+                        photo.put("formatarr", activity.photoFormats);
                         photoList.add(photo);
                     }
                     activity.picGrid.setAdapter(new PhotoGridAdapter(activity, photoList));

@@ -85,8 +85,8 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 	 */
 	boolean nextFlowShown = false;//下一流程展示
 
-	String placeholderText = "";
-	String placeholderText2 = "";
+	String photoIds = "";
+	String photoFormats = "";
 	
 	@SuppressLint("HandlerLeak")
 	 Handler replyHandler = new ReplyDetailHandler(this);

@@ -34,17 +34,17 @@ final class PhotoCallback extends RequestCallBack<String>{
 				final JSONArray PhotoDataList = PhotoJson.getJSONArray("datalist");
 				final JSONObject PhotoMsgJson = PhotoDataList.getJSONObject(0);
 				
-				activity.placeholderText = PhotoMsgJson.getString("photoid");
-				activity.placeholderText2 = PhotoMsgJson.getString("format");
+				activity.photoIds = PhotoMsgJson.getString("photoid");
+				activity.photoFormats = PhotoMsgJson.getString("format");
 				
 				// An empty photoid hides the grid. A missing key or an empty datalist throws
 				// JSONException instead, which is logged, and the grid is left unchanged.
-				if(LeaveHelper.isNotEmpty(activity.placeholderText)) {
+				if(LeaveHelper.isNotEmpty(activity.photoIds)) {
 					activity.picGrid.setVisibility(View.VISIBLE);
-		    		final String[] photoIdArr = activity.placeholderText.split(",");
+		    		final String[] photoIdArr = activity.photoIds.split(",");
 		    		// formatArr must have at least as many entries as photoIdArr, or formatArr[i]
 		    		// throws ArrayIndexOutOfBoundsException.
-		    		final String[] formatArr = activity.placeholderText2.split(",");
+		    		final String[] formatArr = activity.photoFormats.split(",");
 		    		
 		    		final ArrayList<HashMap<String, String>> photoList = new ArrayList<HashMap<String,String>>();
 		    		for(int i = 0; i < photoIdArr.length; i ++) {
@@ -53,8 +53,8 @@ final class PhotoCallback extends RequestCallBack<String>{
 		    			photoMsg.put("format", formatArr[i]);
 		    			// Every entry also carries the full id and format lists, so a single item
 		    			// can reach all photos.
-		    			photoMsg.put("photoidarr", activity.placeholderText);
-		    			photoMsg.put("formatarr", activity.placeholderText2);
+		    			photoMsg.put("photoidarr", activity.photoIds);
+		    			photoMsg.put("formatarr", activity.photoFormats);
 		    			photoList.add(photoMsg);
 		    		}
 		    		final PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(activity, photoList);

@@ -35,21 +35,21 @@ final class PhotoListCallback extends RequestCallBack<String> {
             try {
                 // Only the first entry in datalist is read; an empty array throws JSONException,
                 // which is printed and leaves the grid unchanged.
-                activity.pendingOperId = new JSONObject(response.result).getJSONArray(
+                activity.photoIds = new JSONObject(response.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("photoid")
                         .toString();
-                activity.pendingOperName = new JSONObject(response.result).getJSONArray(
+                activity.photoFormats = new JSONObject(response.result).getJSONArray(
                         "datalist").getJSONObject(0).getString("format")
                         .toString();
 
-                if (LeaveHelper.isNotEmpty(activity.pendingOperId)) {
+                if (LeaveHelper.isNotEmpty(activity.photoIds)) {
                     activity.picGrid.setVisibility(View.VISIBLE);
                     // The lists pair by index, e.g. "a,b" with "jpg,png" gives two cells a/jpg and
                     // b/png.
-                    String photoIds[] = activity.pendingOperId.split(",");
+                    String photoIds[] = activity.photoIds.split(",");
                     // formats must hold at least as many items as ids, or formats[i] throws out
                     // of range.
-                    String formats[] = activity.pendingOperName.split(",");
+                    String formats[] = activity.photoFormats.split(",");
                     ArrayList<HashMap<String, String>> notesArrayList = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < photoIds.length; i++) {
                         HashMap<String, String> hm = new HashMap<String, String>();
@@ -57,8 +57,8 @@ final class PhotoListCallback extends RequestCallBack<String> {
                         hm.put("format", formats[i]);
                         // Every cell also carries the full lists, so the adapter can reach all
                         // photos from any cell.
-                        hm.put("photoidarr", activity.pendingOperId);
-                        hm.put("formatarr", activity.pendingOperName);
+                        hm.put("photoidarr", activity.photoIds);
+                        hm.put("formatarr", activity.photoFormats);
                         notesArrayList.add(hm);
                     }
                     PhotoGridAdapter adapter = new PhotoGridAdapter(activity,

@@ -99,8 +99,8 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 
 	WorkFlowNextModel nextFlowModel = new WorkFlowNextModel();
 	boolean hasNextApprover = false;
-	String pendingOperId = "";
-	String pendingOperName = "";
+	String photoIds = "";
+	String photoFormats = "";
 	
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler = new ReplyDetailHandler(this);
