@@ -29,9 +29,9 @@ public class TravelListActivity extends LoadListPageActivity implements
 	/** 操作员Id */
 	private String operId = "";
 	/**
-	 * Declared but never read or written here.
+	 * Position of the row being deleted, set by the delete thread.
 	 */
-	int pageCount = 0;
+	int deletePosition = 0;
 	// ---添加布局---
 	private RelativeLayout addLayout;
 	Handler handler;

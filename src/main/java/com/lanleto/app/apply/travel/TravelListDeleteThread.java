@@ -17,7 +17,7 @@ final class TravelListDeleteThread extends Thread {
     @Override
     public final void run() {
         // The position is stored on the activity so the remove task drops the right row.
-        confirmListener.operationListener.listener.activity.pageCount = position;
+        confirmListener.operationListener.listener.activity.deletePosition = position;
         Looper.prepare();
         TravelListActivity.deleteTravelApply(confirmListener.operationListener.listener.activity); //调用删除
         confirmListener.operationListener.listener.activity.listHandler.sendEmptyMessage(3);

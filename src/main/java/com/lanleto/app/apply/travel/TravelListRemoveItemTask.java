@@ -1,7 +1,7 @@
 package com.lanleto.app.apply.travel;
 
 /**
- * Drops the deleted row; pageCount holds the row position set by the delete thread.
+ * Drops the deleted row; deletePosition holds the row position set by the delete thread.
  */
 final class TravelListRemoveItemTask implements Runnable {
     private TravelListHandler handler;
@@ -14,7 +14,7 @@ final class TravelListRemoveItemTask implements Runnable {
     public final void run() {
         handler.activity.itemCount--;
         // An int argument removes by index, not by object.
-        handler.activity.datalist.remove( handler.activity.pageCount);
+        handler.activity.datalist.remove( handler.activity.deletePosition);
         handler.activity.adapter.notifyDataSetChanged();
     }
 }
