@@ -35,7 +35,7 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener,
 	private RelativeLayout titleLeftLayout;
 	private RelativeLayout titleRightLayout;
 	MyPullListViewNew listView;
-	PatchListModel listAdapter;
+	PatchListModel listModel;
 	PatchAdapter qryAdapter;
 	/**
 	 * Each page asks for 20 rows; currentPage starts at 1.

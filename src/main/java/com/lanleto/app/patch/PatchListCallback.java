@@ -43,10 +43,10 @@ final class PatchListCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
-			activity.listAdapter = JSONObject.parseObject(responseInfo.result,
+			activity.listModel = JSONObject.parseObject(responseInfo.result,
 					PatchListModel.class);
-			if ("0".equals(activity.listAdapter.errorcode)) {
-				activity.backupItems = activity.listAdapter.items;
+			if ("0".equals(activity.listModel.errorcode)) {
+				activity.backupItems = activity.listModel.items;
 				if (activity.currentPage == 1) {
 					activity.items = activity.backupItems;
 					activity.qryAdapter = new PatchAdapter(
