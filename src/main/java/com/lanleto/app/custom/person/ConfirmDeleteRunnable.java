@@ -15,7 +15,7 @@ final class ConfirmDeleteRunnable implements Runnable {
 	
 	public final void run() {
 		new AlertDialog.Builder(activity)
-		.setTitle(activity.pendingName)
+		.setTitle(activity.serverMsg)
 		.setNegativeButton("否", null)
 		.setPositiveButton("是", new ShowReasonDialogListener(this)).show();
 	}

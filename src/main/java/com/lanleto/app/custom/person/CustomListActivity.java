@@ -81,7 +81,7 @@ public class CustomListActivity extends CommonJsonActivity implements View.OnCli
 	private TextView dialogText;
 	CustomerIndexAdapter adapter;
 	String relateName,dutyName,relateId;
-	String customCompanyId="",delOperId="",customId="",delCompanyId="",extraText="";
+	String customCompanyId="",delOperId="",customId="",delCompanyId="",serverMsg="";
 	TextView countView;
 	//缓存数据是否已读取
 	boolean cacheLoaded=false;

@@ -63,7 +63,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements View.O
     Handler handler;
 
     String dutyId,companyName,customLevel,selectedCustomId,operId,customName,relateName,dutyName;
-    String customCompanyId="",operatorId="",customId="",pendingName="";
+    String customCompanyId="",operatorId="",customId="",serverMsg="";
     CharacterParser pinyinUtils;
     PersonSortComparator pinyinComparator;
     public String choiceFlag;

@@ -101,11 +101,11 @@ final class CustomListHandler
         // loadRunnable, 2 posts refreshRunnable.
         if ("0".equals(errorcode))
         {
-          activity.extraText = LeaveHelper.toStringSafe(activity.ret
+          activity.serverMsg = LeaveHelper.toStringSafe(activity.ret
             .get("msg"));
           if ("0".equals(shouldconfirm))
           {
-            activity.showToast(activity.extraText);
+            activity.showToast(activity.serverMsg);
           }
           else if ("1".equals(shouldconfirm))
           {

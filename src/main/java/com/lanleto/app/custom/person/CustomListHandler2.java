@@ -91,10 +91,10 @@ final class CustomListHandler2 extends Handler {
 			// shouldconfirm 0 only reports msg, 1 posts loadRunnable, 2 posts refreshRunnable; any
 			// other value gets a generic toast.
 			if ("0".equals(errorCode)) {
-				// msg is kept in pendingName because a confirm dialog later uses it as its title.
-				activity.pendingName = LeaveHelper.toStringSafe(activity.ret.get("msg"));
+				// msg is kept in serverMsg because a confirm dialog later uses it as its title.
+				activity.serverMsg = LeaveHelper.toStringSafe(activity.ret.get("msg"));
 				if ("0".equals(shouldConfirm)) {
-					activity.showToast(activity.pendingName);
+					activity.showToast(activity.serverMsg);
 				} else if ("1".equals(shouldConfirm)) {
 					activity.handler.post(activity.loadRunnable);
 				} else if ("2".equals(shouldConfirm)) {

@@ -65,7 +65,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
     String delCompanyId = "";
     String delOperId = "";
     String delCustomId = "";
-    String extraParam = "";
+    String serverMsg = "";
     /**
      * Full parsed list; filteredCustomers is what the adapter shows and may be the same list
      * object when no filter is set.

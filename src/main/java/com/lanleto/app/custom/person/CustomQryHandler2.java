@@ -120,11 +120,11 @@ final class CustomQryHandler2 extends Handler {
 				String errorcode = LeaveHelper.toStringSafe(activity.ret.get("errorcode"));
 				String shouldConfirm = LeaveHelper.toStringSafe(activity.ret.get("shouldconfirm"));
 				if ("0".equals(errorcode)) {
-					activity.extraParam = LeaveHelper.toStringSafe(activity.ret.get("msg"));
+					activity.serverMsg = LeaveHelper.toStringSafe(activity.ret.get("msg"));
 					// shouldconfirm "0" only shows the message, "1" posts loadRunnable, "2" posts
 					// refreshRunnable; anything else is reported as unrecognised.
 					if ("0".equals(shouldConfirm)) {
-						activity.showToast(activity.extraParam);
+						activity.showToast(activity.serverMsg);
 					}else if("1".equals(shouldConfirm)){
 						activity.handler.post(activity.loadRunnable);
 					}else if("2".equals(shouldConfirm)){

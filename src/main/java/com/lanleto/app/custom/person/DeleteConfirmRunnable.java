@@ -18,7 +18,7 @@ final class DeleteConfirmRunnable
   @Override
   public final void run()
   {
-    new AlertDialog.Builder(activity).setTitle(activity.extraText)
+    new AlertDialog.Builder(activity).setTitle(activity.serverMsg)
       .setNegativeButton("否", null)
       .setPositiveButton("是", 
       new DeleteReasonClickListener(this)).show();

@@ -74,8 +74,8 @@ public class CustomItemLongClickListener2Test {
 
 		longPress(activity, 0, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().equals("是")
-				&& activity.extraParam.length() > 0);
-		assertEquals("客户钱进有1条联系记录，确定删除吗？", activity.extraParam);
+				&& activity.serverMsg.length() > 0);
+		assertEquals("客户钱进有1条联系记录，确定删除吗？", activity.serverMsg);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
