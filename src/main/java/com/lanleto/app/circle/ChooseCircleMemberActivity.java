@@ -238,9 +238,9 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
         }
         for (SmsGroupMember o : operItems) {
             if (o.checked) {
-                String name = o.groupId;
+                String name = o.operName;
                 tempChoiceText += name + ",";
-                String id = o.avatarUrl;
+                String id = o.operId;
                 tempChoiceTag += id + ",";
                 // With a "from" extra the operator name is collected, otherwise the full
                 // "name/mobile/员工/operid" label.
@@ -286,21 +286,20 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
     }
 
     /**
-     * Same as parseCustomers for colleagues; groupId holds the operator name and avatarUrl the
-     * operid.
+     * Same as parseCustomers for colleagues.
      */
     static List parseOperators(ChooseCircleMemberActivity activity, JSONArray array) {
         List list = new ArrayList<>();
         for (int index = 0; index < array.size(); index++) {
             JSONObject jsonObject = array.getJSONObject(index);
             SmsGroupMember member = new SmsGroupMember();
-            member.groupId = LeaveHelper.toStringSafe(jsonObject.get("opername"));
-            member.remark = new StringBuilder(String.valueOf(member.groupId)).append("/")
+            member.operName = LeaveHelper.toStringSafe(jsonObject.get("opername"));
+            member.remark = new StringBuilder(String.valueOf(member.operName)).append("/")
                     .append(LeaveHelper.toStringSafe(jsonObject.get("mobileno"))).append("/员工/")
                     .append(LeaveHelper.toStringSafe(jsonObject.get("operid"))).toString();
-            member.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+            member.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
             member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
-            String spelling = activity.characterParser.toPinyin(member.groupId);
+            String spelling = activity.characterParser.toPinyin(member.operName);
             String firstLetter = CharacterParser.firstLetter(spelling);
             member.pinyin = spelling;
             if (firstLetter.matches("[A-Z]")) {
@@ -362,7 +361,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements View.O
         if (!TextUtils.isEmpty(filter)) {
             filtered.clear();
             for (SmsGroupMember member : activity.operItems) {
-                String name = member.groupId;
+                String name = member.operName;
                 // keep members whose name contains the filter or whose spelling starts with it
                 if (name.indexOf(filter.toString()) == -1
                         && !activity.characterParser.toPinyin(name).startsWith(filter.toString())) {

@@ -90,7 +90,7 @@ public final class MemberListAdapter extends BaseAdapter implements SectionIndex
       holder.catalog.setVisibility(View.GONE);
     }
 
-    holder.title.setText(members.get(position).groupId);
+    holder.title.setText(members.get(position).operName);
     holder.phone.setText(members.get(position).mobileNo);
     return convertView;
   }

@@ -23,14 +23,14 @@ final class SelfBlockSelectClickListener implements AdapterView.OnItemClickListe
   }
 
   /**
-   * Same toggle rules as the contact list, but a row whose avatarUrl equals the current userId is
+   * Same toggle rules as the contact list, but a row whose operId equals the current userId is
    * refused with a toast and left unchanged.
    */
   @Override
   public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
     CrashTrail.getInstance().onItemClickEnter(view, position, SelfBlockSelectClickListener.class);
     SmsGroupMember mem = activity.operAdapter.getMember(position);
-    if (AppState.getInstance().operId.equals(mem.avatarUrl)) {
+    if (AppState.getInstance().operId.equals(mem.operId)) {
       Toast.makeText(activity, "不能选择自己", Toast.LENGTH_SHORT).show();
     } else {
       // The first tap while checkboxes are hidden both selects the row and switches the list into

@@ -182,14 +182,14 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
 
         for (SmsGroupMember smsGroupMember : staffs) {
             if (!smsGroupMember.checked) continue;
-            String groupName = smsGroupMember.groupId;
+            String groupName = smsGroupMember.operName;
             customerNames = customerNames + groupName + ",";
-            String groupId = smsGroupMember.avatarUrl;
+            String groupId = smsGroupMember.operId;
             customerIds = customerIds + groupId + ",";
             // In task mode a staff member is keyed by name alone; otherwise the composite remark
             // string is used.
             if (fromTask) {
-                selectedStaffIds.add(smsGroupMember.groupId);
+                selectedStaffIds.add(smsGroupMember.operName);
                 continue;
             }
             selectedStaffIds.add(smsGroupMember.remark);
@@ -244,13 +244,13 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             JSONObject jsonObject = array.getJSONObject(i);
             SmsGroupMember member = new SmsGroupMember();
             int selecter_unselected_icon = R.drawable.selecter_unselected_icon;
-            member.groupId = LeaveHelper.toStringSafe(jsonObject.get("a"));
+            member.operName = LeaveHelper.toStringSafe(jsonObject.get("a"));
             // Receiver key: name, mobile, a fixed label segment and the "c" value, joined by "/".
-            member.remark = member.groupId + "/" + LeaveHelper.toStringSafe(jsonObject.get("b"))
+            member.remark = member.operName + "/" + LeaveHelper.toStringSafe(jsonObject.get("b"))
                     + "/\u5458\u5de5/" + LeaveHelper.toStringSafe(jsonObject.get("c"));
-            member.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("c"));
+            member.operId = LeaveHelper.toStringSafe(jsonObject.get("c"));
             member.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("b"));
-            member.pinyin = ac.pinyinHelper.toPinyin(member.groupId);
+            member.pinyin = ac.pinyinHelper.toPinyin(member.operName);
             // Same index-letter rule as for customers: anything not A-Z becomes "#".
             String sortString = CharacterParser.firstLetter(member.pinyin);
             if (sortString.matches("[A-Z]")) {
@@ -307,7 +307,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(filter)) {
             list.clear();
             for (SmsGroupMember member : ac.staffs) {
-                String name = member.groupId;
+                String name = member.operName;
                 // The name is tested as a substring, but the pinyin only as a prefix. "zh" matches
                 // pinyin starting with "zh", not one that merely contains it.
                 if (name.indexOf(filter) == -1 && !ac.pinyinHelper.toPinyin(name).startsWith(filter)) {

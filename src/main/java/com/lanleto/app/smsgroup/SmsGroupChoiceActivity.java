@@ -213,9 +213,9 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 
 		for (SmsGroupMember item : operList) {
 			if (item.checked) {
-				String name = item.groupId;
+				String name = item.operName;
 				names += name + ",";
-				ids += item.avatarUrl + ",";
+				ids += item.operId + ",";
 				// When opened from a task, colleagues are recorded by name; otherwise by the
 				// composite "name/mobile/员工/operid" remark.
 				if ( fromTask ){
@@ -264,8 +264,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Same as parseCustomList, but for colleague records; the operator name is held in groupId and
-	 * the operator id in avatarUrl.
+	 * Same as parseCustomList, but for colleague records.
 	 */
 	static List<SmsGroupMember> parseOperList(SmsGroupChoiceActivity activity, JSONArray array) {
 		List<SmsGroupMember> list = new ArrayList<SmsGroupMember>();
@@ -273,12 +272,12 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			JSONObject jsonObject = array.getJSONObject(i);
 			SmsGroupMember item = new SmsGroupMember();
 			int iconResId = R.drawable.selecter_unselected_icon;
-			item.groupId = LeaveHelper.toStringSafe(jsonObject.get("opername"));
-			item.remark = item.groupId + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
+			item.operName = LeaveHelper.toStringSafe(jsonObject.get("opername"));
+			item.remark = item.operName + "/" + LeaveHelper.toStringSafe(jsonObject.get("mobileno"))
 					+ "/员工/" + LeaveHelper.toStringSafe(jsonObject.get("operid"));
-			item.avatarUrl = LeaveHelper.toStringSafe(jsonObject.get("operid"));
+			item.operId = LeaveHelper.toStringSafe(jsonObject.get("operid"));
 			item.mobileNo = LeaveHelper.toStringSafe(jsonObject.get("mobileno"));
-			item.pinyin = activity.pinyinUtil.toPinyin(item.groupId);
+			item.pinyin = activity.pinyinUtil.toPinyin(item.operName);
 			String letter = CharacterParser.firstLetter(item.pinyin);
 			if (letter.matches("[A-Z]")) {
 				item.sortLetter = letter.toUpperCase();
@@ -334,7 +333,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 		if (!TextUtils.isEmpty(filter)) {
 			list.clear();
 			for (SmsGroupMember item : activity.operList) {
-				String name = item.groupId;
+				String name = item.operName;
 				if (name.indexOf(filter) == -1 && !activity.pinyinUtil.toPinyin(name).startsWith(filter)) {
 					continue;
 				}

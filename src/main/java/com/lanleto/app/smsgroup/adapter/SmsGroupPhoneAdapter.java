@@ -111,7 +111,7 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 		
-		viewHolder.nameView.setText(this.contacts.get(position).groupId);
+		viewHolder.nameView.setText(this.contacts.get(position).operName);
 		viewHolder.phoneView.setText(this.contacts.get(position).mobileNo);
 		//showMobileNo 不为 "1" 时隐藏号码
 		if(!"1".equals(AppState.getInstance().showMobileNo)){
