@@ -469,8 +469,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 			startActivityForResult(chooseFriend, 1176);
 			break;
 		case R.id.image_add:
-			// The child count of imagesLayout is the real limit of 6 photos. photoSlotsLeft is
-			// decremented on capture, but it is never incremented in the code shown.
+			// The child count of imagesLayout, not photoSlotsLeft, is the limit of 6 photos.
 			if (imagesLayout.getChildCount() == 6) {
 				Toast.makeText(this, "最多只能选6张图片", Toast.LENGTH_SHORT).show();
 			} else {

@@ -224,7 +224,7 @@ final class ReplyDetailHandler extends Handler {
                     }
                     Intent it = new Intent();
                     it.setAction("com.lanleto.apply.num");
-                    // The count goes out as a string extra, e.g. todoCount 5 becomes "4".
+                    // The count goes out as a string extra.
                     it.putExtra("num",AppState.getInstance().todoCount+"");
                     activity.sendBroadcast(it);
                     // content is built but not used below.
