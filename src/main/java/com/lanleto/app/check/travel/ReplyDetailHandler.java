@@ -50,10 +50,10 @@ final class ReplyDetailHandler extends Handler {
                         map.get("opersex");
                         String operName = map.get("sendopername");
                         String fromaddr = map.get("fromaddr");
-                        // noteText, tagText, stateText and hintText are kept so that case 3 can
+                        // fromAddr, goAddr, startTime and endTime are kept so that case 3 can
                         // build its notice text after the screen is gone.
-                        activity.noteText = map.get("fromaddr");
-                        activity.tagText = map.get("goaddr");
+                        activity.fromAddr = map.get("fromaddr");
+                        activity.goAddr = map.get("goaddr");
                         String goaddr = map.get("goaddr");
                         // transport, status and endflag are read with toString() and no null
                         // check, so a record missing any of these keys throws here.
@@ -99,10 +99,10 @@ final class ReplyDetailHandler extends Handler {
                                 .formatDateTime(map.get("endtime"))
                                 .substring(0, 16));
 
-                        activity.stateText = LeaveHelper
+                        activity.startTime = LeaveHelper
                                 .formatDateTime(map.get("starttime"))
                                 .substring(0, 16);
-                        activity.hintText = LeaveHelper
+                        activity.endTime = LeaveHelper
                                 .formatDateTime(map.get("endtime")).substring(0,
                                         16);
 
@@ -230,8 +230,8 @@ final class ReplyDetailHandler extends Handler {
                     // content is built but not used below.
                     StringBuilder content = new StringBuilder(
                             activity.nameText.getText().toString() + "提交了一条\n")
-                            .append(activity.stateText + "至" + activity.hintText + "\n")
-                            .append("从" + activity.noteText + "到" + activity.tagText + "\n")
+                            .append(activity.startTime + "至" + activity.endTime + "\n")
+                            .append("从" + activity.fromAddr + "到" + activity.goAddr + "\n")
                             .append("的出差申请,请批复");
 
                     // The next-step choice looks up one operId; otherwise a comma list such as

@@ -88,10 +88,10 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 	String operId;
 	private int replyStatus = 0;
 
-	String noteText = "";
-	String tagText = "";
-	String stateText = "";
-	String hintText = "";
+	String fromAddr = "";
+	String goAddr = "";
+	String startTime = "";
+	String endTime = "";
 
 	// 下载文件工具
 	ImageLoader2 fileDownloader = new ImageLoader2();
