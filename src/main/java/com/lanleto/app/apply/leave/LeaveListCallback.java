@@ -47,12 +47,12 @@ final class LeaveListCallback extends RequestCallBack<String> {
 					if (activity.page == 1) {
 						activity.items = response.items;
 						activity.listView.setVisibility(View.VISIBLE);
-						activity.firstAdapter = new LeaveApplyAdapter(activity, activity.items);
-						activity.listView.setAdapter(activity.firstAdapter);
+						activity.leaveAdapter = new LeaveApplyAdapter(activity, activity.items);
+						activity.listView.setAdapter(activity.leaveAdapter);
 					} else {
 						if (response.items != null)
 							activity.items.addAll(response.items);
-						activity.firstAdapter.notifyDataSetChanged();
+						activity.leaveAdapter.notifyDataSetChanged();
 					}
 					// A full page means more may follow. A shorter or null page marks loading as
 					// complete.
@@ -65,16 +65,16 @@ final class LeaveListCallback extends RequestCallBack<String> {
 				TravelListResponse response = new TravelListResponse();
 				response = JSON.parseObject(responseInfo.result, TravelListResponse.class);
 				if ("0".equals(response.errorcode)) {
-					// Same paging rule as the leave branch, using otherItems and secondAdapter.
+					// Same paging rule as the leave branch, using travelItems and travelAdapter.
 					if (activity.page == 1) {
-						activity.otherItems = response.items;
+						activity.travelItems = response.items;
 						activity.listView.setVisibility(View.VISIBLE);
-						activity.secondAdapter = new TravelApplyAdapter(activity, activity.otherItems);
-						activity.listView.setAdapter(activity.secondAdapter);
+						activity.travelAdapter = new TravelApplyAdapter(activity, activity.travelItems);
+						activity.listView.setAdapter(activity.travelAdapter);
 					} else {
 						if (response.items != null)
-							activity.otherItems.addAll(response.items);
-						activity.secondAdapter.notifyDataSetChanged();
+							activity.travelItems.addAll(response.items);
+						activity.travelAdapter.notifyDataSetChanged();
 					}
 					if (response.items != null && response.items.size() >= activity.pageSize)
 						activity.listView.setLoadMoreComplete(false);

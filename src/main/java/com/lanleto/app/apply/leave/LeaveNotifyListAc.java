@@ -34,8 +34,8 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 
 	MyPullListViewNew listView;
 	ProgressBar loadingBar;
-	LeaveApplyAdapter firstAdapter;
-	TravelApplyAdapter secondAdapter;
+	LeaveApplyAdapter leaveAdapter;
+	TravelApplyAdapter travelAdapter;
 
 	private String title = "请假申请-知会我的";
 	
@@ -44,7 +44,7 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 
 	List<LeaveApplyItem> items = new ArrayList<LeaveApplyItem>();
 	int pageSize = 20;
-	List<TravelApplyItem> otherItems = new ArrayList<TravelApplyItem>();
+	List<TravelApplyItem> travelItems = new ArrayList<TravelApplyItem>();
 	
 	private final TravelItemClickListener travelItemClickListener;
 	private final LeaveItemClickListener leaveItemClickListener;

@@ -25,7 +25,7 @@ final class TravelItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// get(position) throws if the list has changed size since the row was drawn.
-		bundle.putString("travelapplyid", notifyActivity.otherItems.get(position).travelapplyid);
+		bundle.putString("travelapplyid", notifyActivity.travelItems.get(position).travelapplyid);
 		intent.putExtras(bundle);
 		intent.setClass(notifyActivity, TravelDetailActivity.class);
 		notifyActivity.startActivity(intent);

@@ -61,14 +61,14 @@ public class LeaveNotifyListAcTest {
 				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_leave_list));
 		LeaveNotifyListAc activity = Robolectric.buildActivity(LeaveNotifyListAc.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.listView);
-		await(() -> activity.firstAdapter != null);
-		assertEquals(20, activity.firstAdapter.getCount());
-		TextView first = activity.firstAdapter.getView(0, null, list).findViewById(R.id.name);
+		await(() -> activity.leaveAdapter != null);
+		assertEquals(20, activity.leaveAdapter.getCount());
+		TextView first = activity.leaveAdapter.getView(0, null, list).findViewById(R.id.name);
 		assertEquals("张伟", first.getText().toString());
 
 		activity.onLoadMore();
-		await(() -> activity.firstAdapter.getCount() == 22);
-		assertEquals("2026-11-10", ((TextView) activity.firstAdapter.getView(21, null, list).findViewById(R.id.time)).getText().toString());
+		await(() -> activity.leaveAdapter.getCount() == 22);
+		assertEquals("2026-11-10", ((TextView) activity.leaveAdapter.getView(21, null, list).findViewById(R.id.time)).getText().toString());
 	}
 
 	/** Opened as TravelListNotifyClickListener opens it: 陈静 is notified of 张伟's seeded trip, one short page. */
@@ -79,9 +79,9 @@ public class LeaveNotifyListAcTest {
 				.putExtra("title", "出差申请-知会我的")
 				.putExtra("url", RuntimeEnvironment.getApplication().getString(R.string.notify_travel_list));
 		LeaveNotifyListAc activity = Robolectric.buildActivity(LeaveNotifyListAc.class, intent).setup().get();
-		await(() -> activity.secondAdapter != null);
-		View row = activity.secondAdapter.getView(0, null, activity.findViewById(R.id.listView));
-		assertEquals(1, activity.secondAdapter.getCount());
+		await(() -> activity.travelAdapter != null);
+		View row = activity.travelAdapter.getView(0, null, activity.findViewById(R.id.listView));
+		assertEquals(1, activity.travelAdapter.getCount());
 		assertEquals("张伟", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("上海", ((TextView) row.findViewById(R.id.end_place)).getText().toString());
 		((ListView) activity.findViewById(R.id.listView)).performItemClick(row, 0, 0); // a tap opens the trip
