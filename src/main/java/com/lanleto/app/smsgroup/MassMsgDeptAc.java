@@ -73,8 +73,8 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
      * screen starts with nothing ticked.
      */
     public static HashMap<String, String> checkedOpers = new HashMap<String, String>();
-    JSONObject otherData = new JSONObject();
-    JSONArray otherDataList;
+    JSONObject departCache = new JSONObject();
+    JSONArray departCacheList;
 
     private List<List<CorporateDepartSortModel>> navStack = new ArrayList<List<CorporateDepartSortModel>>();
     private String checkedNames = "";
@@ -211,11 +211,11 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
                 activity.datalist.size();
             }
             // The department cache is parsed separately and its "datalist" array becomes
-            // otherDataList, which buildFileBeans walks after the people.
-            activity.otherData = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(activity));
-            activity.otherDataList = activity.otherData.getJSONArray("datalist");
-            if (activity.otherDataList != null) {
-                activity.otherDataList.size();
+            // departCacheList, which buildFileBeans walks after the people.
+            activity.departCache = JSONObject.parseObject(DFPreferenceUtils.getDepartCache(activity));
+            activity.departCacheList = activity.departCache.getJSONArray("datalist");
+            if (activity.departCacheList != null) {
+                activity.departCacheList.size();
             }
         }
     }
@@ -409,8 +409,8 @@ public class MassMsgDeptAc extends CommonJsonActivity implements OnClickListener
                 // 跳过无法解析的人员
             }
         }
-        for (int index = 0; index < activity.otherDataList.size(); index++) {
-            JSONObject jsonObject = activity.otherDataList.getJSONObject(index);
+        for (int index = 0; index < activity.departCacheList.size(); index++) {
+            JSONObject jsonObject = activity.departCacheList.getJSONObject(index);
             long id = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("a")));
             long parentId = Long.parseLong(LeaveHelper.toStringSafe(jsonObject.get("b")));
             String name = LeaveHelper.toStringSafe(jsonObject.get("d"));
