@@ -38,16 +38,16 @@ final class DetailCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Parses the reply into the activity's dataHolder first, so it is replaced even when the later
+	 * Parses the reply into the activity's detailModel first, so it is replaced even when the later
 	 * check fails.
 	 */
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
-			activity.dataHolder = JSONObject.parseObject(responseInfo.result,
+			activity.detailModel = JSONObject.parseObject(responseInfo.result,
 					PatchDetailModel.class);
-			if ("0".equals(activity.dataHolder.errorcode)) {
-				PatchItem item = activity.dataHolder.items.get(0);
+			if ("0".equals(activity.detailModel.errorcode)) {
+				PatchItem item = activity.detailModel.items.get(0);
 				activity.nameText.setText(item.getOpername());
 				String createTime = DateFormatUtil.formatDate(item.getCreatedatetime());
 				activity.createTimeText.setText("创建日期:" + createTime);
@@ -58,7 +58,7 @@ final class DetailCallback extends RequestCallBack<String> {
 				activity.locationText.setText("考勤地点:" + item.getCompanychkworksetname());
 				activity.timeSlotText.setText("审批状态:" + item.getStatusname());
 				activity.reasonText.setText("补卡原因:" + item.getCheckdesc());
-				List<Object> replies = activity.dataHolder.replies;
+				List<Object> replies = activity.detailModel.replies;
 				// The reply-flow area is shown only when there are replies; an empty or null list
 				// hides it.
 				if (replies != null && replies.size() > 0) {

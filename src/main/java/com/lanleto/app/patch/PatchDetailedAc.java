@@ -41,7 +41,7 @@ public class PatchDetailedAc extends CommonActivity implements
 		TextView timeSlotText;	
 		LinearLayout replyFlowLayout;
 	    private String applyId;
-	    PatchDetailModel dataHolder;
+	    PatchDetailModel detailModel;
 	    private EditText replyEdit;
 	    RadioButton agreeRadio;			// 同意
 	    RadioButton rejectRadio;		// 拒绝
@@ -176,13 +176,13 @@ public class PatchDetailedAc extends CommonActivity implements
 					params.addBodyParameter("m","audit");
 					params.addBodyParameter("userid", AppState.getInstance().mobileNo);
 					params.addBodyParameter("password", AppState.getInstance().password);
-					// Nothing is sent until the detail reply has filled dataHolder with items.
-					if (dataHolder == null || dataHolder.items == null || dataHolder.items.isEmpty()) {
+					// Nothing is sent until the detail reply has filled detailModel with items.
+					if (detailModel == null || detailModel.items == null || detailModel.items.isEmpty()) {
 						break;
 					}
-					params.addBodyParameter("applyid", dataHolder.items.get(0).getOpfillclockapplyid());
+					params.addBodyParameter("applyid", detailModel.items.get(0).getOpfillclockapplyid());
 					params.addBodyParameter("recvoper",receiverId );
-					params.addBodyParameter("operid", dataHolder.items.get(0).getOperid());
+					params.addBodyParameter("operid", detailModel.items.get(0).getOperid());
 					params.addBodyParameter("applytype","11");
 					// auditStatus stays 0 until the agree or reject radio is tapped.
 					params.addBodyParameter("status",auditStatus +"");
