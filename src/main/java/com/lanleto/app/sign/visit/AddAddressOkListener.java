@@ -47,9 +47,9 @@ final class AddAddressOkListener implements OnClickListener
 			// Type "4" marks an address typed by the user.
 			map.put("type", "4");
 			map.put("name", addressText.getText().toString());
-			activity.extraList.add(0, map);
+			activity.locationItems.add(0, map);
 			// The adapter is rebuilt rather than notified, so the new entry shows at the top.
-			activity.adapter = new LocationListAdapter(activity, activity.extraList);
+			activity.adapter = new LocationListAdapter(activity, activity.locationItems);
 			activity.listView.setAdapter(activity.adapter);
 			if (dialog != null && dialog.isShowing())
 			{

@@ -47,7 +47,7 @@ final class GeocodeRunnable implements Runnable
 					map.put("type", "2");
 				}
 				map.put("name", this.activity.dataList.get(i).get("posname"));
-				this.activity.extraList.add(map);
+				this.activity.locationItems.add(map);
 			}
 		}
 		// 解析地理位置名称
@@ -111,7 +111,7 @@ final class GeocodeRunnable implements Runnable
 					// Type "3" marks geocoded names, added after the saved positions.
 					map.put("type", "3");
 					map.put("name", this.activity.addressNames.get(i));
-					this.activity.extraList.add(map);
+					this.activity.locationItems.add(map);
 				}
 			}
 		}

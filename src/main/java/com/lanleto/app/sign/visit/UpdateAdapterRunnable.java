@@ -19,7 +19,7 @@ final class UpdateAdapterRunnable implements Runnable
 	{
 		// Must run on the UI thread, since it replaces the list adapter and closes the loading
 		// dialog.
-		this.task.activity.adapter = new LocationListAdapter(this.task.activity, this.task.activity.extraList);
+		this.task.activity.adapter = new LocationListAdapter(this.task.activity, this.task.activity.locationItems);
 		this.task.activity.listView.setAdapter(this.task.activity.adapter);
 		if (this.task.activity.loadingDialog != null && this.task.activity.loadingDialog.isShowing()) 
 		{

@@ -39,7 +39,7 @@ public class VisitAddressInfoActivity extends Activity implements
 	String address;
 	private String markResult = "";
 	List<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
-	List<HashMap<String, String>> extraList = new ArrayList<HashMap<String, String>>();
+	List<HashMap<String, String>> locationItems = new ArrayList<HashMap<String, String>>();
 	private TextView titleOk;
 	LoadingDialog loadingDialog;
 
