@@ -128,18 +128,18 @@ public class LeaveAddActivity extends CommonActivity implements
         imagesLayout = ((LinearLayout) findViewById(R.id.images_layout));
         addImageView.setOnClickListener(this);
 
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("userid", AppState.getInstance().mobileNo);
-        localRequestParams.addBodyParameter("password", AppState.getInstance().password);
-        localRequestParams.addBodyParameter("m", "flowbind");
-        localRequestParams.addBodyParameter("applytype", "2");
-        HttpUtils localHttpUtils = new HttpUtils();
-        localHttpUtils.configSoTimeout(10000);
-        localHttpUtils.send(
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", AppState.getInstance().mobileNo);
+        params.addBodyParameter("password", AppState.getInstance().password);
+        params.addBodyParameter("m", "flowbind");
+        params.addBodyParameter("applytype", "2");
+        HttpUtils http = new HttpUtils();
+        http.configSoTimeout(10000);
+        http.send(
                 HttpRequest.HttpMethod.POST,
                 new StringBuilder().append(getString(R.string.w_ip))
                         .append(getString(R.string.http_workflow)).toString(),
-                localRequestParams, new LeaveAddWorkflowCallback(this));
+                params, new LeaveAddWorkflowCallback(this));
         // imageQuota is reset on every create because it is static and shared across instances.
         imageQuota = 6;
         this.photoPaths.clear();
@@ -161,9 +161,9 @@ public class LeaveAddActivity extends CommonActivity implements
      * compressed upload copies.
      */
     public void onDestroy() {
-        File localFile = new File(this.baseDir);
-        if (localFile.exists()) {
-            deleteFile(localFile);
+        File dir = new File(this.baseDir);
+        if (dir.exists()) {
+            deleteFile(dir);
         }
         super.onDestroy();
     }
@@ -456,20 +456,20 @@ public class LeaveAddActivity extends CommonActivity implements
                 // The chosen id is copied into a local before the request is built. Another pick
                 // while this request is in flight then changes only the field.
                 String workflowId = this.workflowId;
-                RequestParams localRequestParams = new RequestParams();
-                localRequestParams.addBodyParameter("userid", AppState
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("userid", AppState
                         .getInstance().mobileNo);
-                localRequestParams.addBodyParameter("password",
+                params.addBodyParameter("password",
                         AppState.getInstance().password);
-                localRequestParams.addBodyParameter("m", "first");
-                localRequestParams.addBodyParameter("workflowid",
+                params.addBodyParameter("m", "first");
+                params.addBodyParameter("workflowid",
                         workflowId);
-                HttpUtils localHttpUtils = new HttpUtils();
-                localHttpUtils.configSoTimeout(10000);
-                localHttpUtils.send(HttpRequest.HttpMethod.POST, new StringBuilder().append(
+                HttpUtils http = new HttpUtils();
+                http.configSoTimeout(10000);
+                http.send(HttpRequest.HttpMethod.POST, new StringBuilder().append(
                         getString(R.string.w_ip)).append(
                         getString(R.string.http_workflow)).toString(),
-                        localRequestParams, new LeaveApproverCallback(this));
+                        params, new LeaveApproverCallback(this));
             }
         } else if ((requestCode == 1176) && (resultCode == RESULT_OK)) {
             // Request code 1176 is the CreateCircleAc picker opened from choosetext. Its ids
@@ -564,10 +564,10 @@ public class LeaveAddActivity extends CommonActivity implements
     }
 
     private void submitLeave() {
-        HttpUtils localHttpUtils = new HttpUtils();
+        HttpUtils http = new HttpUtils();
         String reuestUrl = getString(R.string.w_ip)
                 + getString(R.string.http_leave_url);
-        RequestParams localRequestParams = new RequestParams();
+        RequestParams params = new RequestParams();
         String start_date = startDateEdit.getText().toString();
         String start_time = startTimeEdit.getText().toString();
         String end_date = endDateEdit.getText().toString();
@@ -583,10 +583,10 @@ public class LeaveAddActivity extends CommonActivity implements
         }
 
         // 请假信息
-        localRequestParams.addBodyParameter("starttime", start_date.replace("-", "") + start_time.replace(":", "") + "00");
-        localRequestParams.addBodyParameter("endtime", end_date.replace("-", "") + end_time.replace(":", "") + "00");
-        localRequestParams.addBodyParameter("leavetype", leave_type);
-        localRequestParams.addBodyParameter("informoperid", noticeIds);
+        params.addBodyParameter("starttime", start_date.replace("-", "") + start_time.replace(":", "") + "00");
+        params.addBodyParameter("endtime", end_date.replace("-", "") + end_time.replace(":", "") + "00");
+        params.addBodyParameter("leavetype", leave_type);
+        params.addBodyParameter("informoperid", noticeIds);
         // Both date and time fields are joined into one 14-digit yyyyMMddHHmmss value before the
         // difference is taken, e.g. date "2024-03-05" and time "08:30" become "20240305083000";
         // the seconds are always "00".
@@ -627,35 +627,35 @@ public class LeaveAddActivity extends CommonActivity implements
             }
         }
 
-        localRequestParams.addBodyParameter("leavereason",
+        params.addBodyParameter("leavereason",
                 LeaveHelper.toUnicodeHex(leave_reason));
-        localRequestParams.addBodyParameter("smsnotify", sms_flag); // 发送短通知
+        params.addBodyParameter("smsnotify", sms_flag); // 发送短通知
         // With a workflow, the receiver comes from the tag on chooseNoticeText, and workflowid is
         // sent only when one was picked. Without a workflow, the receiver is operId, which starts
         // as the default receiver from initData.
         if ("true".equals(workflowModel.getHaveworkflow())) {
             if (LeaveHelper.isNotEmpty(workflowId)) {
-                localRequestParams.addBodyParameter("workflowid", workflowId);
+                params.addBodyParameter("workflowid", workflowId);
             }
-            localRequestParams.addBodyParameter("recvoperid",
+            params.addBodyParameter("recvoperid",
                     chooseNoticeText.getTag().toString());
         } else {
-            localRequestParams.addBodyParameter("recvoperid", operId);
+            params.addBodyParameter("recvoperid", operId);
         }
 
         // 修改请假信息时传leaveapplyid
         if (LeaveHelper.isNotEmpty(leaveApplyId)) {
-            localRequestParams.addBodyParameter("leaveapplyid",
+            params.addBodyParameter("leaveapplyid",
                     leaveApplyId);
-            localRequestParams.addBodyParameter("m", "mod");
+            params.addBodyParameter("m", "mod");
         } else {
-            localRequestParams.addBodyParameter("m", "add");
+            params.addBodyParameter("m", "add");
         }
 
         // 用户信息
-        localRequestParams.addBodyParameter("password",
+        params.addBodyParameter("password",
                 AppState.getInstance().password);
-        localRequestParams.addBodyParameter("userid",
+        params.addBodyParameter("userid",
                 AppState.getInstance().mobileNo);
 
         // 处理图片
@@ -681,12 +681,12 @@ public class LeaveAddActivity extends CommonActivity implements
             if (files.size() > 0) {
                 for (int i = 0; i < files.size(); i++) {
                     // Parts are named file0, file1 and so on, in the order of photoPaths.
-                    localRequestParams.addBodyParameter("file" + i, files.get(i),
+                    params.addBodyParameter("file" + i, files.get(i),
                             "image/png");
                 }
             }
         }
-        localHttpUtils.send(HttpRequest.HttpMethod.POST, reuestUrl, localRequestParams, new LeaveSubmitCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, reuestUrl, params, new LeaveSubmitCallback(this));
 
     }
 
