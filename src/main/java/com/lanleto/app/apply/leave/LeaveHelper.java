@@ -99,8 +99,8 @@ public final class LeaveHelper {
 			mEditor.putString("curmobileno", userName);
 			mEditor.commit();
 			return true;
-		} catch (final Exception localException) {
-			localException.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		} finally {
 			if ((db != null) && (db.isOpen())) {
 				db.close();
@@ -121,7 +121,7 @@ public final class LeaveHelper {
 				db.execSQL(sql);
 			}
 
-		} catch (final Exception localException) {
+		} catch (final Exception e) {
 		}
 		return db;
 	}
@@ -273,8 +273,8 @@ public final class LeaveHelper {
 			ht.debug = true;
 			ht.call(methodName, envelope);
 			result = envelope.getResponse().toString();
-		} catch (final Exception localException) {
-			localException.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -301,8 +301,8 @@ public final class LeaveHelper {
 					}
 				}
 			}
-		} catch (final Exception localException) {
-			localException.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 		return resultMap;
 	}
@@ -400,8 +400,8 @@ public final class LeaveHelper {
 				}
 			}
 
-		} catch (final Exception localException) {
-			System.out.println(localException.getMessage());
+		} catch (final Exception e) {
+			System.out.println(e.getMessage());
 		}
 		return list;
 	}
@@ -471,7 +471,7 @@ public final class LeaveHelper {
 					map.put(recordEle.getName(), list);
 				}
 			}
-		} catch (final Exception localException) {
+		} catch (final Exception e) {
 			return resultMap;
 		}
 		return resultMap;
@@ -514,7 +514,7 @@ public final class LeaveHelper {
 		Date date = null;
 		try {
 			date = simpleDateFormat.parse(str);
-		} catch (final ParseException localParseException) {
+		} catch (final ParseException e) {
 		}
 		return date;
 	}
@@ -731,11 +731,11 @@ public final class LeaveHelper {
 			return "";
 		}
 		for (int i = 0; i < values.size(); i++) {
-			JSONObject json1 = (JSONObject) values.get(i);
-			if (!typeid.equals(json1.getString("c"))) {
+			JSONObject entry = (JSONObject) values.get(i);
+			if (!typeid.equals(entry.getString("c"))) {
 				continue;
 			}
-			return json1.getString("b");
+			return entry.getString("b");
 		}
 		return "";
 	}
@@ -753,9 +753,9 @@ public final class LeaveHelper {
 
 	private static int countTrailingZeros(String str) {
 		int count = 0;
-		int count2 = str.length();
+		int length = str.length();
 		String lastchar;
-		for (int i = count2 - 1; i > 0; i--) {
+		for (int i = length - 1; i > 0; i--) {
 			lastchar = str.substring(i, i + 1);
 			if (lastchar.equals("0")) {
 				count++;
@@ -806,10 +806,10 @@ public final class LeaveHelper {
 				return true;
 			}
 			for (int i = 0; i < values.size(); i++) {
-				JSONObject json1 = (JSONObject) values.get(i);
-				if (json1 == null) {
+				JSONObject entry = (JSONObject) values.get(i);
+				if (entry == null) {
 					continue;
-				} else if (User.equals(json1.getString("othermobileno"))) {
+				} else if (User.equals(entry.getString("othermobileno"))) {
 					return false;
 				} else {
 					continue;
