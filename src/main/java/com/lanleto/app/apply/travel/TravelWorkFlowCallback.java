@@ -29,7 +29,7 @@ final class TravelWorkFlowCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+	public final void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
