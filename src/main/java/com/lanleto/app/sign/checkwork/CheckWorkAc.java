@@ -635,44 +635,44 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
             // Days are coded "1" to "7" starting with Monday; each one present marks its row as
             // checked.
             String[] checkdays = weekdays.split(",");
-            HashMap<String,String> localMap = new HashMap<String,String>();
+            HashMap<String,String> weekdayMap = new HashMap<String,String>();
             for(int i=0; i<checkdays.length; i++){
-                localMap.put(checkdays[i], checkdays[i]);
+                weekdayMap.put(checkdays[i], checkdays[i]);
             }
-            selectedWeekdays = localMap;
+            selectedWeekdays = weekdayMap;
             
             //根据考勤周循环选择默认考勤天
-            if(localMap.containsKey("1")){
+            if(weekdayMap.containsKey("1")){
                 //周一默认选中
                 mon.setTag(R.id.tag_checkwork_isc,true);
                 monImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("2")){
+            if(weekdayMap.containsKey("2")){
                 //周二默认选中
                 tues.setTag(R.id.tag_checkwork_isc,true);
                 tuesImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("3")){
+            if(weekdayMap.containsKey("3")){
                 //周三默认选中
                 wed.setTag(R.id.tag_checkwork_isc,true);
                 wedImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("4")){
+            if(weekdayMap.containsKey("4")){
                 //周四默认选中
                 thur.setTag(R.id.tag_checkwork_isc,true);
                 thurImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("5")){
+            if(weekdayMap.containsKey("5")){
                 //周五默认选中
                 fri.setTag(R.id.tag_checkwork_isc,true);
                 friImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("6")){
+            if(weekdayMap.containsKey("6")){
                 //周六默认选中
                 sat.setTag(R.id.tag_checkwork_isc,true);
                 satImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
             }
-            if(localMap.containsKey("7")){
+            if(weekdayMap.containsKey("7")){
                 //周日默认选中
                 sun.setTag(R.id.tag_checkwork_isc,true);
                 sunImg.setImageResource(R.drawable.ic_circle_radio_btn_on);

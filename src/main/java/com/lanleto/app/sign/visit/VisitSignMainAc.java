@@ -266,10 +266,10 @@ public class VisitSignMainAc extends CommonActivity implements View.OnClickListe
 			aMap.setOnMapClickListener(this);
 			Intent geoFenceIntent = new Intent("com.location.apis.geofencedemo.broadcast");
 			pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, geoFenceIntent, 0);
-			IntentFilter localIntentFilter = new IntentFilter(
+			IntentFilter filter = new IntentFilter(
 					"android.net.conn.CONNECTIVITY_CHANGE");
-			localIntentFilter.addAction("com.location.apis.geofencedemo.broadcast");
-			registerReceiver(geofenceReceiver, localIntentFilter);
+			filter.addAction("com.location.apis.geofencedemo.broadcast");
+			registerReceiver(geofenceReceiver, filter);
 		}
 		locationManager = LocationManagerProxy.getInstance(this);
 		// Network-based fix every 5000 ms or 50 m; the first good fix stops these updates again.
