@@ -21,58 +21,58 @@ public final class CompanyAdapter extends BaseAdapter implements SectionIndexer 
 	public List<Company> list = null;
 	private Context context;
 	
-	public CompanyAdapter(Context paramContext, List<Company> paramList) {
-		this.context = paramContext;
-		this.list = paramList;
+	public CompanyAdapter(Context context, List<Company> list) {
+		this.context = context;
+		this.list = list;
 	}
 	public final int getCount() {
 		return this.list.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.list.get(paramInt);
+	public final Object getItem(int position) {
+		return this.list.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		 ViewHolder localViewHolder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		 ViewHolder holder;
 		 // The layout is inflated once per recycled view. Later calls reuse the holder stored in
 		 // the tag.
-		 Company localCompany = this.list.get(paramInt);
-		 if (paramView == null) {
-		      localViewHolder = new ViewHolder();
-		      paramView = LayoutInflater.from(this.context).inflate(R.layout.custcompanylistshow_item, null);
+		 Company company = this.list.get(position);
+		 if (convertView == null) {
+		      holder = new ViewHolder();
+		      convertView = LayoutInflater.from(this.context).inflate(R.layout.custcompanylistshow_item, null);
 
-		      localViewHolder.nameView = ((TextView) paramView.findViewById(R.id.list_item_name));
-		      paramView.setTag(localViewHolder);
+		      holder.nameView = ((TextView) convertView.findViewById(R.id.list_item_name));
+		      convertView.setTag(holder);
 		     
 		}else{
-		    localViewHolder = (ViewHolder) paramView.getTag();
+		    holder = (ViewHolder) convertView.getTag();
 		}
 		// catalogView is looked up on every call, not only when the view is first inflated.
-		localViewHolder.catalogView = ((TextView) paramView.findViewById(R.id.catalog));
-		localViewHolder.nameView.setText(localCompany.name);
-		int i = getSectionForPosition(paramInt);
-		int j = getPositionForSection(i);
+		holder.catalogView = ((TextView) convertView.findViewById(R.id.catalog));
+		holder.nameView.setText(company.name);
+		int section = getSectionForPosition(position);
+		int sectionStart = getPositionForSection(section);
 		// A header shows only on the first row whose first letter matches this row's section. For
 		// example, if rows 3 and 4 both start with "B", row 3 shows "B" and row 4 hides it.
-		if (paramInt == j) {
-		     localViewHolder.catalogView.setVisibility(View.VISIBLE);
-		     localViewHolder.catalogView.setText(localCompany.sortLetters);
+		if (position == sectionStart) {
+		     holder.catalogView.setVisibility(View.VISIBLE);
+		     holder.catalogView.setText(company.sortLetters);
 		}else{
-		localViewHolder.catalogView.setVisibility(View.GONE);
+		holder.catalogView.setVisibility(View.GONE);
 		}
-		return paramView;    
+		return convertView;    
 	 }
 	/**
 	 * The section is the char code of the first sortLetters char, with no upper-casing. Empty
 	 * sortLetters throws.
 	 */
-	public final int getSectionForPosition(int paramInt) {
-		return (this.list.get(paramInt))
+	public final int getSectionForPosition(int position) {
+		return (this.list.get(position))
 				.sortLetters.charAt(0);
 	}
 
@@ -80,13 +80,13 @@ public final class CompanyAdapter extends BaseAdapter implements SectionIndexer 
 	 * Linear scan for the first row whose upper-cased first letter equals the section code.
 	 * Returns -1 when none matches.
 	 */
-	public final int getPositionForSection(int paramInt) {
+	public final int getPositionForSection(int section) {
 		for (int i = 0;; i++) {
 			if (i >= getCount())
 				return -1;
 			if (this.list.get(i)
 					.sortLetters.toUpperCase()
-							.charAt(0) == paramInt) {
+							.charAt(0) == section) {
 				return i;
 			}
 		}
