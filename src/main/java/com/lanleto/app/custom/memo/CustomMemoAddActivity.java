@@ -242,23 +242,23 @@ public class CustomMemoAddActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(Location paramLocation) {
+	public void onLocationChanged(Location location) {
 
 	}
 
 	@Override
-	public void onProviderDisabled(String paramString) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String paramString) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
 	@Override
-	public void onStatusChanged(String paramString, int paramInt,
-			Bundle paramBundle) {
+	public void onStatusChanged(String provider, int status,
+			Bundle extras) {
 
 	}
 

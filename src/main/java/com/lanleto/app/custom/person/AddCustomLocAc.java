@@ -242,12 +242,12 @@ public class AddCustomLocAc extends FragmentActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
@@ -403,7 +403,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 	}
 
 	@Override
@@ -490,7 +490,7 @@ public class AddCustomLocAc extends FragmentActivity implements
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
 	}
 

@@ -18,7 +18,7 @@ final class CancelDeleteConfirmListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new CancelDeleteThread(this,customId).start();
 	}
 }

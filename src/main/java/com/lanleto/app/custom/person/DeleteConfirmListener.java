@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new DeleteCustomThread(this,companyId, ownerId, customId).start();
 	}
 }

@@ -19,7 +19,7 @@ final class DeleteReasonClickListener2 implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CustomListActivity activity = owner.activity;
 		// paraMap is cleared first, which drops any keys left over from an earlier request.
 		activity.paraMap.clear();

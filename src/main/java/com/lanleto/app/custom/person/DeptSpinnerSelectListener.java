@@ -39,7 +39,7 @@ final class DeptSpinnerSelectListener implements
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }

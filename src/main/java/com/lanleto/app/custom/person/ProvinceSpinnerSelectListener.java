@@ -41,7 +41,7 @@ final class ProvinceSpinnerSelectListener implements
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

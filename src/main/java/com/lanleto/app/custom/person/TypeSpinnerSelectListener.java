@@ -35,7 +35,7 @@ final class TypeSpinnerSelectListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }

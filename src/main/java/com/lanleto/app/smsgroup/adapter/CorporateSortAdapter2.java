@@ -49,7 +49,7 @@ public final class CorporateSortAdapter2 extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final CorporateViewHolder viewHolder;
 		// Rows are recycled, so every view field is set on each call; a field left unset would
 		// keep the state of the row shown before.

@@ -72,7 +72,7 @@ public final class SmsGroupContactAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		SmsGroupContactViewHolder viewHolder = null;
 		final CustomerItem model = this.contacts.get(position);
 		if (view == null) {

@@ -69,7 +69,7 @@ public final class SmsGroupPhoneAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		SmsGroupPhoneViewHolder viewHolder = null;
 		final SmsGroupMember model = this.contacts.get(position);
 		if (view == null) {

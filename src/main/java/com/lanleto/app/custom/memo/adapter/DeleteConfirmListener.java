@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i){
+	public final void onClick(DialogInterface dialogInterface, int which){
 		new DeleteThread(this, this.memoId).start();
 	}
 }

@@ -15,7 +15,7 @@ final class FinishOnTapListener implements OnPhotoTapListener {
     }
 
     @Override
-    public final void onPhotoTap(final View arg0, final float arg1, final float arg2) {
+    public final void onPhotoTap(final View view, final float x, final float y) {
     	fragment.getActivity().finish();
     }
 }
