@@ -83,22 +83,22 @@ final class CustomFormHandler extends Handler {
                                 for (HashMap<String, String> e : this.activity.extFields) {
                                     String pagewidgettype = e.get("pagewidgettype");
                                     if ("text".equals(pagewidgettype)) {
-                                        View extView = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
-                                        ((TextView) extView.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
-                                        this.activity.extLayout.addView(extView);
+                                        View extTextRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                        ((TextView) extTextRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
+                                        this.activity.extLayout.addView(extTextRow);
                                     } else if ("date".equals(pagewidgettype)) {
-                                        View extView2 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_date, null);
-                                        ((TextView) extView2.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
-                                        Button button = (Button) extView2.findViewById(R.id.kehu_ext_date);
+                                        View extDateRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_date, null);
+                                        ((TextView) extDateRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
+                                        Button button = (Button) extDateRow.findViewById(R.id.kehu_ext_date);
                                         // Each date row gets its own set-listener bound to its
                                         // button, but all rows share activity.calendar.
                                         ExtDatePickerClickListener listener = new ExtDatePickerClickListener(this, new ExtDateSetListener(this, button));
                                         button.setOnClickListener(listener);
-                                        this.activity.extLayout.addView(extView2);
+                                        this.activity.extLayout.addView(extDateRow);
                                     } else if ("select".equals(pagewidgettype)) {
-                                        View extView3 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
-                                        ((TextView) extView3.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
-                                        Spinner extSelect = (Spinner) extView3.findViewById(R.id.kehu_ext_select);
+                                        View extSelectRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                        ((TextView) extSelectRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e.get("fldcnalicename")) + ":");
+                                        Spinner extSelect = (Spinner) extSelectRow.findViewById(R.id.kehu_ext_select);
                                         // Options for a select field are stored under "ext_" plus
                                         // its dicttypeid, for example dicttypeid 12 gives
                                         // "ext_12".
@@ -106,7 +106,7 @@ final class CustomFormHandler extends Handler {
                                         ArrayAdapter<Option> opAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts);
                                         extSelect.setAdapter(opAdapter);
                                         opAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        this.activity.extLayout.addView(extView3);
+                                        this.activity.extLayout.addView(extSelectRow);
                                     }
                                 }
                             }
@@ -140,18 +140,18 @@ final class CustomFormHandler extends Handler {
                                             // A field with no dicttypeid is free text; otherwise
                                             // it is a select whose options use the "int_" prefix.
                                             if (LeaveHelper.isEmpty(e2.get("dicttypeid"))) {
-                                                View extView4 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
-                                                ((TextView) extView4.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
-                                                this.activity.dictLayout.addView(extView4);
+                                                View dictTextRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                                ((TextView) dictTextRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
+                                                this.activity.dictLayout.addView(dictTextRow);
                                             } else {
-                                                View extView5 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
-                                                ((TextView) extView5.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
-                                                Spinner extSelect2 = (Spinner) extView5.findViewById(R.id.kehu_ext_select);
-                                                List<Option> opts2 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e2.get("dicttypeid"));
-                                                ArrayAdapter<Option> opAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts2);
+                                                View dictSelectRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                                ((TextView) dictSelectRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e2.get("fldchname")) + ":");
+                                                Spinner extSelect2 = (Spinner) dictSelectRow.findViewById(R.id.kehu_ext_select);
+                                                List<Option> dictOptions = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e2.get("dicttypeid"));
+                                                ArrayAdapter<Option> opAdapter2 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, dictOptions);
                                                 extSelect2.setAdapter(opAdapter2);
                                                 opAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                this.activity.dictLayout.addView(extView5);
+                                                this.activity.dictLayout.addView(dictSelectRow);
                                             }
                                         }
                                         this.activity.dictLayout.setVisibility(View.VISIBLE);
@@ -211,18 +211,18 @@ final class CustomFormHandler extends Handler {
                         }
                         for (HashMap<String, String> e3 : this.activity.dictFields) {
                             if (LeaveHelper.isEmpty(e3.get("dicttypeid"))) {
-                                View extView6 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
-                                ((TextView) extView6.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
-                                this.activity.dictLayout.addView(extView6);
+                                View dictTextRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_text, null);
+                                ((TextView) dictTextRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
+                                this.activity.dictLayout.addView(dictTextRow);
                             } else {
-                                View extView7 = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
-                                ((TextView) extView7.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
-                                Spinner extSelect3 = (Spinner) extView7.findViewById(R.id.kehu_ext_select);
-                                List<Option> opts3 = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e3.get("dicttypeid"));
-                                ArrayAdapter<Option> opAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, opts3);
+                                View dictSelectRow = LayoutInflater.from(this.activity).inflate(R.layout.aty_kehu_item_ext_select, null);
+                                ((TextView) dictSelectRow.findViewById(R.id.kehu_title)).setText(String.valueOf(e3.get("fldchname")) + ":");
+                                Spinner extSelect3 = (Spinner) dictSelectRow.findViewById(R.id.kehu_ext_select);
+                                List<Option> dictOptions = LeaveHelper.parseOptionList(this.activity.responseXml, "int_" + e3.get("dicttypeid"));
+                                ArrayAdapter<Option> opAdapter3 = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, dictOptions);
                                 extSelect3.setAdapter(opAdapter3);
                                 opAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                this.activity.dictLayout.addView(extView7);
+                                this.activity.dictLayout.addView(dictSelectRow);
                             }
                         }
                         this.activity.dictLayout.setVisibility(View.VISIBLE);
