@@ -136,17 +136,17 @@ final class CustomListHandler
       {
         // Marks the deleted customer with delflag 1 in the cached JSON so the cached list reflects
         // the deletion; only the first matching id is updated.
-        JSONObject al = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
-        JSONArray val = al.getJSONArray("datalist");
-        if ((val != null) && (val.size() > 0)) {
-          for (int i = 0; i < val.size(); i++)
+        JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
+        JSONArray customers = cache.getJSONArray("datalist");
+        if ((customers != null) && (customers.size() > 0)) {
+          for (int i = 0; i < customers.size(); i++)
           {
-            JSONObject v = (JSONObject)val.get(i);
-            String aid = LeaveHelper.trimOrEmpty(v.getString("customid"));
-            if (activity.customId.equals(aid))
+            JSONObject customer = (JSONObject)customers.get(i);
+            String customId = LeaveHelper.trimOrEmpty(customer.getString("customid"));
+            if (activity.customId.equals(customId))
             {
-              v.put("delflag", "1");
-              DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), al.toString());
+              customer.put("delflag", "1");
+              DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
               break;
             }
           }
@@ -156,13 +156,13 @@ final class CustomListHandler
         // Restarts the list with the same filter extras and finishes this instance, so the list
         // reloads.
         Intent intent = new Intent(activity, CustomListActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("comName", activity.companyName);
-        localBundle.putString("cusName", activity.customName);
-        localBundle.putString("DutID", activity.dutyId);
-        localBundle.putString("OpeID", activity.operatorId);
-        localBundle.putString("CusLv", activity.customLevel);
-        intent.putExtras(localBundle);
+        Bundle extras = new Bundle();
+        extras.putString("comName", activity.companyName);
+        extras.putString("cusName", activity.customName);
+        extras.putString("DutID", activity.dutyId);
+        extras.putString("OpeID", activity.operatorId);
+        extras.putString("CusLv", activity.customLevel);
+        intent.putExtras(extras);
         
         StringBuilder sb = new StringBuilder();
         sb.append("我删除了一条客户资料" + "\n");
@@ -196,13 +196,13 @@ final class CustomListHandler
           activity.showToast("成功取消删除此用户！ ");
           Intent intent = new Intent(activity, 
             CustomListActivity.class);
-          Bundle localBundle = new Bundle();
-          localBundle.putString("comName", activity.companyName);
-          localBundle.putString("cusName", activity.customName);
-          localBundle.putString("DutID", activity.dutyId);
-          localBundle.putString("OpeID", activity.operatorId);
-          localBundle.putString("CusLv", activity.customLevel);
-          intent.putExtras(localBundle);
+          Bundle extras = new Bundle();
+          extras.putString("comName", activity.companyName);
+          extras.putString("cusName", activity.customName);
+          extras.putString("DutID", activity.dutyId);
+          extras.putString("OpeID", activity.operatorId);
+          extras.putString("CusLv", activity.customLevel);
+          intent.putExtras(extras);
           activity.startActivity(intent);
           activity.finish();
         }

@@ -40,15 +40,15 @@ final class CustomListHandler2 extends Handler {
 				// match and falls to the failure toast.
 				if ("0".equals(activity.ret.get("errorcode")) ) {
 					activity.showToast("成功取消删除此用户！ ");			
-					Intent it = new Intent(activity, CustomListByIdActivity.class);
-					Bundle bun = new Bundle();
-					bun.putString("comName", activity.companyName);
-					bun.putString("cusName", activity.customName);
-					bun.putString("DutID", activity.dutyId);
-					bun.putString("OpeID", activity.operId);
-					bun.putString("CusLv", activity.customLevel);
-					it.putExtras(bun);
-					activity.startActivity(it);	
+					Intent intent = new Intent(activity, CustomListByIdActivity.class);
+					Bundle extras = new Bundle();
+					extras.putString("comName", activity.companyName);
+					extras.putString("cusName", activity.customName);
+					extras.putString("DutID", activity.dutyId);
+					extras.putString("OpeID", activity.operId);
+					extras.putString("CusLv", activity.customLevel);
+					intent.putExtras(extras);
+					activity.startActivity(intent);	
 					activity.finish();
 				} else {
 					activity.showToast("取消删除失败： " + activity.ret.get("msg"));
@@ -115,15 +115,15 @@ final class CustomListHandler2 extends Handler {
 				// on ret as last set by an earlier reply.
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					activity.showToast(LeaveHelper.toStringSafe(activity.ret.get("msg")));					
-					Intent it = new Intent(activity, CustomListByIdActivity.class);
-					Bundle bun = new Bundle();
-					bun.putString("comName", activity.companyName);
-					bun.putString("cusName", activity.customName);
-					bun.putString("DutID", activity.dutyId);
-					bun.putString("OpeID", activity.operId);
-					bun.putString("CusLv", activity.customLevel);
-					it.putExtras(bun);
-					activity.startActivity(it);	
+					Intent intent = new Intent(activity, CustomListByIdActivity.class);
+					Bundle extras = new Bundle();
+					extras.putString("comName", activity.companyName);
+					extras.putString("cusName", activity.customName);
+					extras.putString("DutID", activity.dutyId);
+					extras.putString("OpeID", activity.operId);
+					extras.putString("CusLv", activity.customLevel);
+					intent.putExtras(extras);
+					activity.startActivity(intent);	
 					activity.finish();
 				} else {
 					activity.showToast(LeaveHelper.toStringSafe(activity.ret.get("msg")));					

@@ -97,15 +97,15 @@ final class CustomQryHandler2 extends Handler {
 				// the current one, which reloads the list.
 				if ("0".equals(activity.ret.get("errorcode"))) {
 					activity.showToast("成功取消删除此用户！ ");
-					Intent it = new Intent(activity,CustomQryAc.class);
-					Bundle bu = new Bundle();
-					bu.putString("comName", activity.companyName);
-					bu.putString("cusName", activity.customName);
-					bu.putString("DutID", activity.dutyId);
-					bu.putString("OpeID", activity.operId);
-					bu.putString("CusLv", activity.customLevel);
-					it.putExtras(bu);
-					activity.startActivity(it);
+					Intent intent = new Intent(activity,CustomQryAc.class);
+					Bundle extras = new Bundle();
+					extras.putString("comName", activity.companyName);
+					extras.putString("cusName", activity.customName);
+					extras.putString("DutID", activity.dutyId);
+					extras.putString("OpeID", activity.operId);
+					extras.putString("CusLv", activity.customLevel);
+					intent.putExtras(extras);
+					activity.startActivity(intent);
 					activity.finish();
 				} else {
 					activity.showToast("取消删除失败： " + activity.ret.get("msg"));
@@ -151,12 +151,12 @@ final class CustomQryHandler2 extends Handler {
 					
 					if(jsonArr!=null&&jsonArr.size()>0){
 						for(int index=0;index<jsonArr.size();++index){
-							JSONObject obj=(JSONObject) jsonArr.get(index);
-							String id=LeaveHelper.trimOrEmpty(obj.getString("customid"));
+							JSONObject customer=(JSONObject) jsonArr.get(index);
+							String id=LeaveHelper.trimOrEmpty(customer.getString("customid"));
 							// Marks only the first cached entry whose trimmed customid matches,
 							// saves the cache, then stops scanning.
 							if(activity.delCustomId.equals(id)){
-								obj.put("delflag", "1");
+								customer.put("delflag", "1");
 								DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), json.toString());
 								break;
 							}
@@ -164,15 +164,15 @@ final class CustomQryHandler2 extends Handler {
 					}
 					
 					activity.showToast(LeaveHelper.toStringSafe(activity.ret.get("msg")));
-					Intent it = new Intent(activity, CustomQryAc.class);
-					Bundle bu = new Bundle();
-					bu.putString("comName", activity.companyName);
-					bu.putString("cusName", activity.customName);
-					bu.putString("DutID", activity.dutyId);
-					bu.putString("OpeID", activity.operId);
-					bu.putString("CusLv", activity.customLevel);
-					it.putExtras(bu);
-					activity.startActivity(it);
+					Intent intent = new Intent(activity, CustomQryAc.class);
+					Bundle extras = new Bundle();
+					extras.putString("comName", activity.companyName);
+					extras.putString("cusName", activity.customName);
+					extras.putString("DutID", activity.dutyId);
+					extras.putString("OpeID", activity.operId);
+					extras.putString("CusLv", activity.customLevel);
+					intent.putExtras(extras);
+					activity.startActivity(intent);
 					activity.finish();
 				} else {
 					activity.showToast(LeaveHelper.toStringSafe(activity.ret.get("msg")));
