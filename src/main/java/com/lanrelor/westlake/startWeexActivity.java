@@ -117,18 +117,18 @@ public class startWeexActivity extends Activity {
             }
 
             @Override
-            public void download_end(String path_local) {
-                WXLogUtils.d(path_local);
+            public void download_end(String step) {
+                WXLogUtils.d(step);
             }
 
             @Override
-            public void unzip_end(String bundle_temp) {
-                WXLogUtils.d(bundle_temp);
+            public void unzip_end(String step) {
+                WXLogUtils.d(step);
             }
 
             @Override
-            public void unziping(String percent) {
-                WXLogUtils.d(percent);
+            public void unziping(String progress) {
+                WXLogUtils.d(progress);
             }
 
             @Override

@@ -41,13 +41,13 @@ public class UpgradeUtil {
     public interface ProgressListener {
         void checkfinish(String version_code_new, String version_code_local);
 
-        void unziping(String o);
+        void unziping(String progress);
 
-        void unzip_end(String o);
+        void unzip_end(String step);
 
-        void downloading(String o);
+        void downloading(String progress);
 
-        void download_end(String o);
+        void download_end(String step);
 
         void anim_end();
     }
