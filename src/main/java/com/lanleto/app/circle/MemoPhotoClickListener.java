@@ -10,7 +10,7 @@ import com.lanleto.app.custom.memo.page.MemoPhotoCirclesActivity;
 
 @Instrumented
 final class MemoPhotoClickListener implements View.OnClickListener {
-    private PhotoGridAdapter2 holder;
+    private PhotoGridAdapter2 adapter;
     private final String memoId;
     private final int index;
     private final String photoIds;
@@ -21,8 +21,8 @@ final class MemoPhotoClickListener implements View.OnClickListener {
      * photoIds and formats are passed through untouched, so their format must match what the
      * viewer parses.
      */
-    MemoPhotoClickListener(PhotoGridAdapter2 holder, String memoId, int index, String photoIds, String formats, String content) {
-        this.holder = holder;
+    MemoPhotoClickListener(PhotoGridAdapter2 adapter, String memoId, int index, String photoIds, String formats, String content) {
+        this.adapter = adapter;
         this.memoId = memoId;
         this.index = index;
         this.photoIds = photoIds;
@@ -45,7 +45,7 @@ final class MemoPhotoClickListener implements View.OnClickListener {
         bundle.putString("fromCircle", "true");
         intent.putExtras(bundle);
         // Uses the adapter's context, so the listener depends on the adapter that created it.
-        intent.setClass(holder.context, MemoPhotoCirclesActivity.class);
-        holder.context.startActivity(intent);
+        intent.setClass(adapter.context, MemoPhotoCirclesActivity.class);
+        adapter.context.startActivity(intent);
     }
 }

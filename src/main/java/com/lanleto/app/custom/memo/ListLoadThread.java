@@ -4,10 +4,10 @@ import android.os.Looper;
 
 final class ListLoadThread extends Thread {
 
-    private DeleteConfirmedListener holder;
+    private DeleteConfirmedListener confirmListener;
 
-    ListLoadThread(DeleteConfirmedListener holder) {
-        this.holder = holder;
+    ListLoadThread(DeleteConfirmedListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
@@ -15,10 +15,10 @@ final class ListLoadThread extends Thread {
         // The looper is prepared first so work done on this thread that needs a looper can run;
         // it is quit before loop(), so the thread then ends.
         Looper.prepare();
-        this.holder.parent.parent.activity.setWaitView();
-        CustomMemoOperListActivity.deleteMemo(this.holder.parent.parent.activity);
+        this.confirmListener.parent.parent.activity.setWaitView();
+        CustomMemoOperListActivity.deleteMemo(this.confirmListener.parent.parent.activity);
         // Message 3 tells the activity's handler the delete finished.
-        this.holder.parent.parent.activity.handler.sendEmptyMessage(3);
+        this.confirmListener.parent.parent.activity.handler.sendEmptyMessage(3);
         Looper.myLooper().quit();
         Looper.loop();
     }
