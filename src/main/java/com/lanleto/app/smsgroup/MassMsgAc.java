@@ -182,10 +182,10 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
 
         for (SmsGroupMember smsGroupMember : staffs) {
             if (!smsGroupMember.checked) continue;
-            String groupName = smsGroupMember.operName;
-            customerNames = customerNames + groupName + ",";
-            String groupId = smsGroupMember.operId;
-            customerIds = customerIds + groupId + ",";
+            String operName = smsGroupMember.operName;
+            customerNames = customerNames + operName + ",";
+            String operId = smsGroupMember.operId;
+            customerIds = customerIds + operId + ",";
             // In task mode a staff member is keyed by name alone; otherwise the composite remark
             // string is used.
             if (fromTask) {
