@@ -39,7 +39,7 @@ final class LoadGroupHandler extends Handler {
                  this.listView.loading = false;
                 return;
             }
-            ArrayList localArrayList = null;
+            ArrayList shownRows = null;
             // An empty page ends the paging.
             if (this.listView.dataList==null
                     || this.listView.dataList.size() == 0) {
@@ -48,7 +48,7 @@ final class LoadGroupHandler extends Handler {
                 this.listView.uiHandler.post(new EmptyRunnable());
                 return;
             }
-            localArrayList.addAll(this.listView.dataList);
+            shownRows.addAll(this.listView.dataList);
             this.listView.baseAdapter.notifyDataSetChanged();
             this.listView.loading = false;
             break;
