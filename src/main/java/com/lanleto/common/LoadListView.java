@@ -112,7 +112,12 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	protected final void loadData(boolean isReflush) {
 		boolean hasNetwork = LeaveHelper.isNetworkAvailable(getContext());
 		if (!hasNetwork) {
-			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+			// Posted to the UI thread, because the loading thread's looper is quit before it runs.
+			uiHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			String request = LeaveHelper.buildRequestXml(settings, paramMap);
 			responseXml = LeaveHelper.callSoapService(urlValue, namespaceValue,

@@ -1,7 +1,6 @@
 package com.lanleto.app.check.leave;
 
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
@@ -20,7 +19,7 @@ final class LeaveCondiLoadThread extends Thread {
 	// 查询审核条件
 	@Override
 	public final void run() {
-		// Looper.prepare lets Toast and any Handler made on this thread work; the looper is quit
+		// Looper.prepare lets any Handler made on this thread work; the looper is quit
 		// before Looper.loop at the end, so the thread ends after the work is done.
 		Looper.prepare();
 		
@@ -41,8 +40,7 @@ final class LeaveCondiLoadThread extends Thread {
 			if (!LeaveHelper.isEmpty(this.activity.responseXml)) {
 				this.activity.ret = LeaveHelper.parseSimpleXml(this.activity.responseXml);
 			} else {	// 未获取到数据进行提示
-				// Shown from this looper thread, which is why Looper.prepare is needed.
-				Toast.makeText(this.activity.getApplicationContext(), R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+				this.activity.showToast(R.string.get_data_fail);
 			}
 		}
 		

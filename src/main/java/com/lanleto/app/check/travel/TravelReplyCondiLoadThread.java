@@ -1,7 +1,6 @@
 package com.lanleto.app.check.travel;
 
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
@@ -15,7 +14,7 @@ final class TravelReplyCondiLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// A Looper is prepared so that Toasts can be shown from this worker thread.
+		// A Looper is prepared here and quit at the end, so the thread ends after the load.
 		Looper.prepare();
 		activity.setWaitView();
 		if (!LeaveHelper.isNetworkAvailable(activity))
@@ -30,10 +29,7 @@ final class TravelReplyCondiLoadThread extends Thread {
 			// An empty response leaves ret unchanged, but message 0 is still sent and the spinners
 			// are built from the empty response.
 			if (LeaveHelper.isEmpty(activity.responseXml))
-				Toast.makeText(
-						activity.getApplicationContext(),
-						R.string.get_data_fail,
-						Toast.LENGTH_SHORT).show();
+				activity.showToast(R.string.get_data_fail);
 			else
 				activity.ret = LeaveHelper.parseSimpleXml(activity.responseXml);
 		}

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -768,7 +767,7 @@ public class CustomAddActivity extends CommonActivity implements
 			if ("0".equals(result.get("errorcode"))) {
 				String autoSave = result.get("autosave");
 				if ("1".equals(activity.type)) {
-					Toast.makeText(activity, "编辑成功", Toast.LENGTH_SHORT).show();
+					activity.showToast("编辑成功");
 					if (!"true".equals(autoSave)) {
 						StringBuilder notice = new StringBuilder();
 						String head = String.valueOf("我修改了一条客户资料");
@@ -824,8 +823,13 @@ public class CustomAddActivity extends CommonActivity implements
 							DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
 						}
 					}
-					new AlertDialog.Builder(activity).setTitle(dialogTitle).setNegativeButton("否", new ReturnToListClickListener(activity))
-							.setPositiveButton("是", new RestartActivityListener(activity)).show();
+					// Shown on the UI thread, because this thread's looper is quit once the save is done.
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(activity).setTitle(dialogTitle).setNegativeButton("否", new ReturnToListClickListener(activity))
+									.setPositiveButton("是", new RestartActivityListener(activity)).show();
+						}
+					});
 					if (!"true".equals(autoSave)) {
 						StringBuilder notice = new StringBuilder();
 						String head = String.valueOf("1".equals(activity.type)

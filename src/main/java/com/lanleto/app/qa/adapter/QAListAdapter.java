@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.common.BaseActivity;
 import com.lanleto.common.LoadBaseAdapter;
 import com.lanleto.custview.LoadingDialog;
 
@@ -145,11 +145,12 @@ public final class QAListAdapter extends LoadBaseAdapter {
     }
 
 	/**
-	 * Runs on DeleteThread; the Toasts here work only because that thread called Looper.prepare.
+	 * Runs on DeleteThread; its Toasts go through the activity's showToast, which shows them on the
+	 * UI thread.
 	 */
 	void deleteQuestion(String qaidString) {
         if (!LeaveHelper.isNetworkAvailable(context)) {
-            Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
+            ((BaseActivity) context).showToast(R.string.net_error);
         } else {
             AppState appState = AppState.getInstance();
             String soapAction = context.getString(R.string.doWMQADel);
@@ -166,12 +167,12 @@ public final class QAListAdapter extends LoadBaseAdapter {
             String responseXml = LeaveHelper.callSoapService(url, namespace,
                     soap_action, soapAction, strXml);
             if (LeaveHelper.isEmpty(responseXml)) {
-                Toast.makeText(context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+                ((BaseActivity) context).showToast(R.string.get_data_fail);
             } else {
                 params = LeaveHelper.parseSimpleXml(responseXml);
                 // Only an error code ending in "0" counts as success.
                 if (String.valueOf(params.get("errorcode")).endsWith("0")) {
-                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                    ((BaseActivity) context).showToast("删除成功");
                     // Removes by selectedPosition, not by id, so the list must not change between
                     // the tap and this line.
                     datalist.remove(selectedPosition);
@@ -180,7 +181,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
                     // on the UI thread.
                     handler.sendEmptyMessage(2);
                 }else{
-                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+                    ((BaseActivity) context).showToast("删除失败");
                     // Message 1 matches no case in DeleteHandler, so it does nothing.
                     handler.sendEmptyMessage(1);
                 }

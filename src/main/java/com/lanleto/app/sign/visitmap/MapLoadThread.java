@@ -21,7 +21,6 @@ final class MapLoadThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		// A looper lets the toasts shown from this background thread work.
 		Looper.prepare();
 		activity.handler.sendEmptyMessage(2);
 		if (!LeaveHelper.isNetworkAvailable(activity)) {
