@@ -94,6 +94,10 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity{
 		bfo.inSampleSize = DateFormatUtil.calculateInSampleSize(bfo);
 		bfo.inJustDecodeBounds = false;
 		previewBitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, bfo);
+		if (previewBitmap == null) {
+			finish();
+			return;
+		}
 		// Anything over 122880 bytes (row bytes times height) is scaled toward 1280 by 800.
 		if (previewBitmap.getRowBytes() * previewBitmap.getHeight() > 122880) {
 			previewBitmap = DateFormatUtil.compressBitmap(previewBitmap, 1280.0F, 800.0F);
