@@ -249,6 +249,10 @@ public class WXSlider extends WXVContainer<FrameLayout> {
         // The child is only removed from the component tree when it has a host view and the
         // adapter exists; otherwise the call does nothing.
         if (child != null && child.getHostView() != null && mViewPager.getAdapter() != null) {
+            // An indicator's view sits on the host, as addSubView put it there, not among the pages.
+            if (child instanceof WXIndicator) {
+                getHostView().removeView(child.getHostView());
+            }
             views.remove(child.getHostView());
             mViewPager.getAdapter().notifyDataSetChanged();
             super.remove(child, destroy);
