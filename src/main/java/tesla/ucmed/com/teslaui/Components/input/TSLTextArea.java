@@ -50,7 +50,6 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
     private String mMax = null;
     private String mMin = null;
     private String mBeforeText = "";
-    private int cursorPos;
     private String inputAfterText;
     private boolean resetText;
     private String mLastValue = "";
@@ -108,8 +107,7 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
         //设置行数
         int rows = 2;
         // A "rows" style that is missing, empty or not numeric keeps the default of 2 rows.
-        Object rowsStyle = getDomObject().getStyles().get("rows");
-        String r = rowsStyle == null ? null : String.valueOf(rowsStyle);
+        String r = WXUtils.getString(getDomObject().getStyles().get("rows"), null);
          try {
              if (!TextUtils.isEmpty(r)) {
                 rows = Integer.parseInt(r);
@@ -612,11 +610,8 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
                     public void beforeTextChanged(CharSequence s, int start, int count,
                                                   int after) {
                         // While resetText is set, the text being restored must not overwrite the
-                        // saved cursor and text.
+                        // saved text.
                         if (!resetText) {
-                            // This is the selection end before the edit. onTextChanged takes the
-                            // start of the inserted slice from the change start.
-                            cursorPos = TA_editText.getSelectionEnd();
                             inputAfterText = s.toString();
                         }
                     }
@@ -627,16 +622,11 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
                             if (!resetText) {
                                 if (count >= 1) {
                                     //处理emoji表情
-                                    CharSequence input;
-                                    if (count - before == 20) { //粘贴
-                                        input = s.toString().subSequence(
-                                                start, start + count);
-                                    } else { //直接输入或修改
-                                        // For example, in "ab" with the cursor at 2, typing one
-                                        // character gives count 1 and the slice [2, 3).
-                                        input = s.toString().subSequence(
-                                                start, start + count);
-                                    }
+                                    // Pasted or typed, the new text is the slice from start. For example, in
+                                    // "ab" with the cursor at 2, typing one character gives count 1 and the
+                                    // slice [2, 3).
+                                    CharSequence input = s.toString().subSequence(
+                                            start, start + count);
                                     if (EmojiTools.containsEmoji(input.toString())) {
                                         // resetText is set before setText because setText
                                         // re-enters this watcher. The nested onTextChanged sees
@@ -644,7 +634,7 @@ public class TSLTextArea extends WXComponent<LinearLayout>{
                                         resetText = true;
                                         TA_editText.setText(inputAfterText);
                                         // After the revert the cursor goes to the end of the
-                                        // restored text, not back to cursorPos.
+                                        // restored text.
                                         CharSequence text = TA_editText.getText();
                                         if (text instanceof Spannable) {
                                             Spannable spanText = (Spannable) text;

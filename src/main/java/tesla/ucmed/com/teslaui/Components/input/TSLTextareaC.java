@@ -25,8 +25,7 @@ public class TSLTextareaC extends TSLAbstractEditComponent {
         //设置行数
         int rows = 2;
         // A "rows" style that is missing, empty or not numeric leaves 2 rows.
-        Object rowsStyle = getDomObject().getStyles().get("rows");
-        String r = rowsStyle == null ? null : String.valueOf(rowsStyle);
+        String r = WXUtils.getString(getDomObject().getStyles().get("rows"), null);
         try {
             if (!TextUtils.isEmpty(r)) {
                 rows = Integer.parseInt(r);
