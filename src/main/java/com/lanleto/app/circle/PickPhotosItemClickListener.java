@@ -41,12 +41,10 @@ final class PickPhotosItemClickListener implements AdapterView.OnItemClickListen
 			for (int i = activity.albums.get(activity.selectedAlbumIndex).images.size() - 1; i >= 0; i--) {
 				reveredList.add(activity.albums.get(activity.selectedAlbumIndex).images.get(i));
 			}
-			activity.photoAdapter = new PhotoGridAdapter(activity, reveredList);
-		} else {
-			// A null or empty image list is handed to the adapter as an empty list, which then copes
-			// with no images.
-			activity.photoAdapter = new PhotoGridAdapter(activity, reveredList);
 		}
+		// A null or empty image list is handed to the adapter as an empty list, which then copes
+		// with no images.
+		activity.photoAdapter = new PhotoGridAdapter(activity, reveredList);
 		activity.photoGrid.setAdapter(activity.photoAdapter);
 	}
 }

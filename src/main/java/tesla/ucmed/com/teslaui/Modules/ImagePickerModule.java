@@ -102,8 +102,6 @@ public class ImagePickerModule extends WXModule {
         if (params.containsKey("cropheight")) {
             imagePicker.setFocusHeight((Integer) params.get("cropheight"));
             imagePicker.setCrop(true);
-        }else {
-            imagePicker.setCrop(params.containsKey("cropwidth"));
         }
 
         if (params.containsKey("savewidth")) {
