@@ -216,7 +216,7 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
             }
         }
         // Selecting a preset day tells no listener, so the preset days are kept here as the answer.
-        keepSelectedDates(widget);
+        keepSelectedDates(widget.getSelectedDates());
         // The maximum and minimum bounds sit in separate try blocks so that a bad maxDate does not
         // block minDate. An empty string sets no bound.
         try {
@@ -285,13 +285,13 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
      * The result is a JSON string such as ["yyyy-MM-dd", ...].
      */
     @Override public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-        keepSelectedDates(widget);
+        keepSelectedDates(widget.getSelectedDates());
     }
 
-    private void keepSelectedDates(MaterialCalendarView widget) {
+    private void keepSelectedDates(List<CalendarDay> days) {
         JSONArray list = new JSONArray();
         SimpleDateFormat sdf = new SimpleDateFormat(this.DateFormatString);
-        for(CalendarDay day : widget.getSelectedDates()) {
+        for(CalendarDay day : days) {
             list.add(sdf.format(day.getDate()));
         }
         this.resp.put("selectedDate", list.toJSONString());
@@ -301,12 +301,7 @@ public class TSLCalendarDModule extends WXModule implements OnDateSelectedListen
      * A range selection replaces the list with exactly the days in the range.
      */
     @Override public void onRangeSelected(@NonNull MaterialCalendarView widget, @NonNull List<CalendarDay> dates) {
-        JSONArray list = new JSONArray();
-        SimpleDateFormat sdf = new SimpleDateFormat(this.DateFormatString);
-        for(CalendarDay day : dates) {
-            list.add(sdf.format(day.getDate()));
-        }
-        this.resp.put("selectedDate", list.toJSONString());
+        keepSelectedDates(dates);
     }
     public void close() {
         outAnim.setAnimationListener(new Animation.AnimationListener() {

@@ -121,7 +121,7 @@ public class TSLCalendarModule extends WXModule {
                 }
                 // Selecting a preset day tells no listener, so the preset days are kept here as the
                 // answer.
-                keepSelectedDates();
+                keepSelectedDates(widget.getSelectedDates());
                 // An empty maxDate clears the upper bound, and an unparsable one leaves it as it
                 // was.
                 try {
@@ -179,12 +179,12 @@ public class TSLCalendarModule extends WXModule {
          */
         @Override
         public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-            keepSelectedDates();
+            keepSelectedDates(widget.getSelectedDates());
         }
 
-        private void keepSelectedDates() {
+        private void keepSelectedDates(List<CalendarDay> days) {
             JSONArray list = new JSONArray();
-            for (CalendarDay calendarDay : widget.getSelectedDates()) {
+            for (CalendarDay calendarDay : days) {
                 list.add(sdf.format(calendarDay.getDate()));
             }
             resp.put("selectedDate", list.toJSONString());
@@ -195,11 +195,7 @@ public class TSLCalendarModule extends WXModule {
          */
         @Override
         public void onRangeSelected(@NonNull MaterialCalendarView widget, @NonNull List<CalendarDay> dates) {
-            JSONArray list = new JSONArray();
-            for (CalendarDay calendarDay : dates) {
-                list.add(sdf.format(calendarDay.getDate()));
-            }
-            resp.put("selectedDate", list.toJSONString());
+            keepSelectedDates(dates);
         }
     }
 
