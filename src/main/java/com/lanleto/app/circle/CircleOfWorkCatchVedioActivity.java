@@ -567,7 +567,6 @@ public class CircleOfWorkCatchVedioActivity extends CommonActivity implements Me
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		releaseRecorder();
 		releaseCamera();
 		if (wakeLock != null) {
 			wakeLock.release();

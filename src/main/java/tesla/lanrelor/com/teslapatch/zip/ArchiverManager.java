@@ -48,10 +48,10 @@ public class ArchiverManager {
                 try (ZipFile zip = new ZipFile(srcfile)) {
                     final int total = zip.size();
                     int step = 0;
+                    String base = new File(unrarPath).getCanonicalPath();
                     for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                         ZipEntry entry = entries.nextElement();
                         File out = new File(unrarPath, entry.getName());
-                        String base = new File(unrarPath).getCanonicalPath();
                         String target = out.getCanonicalPath();
                         if (!target.equals(base) && !target.startsWith(base + File.separator)) {
                             throw new IOException("Entry outside target folder: " + entry.getName());
