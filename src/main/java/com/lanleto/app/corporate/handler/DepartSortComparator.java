@@ -21,9 +21,9 @@ public final class DepartSortComparator implements Comparator<Object> {
 		} else if(left.isDepart() || !right.isDepart()) {
 			// When both rows have the same isDepart value, "@" always sorts first and "#" always
 			// sorts last; with the same letter on both sides it compares sortFirstHanzi.
-			if((left.getSortLetters().equals("@") && !right.getSortLetters().equals("@")) || (right.getSortLetters().equals("#") && !left.getSortLetters().equals("#"))) {
+			if(!left.getSortLetters().equals(right.getSortLetters()) && (left.getSortLetters().equals("@") || right.getSortLetters().equals("#"))) {
 				result = -1;
-			} else if((left.getSortLetters().equals("#") && !right.getSortLetters().equals("#")) || (right.getSortLetters().equals("@") && !left.getSortLetters().equals("@"))) {
+			} else if(!left.getSortLetters().equals(right.getSortLetters()) && (left.getSortLetters().equals("#") || right.getSortLetters().equals("@"))) {
 				result = 1;
 			} else {
 				// Plain String.compareTo on sortFirstHanzi, which defaults to "" and so never

@@ -18,10 +18,10 @@ public final class CompanyComparator implements Comparator {
 		
 		// The "@" and "#" checks run before the sortKey comparison; two rows in the same group
 		// fall through to it.
-		if ((letters1.equals("@") && !letters2.equals("@")) || (letters2.equals("#") && !letters1.equals("#"))) {
+		if (!letters1.equals(letters2) && ((letters1.equals("@")) || (letters2.equals("#")))) {
 			return -1;
 		}
-		if ((letters1.equals("#") && !letters2.equals("#")) || (letters2.equals("@") && !letters1.equals("@"))) {
+		if (!letters1.equals(letters2) && ((letters1.equals("#")) || (letters2.equals("@")))) {
 			return 1;
 		}
 		return company1.sortKey.compareTo(company2.sortKey);
