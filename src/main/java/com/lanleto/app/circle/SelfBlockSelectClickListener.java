@@ -23,7 +23,7 @@ final class SelfBlockSelectClickListener implements AdapterView.OnItemClickListe
   }
 
   /**
-   * Same toggle rules as the contact list, but a row whose operId equals the current userId is
+   * Same toggle rules as the contact list, but a row whose operId is the signed-in operator's own is
    * refused with a toast and left unchanged.
    */
   @Override

@@ -84,7 +84,7 @@ public class CorporateContactDetailActivity extends CommonActivity implements
 		companyRow = (RelativeLayout) findViewById(R.id.companyP);
 		shortRow = (RelativeLayout) findViewById(R.id.shortRe);
 		guRow = (RelativeLayout) findViewById(R.id.guRe);
-		// Phone rows and their dividers are shown only when phoneVisibleFlag is exactly "1"; any
+		// Phone rows and their dividers are shown only when showMobileNo is exactly "1"; any
 		// other value, including null, hides them.
 		if(!"1".equals(AppState.getInstance().showMobileNo)){
 			phoneRow.setVisibility(View.GONE);
