@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.lanrelor.westlake.PageScript;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
@@ -119,10 +120,7 @@ public class ComponentsTest {
         WXSDKInstance shown = new WXSDKInstance(activity);
         String missing = new File(activity.getFilesDir(), "none.png").getAbsolutePath();
         Pages.build(shown, "{\"ref\":\"22\",\"type\":\"image\",\"attr\":{\"src\":\"" + missing + "\"},\"event\":[\"load\"]}");
-        for (int i = 0; i < 250 && Pages.events(shown, "load").isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageScript.idleUntil(() -> !Pages.events(shown, "load").isEmpty());
 
         assertEquals(false, Pages.events(shown, "load").get(0).getJSONObject("data").get("success"));
     }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanrelor.westlake.PageScript;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -227,10 +228,7 @@ public class ModulesTest {
         Answer error = new Answer();
 
         Pages.call(page, "TSLNetwork", method, JSONObject.parseObject("{\"baseurl\":\"" + app.getString(R.string.w_ip) + request), new Answer(), response, error);
-        for (int i = 0; i < 500 && response.data == null && error.data == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageScript.idleUntil(() -> response.data != null || error.data != null);
         return response.data;
     }
 
