@@ -16,7 +16,6 @@ import com.lanleto.common.ImageShowAc;
 import com.lanleto.utils.MyPermission;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * 
@@ -56,9 +55,7 @@ final class OpenFileClickListener implements View.OnClickListener {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 			// Non-image files are offered with the MIME type matching their extension.
-			String name = file.getName();
-			int dot = name.lastIndexOf('.');
-			String mime = dot >= 0 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT)) : null;
+			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 			intent.setDataAndType(uri, mime != null ? mime : "*/*");
 			try {
 				((Activity) adapter.context).startActivity(intent);
