@@ -9,12 +9,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  */
 final class CommentDeleteCallback extends RequestCallBack<String> {
     private NoticeCommentAdapter adapter;
-    private final int position;
     private final Object item;
 
     CommentDeleteCallback(NoticeCommentAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
         this.item = adapter.items.get(position);
     }
 
