@@ -54,8 +54,7 @@ final class WorkFlowNextCallback extends RequestCallBack<String> {
 				activity.showToast(activity.workFlowNextModel.getErrordesc());
 			}
 		}
-		// The progress dialog is closed on every success path, even an empty body. onFailure also
-		// closes it.
+		// The reply views are set up on every success path, even an empty body, and on failure.
 		PatchDetailedAc.initReplyViews(activity);
 	}
 
