@@ -220,10 +220,10 @@ public class TSLWebView implements IWebView {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        // 允许本地资源进行跨源访问
+        // 禁止本地资源进行跨源访问
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSetting.setAllowUniversalAccessFromFileURLs(true);
-            webSetting.setAllowFileAccessFromFileURLs(true);
+            webSetting.setAllowUniversalAccessFromFileURLs(false);
+            webSetting.setAllowFileAccessFromFileURLs(false);
         }
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);

@@ -1,6 +1,7 @@
 package com.lanrelor.westlake.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,9 @@ public class TSLWebCTest {
         WebView webView = web.tslWebView.mWebView;
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://127.0.0.1:18631/notice.html", shadow.getLastLoadedUrl());
+        // A page's script may not read the app's files or send them elsewhere.
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
 
         // The WebView tells its client as the page loads.
         shadow.getWebViewClient().onPageStarted(webView, "http://127.0.0.1:18631/notice.html", null);
