@@ -309,9 +309,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 						actvity.getString(R.string.do_padepartinfo_json_qry), params);
 				actvity.ret=JSONObject.parseObject(actvity.departResponse);
 				actvity.departJson=actvity.ret.getJSONArray("datalist");
-				// The department response is saved with saveOperCache, not a separate depart
-				// save.
-				DFPreferenceUtils.saveOperCache(actvity, actvity.departResponse);
+				DFPreferenceUtils.saveDepartCache(actvity, actvity.departResponse);
 			}
 		}
 	}
