@@ -766,6 +766,42 @@ public class CustomAddActivity extends CommonActivity implements
 			HashMap<String, String> result = LeaveHelper.parseSimpleXml(activity.responseXml);
 			if ("0".equals(result.get("errorcode"))) {
 				String autoSave = result.get("autosave");
+				if ("true".equals(autoSave)) {
+					ArrayList list = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml)
+							.get("datalist");
+					if (list != null && list.size() > 0) {
+						// 同步更新本地缓存的客户列表
+						JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
+						JSONArray jsonArray = cache.getJSONArray("datalist");
+						if (jsonArray == null || jsonArray.size() == 0) {
+							jsonArray = new JSONArray();
+							cache.put("datalist", jsonArray);
+						}
+						if ("1".equals(activity.type)) {
+							HashMap item = (HashMap) list.get(0);
+							// In edit mode the cache entry whose customid matches the returned
+							// id is overwritten with the first item returned; if there is no
+							// match the cache stays as it was.
+							String savedId = LeaveHelper.trimOrEmpty(result.get("customid"));
+							for (int i = 0; i < jsonArray.size(); i++) {
+								JSONObject jsonObject = jsonArray.getJSONObject(i);
+								if (savedId.equals(jsonObject.getString("customid"))) {
+									jsonObject.clear();
+									jsonObject.putAll(item);
+									break;
+								}
+							}
+						} else {
+							// In add mode every returned item is appended to the cached list.
+							for (HashMap item : (ArrayList<HashMap>) list) {
+								JSONObject itemObject = new JSONObject();
+								itemObject.putAll(item);
+								jsonArray.add(itemObject);
+							}
+						}
+						DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
+					}
+				}
 				if ("1".equals(activity.type)) {
 					activity.showToast("编辑成功");
 					if (!"true".equals(autoSave)) {
@@ -788,41 +824,6 @@ public class CustomAddActivity extends CommonActivity implements
 					String dialogTitle = "false".equals("新建成功！您是否需要继续新建客户资料？")
 							? "提交成功，等待主管审核中！您是否需要继续新建客户资料？"
 							: "新建成功！您是否需要继续新建客户资料？";
-					if ("true".equals(autoSave)) {
-						ArrayList list = (ArrayList) LeaveHelper.parseXmlToMap(activity.responseXml)
-								.get("datalist");
-						if (list != null && list.size() > 0) {
-							// 同步更新本地缓存的客户列表
-							JSONObject cache = JSONObject.parseObject(DFPreferenceUtils.getCustomCache(activity));
-							JSONArray jsonArray = cache.getJSONArray("datalist");
-							if (jsonArray == null || jsonArray.size() == 0) {
-								jsonArray = new JSONArray();
-							}
-							if ("1".equals(activity.type)) {
-								HashMap item = (HashMap) list.get(0);
-								// In edit mode the cache entry whose customid matches the returned
-								// id is overwritten with the first item returned; if there is no
-								// match the cache stays as it was.
-								String savedId = LeaveHelper.trimOrEmpty(result.get("customid"));
-								for (int i = 0; i < jsonArray.size(); i++) {
-									JSONObject jsonObject = jsonArray.getJSONObject(i);
-									if (savedId.equals(jsonObject.getString("customid"))) {
-										jsonObject.clear();
-										jsonObject.putAll(item);
-										break;
-									}
-								}
-							} else {
-								// In add mode every returned item is appended to the cached list.
-								for (HashMap item : (ArrayList<HashMap>) list) {
-									JSONObject itemObject = new JSONObject();
-									itemObject.putAll(item);
-									jsonArray.add(itemObject);
-								}
-							}
-							DFPreferenceUtils.saveCustomCache(AppState.getAppContext(), cache.toString());
-						}
-					}
 					// Shown on the UI thread, because this thread's looper is quit once the save is done.
 					activity.runOnUiThread(new Runnable() {
 						public void run() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lanleto.OfficeDesks;
 import com.lanleto.R;
+import com.lanleto.utils.DFPreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,13 +80,13 @@ public class CustomAddActivityTest {
 	}
 
 	/**
-	 * 张伟 adds a customer from the list's menu (AddCustomMenuListener's Intent) with a duty, a level, a place (the
-	 * cities and zones load as he picks) and an industry's fields; the server keeps it as his, and the customer's
-	 * detail, opened from the list the form returns to, shows them.
+	 * 陈静, who has no customers yet, adds one from the list's menu (AddCustomMenuListener's Intent) with a duty, a
+	 * level, a place (the cities and zones load as she picks) and an industry's fields; the server keeps it as hers,
+	 * and the customer's detail, opened from the list the form returns to, shows them.
 	 */
 	@Test
 	public void addsANewCustomerOfTheSignedInOperator() throws Exception {
-		OfficeDesks.signIn("1003", "13800000003", "333333");
+		OfficeDesks.signIn("1004", "13800000004", "444444");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photo picker needs the card
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAddActivity.class).putExtra("type", "0");
 		CustomAddActivity activity = Robolectric.buildActivity(CustomAddActivity.class, intent).setup().get();
@@ -111,7 +112,7 @@ public class CustomAddActivityTest {
 		for (Map<String, String> customer : state.customers.values()) {
 			added = "冯涛".equals(customer.get("customname")) ? customer : added;
 		}
-		assertEquals("1003", added.get("operid"));
+		assertEquals("1004", added.get("operid"));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 否: to the list
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -166,5 +167,6 @@ public class CustomAddActivityTest {
 		assertEquals("13900001011", customer.get("mobileno"));
 		assertEquals("2", customer.get("extsource"));
 		assertEquals("1", customer.get("customlvlid")); // her level, 重点客户, was shown and kept
+		assertTrue(DFPreferenceUtils.getCustomCache(activity).contains("13900001011")); // the list reads the cache
 	}
 }
