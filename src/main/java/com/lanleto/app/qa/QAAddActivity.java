@@ -33,7 +33,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 	 */
 	LoadingDialog loadingDialog;
 	private EditText feedbackEdit;
-	private RelativeLayout titleAddLayout;
+	RelativeLayout titleAddLayout;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(this.getClass().getName());
@@ -50,9 +50,6 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 	public void onClick(View v) {
 		CrashTrail.getInstance().onClickEventEnter(v, this);
 		if (v.getId()==R.id.title_add_layout) {
-			// The submit control is hidden so a second tap cannot start another request while one
-			// is running.
-			titleAddLayout.setVisibility(View.GONE);
 			//隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(QAAddActivity.INPUT_METHOD_SERVICE);
@@ -60,9 +57,11 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 			imm.hideSoftInputFromWindow(this.getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			
-			// An empty input never reaches the server; a toast is shown and the submit control
-			// stays hidden.
+			// An empty input never reaches the server; a toast is shown instead.
 			if (feedbackEdit.getText().length()>0) {
+				// The submit control is hidden so a second tap cannot start another request while
+				// one is running; QAAddHandler shows it again if the request fails.
+				titleAddLayout.setVisibility(View.GONE);
 				QAAddThread thread = new QAAddThread(this);
 				thread.start();
 			}else {

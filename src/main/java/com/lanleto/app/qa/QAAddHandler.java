@@ -3,6 +3,7 @@ package com.lanleto.app.qa;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
@@ -45,6 +46,7 @@ final class QAAddHandler extends Handler{
 				// Reached when the response reports an error.
 				activity.showToast(activity.ret.get("errordesc"));
 			}
+			activity.titleAddLayout.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			activity.loadingDialog =new LoadingDialog(activity, activity.getString(R.string.tips_saving));

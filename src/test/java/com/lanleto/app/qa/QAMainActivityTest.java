@@ -57,6 +57,7 @@ public class QAMainActivityTest {
 		shadowOf(empty).setCurrentFocus(empty.findViewById(R.id.et)); // the field in focus, as typing leaves it
 		empty.findViewById(R.id.title_add_layout).performClick();
 		assertEquals("意见反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.title_add_layout).getVisibility()); // to submit once typed
 
 		QAAddActivity filled = Robolectric.buildActivity(QAAddActivity.class, add).setup().get();
 		((TextView) filled.findViewById(R.id.et)).setText("希望公告能推送提醒。");
