@@ -153,10 +153,10 @@ public final class SceneDetailAdapter extends LoadBaseAdapter {
 		
 		leaveZou.setText("剩余("+lp2+ ")");	
 		
-		zouSeek.setProgress(Integer.parseInt((String) item
-				.get("custsignno")));
 		zouSeek.setMax(Integer
 				.parseInt((String) item.get("visitnum")));
+		zouSeek.setProgress(Integer.parseInt((String) item
+				.get("custsignno")));
 		percentZou.setText(LeaveHelper.formatPercent(Integer.parseInt((String) item
 				.get("custsignno")),visittotal));
 		if(LeaveHelper.formatPercent(Integer.parseInt((String) item

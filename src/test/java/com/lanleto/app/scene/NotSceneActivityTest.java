@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.OfficeServer;
 
@@ -148,5 +151,22 @@ public class NotSceneActivityTest {
 		assertEquals("完成(1)", ((TextView) first.findViewById(R.id.haveZou)).getText().toString());
 		assertEquals("剩余(1)", ((TextView) first.findViewById(R.id.leaveZou)).getText().toString());
 		assertEquals(View.GONE, first.findViewById(R.id.btnZou).getVisibility()); // not this month, not 李秀英's customer
+	}
+
+	@Test
+	public void aRecycledRowShowsAllTheVisitsOfItsCustomer() throws Exception {
+		signIn();
+		for (String day : new String[]{"05", "06"}) { // 张伟 visits 孙丽华 twice in April: 2 of her 2
+			Map<String, String> sign = new HashMap<>(Map.of("opersignid", "94" + day, "operid", "1003", "customid", "8003"));
+			sign.put("signdate", "202404" + day);
+			OfficeServer.state().visitSigns.put(sign.get("opersignid"), sign);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotAtSceneDetailedActivity.class)
+				.putExtra("operid", "1003").putExtra("month", "2024-04").putExtra("operName", "张伟");
+		ListView list = PagedScreens.openLoaded(NotAtSceneDetailedActivity.class, intent, R.id.listviewDetail)
+				.findViewById(R.id.listviewDetail);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list); // 钱进's row, out of 1
+		assertEquals("孙丽华", ((TextView) row.findViewById(R.id.customName)).getText().toString());
+		assertEquals(2, ((SeekBar) row.findViewById(R.id.zouSeek)).getProgress());
 	}
 }
