@@ -24,13 +24,13 @@ public final class PhotoPageFragment extends Fragment {
     private String text = "";
 
     /**
-     * Photo id for this page; it is the only field written to and restored from saved state.
+     * Photo id for this page; it is written to and restored from saved state with format and text.
      */
     String content = "???";
 
     /**
-     * The fields are assigned directly rather than through arguments, so after re-creation only
-     * content survives and text, format, app and context are back to their defaults.
+     * The fields are assigned directly rather than through arguments; after re-creation content,
+     * text and format come back from saved state, and app and context are taken anew.
      */
     public static PhotoPageFragment newInstance(String content, String format, String text, Context context, AppState app) {
         PhotoPageFragment f = new PhotoPageFragment();
@@ -51,9 +51,13 @@ public final class PhotoPageFragment extends Fragment {
 		ActivityInfo.startTraceActivity(getClass().getName());
 
 		super.onCreate(savedInstanceState);
-        // The key must match the one written in onSaveInstanceState.
+        // The keys must match the ones written in onSaveInstanceState.
         if ((savedInstanceState != null) && savedInstanceState.containsKey("TestFragment:Content")) {
             content = savedInstanceState.getString("TestFragment:Content");
+            format = savedInstanceState.getString("TestFragment:Format");
+            text = savedInstanceState.getString("TestFragment:Text");
+            context = getActivity();
+            app = AppState.getInstance();
         }
 		ActivityInfo.endTraceActivity(getClass().getName());
 
@@ -90,6 +94,8 @@ public final class PhotoPageFragment extends Fragment {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("TestFragment:Content", content);
+        outState.putString("TestFragment:Format", format);
+        outState.putString("TestFragment:Text", text);
     }
 
 	@Override

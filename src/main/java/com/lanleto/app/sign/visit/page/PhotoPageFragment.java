@@ -29,9 +29,9 @@ public final class PhotoPageFragment extends Fragment {
 	Context context;
 
 	/**
-	 * Fields are set directly rather than through arguments, so a fragment rebuilt by the system
-	 * keeps only the content restored in onCreate; format, text, context and appConfig stay at
-	 * their defaults.
+	 * Fields are set directly rather than through arguments; a fragment rebuilt by the system
+	 * gets content, format and text back from its saved state in onCreate, and its activity and
+	 * the app state as context and appConfig.
 	 */
 	public static PhotoPageFragment newInstance( String content, String format,String text,Context context,AppState appConfig)  {
 		PhotoPageFragment fragment = new PhotoPageFragment();
@@ -47,9 +47,13 @@ public final class PhotoPageFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(PhotoPageFragment.class.getName());
 		super.onCreate(savedInstanceState);
-		// Restores the photo id saved in onSaveInstanceState under the same key.
+		// Restores the photo id, format and caption saved in onSaveInstanceState under the same keys.
 		if ((savedInstanceState != null) && savedInstanceState.containsKey("TestFragment:Content")) {
 			content = savedInstanceState.getString("TestFragment:Content");
+			format = savedInstanceState.getString("TestFragment:Format");
+			text = savedInstanceState.getString("TestFragment:Text");
+			context = getActivity();
+			appConfig = AppState.getInstance();
 		}
 		
 		ActivityInfo.endTraceActivity(PhotoPageFragment.class.getName());
@@ -81,8 +85,10 @@ public final class PhotoPageFragment extends Fragment {
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The key must match the one read in onCreate.
+		// The keys must match the ones read in onCreate.
 		outState.putString("TestFragment:Content", content);
+		outState.putString("TestFragment:Format", format);
+		outState.putString("TestFragment:Text", text);
 	}
 	
 

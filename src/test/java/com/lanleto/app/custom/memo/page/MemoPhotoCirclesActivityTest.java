@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,8 @@ public class MemoPhotoCirclesActivityTest {
 		bundle.putString("content", "拜访记录");
 		bundle.putString("fromAnt", "true");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemoPhotoCirclesActivity.class).putExtras(bundle);
-		MemoPhotoCirclesActivity activity = Robolectric.buildActivity(MemoPhotoCirclesActivity.class, intent).setup().get();
+		ActivityController<MemoPhotoCirclesActivity> controller = Robolectric.buildActivity(MemoPhotoCirclesActivity.class, intent).setup();
+		MemoPhotoCirclesActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ViewPager pager = activity.findViewById(R.id.pager);
@@ -94,5 +96,12 @@ public class MemoPhotoCirclesActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, indicatorPage(indicator));
 		assertEquals(30, photoWidth(page(activity, pager, 2)));
+
+		// Turned, the screen is rebuilt with its pages: each still shows its photo and caption.
+		MemoPhotoCirclesActivity turned = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = page(turned, turned.findViewById(R.id.pager), 2);
+		assertEquals(30, photoWidth(page));
+		assertEquals("拜访记录", ((TextView) page.findViewById(R.id.content)).getText().toString());
 	}
 }
