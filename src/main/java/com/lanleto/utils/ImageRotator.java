@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +88,7 @@ public final class ImageRotator {
     }
 
     // Re-encodes as JPEG with falling quality until the data is at most 100 KB.
-    private static Bitmap compressBitmapToLimit(Bitmap bitmap) {
+    private static byte[] compressBitmapToLimit(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         int quality = 100;
@@ -101,11 +100,11 @@ public final class ImageRotator {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             quality -= 10;
         }
-        return BitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(stream.toByteArray()), null, null);
+        return stream.toByteArray();
     }
 
     /**
-     * Samples the source down, compresses it to about 100 KB, applies EXIF rotation and writes a
+     * Samples the source down, applies EXIF rotation, compresses it to about 100 KB and writes the
      * JPEG to targetPath.
      */
     public static void compressImageFile(String targetPath, String sourcePath) throws IOException {
@@ -134,10 +133,10 @@ public final class ImageRotator {
         if (decodedBitmap == null) {
             throw new IOException("Unable to decode image: " + sourcePath);
         }
-        Bitmap resultBitmap = rotateBitmapByExif(compressBitmapToLimit(decodedBitmap), sourcePath);
+        Bitmap resultBitmap = rotateBitmapByExif(decodedBitmap, sourcePath);
         targetFile.createNewFile();
         FileOutputStream stream = new FileOutputStream(targetFile);
-        resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        stream.write(compressBitmapToLimit(resultBitmap));
         stream.flush();
         stream.close();
         resultBitmap.recycle();
