@@ -476,7 +476,7 @@ public class BFWXNetworkModule extends WXModule {
                 Map<String,Object> resp = new HashMap<String,Object>();
                 resp.put("responsecode", response1.code());
                 resp.put("Message", response1.body().string());
-                response.invoke(resp);
+                errorinfo.invoke(resp);
             } else {
                 response.invoke(JSON.parseObject(response1.body().string()));
             }

@@ -28,7 +28,7 @@ import tesla.ucmed.com.teslaui.util.SimpleCrypto;
  */
 public class DecorViewModule extends WXModule implements IWXRenderListener,NestedContainer {
     /**
-     * Full width, content height, pinned to the bottom; applied only to the first view attached.
+     * Full width, content height, pinned to the bottom; applied to each view attached.
      */
     private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -155,13 +155,12 @@ public class DecorViewModule extends WXModule implements IWXRenderListener,Neste
 
     @Override
     public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
-        // The content view and layout params are set up only on the first call; later views are
-        // added without these params.
+        // The content view is looked up only on the first call; every view is pinned to its bottom.
         if (decorView == null) {
             decorView = (ViewGroup) ((Activity) mWXSDKInstance.getContext()).getWindow()
                     .getDecorView().findViewById(android.R.id.content);
-            view.setLayoutParams(this.params);
         }
+        view.setLayoutParams(this.params);
         // Each call appends another view; none are ever removed here.
         this.decorView.addView(view);
         // Animations are created only once, so the gravity in effect at the first view is kept.

@@ -96,6 +96,12 @@ public class TSLCalendarModule extends WXModule {
         @Override
         public void onStart() {
             super.onStart();
+            // Rebuilt by the system after its activity was recreated, it has no config and no page
+            // to answer, so it closes.
+            if (config == null) {
+                dismiss();
+                return;
+            }
             // widget is only set in onCreateView, so this block is skipped if the view has not
             // been created.
             if (widget != null) {

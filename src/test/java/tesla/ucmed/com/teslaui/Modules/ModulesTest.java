@@ -14,6 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -170,6 +174,20 @@ public class ModulesTest {
     }
 
     @Test
+    public void calendarClosesWhenItsScreenIsRebuilt() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(app, BaseActivity.class).putExtra("url", "index")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Pages.call(instanceOf(controller.get()), "TSLCalendar", "show", "{\"value\":[\"2026-12-01\"]}", new Answer());
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(turned.getFragmentManager().findFragmentByTag("SimpleCalendarDialogFragment"));
+    }
+
+    @Test
     public void timePickerAnswersTheHoursAndMinutesPicked() {
         WXSDKInstance page = instanceOf(open(new Intent(app, BaseActivity.class).putExtra("url", "index")));
         Answer answer = new Answer();
@@ -245,9 +263,32 @@ public class ModulesTest {
     }
 
     @Test
+    public void networkHandsAFormPostsFailingStatusToTheErrorCallback() throws InterruptedException {
+        assertNull(network("post", "/\",\"url\":\"http_none\",\"param\":{}}"));
+    }
+
+    @Test
     public void networkDownloadsAFileUnderTheNameInItsUrl() throws InterruptedException {
         assertEquals(new File(app.getFilesDir(), "bundle.zip").getAbsolutePath(),
                 network("download", "/upgrade/\",\"url\":\"bundle.zip\",\"param\":{}}"));
+    }
+
+    @Test
+    public void decorViewPinsEachPageItShowsToTheBottom() {
+        BaseActivity activity = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+
+        for (int i = 0; i < 2; i++) {
+            Pages.call(instanceOf(activity), "TSLDecorview", "show",
+                    JSONObject.parseObject("{\"src\":\"" + app.getString(R.string.w_ip) + "/sheet\",\"height\":300}"), new Answer());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(before + 2, content.getChildCount());
+        for (int i = before; i < content.getChildCount(); i++) {
+            assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(i).getLayoutParams()).gravity);
+        }
     }
 
     @Test
