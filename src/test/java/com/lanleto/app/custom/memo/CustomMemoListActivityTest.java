@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -130,6 +131,26 @@ public class CustomMemoListActivityTest {
 		// the reloaded page, and the photo that the new memo's row, as the list lays it out, asks for
 		assertTrue(await(() -> memos.getAdapter().getCount() == 2 && firstPhoto(memos) instanceof BitmapDrawable));
 		assertEquals("新品已送到", text(memos.getChildAt(0), R.id.content));
+	}
+
+	/** 张伟 deletes a memo of his from the list: it leaves the server and the list, and the thread that sent it ends. */
+	@Test
+	public void deletesHisMemo() throws Exception {
+		OfficeDesks.signIn("1003", "13800000003", "333333");
+		CustomMemoListActivity list = PagedScreens.openLoaded(CustomMemoListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CustomMemoListActivity.class), R.id.cmmemolist);
+		ListView memos = list.findViewById(R.id.cmmemolist);
+		int rows = memos.getAdapter().getCount();
+		int kept = state.memos.size();
+
+		memos.getAdapter().getView(0, null, memos).findViewById(R.id.delopt).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("DeleteThread")) && memos.getAdapter().getCount() == rows - 1));
+		assertEquals(kept - 1, state.memos.size());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		OfficeServer.stop(); // his memo back for the other test
+		state = OfficeServer.start();
 	}
 
 	/** What the photo of the list's first row shows, once the list has laid it out; null before. */

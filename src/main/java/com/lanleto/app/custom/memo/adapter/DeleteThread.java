@@ -1,11 +1,11 @@
 package com.lanleto.app.custom.memo.adapter;
 
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.common.BaseActivity;
 
 import java.util.HashMap;
 
@@ -23,11 +23,12 @@ final class DeleteThread extends Thread {
 
 	@Override
 	public final void run() {
-		// A looper is needed so the toasts can be shown from this thread.
+		// The looper is quit before Looper.loop at the end, so the thread ends after the delete;
+		// its toasts go through the activity's showToast, which shows them on the UI thread.
 		Looper.prepare();
 		this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(0);
 		if (!LeaveHelper.isNetworkAvailable(this.confirmListener.deleteClick.adapter.context)) {
-			Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.net_error, Toast.LENGTH_SHORT).show();
+			((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast(R.string.net_error);
 		} else {
 			AppState session = AppState.getInstance();
 			String url = this.confirmListener.deleteClick.adapter.context.getString(R.string.w_ip) + this.confirmListener.deleteClick.adapter.context.getString(R.string.w_url);
@@ -40,12 +41,12 @@ final class DeleteThread extends Thread {
 			String xml = LeaveHelper.buildRequestXml(session, properties);
 			String soapString = LeaveHelper.callSoapService(url, nameSpace, soapAction, customerAdd, xml);
 			if (LeaveHelper.isEmpty(soapString)) {
-				Toast.makeText(this.confirmListener.deleteClick.adapter.context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+				((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast(R.string.get_data_fail);
 			} else {
 				this.confirmListener.deleteClick.adapter.resultMap = LeaveHelper.parseSimpleXml(soapString);
 				// Only an error code ending in "0" counts as success.
 				if (String.valueOf(this.confirmListener.deleteClick.adapter.resultMap.get("errorcode")).endsWith("0")) {
-					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
+					((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast("删除成功");
 					// Removes by the stored position, not by memo id.
 					this.confirmListener.deleteClick.adapter.datalist.remove(this.confirmListener.deleteClick.adapter.deletePosition);
 					MemoListView listView = this.confirmListener.deleteClick.adapter.listView;
@@ -54,7 +55,7 @@ final class DeleteThread extends Thread {
 					listView.itemCount = listView.itemCount - 1;
 					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(2);
 				} else {
-					Toast.makeText(this.confirmListener.deleteClick.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
+					((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast("删除失败");
 					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(1);
 				}
 			}
@@ -63,6 +64,7 @@ final class DeleteThread extends Thread {
 		if (this.confirmListener.deleteClick.adapter.loadingDialog != null && this.confirmListener.deleteClick.adapter.loadingDialog.isShowing()) {
 			this.confirmListener.deleteClick.adapter.loadingDialog.cancel();
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
