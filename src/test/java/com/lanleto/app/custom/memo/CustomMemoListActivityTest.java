@@ -29,7 +29,7 @@ import com.lanleto.PagedScreens;
 import com.lanleto.R;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +51,9 @@ import server.OfficeState;
 public class CustomMemoListActivityTest {
 	private static OfficeState state;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void seedServer() throws Exception {
+		OfficeServer.stop(); // each test on the seeded memos
 		state = OfficeServer.start();
 	}
 
@@ -149,8 +150,6 @@ public class CustomMemoListActivityTest {
 				.noneMatch(t -> t.getClass().getSimpleName().equals("DeleteThread")) && memos.getAdapter().getCount() == rows - 1));
 		assertEquals(kept - 1, state.memos.size());
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		OfficeServer.stop(); // his memo back for the other test
-		state = OfficeServer.start();
 	}
 
 	/** What the photo of the list's first row shows, once the list has laid it out; null before. */
