@@ -6,8 +6,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Closes the add screen with RESULT_OK once the submit request returns.
+ * Closes the add screen with RESULT_OK once the server answers the submit with errorcode "0".
  */
 final class LeaveSubmitCallback extends RequestCallBack<String> {
 	private LeaveAddActivity activity;
@@ -25,13 +28,16 @@ final class LeaveSubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		// Any non-empty body is taken as success; its content is not checked.
-		if (LeaveHelper.isNotEmpty(responseInfo.result)) {
-			activity.setResult(Activity.RESULT_OK);
-			activity.finish();
-		} else {
-			activity.showToast("出错了");
+		try {
+			if (LeaveHelper.isNotEmpty(responseInfo.result) && "0".equals(new JSONObject(responseInfo.result).getString("errorcode"))) {
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
+				return;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
+		activity.showToast("出错了");
 	}
 
 }

@@ -27,6 +27,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lanleto.AppState;
 import com.lanleto.R;
+import com.lanleto.app.apply.leave.DateFormatUtil;
 import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.circle.CreateCircleAc;
 import com.lanleto.app.tree.CivilDeptAc;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 @Instrumented
 public class TravelAddActivity extends CommonActivity
@@ -317,6 +319,30 @@ public class TravelAddActivity extends CommonActivity
 		}
 	}
 
+	// 显示已有的出差申请
+	void showTravelApply() {
+		if ("0".equals(ret.get("errorcode"))) {
+			HashMap map = (HashMap) ((ArrayList) LeaveHelper.parseXmlToMap(responseXml).get("datalist")).get(0);
+			startDateEdit.setText(DateFormatUtil.formatDate(((String) map.get("starttime")).substring(0, 8)));
+			startTimeEdit.setText(DateFormatUtil.formatTime(((String) map.get("starttime")).substring(8)));
+			endDateEdit.setText(DateFormatUtil.formatDate(((String) map.get("endtime")).substring(0, 8)));
+			endTimeEdit.setText(DateFormatUtil.formatTime(((String) map.get("endtime")).substring(8)));
+			transportSpinner.setSelection(Integer.parseInt((String) map.get("transport")));
+			reasonEdit.setText((CharSequence) map.get("travelreason"));
+			supportEdit.setText((CharSequence) map.get("support"));
+			entourageEdit.setText((CharSequence) map.get("entourage"));
+			feeEdit.setText((CharSequence) map.get("expectedcost"));
+			departmentEdit.setText((CharSequence) map.get("department"));
+			fromAddrEdit.setText((CharSequence) map.get("fromaddr"));
+			goAddrEdit.setText((CharSequence) map.get("goaddr"));
+			// Keeps the saved approver so a resubmit goes to the same person.
+			recvOperId = (String) map.get("recvoperid");
+			toNameText.setText((CharSequence) map.get("recvopername"));
+		} else {
+			showToast(ret.get("errordesc"));
+		}
+	}
+
 	/**
 	 * This runs on a background thread and writes responseXml, ret and datalist, which other
 	 * threads also read.
@@ -326,9 +352,15 @@ public class TravelAddActivity extends CommonActivity
 		public void run() {
 			queryDictionary();
 			// An existing application is only loaded in edit mode, which is when an id came in the
-			// intent.
+			// intent; the form shows it on the UI thread.
 			if (LeaveHelper.isNotEmpty(travelApplyId)) {
 				queryTravelApply();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showTravelApply();
+					}
+				});
 			}
 		}
 	}

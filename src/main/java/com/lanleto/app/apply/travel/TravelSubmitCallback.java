@@ -7,8 +7,12 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * An empty body or a network failure shows a generic error; the screen stays open.
+ * An empty body, a reply whose errorcode is not "0" or a network failure shows a generic error; the
+ * screen stays open.
  */
 final class TravelSubmitCallback extends RequestCallBack<String> {
 	private TravelAddAc activity;
@@ -24,12 +28,16 @@ final class TravelSubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> response) {
-		if (LeaveHelper.isNotEmpty(response.result)) {
-			// RESULT_OK makes the list screen reload.
-			activity.setResult(Activity.RESULT_OK);
-			activity.finish();
-		} else {
-			activity.showToast("出错了");
+		try {
+			if (LeaveHelper.isNotEmpty(response.result) && "0".equals(new JSONObject(response.result).getString("errorcode"))) {
+				// RESULT_OK makes the list screen reload.
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
+				return;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
+		activity.showToast("出错了");
 	}
 }

@@ -2,6 +2,7 @@ package com.lanleto.app.apply.travel;
 
 import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class TravelAddAcTest {
 		((EditText) activity.findViewById(R.id.eplace)).setText("苏州");
 		((EditText) activity.findViewById(R.id.job)).setText("市场一组");
 		((EditText) activity.findViewById(R.id.reason)).setText("展会布展");
+		((EditText) activity.findViewById(R.id.edate)).setText("2024-12-01"); // before the start: the server refuses it
+		activity.findViewById(R.id.ok_btn).performClick();
+		assertTrue(await(() -> "出错了".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(activity.isFinishing());
+		((EditText) activity.findViewById(R.id.edate)).setText("2024-12-03");
 		activity.findViewById(R.id.ok_btn).performClick();
 		assertTrue(await(activity::isFinishing));
 
@@ -134,5 +140,19 @@ public class TravelAddAcTest {
 		assertEquals("南京", state.travelDetails.get("5202").get("goaddr"));
 		assertEquals("参加客户年会", state.applications.get("5202").reason);
 		assertEquals("1500", state.travelDetails.get("5202").get("expectedcost"));
+	}
+
+	/** The other add screen, which the host starts by its Intent, shows the application that it is to edit. */
+	@Test
+	public void theOtherAddScreenShowsTheApplicationToEdit() throws Exception {
+		signIn("1003", "13800000003", "333333");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelAddActivity.class).putExtra("travelapplyid", "5202");
+		TravelAddActivity activity = Robolectric.buildActivity(TravelAddActivity.class, intent).setup().get();
+		assertTrue(await(() -> activity.reasonEdit != null && activity.reasonEdit.getText().length() > 0));
+		assertEquals("2024-11-18", activity.startDateEdit.getText().toString());
+		assertEquals("08:30", activity.startTimeEdit.getText().toString());
+		assertEquals("宁波", activity.fromAddrEdit.getText().toString());
+		assertEquals("参加客户年会", activity.reasonEdit.getText().toString());
+		assertEquals("1500", activity.feeEdit.getText().toString());
 	}
 }
