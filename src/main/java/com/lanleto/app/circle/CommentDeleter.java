@@ -8,7 +8,8 @@ import com.lanleto.app.apply.leave.LeaveHelper;
 import com.lanleto.app.circle.bean.CircleCommentInfo;
 
 /**
- * Deletes a comment on the server, then removes it from the adapter's list on the UI thread.
+ * Deletes a comment on the server, then hands the reply to the UI thread, where a success removes it
+ * from the adapter's list.
  */
 final class CommentDeleter implements Runnable {
 	
@@ -40,7 +41,7 @@ final class CommentDeleter implements Runnable {
 						+ "</wcworkcommentid>").append("</request>");
 
 		// 发送soap请求
-		LeaveHelper
+		String result = LeaveHelper
 				.callSoapService(
 						adapter.context.getString(R.string.w_ip)
 								+ adapter.context
@@ -53,6 +54,6 @@ final class CommentDeleter implements Runnable {
 										.getString(R.string.w_soap_action),
 						adapter.context.getString(R.string.doWCWorkCommentDel),
 						sb_comment.toString());
-		((Activity) CommentDeleter.this.adapter.context).runOnUiThread(new CommentRemoveFromList(this, commentInfo));
+		((Activity) CommentDeleter.this.adapter.context).runOnUiThread(new CommentRemoveFromList(this, commentInfo, result));
 	}
 }

@@ -2,23 +2,25 @@ package com.lanleto.app.circle;
 
 import android.app.Activity;
 
+import com.lanleto.app.circle.bean.NewThingsInfo;
+
 /**
  * Background step of a delete: it calls the server, then posts the result back to the UI thread.
  */
 final class DeleteWorkTask implements Runnable {
     final DeleteConfirmDialogListener parent;
-    private final int position;
+    private final NewThingsInfo item;
 
     DeleteWorkTask(DeleteConfirmDialogListener parent, int position) {
         this.parent = parent;
-        this.position = position;
+        // The item is taken on the UI thread when the delete is confirmed, so a later change to
+        // the list can't make this delete another one.
+        this.item = parent.parent.adapter.items.get(position);
     }
 
     @Override
     public final void run() {
-        // The list item is read on the worker thread, so position must still point at the same
-        // item when this runs.
-        String resultInfo = parent.parent.adapter.deleteWorkInfo(parent.parent.adapter.items.get(position).getWcworkinfoid());
-        ((Activity) parent.parent.adapter.context).runOnUiThread(new DeleteResultRunnable(this, resultInfo, position));
+        String resultInfo = parent.parent.adapter.deleteWorkInfo(item.getWcworkinfoid());
+        ((Activity) parent.parent.adapter.context).runOnUiThread(new DeleteResultRunnable(this, resultInfo, item));
     }
 }

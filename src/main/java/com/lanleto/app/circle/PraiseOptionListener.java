@@ -33,11 +33,12 @@ final class PraiseOptionListener implements OnClickListener {
 					singleInstance.context, "执行中...");
 
 			loadingDialog.show();
-			// 去每条信息的点赞列表中找登录人，找到第一个即删除
+			// 去被点的信息（replyContent 是它的 id）的点赞列表中找登录人，找到即删除
 			search: for (int i = 0; i < singleInstance.items.size(); i++) {
 				for (int j = 0; j < singleInstance.items.get(i)
 						.getWorkcommentpraiselist().size(); j++) {
-					if (singleInstance.items.get(i)
+					if (singleInstance.items.get(i).getWcworkinfoid().equals(this.replyContent)
+							&& singleInstance.items.get(i)
 							.getWorkcommentpraiselist().get(j).getOpername()
 							.equals(AppState.getInstance().operName)) {// 第i条信息的第j个人是登录人
 						String praiseId = singleInstance.items

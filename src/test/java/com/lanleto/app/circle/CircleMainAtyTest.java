@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import server.OfficeServer;
@@ -101,6 +102,19 @@ public class CircleMainAtyTest {
         assertTrue(await(() -> CircleOfWorkAdapter.instance.items.get(1).getWorkcommentpraiselist().size() == 2));
         assertEquals("1003", post.getJSONArray("workcommentpraiselist").getJSONObject(1).getString("operid"));
         assertEquals("王建国,张伟", text(row(list, "李秀英"), R.id.zanUsers));
+
+        // his own post, above it in the feed, gets his praise too; cancelling the one on 李秀英's post keeps this one
+        row(list, "张伟").findViewById(R.id.btnAnswer).performClick();
+        ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zan)).performClick();
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.items.get(0).getWorkcommentpraiselist().size() == 1));
+        row(list, "李秀英").findViewById(R.id.btnAnswer).performClick();
+        zan = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zan);
+        assertEquals("取消赞", zan.getText().toString());
+        zan.performClick();
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.items.get(1).getWorkcommentpraiselist().size() == 1));
+        assertEquals(1, post.getJSONArray("workcommentpraiselist").size());
+        assertEquals("1003", OfficeServer.state().circlePosts.get("6002").getJSONArray("workcommentpraiselist").getJSONObject(0).getString("operid"));
+        assertEquals("张伟", text(row(list, "张伟"), R.id.zanUsers));
     }
 
     @Test
@@ -120,6 +134,28 @@ public class CircleMainAtyTest {
         Intent result = shadowOf(answer).getResultIntent();
         assertEquals(comment.getString("wcworkcommentid"), result.getStringExtra("taskcommentid"));
         assertEquals("数据 & 图表", result.getStringExtra("answerContent"));
+    }
+
+    /** A comment leaves the feed only when the server has deleted it: not while the server can't be reached. */
+    @Test
+    public void deletingOwnCommentRemovesItOnlyOnceTheServerHas() throws Exception {
+        ListView list = openFeed();
+        OfficeServer.stop();
+        deleteFirstComment(list, "李秀英");
+        assertTrue(await(() -> "删除失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, CircleOfWorkAdapter.instance.items.get(1).getWorkcommenttextlist().size());
+
+        OfficeServer.start();
+        deleteFirstComment(list, "李秀英");
+        assertTrue(await(() -> CircleOfWorkAdapter.instance.items.get(1).getWorkcommenttextlist().isEmpty()));
+        assertTrue(OfficeServer.state().circlePosts.get("6001").getJSONArray("workcommenttextlist").isEmpty());
+    }
+
+    /** A long press on the first comment under the author's post, then 删除 in its menu. */
+    private static void deleteFirstComment(ListView list, String author) {
+        ((ViewGroup) row(list, author).findViewById(R.id.taskAnswerArea)).getChildAt(0).performLongClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.singleListView);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
     }
 
     @Test
