@@ -663,8 +663,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 	}
 	
 	/**
-	 * The commentId argument is not used. The first praise in any task whose name equals operName
-	 * is deleted, and the method returns after starting one request.
+	 * commentId is the id of the task whose praise is cancelled (AnswerTaskPop passes its taskId).
+	 * The user's praise on that task, found by operName, is deleted, and the method returns after
+	 * starting one request.
 	 */
 	public boolean delZan(String commentId){
 		final LoadingDialog dialog = new LoadingDialog(context, "执行中...");
@@ -673,7 +674,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 		for (int i = 0; i < taskInfoList.size(); i++) {
 			for (int j = 0; j < taskInfoList.get(i)
 					.getTaskcommentpraiselist().size(); j++) {
-				if(taskInfoList.get(i).getTaskcommentpraiselist().get(j).getOpername()
+				if(taskInfoList.get(i).getTaskid().equals(commentId)
+						&& taskInfoList.get(i).getTaskcommentpraiselist().get(j).getOpername()
 						.equals(application.operName)){
 					final String taskcommentid = taskInfoList.get(i).getTaskcommentpraiselist().get(j).getTaskcommentid();
 					final int taskInfoIndex = i;

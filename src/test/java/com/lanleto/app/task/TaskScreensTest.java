@@ -112,7 +112,21 @@ public class TaskScreensTest {
         assertEquals(2, task.getJSONArray("taskitemlist").size());
         assertEquals("1003,1004", task.getJSONArray("taskitemlist").getJSONObject(1).getString("operid"));
         assertTrue(row(list("3"), "四月回访") != null); // 我的安排
-        assertTrue(row(list("2"), "四月回访") != null); // 我的任务
+        TaskActivity carried = list("2"); // 我的任务: this one above 三月客户回访
+        assertTrue(row(carried, "四月回访") != null);
+
+        // he praises both; cancelling on 三月客户回访 keeps the praise on 四月回访
+        for (String name : new String[] {"四月回访", "三月客户回访", "三月客户回访"}) {
+            JSONObject praised = stored(name);
+            int before = praised.getJSONArray("taskcommentpraiselist").size();
+            row(carried, name).findViewById(R.id.btnAnswer).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zan).performClick();
+            assertTrue(await(() -> praised.getJSONArray("taskcommentpraiselist").size() != before
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+        }
+        assertEquals("张伟", ((TextView) row(carried, "四月回访").findViewById(R.id.zanUsers)).getText().toString());
+        assertEquals(1, stored("四月回访").getJSONArray("taskcommentpraiselist").size());
+        assertTrue(stored("三月客户回访").getJSONArray("taskcommentpraiselist").isEmpty());
     }
 
     @Test
