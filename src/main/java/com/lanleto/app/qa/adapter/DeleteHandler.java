@@ -7,8 +7,8 @@ import com.lanleto.R;
 import com.lanleto.custview.LoadingDialog;
 
 /**
- * Runs on the thread that created the adapter: 0 shows the deleting dialog and 2 refreshes the
- * list.
+ * Runs on the thread that created the adapter: 0 shows the deleting dialog and 2 removes the
+ * deleted row and refreshes the list.
  */
 final class DeleteHandler extends Handler{
 	private QAListAdapter adapter;
@@ -25,6 +25,10 @@ final class DeleteHandler extends Handler{
 				adapter.loadingDialog.show();
 				break;
 			case 2:
+			    // Removes by selectedPosition, not by id, so the list must not change between the
+			    // tap and this line.
+			    adapter.datalist.remove(adapter.selectedPosition);
+			    adapter.listView.itemCount--;
 			    adapter.notifyDataSetChanged();
 			    break;
 			default:

@@ -173,12 +173,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
                 // Only an error code ending in "0" counts as success.
                 if (String.valueOf(params.get("errorcode")).endsWith("0")) {
                     ((BaseActivity) context).showToast("删除成功");
-                    // Removes by selectedPosition, not by id, so the list must not change between
-                    // the tap and this line.
-                    datalist.remove(selectedPosition);
-                    listView.itemCount--;
-                    // The list is changed off the UI thread; message 2 then refreshes the adapter
-                    // on the UI thread.
+                    // Message 2 removes the row and refreshes the adapter on the UI thread.
                     handler.sendEmptyMessage(2);
                 }else{
                     ((BaseActivity) context).showToast("删除失败");
