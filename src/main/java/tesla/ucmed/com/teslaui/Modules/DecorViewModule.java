@@ -39,6 +39,10 @@ public class DecorViewModule extends WXModule implements IWXRenderListener,Neste
     private int width = 750;
     private int height;
     private ViewGroup decorView;
+    /**
+     * The page view attached last; the next one takes its place.
+     */
+    private View shownView;
     private boolean showing;
     private Animation inAnim;
     private Animation outAnim;
@@ -161,7 +165,11 @@ public class DecorViewModule extends WXModule implements IWXRenderListener,Neste
                     .getDecorView().findViewById(android.R.id.content);
         }
         view.setLayoutParams(this.params);
-        // Each call appends another view; none are ever removed here.
+        // The page shown before is taken away, so one view at a time is attached.
+        if (this.shownView != null) {
+            this.decorView.removeView(this.shownView);
+        }
+        this.shownView = view;
         this.decorView.addView(view);
         // Animations are created only once, so the gravity in effect at the first view is kept.
         this.initAnim();

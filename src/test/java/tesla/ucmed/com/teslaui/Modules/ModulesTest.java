@@ -274,7 +274,7 @@ public class ModulesTest {
     }
 
     @Test
-    public void decorViewPinsEachPageItShowsToTheBottom() {
+    public void decorViewShowsOnePageAtATimePinnedToTheBottom() {
         BaseActivity activity = open(new Intent(app, BaseActivity.class).putExtra("url", "index"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
@@ -285,10 +285,8 @@ public class ModulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(before + 2, content.getChildCount());
-        for (int i = before; i < content.getChildCount(); i++) {
-            assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(i).getLayoutParams()).gravity);
-        }
+        assertEquals(before + 1, content.getChildCount()); // the second page took the first one's place
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(before).getLayoutParams()).gravity);
     }
 
     @Test
