@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Worker thread with its own Looper, so the location request can run off the main thread. Message
- * 3 goes out before the request and message 2 after it.
+ * 3 goes out before the request and message 2 after it; the looper is then quit, so the thread ends.
  */
 final class LocationLoaderThread extends Thread {
 
@@ -19,6 +19,7 @@ final class LocationLoaderThread extends Thread {
 		activity.workHandler.sendEmptyMessage(3);
 		CheckWorkAc.saveAndSubmitCheckWork(activity);
 		activity.workHandler.sendEmptyMessage(2);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

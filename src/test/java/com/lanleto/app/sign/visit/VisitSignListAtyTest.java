@@ -1,8 +1,15 @@
 package com.lanleto.app.sign.visit;
 
+import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +17,7 @@ import android.widget.TextView;
 import com.lanleto.OfficeDesks;
 import com.lanleto.PagedScreens;
 import com.lanleto.R;
+import com.lanleto.utils.MyPermission;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.OfficeServer;
 
@@ -49,5 +59,27 @@ public class VisitSignListAtyTest {
         assertEquals("宁波市北仑区明州路188号 (14:15) | 签到[本人签到]",
                 ((TextView) newest.findViewById(R.id.up_status_msg)).getText().toString());
         assertEquals(View.GONE, newest.findViewById(R.id.sign_down).getVisibility());
+    }
+
+    /** Signing out of a visit without a photo: the device's place goes to the server, and the thread that sent it ends. */
+    @Test
+    public void signsOutOfAVisitWhereTheDeviceIs() throws Exception {
+        OfficeDesks.signIn("1003", "13800000003", "333333"); // 张伟
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.SYS_PERMISSIONS_WITHLOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitSignListAty.class).putExtra("flag", 1);
+        VisitSignListAty activity = PagedScreens.openLoaded(VisitSignListAty.class, intent, R.id.list);
+        ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.sign_down).performClick(); // 9001, not signed out yet
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 否: no photo
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.2783);
+        fix.setLongitude(120.1353);
+        Bundle described = new Bundle(); // the fix as the location service describes it (a fresh Geocoder knows no address here)
+        described.putString("desc", "杭州市西湖区文三路90号");
+        fix.setExtras(described);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        assertTrue(await(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()) && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("SignOutLocationThread"))));
+        assertEquals("30.2783", OfficeServer.state().visitSigns.get("9001").get("signoutlatitude"));
     }
 }

@@ -1,12 +1,12 @@
 package com.lanleto.app.sign.visit.adapter;
 
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.lanleto.AppState;
 import com.lanleto.R;
 import com.lanleto.app.apply.leave.LeaveHelper;
+import com.lanleto.common.BaseActivity;
 
 import java.util.HashMap;
 
@@ -26,17 +26,17 @@ final class SignOutLocationThread extends Thread {
 
     @Override
     public final void run() {
-        // Looper.prepare lets Toast be created on this background thread. Looper.loop at the end
-        // keeps the thread alive to show them.
+        // The looper is quit before Looper.loop at the end, so the thread ends after the sign-out;
+        // its toasts go through the activity's showToast, which shows them on the UI thread.
         Looper.prepare();
         double longitude = location.getLongitude();
         double latitude = location.getLatitude();
 
         if (!LeaveHelper.isNetworkAvailable(adapter.activity)) {
-            Toast.makeText(adapter.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
+            ((BaseActivity) adapter.activity).showToast(R.string.net_error);
         } else if (LeaveHelper.isEmpty(description) ||
         		longitude == 0 || latitude == 0) {
-            Toast.makeText(adapter.activity, R.string.location_err, Toast.LENGTH_SHORT).show();
+            ((BaseActivity) adapter.activity).showToast(R.string.location_err);
         } else {
             AppState user = AppState.getInstance();
 
@@ -70,15 +70,15 @@ final class SignOutLocationThread extends Thread {
                     xml);
 
             if (LeaveHelper.isEmpty(result)) {
-                Toast.makeText(adapter.activity, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+                ((BaseActivity) adapter.activity).showToast(R.string.get_data_fail);
             } else {
                 adapter.resultMap = LeaveHelper.parseSimpleXml(result);
                 // Only an error code ending in "0" counts as success.
                 if (!String.valueOf(adapter.resultMap.get("errorcode")).endsWith("0")) {
-                    Toast.makeText(adapter.activity, "签退失败", Toast.LENGTH_SHORT).show();
+                    ((BaseActivity) adapter.activity).showToast("签退失败");
                     adapter.handler.sendEmptyMessage(1);
                 } else {
-                    Toast.makeText(adapter.activity, "签退成功", Toast.LENGTH_SHORT).show();
+                    ((BaseActivity) adapter.activity).showToast("签退成功");
                     // The row is changed from this background thread, and then the handler
                     // refreshes the list on its own thread.
                     adapter.datalist.get(adapter.selectedPosition).put("signoutdate", LeaveHelper.trimOrEmpty(adapter.resultMap.get("signoutdate")));
@@ -94,6 +94,7 @@ final class SignOutLocationThread extends Thread {
 		// The loading dialog is closed on every path, including network and location errors.
 		if (adapter.loadingDialog != null && adapter.loadingDialog.isShowing())
 				adapter.loadingDialog.cancel();
+		Looper.myLooper().quit();
 		Looper.loop();
     }
 }
