@@ -3,6 +3,10 @@ package com.lanleto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the office screens' tests share: signing in and waiting on the loading threads. */
+/** What the office screens' tests share: signing in, waiting on the loading threads, and a described location fix. */
 public final class OfficeDesks {
 	private OfficeDesks() {
 	}
@@ -69,6 +73,17 @@ public final class OfficeDesks {
 	public static void signInZhangWei() {
 		signIn("1003", "13800000003", "333333");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // avatars are cached on the card
+	}
+
+	/** A network fix as the location service describes it, with its address (a fresh Geocoder knows none here). */
+	public static void describedFix(double latitude, double longitude, String address) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		Bundle described = new Bundle();
+		described.putString("desc", address);
+		fix.setExtras(described);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	/** Runs the main looper until done holds (or ten seconds pass); tells whether it holds. */

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -110,13 +106,7 @@ public class CustomMemoListActivityTest {
 
 		((EditText) activity.findViewById(R.id.content)).setText("新品已送到");
 		activity.findViewById(R.id.title_ok).performClick();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(30.2782);
-		fix.setLongitude(120.1352);
-		Bundle described = new Bundle(); // the fix as the location service describes it (a fresh Geocoder knows no address here)
-		described.putString("desc", "杭州市西湖区文三路90号");
-		fix.setExtras(described);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		OfficeDesks.describedFix(30.2782, 120.1352, "杭州市西湖区文三路90号");
 		await(activity::isFinishing);
 
 		Map<String, String> memo = null;

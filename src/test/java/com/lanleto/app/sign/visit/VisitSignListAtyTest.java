@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,13 +67,7 @@ public class VisitSignListAtyTest {
         ListView list = activity.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.sign_down).performClick(); // 9001, not signed out yet
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 否: no photo
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.2783);
-        fix.setLongitude(120.1353);
-        Bundle described = new Bundle(); // the fix as the location service describes it (a fresh Geocoder knows no address here)
-        described.putString("desc", "杭州市西湖区文三路90号");
-        fix.setExtras(described);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        OfficeDesks.describedFix(30.2783, 120.1353, "杭州市西湖区文三路90号");
         assertTrue(await(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()) && Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getSimpleName().equals("SignOutLocationThread"))));
         assertEquals("30.2783", OfficeServer.state().visitSigns.get("9001").get("signoutlatitude"));
