@@ -51,6 +51,8 @@ final class DownloadCallBack extends RequestCallBack<File>{
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-
+		// State 2 makes the row offer "继续", which resumes the download.
+		model.setDownstatus(2);
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -44,8 +44,7 @@ final class ResumeClickListener implements View.OnClickListener {
 		String downpath = LeaveHelper.buildImageUrl("22", model.getPanoticefileid(),
 				AppState.getInstance(), adapter.context);
 		HttpUtils http = new HttpUtils();
-		// Callback moves the model to state 3 on success; on failure nothing resets it, so the row
-		// stays in state 1.
+		// Callback moves the model to state 3 on success and back to state 2 on failure.
 		http.download(downpath, localPath, true, true,
 				new DownloadCallBack(adapter,model, holder));
 		

@@ -102,6 +102,10 @@ public class NoticeListAcTest {
 		View row = list.getAdapter().getView(0, null, list);
 		TextView button = row.findViewById(R.id.down);
 		assertEquals("下载", button.getText().toString());
+		OfficeServer.stop(); // the first try fails: the row offers to go on
+		button.performClick();
+		assertTrue(OfficeDesks.await(() -> "继续".contentEquals(((TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.down)).getText())));
+		OfficeServer.start();
 		button.performClick();
 		OfficeDesks.await(() -> "打开".contentEquals(((TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.down)).getText()));
 		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "keysoftnotice13800000003/年终总结模板.txt");
