@@ -16,7 +16,8 @@ import com.lanleto.hgz.CustStatusBarSet;
 
 /**
  * IMSI设置: shows the identity the phone reports (LeaveHelper.getPhoneIdentity) and sets the
- * session's IMSI, which that identity falls back to when the SIM gives no usable IMSI.
+ * session's IMSI, which that identity falls back to when neither the SIM's IMSI nor the device id
+ * is usable.
  */
 @Instrumented
 public class IMSISetActivity extends CommonActivity implements View.OnClickListener {

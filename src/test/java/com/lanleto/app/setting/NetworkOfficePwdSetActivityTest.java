@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.lanleto.AppState;
@@ -77,6 +78,8 @@ public class NetworkOfficePwdSetActivityTest {
 		screen.findViewById(R.id.imsi_save).performClick();
 		assertEquals("460030912121001", AppState.getInstance().imsi);
 		assertEquals("460030912121001", LeaveHelper.getPhoneIdentity(screen)); // the SIM gives none here
+		shadowOf(screen.getSystemService(TelephonyManager.class)).setDeviceId("867530912345671");
+		assertEquals("867530912345671", LeaveHelper.getPhoneIdentity(screen)); // a usable device id comes first
 	}
 
 	@Test

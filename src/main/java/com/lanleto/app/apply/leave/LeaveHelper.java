@@ -608,14 +608,14 @@ public final class LeaveHelper {
 				if (isNotEmpty(deviceId)) {
 					try {
 						long l = Long.parseLong(deviceId);
-						if (l != 0) {
-							countTrailingZeros(deviceId);
+						if ((l != 0) && (countTrailingZeros(deviceId) < 7)) {
+							flag = 2;
 						}
 					} catch (Exception e) {
 					}
 
 				}
-				imsi = AppState.getInstance().imsi;
+				imsi = flag == 2 ? deviceId : AppState.getInstance().imsi;
 			}
 		}
 
