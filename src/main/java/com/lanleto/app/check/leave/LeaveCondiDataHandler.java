@@ -45,18 +45,17 @@ final class LeaveCondiDataHandler extends Handler {
 
 			// 构建请假类型下拉列表
 			String resXml = DFPreferenceUtils.getDictData(this.activity);
-			// The wait view is hidden only when cached leave-type XML exists; if it is empty the
-			// spinner stays unset and the wait view stays up.
+			// Without cached leave-type XML the spinner stays unset; the wait view is hidden either
+			// way.
 			if (LeaveHelper.isNotEmpty(resXml)) {
 				ArrayList<Option> leaveTypes = (ArrayList) LeaveHelper.parseOptionList(resXml, "leavetype");
 				adapter = new ArrayAdapter<Option>(activity, android.R.layout.simple_spinner_item, leaveTypes);
 				this.activity.leaveTypeSpinner.setAdapter(adapter);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-				// 获取数据后隐藏等待界面
-				activity.setWaitViewGone();
 				
 			}
+			// 获取数据后隐藏等待界面
+			activity.setWaitViewGone();
 			break;
 		case 1:
 			activity.setWaitView();

@@ -40,16 +40,16 @@ final class TravelReplyCondiDataHandler extends Handler {
 				activity.checkLogSpinner.setAdapter(spinneritems);
 	
 				String transportConfig = DFPreferenceUtils.getDictData(activity);
-				// The wait view is hidden only when a transport config is stored. Without one it
-				// stays visible and the transport spinner stays empty.
+				// Without a stored transport config the transport spinner stays empty; the wait view
+				// is hidden either way.
 				if (LeaveHelper.isNotEmpty(transportConfig)) {
 					spinneritems = new ArrayAdapter(
 							activity, android.R.layout.simple_spinner_item,
 							LeaveHelper.parseOptionList(transportConfig, "transport"));
 					activity.transportSpinner.setAdapter(spinneritems);
 					spinneritems.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					activity.setWaitViewGone();
 				}
+				activity.setWaitViewGone();
 				break;
 			case 1:
 				activity.setWaitView();
