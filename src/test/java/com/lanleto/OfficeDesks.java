@@ -3,9 +3,12 @@ package com.lanleto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import com.lanleto.hgz.HGZLoginCallBack;
 import com.lanleto.timer.LoginCacheDataTimer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -84,6 +88,27 @@ public final class OfficeDesks {
 		described.putString("desc", address);
 		fix.setExtras(described);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/**
+	 * Confirms the open dialog with the device offline. The main looper runs only the confirm, so
+	 * the thread of that name ends before the screen handles what it sent, as when the answer
+	 * comes fast; the looper then runs and the network is back.
+	 */
+	public static void confirmOffline(String threadName) throws InterruptedException {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		while (confirm.isShowing()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals(threadName))) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 	}
 
 	/** Runs the main looper until done holds (or ten seconds pass); tells whether it holds. */

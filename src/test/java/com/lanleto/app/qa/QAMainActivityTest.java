@@ -1,6 +1,7 @@
 package com.lanleto.app.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -99,6 +101,11 @@ public class QAMainActivityTest {
 		View oldest = list.getAdapter().getView(his - 1, null, list);
 		assertEquals("考勤页面能否显示本月迟到次数？", ((TextView) oldest.findViewById(R.id.wen_tv)).getText().toString());
 		assertEquals(View.VISIBLE, oldest.findViewById(R.id.answer_ll).getVisibility());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delbtn).performClick();
+		OfficeDesks.confirmOffline("DeleteThread");
+		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the deleting dialog closed all the same
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delbtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -7,8 +7,8 @@ import com.lanleto.R;
 import com.lanleto.custview.LoadingDialog;
 
 /**
- * Runs on the thread that created the adapter: 0 shows the deleting dialog and 2 removes the
- * deleted row and refreshes the list.
+ * Runs on the thread that created the adapter: 0 shows the deleting dialog, 2 removes the
+ * deleted row and refreshes the list, and 3 closes the dialog.
  */
 final class DeleteHandler extends Handler{
 	private QAListAdapter adapter;
@@ -31,6 +31,11 @@ final class DeleteHandler extends Handler{
 			    adapter.listView.itemCount--;
 			    adapter.notifyDataSetChanged();
 			    break;
+			case 3:
+				if (adapter.loadingDialog!=null && adapter.loadingDialog.isShowing()) {
+					adapter.loadingDialog.cancel();
+				}
+				break;
 			default:
 				break;
 			}

@@ -31,8 +31,8 @@ public final class QAListAdapter extends LoadBaseAdapter {
     HashMap<String, String> params;
     public QAListView listView;
     /**
-     * Set by DeleteClickListener just before the dialog; deleteQuestion removes the row at this
-     * index.
+     * Set by DeleteClickListener just before the dialog; DeleteHandler's message 2 removes the row
+     * at this index.
      */
     int selectedPosition = -1;
     LoadingDialog loadingDialog;
@@ -183,9 +183,7 @@ public final class QAListAdapter extends LoadBaseAdapter {
             }
 
         }
-        // Closes the dialog that message 0 opened; it runs on this thread, not the UI thread.
-        if (loadingDialog!=null && loadingDialog.isShowing()) {
-            loadingDialog.cancel();
-        }
+        // Message 3 closes the dialog that message 0 opened, on the UI thread.
+        handler.sendEmptyMessage(3);
     }
 }

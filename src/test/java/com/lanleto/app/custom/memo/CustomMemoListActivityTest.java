@@ -2,6 +2,7 @@ package com.lanleto.app.custom.memo;
 
 import static com.lanleto.OfficeDesks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +126,10 @@ public class CustomMemoListActivityTest {
 		assertEquals("新品已送到", text(memos.getChildAt(0), R.id.content));
 	}
 
-	/** 张伟 deletes a memo of his from the list: it leaves the server and the list, and the thread that sent it ends. */
+	/**
+	 * 张伟 deletes a memo of his from the list: offline it stays; then it leaves the server and the
+	 * list, and the thread that sent it ends.
+	 */
 	@Test
 	public void deletesHisMemo() throws Exception {
 		OfficeDesks.signIn("1003", "13800000003", "333333");
@@ -133,6 +138,12 @@ public class CustomMemoListActivityTest {
 		ListView memos = list.findViewById(R.id.cmmemolist);
 		int rows = memos.getAdapter().getCount();
 		int kept = state.memos.size();
+
+		memos.getAdapter().getView(0, null, memos).findViewById(R.id.delopt).performClick();
+		OfficeDesks.confirmOffline("DeleteThread");
+		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the deleting dialog closed all the same
+		assertEquals(rows, memos.getAdapter().getCount());
 
 		memos.getAdapter().getView(0, null, memos).findViewById(R.id.delopt).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

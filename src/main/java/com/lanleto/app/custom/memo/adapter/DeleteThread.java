@@ -47,12 +47,7 @@ final class DeleteThread extends Thread {
 				// Only an error code ending in "0" counts as success.
 				if (String.valueOf(this.confirmListener.deleteClick.adapter.resultMap.get("errorcode")).endsWith("0")) {
 					((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast("删除成功");
-					// Removes by the stored position, not by memo id.
-					this.confirmListener.deleteClick.adapter.datalist.remove(this.confirmListener.deleteClick.adapter.deletePosition);
-					MemoListView listView = this.confirmListener.deleteClick.adapter.listView;
-					
-					// The total is kept in step with the removed row so paging counts stay right.
-					listView.itemCount = listView.itemCount - 1;
+					// Message 2 removes the row and refreshes the adapter on the UI thread.
 					this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(2);
 				} else {
 					((BaseActivity) this.confirmListener.deleteClick.adapter.context).showToast("删除失败");
@@ -60,10 +55,8 @@ final class DeleteThread extends Thread {
 				}
 			}
 		}
-		// Runs on every path, closing the dialog opened by message 0 if it is showing.
-		if (this.confirmListener.deleteClick.adapter.loadingDialog != null && this.confirmListener.deleteClick.adapter.loadingDialog.isShowing()) {
-			this.confirmListener.deleteClick.adapter.loadingDialog.cancel();
-		}
+		// Sent on every path: message 3 closes the dialog that message 0 opened, on the UI thread.
+		this.confirmListener.deleteClick.adapter.handler.sendEmptyMessage(3);
 		Looper.myLooper().quit();
 		Looper.loop();
 	}
