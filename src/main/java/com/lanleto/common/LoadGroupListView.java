@@ -87,9 +87,14 @@ public class LoadGroupListView extends ListView implements AbsListView.OnScrollL
 
 	protected final void loadData() {
 		boolean hasNetwork = LeaveHelper.isNetworkAvailable(getContext());
-		// With no network, a toast is shown and dataList is left unchanged.
+		// With no network, a toast is shown and dataList is left unchanged. The toast is posted to
+		// the UI thread, because the loading thread's looper is quit before it runs.
 		if (!hasNetwork) {
-			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+			uiHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			String request = LeaveHelper.buildRequestXml(settings, paramMap);
 			responseXml = LeaveHelper.callSoapService(urlValue, namespaceValue,

@@ -14,10 +14,11 @@ final class LoadGroupThread extends Thread {
 
     @Override
     public final void run() {
-    	// The thread gets its own Looper, and loop() keeps it running after the load.
+    	// The thread gets its own Looper; it is quit before loop(), so the thread ends after the load.
     	Looper.prepare();
         this.listView.loadData();
         this.listView.dataHandler.sendEmptyMessage(1);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -24,8 +24,8 @@ final class LocationThread extends Thread
 	@Override
 	public final void run() 
 	{
-		// A looper is prepared so code that needs one can run on this thread; loop() then keeps it
-		// alive.
+		// A looper is prepared so code that needs one can run on this thread; it is quit before
+		// loop(), so the thread ends after the callback.
 		Looper.prepare();
 		/** 判断定位信息 */
 		VisitSignAddAty.queryMapRemark(activity);
@@ -39,6 +39,7 @@ final class LocationThread extends Thread
 		VisitSignAddAty.querySignInfo(activity);
 		/** 回调 */
 		activity.handler.sendEmptyMessage(0);
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
