@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Horizontal scroller that snaps to whole pages of width realWidth; the page count comes from
- * addChild calls, not from the child views.
+ * addChild and removeChild calls, not from the child views.
  */
 public class PagerHScrollView extends HorizontalScrollView {
 	//子元素的个数
@@ -61,6 +61,10 @@ public class PagerHScrollView extends HorizontalScrollView {
 
 	public void addChild(){
 		subChildCount ++;
+	}
+
+	public void removeChild(){
+		subChildCount --;
 	}
 	
 	@Override

@@ -123,9 +123,10 @@ public class WXHScrollView extends WXVContainer<LinearLayout> {
     @Override
     public void remove(WXComponent child, boolean destroy) {
         // Removal is skipped entirely when the host view or the container is missing, so
-        // super.remove is not called in that case.
+        // super.remove is not called in that case. Each removed child lowers the pager's page count.
         if(child!=null && child.getHostView()!=null && container!=null){
             container.removeView(child.getHostView());
+            pagerHScrollView.removeChild();
             super.remove(child, destroy);
         }
     }
