@@ -176,6 +176,11 @@ public final class PhotoCaptureHelper {
                 options.inSampleSize = 2;
                 int rotation = readExifRotation(capturedFile.getAbsolutePath());
                 Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(capturedFile.getAbsolutePath(), options);
+                // A camera that wrote no picture to the file leaves nothing to decode.
+                if (bitmap == null) {
+                    Toast.makeText(this.activity, "\u4fdd\u5b58\u6587\u4ef6\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
                 // Rotation follows EXIF so the rewritten JPEG is upright; the rewrite drops the
