@@ -2,6 +2,7 @@ package com.lanleto.app.oper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -277,6 +278,12 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The crop app needs these grants to read the source and write cropUri, both
+            // FileProvider URIs; the clip carries cropUri so the grant covers it too.
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         startActivityForResult(intent, 3);
 	}
 	

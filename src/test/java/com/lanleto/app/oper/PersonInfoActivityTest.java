@@ -64,6 +64,8 @@ public class PersonInfoActivityTest {
 		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION, crop.intent.getFlags());
+		assertEquals(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getClipData().getItemAt(0).getUri());
 		photo(profile.userFaceCropFile, size);
 		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertTrue(OfficeDesks.await(() -> !profile.loadingDialog.isShowing()));
