@@ -104,11 +104,16 @@ public final class OfficeDesks {
 		while (confirm.isShowing()) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals(threadName))) {
+		while (running(threadName)) {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(connectivity).setActiveNetworkInfo(online);
+	}
+
+	/** Whether a thread whose class has that simple name is alive. */
+	public static boolean running(String threadName) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals(threadName));
 	}
 
 	/** Runs the main looper until done holds (or ten seconds pass); tells whether it holds. */

@@ -147,8 +147,7 @@ public class CustomMemoListActivityTest {
 
 		memos.getAdapter().getView(0, null, memos).findViewById(R.id.delopt).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(await(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getSimpleName().equals("DeleteThread")) && memos.getAdapter().getCount() == rows - 1));
+		assertTrue(await(() -> !OfficeDesks.running("DeleteThread") && memos.getAdapter().getCount() == rows - 1));
 		assertEquals(kept - 1, state.memos.size());
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}

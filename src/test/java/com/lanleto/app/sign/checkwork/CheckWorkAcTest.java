@@ -119,7 +119,7 @@ public class CheckWorkAcTest {
 		fix(30.2810, 120.1302, 30); // the device passes on fixes 2 s apart at least
 		signIn.performClick();
 		assertTrue(await(() -> OfficeServer.state().checkIns.size() == before + 1 && signIn.getVisibility() == View.GONE
-				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof LocationLoaderThread))); // the sending thread ended
+				&& !OfficeDesks.running("LocationLoaderThread"))); // the sending thread ended
 		Map<String, String> checkIn = null;
 		for (Map<String, String> each : OfficeServer.state().checkIns.values()) {
 			checkIn = each; // the newest

@@ -65,8 +65,7 @@ public class VisitSignAddAtyTest {
         }
         assertEquals("杭州市西湖区文三路100号", ((TextView) activity.findViewById(R.id.place)).getText().toString());
         assertEquals("拜访客户", ((Option) types.getAdapter().getItem(1)).getName());
-        assertTrue(OfficeDesks.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t instanceof LocationThread))); // the thread that looked the place up ended
+        assertTrue(OfficeDesks.await(() -> !OfficeDesks.running("LocationThread"))); // the thread that looked the place up ended
 
         activity.findViewById(R.id.place).performClick(); // the place already marked heads the list; he picks it
         Intent places = shadowOf(activity).getNextStartedActivity();

@@ -68,8 +68,7 @@ public class VisitSignListAtyTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.sign_down).performClick(); // 9001, not signed out yet
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 否: no photo
         OfficeDesks.describedFix(30.2783, 120.1353, "杭州市西湖区文三路90号");
-        assertTrue(await(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()) && Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getSimpleName().equals("SignOutLocationThread"))));
+        assertTrue(await(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()) && !OfficeDesks.running("SignOutLocationThread")));
         assertEquals("30.2783", OfficeServer.state().visitSigns.get("9001").get("signoutlatitude"));
     }
 }
